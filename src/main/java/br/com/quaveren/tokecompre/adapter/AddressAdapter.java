@@ -1,0 +1,116 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.display.DisplayUtils;
+import br.com.quaveren.tokecompre.model.Address;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * With the byte constructor, addresses are shown in their GPS format. The byte's value is ignored;
+ * its presence alone selects that mode.
+ */
+public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$ViewHolder> {
+
+	private List<Address> addresses 					= new ArrayList<>();
+
+	private boolean useGps = false;
+
+	private final OnItemEventListener appPrefs;
+	private final Context context;
+
+	public AddressAdapter(OnItemEventListener appPrefs, Context context, List<Address> addresses) {
+		this.appPrefs = appPrefs;
+		this.addresses = addresses;
+		this.context = context;
+	}
+
+	public AddressAdapter(OnItemEventListener appPrefs, Context context, List<Address> addresses, byte useGps) {
+		this.appPrefs = appPrefs;
+		this.addresses = addresses;
+		this.context = context;
+		// The flag is set whenever this overload is used, whatever useGps holds.
+		this.useGps = true;
+	}
+
+	@Override
+	public int getItemCount() {
+		// A null list shows zero rows, and binding skips it.
+		return addresses != null ? addresses.size() : 0;
+	}
+
+	@Override
+	public void onBindViewHolder(final AddressAdapter$ViewHolder viewHolder, final int position) {
+
+		if (addresses != null) {
+			bindCell(context, addresses, appPrefs, useGps, viewHolder, position);
+		}
+	}
+
+	private static void bindCell(final Context context, final List<Address> addresses, final OnItemEventListener appPrefs, final boolean hasGps, final AddressAdapter$ViewHolder viewHolder, final int position) {
+
+		final Address address = addresses.get(position);
+
+		if (hasGps) {
+			viewHolder.textAddress.setText(address.getAddressFormatedIfGPS());
+			viewHolder.textComplement.setText(address.getComplementFormatedIfGPS());
+		} else {
+			viewHolder.textAddress.setText(address.getAddressFormated());
+			viewHolder.textComplement.setText(address.getComplementFormated());
+		}
+
+		// Only the first row gets extra top padding of 10 dp. Recycled holders are not reset, so
+		// the padding stays on a view later reused at another position.
+		if (position == 0) {
+			viewHolder.layoutItem.setPadding(0, DisplayUtils.dpToPx(10, context.getResources().getDisplayMetrics()), 0, 0);
+		}
+
+		// listener de click no item
+		viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// position is captured at bind time, so after inserts or removes without a rebind
+				// the listener reports a stale index.
+				appPrefs.onItemSelected(viewHolder, position);
+			}
+		});
+
+		// listener de click longo no item
+		viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				appPrefs.onItemLongPress(viewHolder, position);
+				// Returning false leaves the long press unconsumed, so the normal click may still
+				// follow.
+				return false;
+			}
+		});
+	}
+
+	@Override
+	public AddressAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+		final LayoutInflater inflate = LayoutInflater.from(parent.getContext());
+		View view = inflate.inflate(R.layout.item_address_row, parent, false);
+		return new AddressAdapter$ViewHolder(view);
+	}
+
+	public Address getItem(int positon) {
+		return addresses.get(positon);
+	}
+
+	public List<Address> getAddresses() {
+		return addresses;
+	}
+
+	public void setAddresses(List<Address> addresses) {
+		this.addresses = addresses;
+	}
+}

@@ -1,0 +1,96 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
+import br.com.quaveren.tokecompre.model.Category;
+
+import java.io.File;
+import java.util.List;
+
+@SuppressLint("NewApi")
+public final class CategoriaAdapter extends ArrayAdapter<Category> {
+
+	private LayoutInflater inflater;
+	private List<Category> categories;
+	private com.a.a_2 imageLoader;
+	private Context context;
+
+	/**
+	 * The super call gets a null context and categories is never assigned, so getCount and getView
+	 * need both set before use.
+	 */
+	protected CategoriaAdapter() {
+		super(null, 0);
+	}
+
+	@Override
+	public int getCount() {
+		return categories.size();
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		CategoriaAdapter$ItensMenuViewHolder viewHolder;
+
+		if (convertView == null) {
+			inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.menu_row, parent, false);
+
+			viewHolder = new CategoriaAdapter$ItensMenuViewHolder(convertView, context);
+
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (CategoriaAdapter$ItensMenuViewHolder) convertView.getTag();
+		}
+
+		// A new loader bound to this row view is created on every getView call.
+		imageLoader = new com.a.a_2(convertView);
+
+		viewHolder.position = position;
+
+		Category category = categories.get(position);
+
+		if (category != null) {
+
+			viewHolder.txtName.setText(category.getName().toString());
+
+			File imagemArquivo = imageLoader.a(category.getMobileImageUrl());
+
+			// Without a network, no image request is made, and a recycled row keeps its previous
+			// image.
+			if (NetworkUtils.isNetworkAvailable(context)) {
+
+				String network = NetworkUtils.getNetworkType(context);
+
+				// Wi-Fi loads the full image URL and mobile data loads the low-resolution one. Any
+				// other type falls back to the cached file.
+				if (network.equals("WIFI")) {
+
+					imageLoader.a(viewHolder.imgMobileImage).a(category.getMobileImageUrl(), false, 0, R.drawable.placeholder_no_image, -2, Float.MAX_VALUE);
+
+				} else if (network.equals("MOBILE")) {
+
+					imageLoader.a(viewHolder.imgMobileImage).a(category.getMobileImageUrlLow(), false, 0, R.drawable.placeholder_no_image, -2, Float.MAX_VALUE);
+
+				} else {
+					imageLoader.a(R.id.fragment_banner_imagem).b(R.id.fragment_banner_progress).a(imagemArquivo);
+				}
+			}
+
+		}
+		return convertView;
+	}
+}

@@ -1,0 +1,123 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.model.CategoryMerchant;
+import com.a.a_2;
+
+import com.d.a.b.d_2;
+import com.d.a.b.e_2;
+import com.d.a.b.f_2;
+
+import java.util.List;
+
+/**
+ * Adapter for the merchant-category list; each row shows an icon, a name and a cover image.
+ */
+public final class CategoryAdapter2 extends ArrayAdapter {
+
+    private Context                   context;
+    private Drawable                  icon;
+    private List<CategoryMerchant>    categories;
+    a_2 loader;
+    private CategoryMerchant currentCategory;
+
+    @Override
+    public final Object getItem(int i) {
+        return categories.get(i);
+    }
+
+    public CategoryAdapter2(Context context1, List<CategoryMerchant> categories)
+    {
+        // The id is passed where a layout resource is expected, and no list is given to the base
+        // class; count and items come from the categories field.
+        super(context1, R.id.listview_merchant_categories);
+        context = context1;
+        this.categories = categories;
+
+        DisplayMetrics metrics = new DisplayMetrics();
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return categories.size();
+    }
+
+    @Override
+    public final long getItemId(int i)
+    {
+        return i;
+    }
+
+    @Override
+    public final int getViewTypeCount()
+    {
+        // One view type per row, so rows are never recycled into each other; a minimum of 1 is
+        // returned because the framework needs at least one type.
+        return getCount() != 0 ? getCount() : 1;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        RowViewCache rowviewcache;
+        if (view == null)
+        {
+            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_merchant_categories_row, viewgroup, false);
+            // adiciona view holder
+            rowviewcache = new RowViewCache();
+            rowviewcache.textView = (TextView)view.findViewById(R.id.txt_name_category_merchant);
+            rowviewcache.imageView = (ImageView)view.findViewById(R.id.img_bg);
+            view.setTag(rowviewcache);
+        } else
+        {
+            rowviewcache = (RowViewCache)view.getTag();
+        }
+        loader = new a_2(view);
+
+        rowviewcache.position = i;
+        currentCategory = categories.get(i);
+        // The font is loaded from assets on every bind.
+        rowviewcache.textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+        rowviewcache.textView.setText(currentCategory.getName());
+
+        // define a imagem do icone
+        icon = context.getResources().getDrawable(currentCategory.getDrawleft());
+        rowviewcache.textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+
+        d_2 o = new e_2().a()
+                .b()
+                .c()
+                .d()
+                .e()
+                .f()
+                .g()
+                .a(com.d.a.b.a.e.c)
+                .a(new Handler())
+                .h();
+
+        // The category name is set as the image tag on every bind.
+        rowviewcache.imageView.setTag(currentCategory.getName());
+
+        // The cover is only requested when the image view is not on screen, which is the case for
+        // a newly inflated row.
+        if (!rowviewcache.imageView.isShown()) {
+
+            f_2.a().a("drawable://" + currentCategory.getCover(), new com.d.a.b.e.b_2(rowviewcache.imageView), o);
+        }
+
+        return view;
+    }
+}

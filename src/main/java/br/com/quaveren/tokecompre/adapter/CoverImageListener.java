@@ -1,0 +1,41 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.File;
+
+/**
+ * Image callback for the full cover: it shows the bitmap on status 200, or the cached file on 404.
+ */
+final class CoverImageListener extends com.a.b.d
+    {
+        final MerchantAdapter adapter;
+        final File cachedFile;
+
+        CoverImageListener(MerchantAdapter merchantadapter, File file)
+        {
+            super();
+            adapter = merchantadapter;
+            cachedFile = file;
+        }
+
+        @Override
+        protected final void a(String imageUri, ImageView view, Bitmap bitmap, com.a.b.c failReason) {
+            super.a(imageUri, view, bitmap, failReason);
+            // A status other than 200 or 404, or a 404 with no cached file, leaves the view as the
+            // loader set it.
+            if (failReason.h() == 200) {
+
+                view.setImageBitmap(bitmap);
+
+            } else if (failReason.h() == 404 && cachedFile != null && cachedFile.exists()) {
+                // 404: usa a imagem em cache, se existir
+                view.setImageBitmap(BitmapFactory.decodeFile(cachedFile.getAbsolutePath()));
+                // Called only after the cached bitmap has been set.
+                g();
+            }
+
+        }
+    }

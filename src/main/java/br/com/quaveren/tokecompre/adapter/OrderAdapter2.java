@@ -1,0 +1,91 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.formatting.FormatUtils;
+import br.com.quaveren.tokecompre.model.Order;
+import com.a.a_2;
+
+import java.util.List;
+
+/**
+ * Adapter for the last-orders list; the base ArrayAdapter is given the same list, but count and
+ * items are read from the orders field.
+ */
+public final class OrderAdapter2 extends ArrayAdapter {
+    private a_2                 loader;
+    private Context             context;
+    private List<Order>         orders;
+
+    @Override
+    public final Object getItem(int position) {
+        // Throws IndexOutOfBoundsException for a position outside the list, as getView does.
+        return orders.get(position);
+    }
+
+    public OrderAdapter2(Context context, List<Order> list) {
+        // The row layout id passed here is only stored by the base class; getView inflates the
+        // layout itself.
+        super(context, R.layout.item_lastorder_row, ((List) (list)));
+        this.context = context;
+        orders = list;
+    }
+
+    @Override
+    public final int getCount() {
+        return orders.size();
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        // The id is the row position, so ids are not stable when the list changes.
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup viewgroup) {
+        OrderViewHolder orderviewholder;
+        if (view == null) {
+            // Inflates only when no recycled row exists; a recycled row already carries its holder
+            // in the tag.
+            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_lastorder_row, viewgroup, false);
+            // adiciona view holder
+            orderviewholder = new OrderViewHolder();
+            orderviewholder.dateText = (TextView)view.findViewById(R.id.txt_date_order);
+            orderviewholder.merchantNameText = (TextView)view.findViewById(R.id.txt_name_merchant);
+            orderviewholder.labelText = (TextView)view.findViewById(R.id.label_order);
+            orderviewholder.orderText = (TextView)view.findViewById(R.id.txt_order);
+            orderviewholder.statusText = (TextView)view.findViewById(R.id.txt_status);
+            orderviewholder.logoImage = (ImageView)view.findViewById(R.id.img_logo_merchant);
+            // The holder is stored in the tag so that later calls skip the findViewById lookups.
+            view.setTag(orderviewholder);
+        } else {
+            orderviewholder = (OrderViewHolder)view.getTag();
+        }
+        // A new loader is bound to the current row each time, because the row view may be a
+        // recycled one.
+        loader = new a_2(view);
+
+        Order order = orders.get(position);
+
+        // The pattern quotes " às " as literal text, so a date is shown like "05/03/2020 às
+        // 14:30".
+        String str1 = FormatUtils.formatDate(order.getDateConfirmationOrder(), "dd/MM/yyyy' às 'HH:mm");
+        orderviewholder.dateText.setText(str1);
+        orderviewholder.merchantNameText.setText(order.getMerchantName());
+        orderviewholder.orderText.setText(order.getNumberOrder());
+        orderviewholder.statusText.setText(order.getStatusDescription());
+
+        // Load Logo do merchant
+        loader.a(orderviewholder.logoImage).b(R.id.progress_logo_merchant).a(order.getMerchantLogoImageUrl(), true, R.mipmap.ic_launcher,-2);
+
+        return view;
+    }
+}

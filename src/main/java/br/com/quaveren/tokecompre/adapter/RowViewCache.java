@@ -1,0 +1,16 @@
+package br.com.quaveren.tokecompre.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holder for a list row, caching its text view and image view along with the position it was last
+ * used for.
+ */
+final class RowViewCache
+{
+	public int position;
+
+	public TextView textView;
+	public ImageView imageView;
+}

@@ -1,0 +1,4 @@
+package br.com.quaveren.tokecompre.checkout;
+
+public interface CheckoutMarker {
+}

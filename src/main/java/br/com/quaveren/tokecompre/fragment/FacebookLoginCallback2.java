@@ -1,0 +1,45 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.login.LoginResult;
+
+/**
+ * Handles the Facebook login result. On success it requests the user's profile fields.
+ */
+final class FacebookLoginCallback2 implements FacebookCallback {
+    final SignUpFragment fragment;
+
+    FacebookLoginCallback2(SignUpFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCancel() {
+        // Cancel and error are only logged and leave the form unchanged.
+        Log.e(SignUpFragment.TAG, "cancel connection with facebook");
+    }
+
+    @Override
+    public final void onError(FacebookException facebookException) {
+        facebookException.printStackTrace();
+        Log.e(SignUpFragment.TAG, "error -> " + facebookException.getMessage());
+    }
+
+    @Override
+    public final void onSuccess(Object loginResult) {
+        // The raw callback type means the result arrives as Object and is cast here.
+        LoginResult loginResult2 = (LoginResult) loginResult;
+        GraphRequest newMeRequest = GraphRequest.newMeRequest(loginResult2.getAccessToken(), new ProfileCallback(this, loginResult2));
+        Bundle bundle = new Bundle();
+        // Limits the Graph response to these fields. Name and email are the ones ProfileCallback
+        // reads.
+        bundle.putString("fields", "id,name,email,gender, birthday");
+        newMeRequest.setParameters(bundle);
+        newMeRequest.executeAsync();
+    }
+}

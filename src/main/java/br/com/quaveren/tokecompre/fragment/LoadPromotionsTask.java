@@ -1,0 +1,263 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.merchant.ItemLoader;
+import br.com.quaveren.tokecompre.model.Item;
+import br.com.quaveren.tokecompre.model.Merchant;
+import br.com.quaveren.tokecompre.util2.FontLoader;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
+import br.com.quaveren.tokecompre.formatting.FormatUtils;
+
+import com.a.a_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpException;
+import org.apache.http.conn.HttpHostConnectException;
+
+/**
+ * Loads the merchant's promotion items in the background and lays them out in a left and right
+ * column.
+ */
+final class LoadPromotionsTask extends AsyncTask
+{
+    final PromotionFragment fragment;
+    List items;
+
+    private LoadPromotionsTask(PromotionFragment promotionfragment)
+    {
+        super();
+        items = new ArrayList();
+        fragment = promotionfragment;
+    }
+
+    LoadPromotionsTask(PromotionFragment promotionfragment, byte marker)
+    {
+        this(promotionfragment);
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        return loadItems();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        List list = (List)obj;
+        super.onPostExecute(list);
+        ((a_2)fragment.viewHelper.a(R.id.progressBarLeft)).e(4);
+        ((a_2)fragment.viewHelper.a(R.id.progressBarRight)).e(4);
+        // A null list means loading failed or was cancelled; the progress bars are already hidden,
+        // so the columns stay hidden as onPreExecute left them.
+        if(!isCancelled() && list != null)
+        {
+            int i;
+            ImageView imageview;
+            LinearLayout linearlayout;
+            int j;
+            // Only lists of size 0, 1 or 2 are drawn; any larger list returns without showing
+            // items.
+            switch(list.size())
+            {
+            case 0: // '\0'
+                imageview = new ImageView(fragment.getActivity());
+                imageview.setImageResource(R.drawable.place_holder_no_promotions);
+                linearlayout = (LinearLayout)fragment.rootView.findViewById(R.id.fragment_ll_promotions);
+                // With no promotions, an events-only merchant gets a plain white panel instead of
+                // the placeholder image.
+                if(Merchant.getInstance().getOnlyEvents())
+                {
+                    linearlayout.setBackgroundColor(fragment.getResources().getColor(R.color.white));
+                } else
+                {
+                    linearlayout.addView(imageview);
+                }
+                linearlayout.setGravity(17);
+                linearlayout.setPadding(4, 4, 4, 4);
+                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(8);
+                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(8);
+                return;
+
+            // A single item fills the left column; the right column shows a placeholder, or a
+            // white image for an event.
+            case 1: // '\001'
+                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(0);
+                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(0);
+                ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_name_item_left)).a((CharSequence)((Item)items.get(0)).getName())).a(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_left)).b(R.id.progressBarLeft)).a(((Item)items.get(0)).getPromotionImageUrl(), false, R.drawable.placeholder_no_promotion, -1);
+                // The shown value is always the discounted price, even when only the regular price
+                // is above zero.
+                if(((Item)items.get(0)).getDiscountedPriceCents() > 0 || ((Item)items.get(0)).getPriceCents() > 0)
+                {
+                    ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).a((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).getDiscountedPriceCents()))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                } else
+                if(((Item)items.get(0)).getType().toString().equals("Event"))
+                {
+                    // Index 1 of the event dates is read; a list with fewer than two dates throws
+                    // and the value view is hidden.
+                    try
+                    {
+                        ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).a((CharSequence)((Item)items.get(0)).getDatasEvento().get(1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    }
+                    catch(Exception exception3)
+                    {
+                        ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).e(4);
+                    }
+                } else
+                {
+                    ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).e(4);
+                }
+                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_iten_left)).a(new PromotionItemClickListener(this));
+                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_right)).e(8);
+                if(((Item)items.get(0)).getType().toString().equals("Event"))
+                {
+                    ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_right)).f(fragment.getResources().getColor(R.color.white));
+                    return;
+                }
+                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_right)).a(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
+                return;
+
+            case 2: // '\002'
+                i = items.size();
+                break;
+
+            default:
+                return;
+            }
+            j = 0;
+            // Even positions use the left column's views and odd ones the right, so two items fill
+            // one row.
+            while(j < i) 
+            {
+                int containerId = R.id.fragment_ll_promotion_iten_left;
+                int imageId = R.id.fragment_promotion_image_item_left;
+                int progressId = R.id.progressBarLeft;
+                int nameId = R.id.fragment_promotion_name_item_left;
+                int valueId = R.id.fragment_promotion_value_item_left;
+                // odd positions fill the right column
+                if(j % 2 != 0)
+                {
+                    containerId = R.id.fragment_ll_promotion_iten_right;
+                    imageId = R.id.fragment_promotion_image_item_right;
+                    progressId = R.id.progressBarRight;
+                    nameId = R.id.fragment_promotion_name_item_right;
+                    valueId = R.id.fragment_promotion_value_item_right;
+                }
+                ((a_2)fragment.viewHelper.a(containerId)).e(0);
+                ((a_2)((a_2)fragment.viewHelper.a(nameId)).a((CharSequence)((Item)items.get(j)).getName())).a(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                File file = fragment.viewHelper.a(((Item)items.get(j)).getPromotionImageUrl());
+                // Wi-Fi loads the full image URL and mobile data loads the low-resolution one; any
+                // other network type loads the cached file into the banner view instead.
+                if(NetworkUtils.isNetworkAvailable(fragment.getActivity()))
+                {
+                    String s = NetworkUtils.getNetworkTypeName(fragment.getActivity());
+                    if(s.equals("WIFI"))
+                    {
+                        ((a_2)((a_2)fragment.viewHelper.a(imageId)).b(progressId)).a(((Item)items.get(j)).getPromotionImageUrl(), false, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
+                    } else
+                    if(s.equals("mobile"))
+                    {
+                        ((a_2)((a_2)fragment.viewHelper.a(imageId)).b(progressId)).a(((Item)items.get(j)).getPromotionImageUrlLow(), false, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
+                    } else
+                    {
+                        ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_banner_imagem)).b(R.id.fragment_banner_progress)).a(file);
+                    }
+                }
+                if(((Item)items.get(j)).getDiscountedPriceCents() > 0 || ((Item)items.get(j)).getPriceCents() > 0)
+                {
+                    ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).getDiscountedPriceCents()))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                } else
+                if(((Item)items.get(j)).getType().toString().equals("Event"))
+                {
+                    try
+                    {
+                        // Item ids are compared with ==, so for boxed ids this checks the same
+                        // instance, not equal values.
+                        if(((Item)items.get(j)).getId() == ((Item)items.get(0)).getId())
+                        {
+                            // For the last item sharing the first item's id, the date at index j +
+                            // 1 is used, e.g. j = 1 reads index 2, which throws on a two-date list
+                            // and hides the value.
+                            if(j == i - 1)
+                            {
+                                if(((Item)items.get(j)).getDatasEvento().size() > 1)
+                                    ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(j + 1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            } else
+                            if(((Item)items.get(j)).getDatasEvento().size() > 1)
+                                ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            else
+                                ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                        } else
+                        {
+                            ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                        }
+                    }
+                    catch(Exception exception2)
+                    {
+                        ((a_2)fragment.viewHelper.a(valueId)).e(4);
+                    }
+                } else
+                {
+                    ((a_2)fragment.viewHelper.a(valueId)).e(4);
+                }
+                ((a_2)fragment.viewHelper.a(containerId)).a(new ItemClickListener(this, j));
+                j++;
+            }
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(8);
+        ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(8);
+    }
+
+    /**
+     * Any failure or a cancel before starting returns null, which onPostExecute treats as nothing
+     * to draw.
+     */
+    private List loadItems()
+    {
+        if(!isCancelled())
+        {
+            try
+            {
+                // The two zero arguments and true are passed as given to ItemLoader.loadItems for
+                // the current merchant id.
+                items = ItemLoader.loadItems(fragment.getActivity(), 0, 0, true, Merchant.getInstance().getId().toString());
+            }
+            catch(HttpHostConnectException httphostconnectexception)
+            {
+                items = null;
+                httphostconnectexception.printStackTrace();
+            }
+            catch(IOException ioexception)
+            {
+                items = null;
+                ioexception.printStackTrace();
+            }
+            catch(HttpException httpexception)
+            {
+                items = null;
+                httpexception.printStackTrace();
+            }
+            catch(Exception exception)
+            {
+                items = null;
+                exception.printStackTrace();
+            }
+        } else
+        {
+            items = null;
+        }
+        return items;
+    }
+}

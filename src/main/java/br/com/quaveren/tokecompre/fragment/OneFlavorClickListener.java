@@ -1,0 +1,42 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.model.ItenSize;
+
+/**
+ * Opens the single-flavor pizza list for the chosen size, or asks the user to pick a size first.
+ */
+final class OneFlavorClickListener implements View.OnClickListener {
+    final SelectPizzaFlavorsFragment fragment;
+
+    OneFlavorClickListener(SelectPizzaFlavorsFragment selectPizzaFlavorsFragment) {
+        this.fragment = selectPizzaFlavorsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A value of zero or below counts as no size chosen. Any higher value maps to sizes index
+        // value minus one, so 1 selects the first size.
+        if (((com.a.a_2) fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b()> 0) {
+            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() - 1)).getId();
+            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() - 1);
+            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            // false asks PizzaListFragment for one flavor.
+            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);
+            // The tag "One" is how this list is told apart from the two-flavor one in the fragment
+            // manager.
+            beginTransaction.replace(R.id.fragment_container, newInstance, "One");
+            beginTransaction.attach(newInstance);
+            beginTransaction.addToBackStack(null);
+            // 4097 is TRANSIT_FRAGMENT_OPEN.
+            beginTransaction.setTransition(4097);
+            beginTransaction.commit();
+            return;
+        }
+        Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,78 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.AdapterView;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.model.Pizza;
+import br.com.quaveren.tokecompre.util.Cart;
+
+/**
+ * Opens the edit screen that fits the tapped cart item, in "atualizar" mode at its cart position.
+ */
+final class OrderItemClickListener implements AdapterView.OnItemClickListener {
+    final OrderFragment fragment;
+
+    OrderItemClickListener(OrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        FragmentTransaction transaction = null;
+        Fragment fragment = null;
+        // The item is read from Cart by position, so the list must stay in the same order as
+        // Cart.getItems().
+        if ((((ItenOrder) Cart.getItems().get(position)).getCategory() == null)) {
+            transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            if ((((ItenOrder) Cart.getItems().get(position)).getItem() instanceof Pizza)) {
+                new PizzaDetailFragment();
+                fragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
+            } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements().size() > 0)) {
+                fragment = ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems().get(position)).getCategory(), position,
+                                                           ((ItenOrder) Cart.getItems().get(position)).getItem());
+            } else {
+                fragment = ItemDetailFragment.newInstance("atualizar", position);
+            }
+
+            // Every branch replaces the same container and adds to the back stack, so Back returns
+            // to the cart.
+            transaction.replace(R.id.fragment_container, fragment);
+            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
+            transaction.setTransition(4097);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        } else if ((((ItenOrder) Cart.getItems().get(position)).getItem() instanceof Pizza)) {
+            transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            new PizzaDetailFragment();
+            transaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstanceForPosition("atualizar", position));
+            transaction.setTransition(4097);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements() != null) && (((ItenOrder) Cart.getItems()
+                                                                                                                                  .get(position))
+                                                                                                                  .getItem()
+                                                                                                                  .getGroupComplements()
+                                                                                                                  .size() > 0)) {
+            transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems()
+                                                                                                                      .get(position))
+                                                                                                                      .getCategory(), position,
+                                                                                         ((ItenOrder) Cart.getItems().get(position))
+                                                                                                 .getItem()));
+            transaction.setTransition(4097);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        } else {
+            transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            new ItemDetailFragment();
+            transaction.replace(R.id.fragment_container, ItemDetailFragment.newInstance("atualizar", position));
+            transaction.setTransition(4097);
+            transaction.addToBackStack(null);
+            transaction.commit();
+        }
+    }
+}

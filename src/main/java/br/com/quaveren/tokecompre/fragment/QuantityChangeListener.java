@@ -1,0 +1,48 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.widget.TextView;
+
+import br.com.quaveren.tokecompre.animation.ScaleAnimations;
+import br.com.quaveren.tokecompre.formatting.FormatUtils;
+import br.com.quaveren.tokecompre.model.Item;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.util.Cart;
+
+import com.example.novak.picker.NumberPicker;
+import com.example.novak.picker.OnValueChangeListener;
+
+/**
+ * Reacts to quantity changes on the item detail screen by refreshing the picker, animating the
+ * total and recomputing it as unit value times the new quantity.
+ */
+final class QuantityChangeListener implements OnValueChangeListener
+{
+    final ItemDetailFragment fragment;
+
+    QuantityChangeListener(ItemDetailFragment itemdetailfragment)
+    {
+        fragment = itemdetailfragment;
+    }
+
+    @Override
+    public final void onValueChange(NumberPicker numberpicker, int i)
+    {
+        NumberPicker currentPicker = fragment.numberPicker;
+        NumberPicker.refresh(fragment.numberPicker);
+        ScaleAnimations.startScaleAnimation(fragment.totalText);
+        // With no item set, the unit value comes from the cart entry at fragment.position, so that
+        // position must be a valid index into the cart.
+        if(fragment.item == null)
+        {
+            TextView textview = fragment.totalText;
+            Item item1 = ((ItenOrder)Cart.getItems().get(fragment.position)).getItem();
+            textview.setText(FormatUtils.formatCurrency(item1.currentValue() * i));
+        } else
+        {
+            fragment.totalText.setText(FormatUtils.formatCurrency(fragment.item.currentValue() * i));
+        }
+        // Stored after the total is shown, so amount always matches the quantity used for the
+        // displayed total.
+        fragment.amount = i;
+    }
+}

@@ -1,0 +1,19 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.view.View;
+
+/**
+ * Starts the Facebook profile fetch on SignUpFragment when clicked.
+ */
+final class SignUpActionListener implements View.OnClickListener {
+    final SignUpFragment fragment;
+
+    SignUpActionListener(SignUpFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.fragment.getFacebookInfo();
+    }
+}

@@ -1,0 +1,41 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.Toast;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.model.ItenSize;
+
+/**
+ * Same as OneFlavorClickListener, except it opens the two-flavor pizza list.
+ */
+final class TwoFlavorClickListener implements View.OnClickListener {
+    final SelectPizzaFlavorsFragment fragment;
+
+    TwoFlavorClickListener(SelectPizzaFlavorsFragment selectPizzaFlavorsFragment) {
+        this.fragment = selectPizzaFlavorsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Zero or below means no size chosen. A value of n selects sizes index n minus one.
+        if (((com.a.a_2) fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() > 0) {
+            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b()- 1)).getId();
+            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() - 1);
+            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            new PizzaListFragment();
+            // true asks PizzaListFragment for two flavors.
+            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
+            // Tagged "Two" so it is kept apart from the single-flavor list.
+            beginTransaction.replace(R.id.fragment_container, newInstance, "Two");
+            beginTransaction.attach(newInstance);
+            beginTransaction.addToBackStack(null);
+            // 4097 is TRANSIT_FRAGMENT_OPEN.
+            beginTransaction.setTransition(4097);
+            beginTransaction.commit();
+            return;
+        }
+        Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();
+    }
+}

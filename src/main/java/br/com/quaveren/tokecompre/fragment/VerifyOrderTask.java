@@ -1,0 +1,149 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.res.Resources;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.merchant.CustomerSession;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Merchant;
+import br.com.quaveren.tokecompre.model.User;
+import br.com.quaveren.tokecompre.notification.NotificationTags;
+
+/**
+ * Checks whether the merchant is open off the main thread, then routes the user to login, payment
+ * or an error toast based on the integer result.
+ */
+final class VerifyOrderTask extends AsyncTask
+{
+    final OrderFragment fragment;
+    ProgressDialog progressDialog;
+
+    private VerifyOrderTask(OrderFragment orderfragment)
+    {
+        super();
+        fragment = orderfragment;
+        progressDialog = new ProgressDialog(fragment.getActivity());
+    }
+
+    /**
+     * The byte argument is ignored; it only gives a non-private constructor that delegates to the
+     * private one.
+     */
+    VerifyOrderTask(OrderFragment orderfragment, byte marker)
+    {
+        this(orderfragment);
+    }
+
+    protected final Object doInBackground(Object params[])
+    {
+        return verifyOrder();
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        Integer integer = (Integer)obj;
+        super.onPostExecute(integer);
+        progressDialog.dismiss();
+        // STATE_IDLE means the merchant was open and was reloaded; the other state values map to
+        // failure toasts below.
+        if(integer.intValue() == OrderFragment.STATE_IDLE)
+        {
+            // The customer singleton can be empty after process restart, so it is restored from
+            // preferences before it is dereferenced.
+            if(Customer.getInstance() == null)
+                CustomerSession.loadFromPrefs(fragment.getActivity());
+            // When the seller flag is false, the address is treated as outside the coverage area
+            // and no navigation happens.
+            if(fragment.seller)
+            {
+                NotificationTags.setMerchantTag();
+                // guests must log in first; registered customers and sellers go straight to payment
+                if((Customer.getInstance().getId() == null || Customer.getInstance().getEmail().contains("@guest.com")) && !User.getInstance().isSeller())
+                {
+                    FragmentTransaction fragmenttransition = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    AuthOptionsFragment authoptionsfragment = AuthOptionsFragment.newInstance(R.id.fragment_container, true);
+                    fragmenttransition.replace(R.id.fragment_container, authoptionsfragment, "LoginFragment");
+                    fragmenttransition.setTransition(0);
+                    fragmenttransition.addToBackStack(null);
+                    fragmenttransition.commit();
+                } else
+                {
+                    FragmentTransaction fragmenttransition1 = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    PaymentFragment paymentfragment = PaymentFragment.newInstanceForCustomer(Customer.getInstance());
+                    fragmenttransition1.replace(R.id.fragment_container, paymentfragment, PaymentFragment.class.getSimpleName());
+                    fragmenttransition1.setTransition(4097);
+                    fragmenttransition1.addToBackStack(null);
+                    fragmenttransition1.commit();
+                }
+            } else
+            {
+                Toast.makeText(fragment.getActivity(), "Endereço fora de área de cobertura!", 1).show();
+            }
+        } else
+        if(integer.intValue() == OrderFragment.STATE_LOADING)
+        {
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), 0).show();
+        } else
+        if(integer.intValue() == OrderFragment.STATE_DONE)
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), 0).show();
+        // Clears the reference whatever the result was, so a new payment task can be started.
+        if(fragment.paymentTask != null)
+            fragment.paymentTask = null;
+    }
+
+    @SuppressLint("NewApi")
+    protected final void onCancelled()
+    {
+        super.onCancelled();
+        progressDialog.dismiss();
+        // Forwards cancellation to the payment task only while it is still referenced.
+        if(fragment.paymentTask != null)
+            fragment.paymentTask.onCancelled();
+    }
+
+    protected final void onPreExecute()
+    {
+        super.onPreExecute();
+        progressDialog.setMessage(fragment.getString(R.string.message_verify_order_fragment));
+        if(!progressDialog.isShowing())
+            progressDialog.show();
+    }
+
+    /**
+     * Any exception leaves result at 0, which onPostExecute reads against the state constants; a
+     * network or parsing failure therefore follows whatever branch equals 0.
+     */
+    private Integer verifyOrder()
+    {
+        int result = 0;
+        if(!isCancelled())
+            try
+            {
+                if(MerchantLoader.isMerchantOpen(fragment.getActivity()))
+                {
+                    // Reloads the current merchant by id only when it is open, so an open store's
+                    // data is fresh before payment.
+                    MerchantLoader.loadMerchant(fragment.getActivity(), Merchant.getInstance().getId());
+                    result = OrderFragment.STATE_IDLE;
+                } else
+                {
+                    result = OrderFragment.STATE_DONE;
+                }
+            }
+            catch(Resources.NotFoundException notfoundexception)
+            {
+                notfoundexception.printStackTrace();
+            }
+            catch(Exception ex)
+            {
+                ex.printStackTrace();
+            }
+        return Integer.valueOf(result);
+    }
+}

@@ -1,0 +1,4 @@
+package br.com.quaveren.tokecompre.loading;
+
+public interface LoaderMarker {
+}

@@ -1,0 +1,192 @@
+package br.com.quaveren.tokecompre.merchant;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.util2.ApiParams;
+import br.com.quaveren.tokecompre.http.JsonHttpClient;
+import br.com.quaveren.tokecompre.model.CategoryMerchant;
+import br.com.quaveren.tokecompre.model.Merchant;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MerchantService2 {
+
+    private static final String TAG = MerchantService2.class.getSimpleName();
+
+
+    public static boolean saveFavorites(Context context, List<Merchant> listMerchants) {
+
+        JSONObject jsonObject = new JSONObject();
+        JSONArray jsonArray = new JSONArray();
+
+        for (Merchant merchant : listMerchants) {
+
+            JSONObject m = new JSONObject();
+
+            try {
+                m.accumulate("id",merchant.getId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                m.accumulate("name",merchant.getName());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            try {
+                m.accumulate("image_mobile_url",merchant.getImageMobileURL());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            jsonArray.put(m);
+        }
+
+        try {
+            // Writes a single top-level key holding the whole list, so each save replaces the
+            // previous favorites rather than merging with them.
+            jsonObject.accumulate("merchant_favoritos",jsonArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String json = jsonObject.toString();
+
+        // Stored in its own private preferences file under the key "json"; readers must use the
+        // same file name and key.
+        SharedPreferences.Editor editor = context
+                .getSharedPreferences("merchant_favoritos",
+                        Context.MODE_PRIVATE).edit();
+
+        editor.putString("json", json);
+        // commit() writes synchronously and its success result is discarded; the method returns
+        // false whether or not the write succeeded.
+        editor.commit();
+
+        return false;
+    }
+
+
+    public static boolean addFavorite(Context context,String customerId, String merchantId) {
+
+        Boolean savedStatus = false;
+
+        try {
+
+            // The query string from ApiParams must begin with "?" for the appended "&merchant_id="
+            // to form a valid query.
+            String url = context.getResources().getString(
+                    R.string.url_ws)
+                    + "ws/customers/" + customerId + "/add_to_favorites.json"
+                    + ApiParams.queryString(context) + "&merchant_id=" + merchantId;
+
+            JsonHttpClient
+                    .get(url);
+
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Set to true after the try block, so the method returns true even when the request threw
+        // and was only logged.
+        savedStatus = true;
+
+        return savedStatus;
+
+    }
+
+    public static boolean removeFavorite(Context context,String customerId, String merchantId) {
+
+        Boolean savedStatus = false;
+
+        try {
+
+            String url = context.getResources().getString(
+                    R.string.url_ws)
+                    + "ws/customers/" + customerId + "/remove_from_favorites.json"
+                    + ApiParams.queryString(context) + "&merchant_id=" + merchantId;
+
+            JsonHttpClient.get(url);
+
+        } catch (Resources.NotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // As in addFavorite, true is returned regardless of whether the request failed.
+        savedStatus = true;
+
+        return savedStatus;
+
+    }
+
+
+    /**
+     * Returns a list whose first entry is always the local "near me" category, followed by the
+     * server categories sorted by position.
+     */
+    public static List<CategoryMerchant> loadCategories(Context context) throws HttpHostConnectException,
+            Resources.NotFoundException, IOException {
+
+        JSONArray jsonResult;
+
+
+        jsonResult = JsonHttpClient
+                .getJsonArray(context.getResources().getString(
+                        R.string.url_ws)
+                        + "ws/merchant_categories.json"
+                        + ApiParams.queryString(context));
+
+        List<CategoryMerchant> categoriesMerchants = new ArrayList<CategoryMerchant>();
+
+        // Synthetic entry with id 0 and position 0, so it sorts ahead of server categories unless
+        // one also has position 0 or below.
+        categoriesMerchants.add(new CategoryMerchant(0,"Lugares perto de mim", R.drawable.ic_perto_de_mim, 0));
+
+        for (int i = 0; i < jsonResult.length(); i++) {
+
+            try {
+
+                JSONObject jsonObject = (JSONObject) jsonResult.get(i);
+
+                CategoryMerchant cs = new CategoryMerchant();
+                cs.setId(jsonObject.getInt("id"));
+                cs.setName(jsonObject.getString("name"));
+                cs.setIcon(jsonObject.getString("icon_url"));
+                cs.setPosition(jsonObject.getInt("position"));
+
+
+                categoriesMerchants.add(cs);
+
+            } catch (JSONException e) {
+                // A malformed entry nulls the list, and the next loop iteration then throws
+                // NullPointerException on add; with no later entry, null reaches sortByPosition.
+                categoriesMerchants = null;
+                e.printStackTrace();
+
+            }
+
+        }
+
+        CategoryMerchant.sortByPosition(categoriesMerchants);
+
+        return categoriesMerchants;
+
+    }
+
+}

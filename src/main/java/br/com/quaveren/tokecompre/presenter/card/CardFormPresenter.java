@@ -1,0 +1,83 @@
+package br.com.quaveren.tokecompre.presenter.card;
+
+import android.content.Context;
+
+import br.com.quaveren.tokecompre.model.CardInfo;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.presenter.BasePresenter;
+import br.com.quaveren.tokecompre.storage.CardPreferences;
+import br.com.quaveren.tokecompre.util.PaymentKeyManager;
+
+import java.util.Calendar;
+
+public final class CardFormPresenter extends BasePresenter<CardFormView> {
+    private final CardInfo cardInfo = new CardInfo();
+
+    public final boolean submitCard(String holderDocument, String holderName, String expiry, String atribution, String cardBrand, Context context) {
+        PaymentKeyManager.getInstance().getKey();
+        boolean flag = false;
+        if (!holderDocument.isEmpty() && !holderName.isEmpty() && !expiry.isEmpty()) {
+            if (cardBrand.isEmpty()) {
+                view.clearBrandError();
+            } else {
+                int j = Integer.parseInt(expiry.split("/")[0]);
+                int i = Integer.parseInt(expiry.split("/")[1]);
+                Calendar localCalendar = Calendar.getInstance();
+                int k = localCalendar.get(Calendar.YEAR);
+                int l = localCalendar.get(Calendar.MONTH);
+                if ((i < k) || ((i <= k) && (j < l))) {
+                    view.showExpiryError(true, "Data inválida");
+                } else {
+                    view.showExpiryError(false, "");
+                    flag = true;
+                }
+            }
+        } else {
+            if (holderDocument.isEmpty()) {
+                view.showNumberError(true, "*Campo Obrigatório");
+            } else if (holderDocument.length() < 12) {
+                view.showNumberError(true, "*Número inválido");
+            }else {
+                view.showNumberError(false, "");
+            }
+
+            if (holderName.isEmpty()) {
+                view.showHolderError(true, "*Campo Obrigatório");
+            }else {
+                view.showHolderError(false, "");
+            }
+
+            if (expiry.isEmpty()) {
+                view.showExpiryError(true, "*Campo Obrigatório");
+            }
+            else {
+                view.showExpiryError(false, "");
+            }
+        }
+        if (flag) {
+            String holderDocumentRaw = holderDocument.replace("-", "");
+            cardInfo.setNumber(holderDocumentRaw);
+
+            // mask all but the last four digits
+            StringBuilder holderDocument4Truncate = new StringBuilder();
+            for (int j = 0; j < holderDocumentRaw.length(); j++) {
+                if (j > (holderDocumentRaw.length() - 5)) {
+                    holderDocument4Truncate.append(holderDocumentRaw.charAt(j));
+                } else
+                    holderDocument4Truncate.append("*");
+            }
+
+            cardInfo.setNumberTruncate(holderDocument4Truncate.toString());
+            cardInfo.setCustomerId(Customer.getInstance().getId());
+            cardInfo.setExpirationMonth(expiry.split("/")[0]);
+            cardInfo.setExpirationYear(expiry.split("/")[1]);
+            cardInfo.setHolderName(holderName);
+            cardInfo.setBrand(cardBrand);
+            cardInfo.setCvv(atribution);
+            new CardPreferences("PREF_CARDS", context).addCard(cardInfo);
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package br.com.quaveren.tokecompre.presenter.card;
+
+public interface PresenterContract
+{
+}

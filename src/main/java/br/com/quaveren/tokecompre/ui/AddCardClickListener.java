@@ -1,0 +1,19 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+final class AddCardClickListener extends DebouncingOnClickListener {
+    final AddCardActivity_ViewBinding binding;
+    final AddCardActivity activity;
+    AddCardClickListener(AddCardActivity_ViewBinding addCardActivity_ViewBinding, AddCardActivity addCardActivity) {
+        this.binding = addCardActivity_ViewBinding;
+        this.activity = addCardActivity;
+    }
+
+    @Override
+    public final void doClick(View view) {
+        this.activity.onViewClicked();
+    }
+}

@@ -1,0 +1,38 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.model.Address;
+import br.com.quaveren.tokecompre.util.AddressParser;
+
+public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
+    final ListAddressActivity activity;
+    int itemCount = 0;
+    int position = 0;
+
+    protected DeleteAddressTask(ListAddressActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected final Boolean doInBackground(Integer... strings) {
+        this.position = strings[0];
+        this.itemCount = strings[1];
+        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + ((Address) this.activity.adapter.getItems().get(this.position)).getId());
+    }
+
+    @Override
+    protected final void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+        if (result) {
+            this.activity.adapter.getItems().remove(this.position);
+            this.activity.adapter.notifyItemRemoved(this.position);
+            this.activity.adapter.notifyItemRangeChanged(this.position, this.itemCount);
+            Toast.makeText(this.activity, "Endereço removido com sucesso!", 0).show();
+            return;
+        }
+        Toast.makeText(this.activity, "Endereço nao removido !", 0).show();
+    }
+}

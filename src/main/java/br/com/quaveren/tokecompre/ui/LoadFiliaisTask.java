@@ -1,0 +1,106 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.content.res.Resources;
+import android.os.AsyncTask;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.util2.ApiParams;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Merchant;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.List;
+
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONException;
+
+public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant>> {
+    final ListFiliaisActivity activity;
+
+    public LoadFiliaisTask(ListFiliaisActivity listFiliaisActivity) {
+        this.activity = listFiliaisActivity;
+    }
+
+    @Override
+    protected final List<Merchant> doInBackground(String... string) {
+        return fetchFiliais();
+    }
+
+    @Override
+    protected final void onPostExecute(List<Merchant> result) {
+        super.onPostExecute(result);
+        if (result != null) {
+            if (result.isEmpty()) {
+                this.activity.llEmpty.setVisibility(0);
+                this.activity.progress.setVisibility(8);
+            } else {
+                this.activity.progress.setVisibility(8);
+                this.activity.showFiliais(result);
+            }
+        } else {
+            this.activity.lvFiliais.setVisibility(8);
+            this.activity.progress.setVisibility(8);
+            this.activity.lLayoutTryConnectionView.setVisibility(0);
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        this.activity.lLayoutTryConnectionView.setVisibility(8);
+        this.activity.progress.setVisibility(0);
+    }
+
+    private List<Merchant> fetchFiliais() {
+        Throwable e;
+        if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()) && this.activity.merchants != null) {
+            try {
+                if (!isCancelled()) {
+                    StringBuilder strMerchant = new StringBuilder("");
+                    if (!this.activity.latLng.isEmpty()) {
+                        strMerchant.append("&ll=");
+                        strMerchant.append(this.activity.latLng);
+                    }
+                    strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
+                    this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.getParams(this.activity) + strMerchant.toString());
+                }
+            } catch (HttpHostConnectException e2) {
+                e = e2;
+                e.printStackTrace();
+                this.activity.merchants = null;
+            } catch (JSONException e3) {
+                e = e3;
+                e.printStackTrace();
+                return this.activity.merchants;
+            } catch (UnknownHostException e4) {
+                e = e4;
+                this.activity.merchants = null;
+                e.printStackTrace();
+                return this.activity.merchants;
+            } catch (Resources.NotFoundException e5) {
+                e = e5;
+                e.printStackTrace();
+                return this.activity.merchants;
+            } catch (IOException e6) {
+                e = e6;
+                e.printStackTrace();
+                return this.activity.merchants;
+            } catch (Exception e7) {
+                e = e7;
+                e.printStackTrace();
+                return this.activity.merchants;
+            }
+            return this.activity.merchants;
+        }
+        this.activity.merchants = null;
+        return this.activity.merchants;
+    }
+
+    @Override
+    protected final void onCancelled() {
+        super.onCancelled();
+    }
+}

@@ -1,0 +1,159 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.view.View;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.util2.ApiParams;
+import br.com.quaveren.tokecompre.helper.ConnectivityUtils;
+import br.com.quaveren.tokecompre.http.JsonHttpClient;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Merchant;
+
+import java.io.IOException;
+import java.net.UnknownHostException;
+import java.util.ArrayList;
+
+import org.apache.http.conn.HttpHostConnectException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//Monta uma pagina de loja
+//Utilizado para a paginação da listagem das lojas
+public final class MerchantPageTask extends AsyncTask {
+	/**
+	 * Loads one more page of merchants and appends it to the activity's existing list.
+	 */
+	final ListMerchantActivity activity;
+
+	public MerchantPageTask(ListMerchantActivity listMerchantActivity) {
+		activity = listMerchantActivity;
+	}
+
+	protected final Object doInBackground(Object aobj[]) {
+		String[] avalue = (String[]) aobj;
+		return appendMerchants(avalue);
+	}
+
+	protected final void onPostExecute(Object obj) {
+		ArrayList arraylist = (ArrayList) obj;
+		super.onPostExecute(arraylist);
+		if (arraylist != null) {
+			if (!arraylist.isEmpty()) {
+				activity.llEmpty.setVisibility(View.GONE);
+				activity.showMerchants(arraylist);
+			} else {
+				activity.showEmptyView(activity.listMode);
+			}
+		} else {
+			activity.hideWaitingView();
+			activity.lLayoutTryConnectionView.setVisibility(View.VISIBLE);
+		}
+		// The footer is removed and loadingPage cleared on every outcome, so the next scroll can
+		// request another page.
+		activity.lvMerchants.removeFooterView(activity.footerView);
+		activity.hideWaitingView();
+		activity.pageTask = null;
+		activity.loadingPage = false;
+	}
+
+	protected final void onCancelled() {
+		super.onCancelled();
+		cancel(true);
+		activity.pageTask = null;
+	}
+
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// The full-screen waiting view is shown only when the list is empty; later pages use the
+		// list footer instead.
+		if (activity.lvMerchants.getCount() == 0) {
+			activity.lLayoutWaitingView.setVisibility(View.VISIBLE);
+		}
+		activity.lLayoutTryConnectionView.setVisibility(View.GONE);
+	}
+
+	private ArrayList<Merchant> appendMerchants(String[] avalue) {
+		JSONObject jsonobject;
+		activity.lastQuery = avalue[0];
+		// Page loads should pass "&page" so paging is not reset to the first page.
+		if (!activity.lastQuery.equals("&page")) {
+			activity.resetPaging();
+		}
+		String s1 = (new StringBuilder("&page=")).append(activity.currentPage).toString();
+		String s2 = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
+		try {
+			jsonobject = new JSONObject();
+			if (ConnectivityUtils.isNetworkAvailable(activity.getApplicationContext())) {
+				if (!isCancelled()) {
+					String s = null;
+					if (activity.listMode.equals("categories")) {
+						if (activity.categoryId > 0) {
+							String s3 = (new StringBuilder(
+									String.valueOf(activity.getApplicationContext().getResources()
+											.getString(R.string.url_ws))))
+													.append("ws/v4/merchants/search.json").append(
+															ApiParams.baseQuery(activity.getApplicationContext()))
+													.append(activity.filterParams).append("&merchant_category_id=")
+													.append(activity.categoryId).append(s1).append(s2).toString();
+							s = s3;
+						} else {
+							String s4 = (new StringBuilder(
+									String.valueOf(activity.getApplicationContext().getResources()
+											.getString(R.string.url_ws))))
+													.append("ws/v4/merchants/search.json").append(
+															ApiParams.baseQuery(activity.getApplicationContext()))
+													.append(activity.filterParams).append(s1).append(s2).toString();
+							s = s4;
+						}
+					} else {
+						String s5 = (new StringBuilder(
+								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
+										.append("ws/v4/merchants/search.json")
+										.append(ApiParams.baseQuery(activity.getApplicationContext())).append(activity.filterParams)
+										.append("&search_term=").append(Uri.encode(avalue[0])).append(s1).append(s2)
+										.toString();
+						s = s5;
+					}
+					if (s != null && !s.isEmpty())
+						jsonobject = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(s)).append(s2).toString());
+					activity.totalMerchants = jsonobject.getInt("total");
+					JSONArray jsonarray = jsonobject.getJSONArray("merchants");
+					// Results are only kept when the list already exists; a null list (after a
+					// failed load) stays null, so the result is null and the retry view is shown.
+					if (activity.merchants != null) {
+						if (activity.merchants.isEmpty()) {
+							activity.merchants = MerchantLoader.parseMerchants(jsonarray);
+						} else {
+							// Appends in place, so the returned list is the same object the
+							// activity already holds.
+							activity.merchants.addAll(MerchantLoader.parseMerchants(jsonarray));
+						}
+					}
+				}
+			} else {
+				activity.merchants = null;
+			}
+
+		} catch (HttpHostConnectException httphostconnectexception) {
+			httphostconnectexception.printStackTrace();
+			activity.merchants = null;
+		} catch (UnknownHostException unknownhostexception) {
+			activity.merchants = null;
+			unknownhostexception.printStackTrace();
+		} catch (Resources.NotFoundException ex) {
+			ex.printStackTrace();
+		} catch (IOException ioException) {
+			ioException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return activity.merchants;
+
+	}
+}

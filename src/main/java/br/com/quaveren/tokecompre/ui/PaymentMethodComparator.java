@@ -1,0 +1,31 @@
+package br.com.quaveren.tokecompre.ui;
+
+import br.com.quaveren.tokecompre.model.PaymentMethod;
+
+import java.util.Comparator;
+
+/**
+ * Orders payment methods by ascending id.
+ */
+final class PaymentMethodComparator implements Comparator<Object> {
+	/**
+	 * The task is kept but not used in the comparison.
+	 */
+	final SplashReadTask task;
+	
+	PaymentMethodComparator(final SplashReadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public final int compare(Object o1, Object o2) {
+		final PaymentMethod x1 = (PaymentMethod) o1;
+		final PaymentMethod x2 = (PaymentMethod) o2;
+		
+		if(x1.getId() < x2.getId())
+		    return -1;
+		if(x1.getId() > x2.getId())
+		    return 1;    
+		return 0;
+	}
+}

@@ -1,0 +1,34 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import br.com.quaveren.tokecompre.model.Order;
+
+final class PaymentWebViewClient extends WebViewClient {
+    final WebViewPayment payment;
+
+    PaymentWebViewClient(WebViewPayment wvp) {
+        this.payment = wvp;
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.split(":")[1].contains("Success")) {
+            this.payment.token = "success";
+            Order.getInstance().setHasSendPaymentToNTK(this.payment.token);
+            this.payment.finish();
+        } else {
+            this.payment.token = "error";
+            Order.getInstance().setHasSendPaymentToNTK(this.payment.token);
+            Toast.makeText(this.payment.getApplication(), "Pedido nao aprovado!", 0).show();
+            this.payment.finish();
+        }
+        return super.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+    }
+}

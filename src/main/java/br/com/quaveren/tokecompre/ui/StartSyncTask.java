@@ -1,0 +1,61 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.os.AsyncTask;
+
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
+import br.com.quaveren.tokecompre.merchant.CustomerSession;
+
+import org.apache.http.conn.HttpHostConnectException;
+
+/**
+ * Uploads the customer from the start screen; returns false when offline or the host is
+ * unreachable.
+ */
+final class StartSyncTask extends AsyncTask<Object, Object, Boolean> {
+	final StartActivity activity;
+	
+	private StartSyncTask(final StartActivity activity) {
+		this.activity = activity;
+	}
+
+	StartSyncTask(final StartActivity activity, byte marker) {
+		this(activity);
+	}
+
+	@Override
+	protected final Boolean doInBackground(Object... params) {
+		return runSync();
+	}
+	
+	@Override
+	protected final void onPostExecute(Boolean networkOK) {
+		super.onPostExecute(networkOK);
+	}
+	
+	private Boolean runSync() {
+		Boolean networkOK;
+		if (NetworkUtils.isNetworkAvailable(activity.context)) {
+			if (!this.isCancelled()) {
+				try {
+					CustomerSession.uploadCustomer(activity.context);
+					networkOK = true;
+				} catch (HttpHostConnectException e) {
+					networkOK = false;
+				}
+			} else {
+				// A cancelled task reports true even though nothing was uploaded.
+				networkOK = true;
+			}
+		} else {
+			networkOK = false;
+		}
+		return networkOK;
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+		
+		cancel(true);
+	}
+}

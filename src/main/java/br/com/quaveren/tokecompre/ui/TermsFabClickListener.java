@@ -1,0 +1,16 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.view.View;
+
+final class TermsFabClickListener implements View.OnClickListener {
+    final TermsOfServiceActivity activity;
+
+    TermsFabClickListener(TermsOfServiceActivity tosa) {
+        this.activity = tosa;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.fab.a(new FinishOnHideCallback(this));
+    }
+}

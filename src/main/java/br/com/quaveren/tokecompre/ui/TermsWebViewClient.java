@@ -1,0 +1,25 @@
+package br.com.quaveren.tokecompre.ui;
+
+import android.graphics.Bitmap;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class TermsWebViewClient extends WebViewClient {
+    final TermsOfServiceActivity activity;
+
+    TermsWebViewClient(TermsOfServiceActivity tosa) {
+        this.activity = tosa;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        this.activity.progressBar.setVisibility(8);
+        this.activity.fab.a();
+        super.onPageFinished(view, url);
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+    }
+}

@@ -1,0 +1,77 @@
+package br.com.quaveren.tokecompre.util2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+public class NetworkUtils
+{
+    public static final String tag = NetworkUtils.class.getSimpleName();
+
+    public NetworkUtils()
+    {
+    }
+
+    public static boolean isNetworkAvailable(Context ctx)
+    {
+        ConnectivityManager connectivity = (ConnectivityManager)ctx.getSystemService("connectivity");
+        if (connectivity != null)
+        {
+            if (connectivity.getActiveNetworkInfo() != null && connectivity.getActiveNetworkInfo().isAvailable() && connectivity.getActiveNetworkInfo().isConnected())
+            {
+                Log.d(tag, "getExtraInfo -> " + connectivity.getActiveNetworkInfo().getExtraInfo());
+                Log.d(tag, "getTypeName -> " + connectivity.getActiveNetworkInfo().getTypeName());
+                Log.d(tag, "getSubtype -> " + connectivity.getActiveNetworkInfo().getSubtype());
+                Log.d(tag, "getSubtypeName -> " + connectivity.getActiveNetworkInfo().getSubtypeName());
+                Log.d(tag, "getDetailedState -> " + connectivity.getActiveNetworkInfo().getDetailedState());
+                return true;
+            }
+            else
+            {
+                return false;
+            }
+
+        }
+        else
+        {
+            return false;
+        }
+    }
+
+    public static String getNetworkTypeName(Context ctx)
+    {
+        String networkType = "";
+        ConnectivityManager connectivity = (ConnectivityManager)ctx.getSystemService("connectivity");
+        if (connectivity != null)
+        {
+            Log.d(tag, "getExtraInfo -> " + connectivity.getActiveNetworkInfo().getExtraInfo());
+            Log.d(tag, "getTypeName -> " + connectivity.getActiveNetworkInfo().getTypeName());
+            Log.d(tag, "getSubtype -> " + connectivity.getActiveNetworkInfo().getSubtype());
+            Log.d(tag, "getSubtypeName -> " + connectivity.getActiveNetworkInfo().getSubtypeName());
+            Log.d(tag, "getDetailedState -> " + connectivity.getActiveNetworkInfo().getDetailedState());
+            networkType = connectivity.getActiveNetworkInfo().getTypeName();
+        }
+
+        return networkType;
+    }
+
+    public static boolean isNetworkConnecting(Context ctx)
+    {
+        ConnectivityManager ConnectionManager = (ConnectivityManager)ctx.getSystemService("connectivity");
+        if (ConnectionManager != null)
+        {
+            if (ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+            {
+                return true;
+            }
+
+            if (ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+            {
+                return false;
+            }
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package br.com.quaveren.tokecompre.util2;
+
+import android.content.DialogInterface;
+
+final class PermissionRationaleListener implements DialogInterface.OnClickListener
+{
+    final PermissionHelper helper;
+
+    PermissionRationaleListener(final PermissionHelper helper)
+    {
+        this.helper = helper;
+    }
+
+    public final void onClick(final DialogInterface dialog, final int which)
+    {
+        switch ( which )
+        {
+            case -1:
+            {
+                this.helper.requestLocationPermissions();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package br.com.quaveren.tokecompre.util2;
+
+public interface TickListener
+{
+    long onTick(long sl);
+}

@@ -1,0 +1,20 @@
+package br.com.quaveren.tokecompre.util2;
+
+import android.view.View;
+import android.widget.ViewFlipper;
+
+public final class ViewFlipperUtils
+{
+    public static void showChild(final ViewFlipper flipper, final View view)
+    {
+        if ( flipper != null && view != null )
+        {
+            final int childIndex = flipper.indexOfChild( view );
+            final boolean indexOfChild = childIndex < flipper.getChildCount() && childIndex >= 0;
+            if ( indexOfChild == true )
+            {
+                flipper.setDisplayedChild( childIndex );
+            }
+        }
+    }
+}
