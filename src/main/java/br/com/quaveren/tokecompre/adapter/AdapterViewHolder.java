@@ -12,12 +12,13 @@ public abstract class AdapterViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * The position is stored before bindView runs, so it is current during binding.
+     * The position is stored and the row cleared before the subclass fills it, so it is current
+     * during binding.
      */
-    public void bindPosition(int position) {
+    public void bind(int position) {
         this.position = position;
-        bindView();
+        clear();
     }
 
-    protected abstract void bindView();
+    protected abstract void clear();
 }

@@ -78,7 +78,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 			public void onClick(View v) {
 				// position is captured at bind time, so after inserts or removes without a rebind
 				// the listener reports a stale index.
-				appPrefs.onItemSelected(viewHolder, position);
+				appPrefs.onItemClicked(position);
 			}
 		});
 
@@ -86,7 +86,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 		viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				appPrefs.onItemLongPress(viewHolder, position);
+				appPrefs.onItemLongClicked(position);
 				// Returning false leaves the long press unconsumed, so the normal click may still
 				// follow.
 				return false;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 /**
  * The single row shown when there are no cards; position is not used.
  */
-public class CardItemAdapter$EmptyViewHolder extends BaseViewHolder {
+public class CardItemAdapter$EmptyViewHolder extends AdapterViewHolder {
 
 	final CardItemAdapter adapter;
 

@@ -12,7 +12,7 @@ import br.com.quaveren.tokecompre.util.CardBrands;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-public class CardItemAdapter$ViewHolder extends BaseViewHolder {
+public class CardItemAdapter$ViewHolder extends AdapterViewHolder {
 
 	final CardItemAdapter adapter;
 

@@ -16,7 +16,7 @@ import java.util.List;
  * An empty card list shows a single empty-message row of view type 0. A non-empty list uses type 1
  * for every row.
  */
-public final class CardItemAdapter extends RecyclerView.Adapter<BaseViewHolder> {
+public final class CardItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
     List<CardInfo>           cards;
     CardsPresenter listener;
@@ -40,10 +40,10 @@ public final class CardItemAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 	}
 
     @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		final Context context = parent.getContext();
-		BaseViewHolder viewHolder;
+		AdapterViewHolder viewHolder;
 
         switch (viewType) {
 			case 0:
@@ -61,7 +61,7 @@ public final class CardItemAdapter extends RecyclerView.Adapter<BaseViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, int position) {
+    public void onBindViewHolder(final AdapterViewHolder holder, int position) {
         holder.bind(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

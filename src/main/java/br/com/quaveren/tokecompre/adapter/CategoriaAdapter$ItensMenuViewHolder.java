@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.helper.FontUtils;
+import br.com.quaveren.tokecompre.util2.FontLoader;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ class CategoriaAdapter$ItensMenuViewHolder {
 		public CategoriaAdapter$ItensMenuViewHolder(View v, Context context) {
 			ButterKnife.bind(this, v);
 			// Applied once at creation, so recycled rows keep the typeface.
-			txtName.setTypeface(FontUtils.getTypeface(context));
+			txtName.setTypeface(FontLoader.getHelveticaNormal(context));
 
 		}
 	}

@@ -13,13 +13,14 @@ import br.com.quaveren.tokecompre.model.Category;
 
 import java.io.File;
 import java.util.List;
+import com.androidquery.AQuery;
 
 @SuppressLint("NewApi")
 public final class CategoriaAdapter extends ArrayAdapter<Category> {
 
 	private LayoutInflater inflater;
 	private List<Category> categories;
-	private com.a.a_2 imageLoader;
+	private AQuery imageLoader;
 	private Context context;
 
 	/**
@@ -57,7 +58,7 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 		}
 
 		// A new loader bound to this row view is created on every getView call.
-		imageLoader = new com.a.a_2(convertView);
+		imageLoader = new AQuery(convertView);
 
 		viewHolder.position = position;
 
@@ -67,26 +68,26 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 
 			viewHolder.txtName.setText(category.getName().toString());
 
-			File imagemArquivo = imageLoader.a(category.getMobileImageUrl());
+			File imagemArquivo = imageLoader.getCachedFile(category.getMobileImageUrl());
 
 			// Without a network, no image request is made, and a recycled row keeps its previous
 			// image.
 			if (NetworkUtils.isNetworkAvailable(context)) {
 
-				String network = NetworkUtils.getNetworkType(context);
+				String network = NetworkUtils.getNetworkTypeName(context);
 
 				// Wi-Fi loads the full image URL and mobile data loads the low-resolution one. Any
 				// other type falls back to the cached file.
 				if (network.equals("WIFI")) {
 
-					imageLoader.a(viewHolder.imgMobileImage).a(category.getMobileImageUrl(), false, 0, R.drawable.placeholder_no_image, -2, Float.MAX_VALUE);
+					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrl(), false, true, 0, R.drawable.placeholder_no_image, null, -2, Float.MAX_VALUE);
 
 				} else if (network.equals("MOBILE")) {
 
-					imageLoader.a(viewHolder.imgMobileImage).a(category.getMobileImageUrlLow(), false, 0, R.drawable.placeholder_no_image, -2, Float.MAX_VALUE);
+					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrlLow(), false, true, 0, R.drawable.placeholder_no_image, null, -2, Float.MAX_VALUE);
 
 				} else {
-					imageLoader.a(R.id.fragment_banner_imagem).b(R.id.fragment_banner_progress).a(imagemArquivo);
+					imageLoader.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(imagemArquivo, 0);
 				}
 			}
 

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.androidquery.AQuery;
 
 /**
  * RecyclerView adapter for categories that shows a single empty-message row when the list has no
@@ -27,7 +28,7 @@ import java.util.List;
 public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
     List<Category> categories = new ArrayList<>();
     Context context;
-    com.a.a_2 imageLoader;
+    AQuery imageLoader;
     CategoryPresenter clickListener;
 
     public CategoryAdapter(List<Category> categoryList, Context context, CategoryPresenter itemClickListener) {
@@ -82,7 +83,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
             super(itemView);
             // Each new holder replaces the adapter-wide imageLoader, so the field always belongs
             // to the most recently created row.
-            imageLoader = new com.a.a_2(itemView);
+            imageLoader = new AQuery(itemView);
             ButterKnife.bind(this, itemView);
         }
 
@@ -101,7 +102,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
 
 
             // The file is looked up before the switch, but only the default branch uses it.
-            File img = imageLoader.a(category.getMobileImageUrl());
+            File img = imageLoader.getCachedFile(category.getMobileImageUrl());
             txtName.setText(category.getName());
             // The network type picks the image source: the full image on "WIFI", the
             // low-resolution URL on "MOBILE", and the file from above for anything else.
@@ -109,23 +110,23 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
 
                 case "WIFI":
 
-                    imageLoader.a(imgMobileImage)
-                            .a(category.getMobileImageUrl(), false, 0, R.drawable.placeholder,
+                    imageLoader.id(imgMobileImage)
+                            .image(category.getMobileImageUrl(), false, true, 0, R.drawable.placeholder, null,
                                     ViewGroup.LayoutParams.WRAP_CONTENT, Float.MAX_VALUE);
                     break;
 
                 case "MOBILE":
 
-                    imageLoader.a(imgMobileImage)
-                            .b(R.id.fragment_banner_progress)
-                            .a(category.getMobileImageUrlLow(), false, 0, R.drawable.placeholder,
+                    imageLoader.id(imgMobileImage)
+                            .progress(R.id.fragment_banner_progress)
+                            .image(category.getMobileImageUrlLow(), false, true, 0, R.drawable.placeholder, null,
                                     ViewGroup.LayoutParams.WRAP_CONTENT, Float.MAX_VALUE);
                     break;
 
                 default:
-                    imageLoader.a(imgMobileImage)
-                            .b(R.id.fragment_banner_progress)
-                            .a(img);
+                    imageLoader.id(imgMobileImage)
+                            .progress(R.id.fragment_banner_progress)
+                            .image(img, 0);
             }
 
 

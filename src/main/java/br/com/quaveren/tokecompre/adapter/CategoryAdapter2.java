@@ -14,11 +14,12 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.model.CategoryMerchant;
-import com.a.a_2;
+import com.androidquery.AQuery;
 
-import com.d.a.b.d_2;
-import com.d.a.b.e_2;
-import com.d.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public final class CategoryAdapter2 extends ArrayAdapter {
     private Context                   context;
     private Drawable                  icon;
     private List<CategoryMerchant>    categories;
-    a_2 loader;
+    AQuery loader;
     private CategoryMerchant currentCategory;
 
     @Override
@@ -85,7 +86,7 @@ public final class CategoryAdapter2 extends ArrayAdapter {
         {
             rowviewcache = (RowViewCache)view.getTag();
         }
-        loader = new a_2(view);
+        loader = new AQuery(view);
 
         rowviewcache.position = i;
         currentCategory = categories.get(i);
@@ -97,16 +98,14 @@ public final class CategoryAdapter2 extends ArrayAdapter {
         icon = context.getResources().getDrawable(currentCategory.getDrawleft());
         rowviewcache.textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
-        d_2 o = new e_2().a()
-                .b()
-                .c()
-                .d()
-                .e()
-                .f()
-                .g()
-                .a(com.d.a.b.a.e.c)
-                .a(new Handler())
-                .h();
+        DisplayImageOptions o = new DisplayImageOptions.Builder()
+                .resetViewBeforeLoading(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .handler(new Handler())
+                .build();
 
         // The category name is set as the image tag on every bind.
         rowviewcache.imageView.setTag(currentCategory.getName());
@@ -115,7 +114,7 @@ public final class CategoryAdapter2 extends ArrayAdapter {
         // a newly inflated row.
         if (!rowviewcache.imageView.isShown()) {
 
-            f_2.a().a("drawable://" + currentCategory.getCover(), new com.d.a.b.e.b_2(rowviewcache.imageView), o);
+            ImageLoader.getInstance().displayImage("drawable://" + currentCategory.getCover(), new ImageViewAware(rowviewcache.imageView), o);
         }
 
         return view;

@@ -43,7 +43,7 @@ final class ComplementClickListener implements View.OnClickListener {
 		if (adapter.quantityPicker != null) {
 			// Reads the quantity again on each click because the picker can change after the
 			// adapter was built.
-			adapter.quantity = adapter.quantityPicker.d();
+			adapter.quantity = adapter.quantityPicker.getValue();
 		}
 		CheckBox chkBox = (CheckBox) v
 				.findViewById(R.id.item_complement_chkbox);

@@ -95,7 +95,7 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 					.getComplements().get(i).getPriceCents();
 		}
 		if (quantityPicker != null) {
-			quantity = quantityPicker.d();
+			quantity = quantityPicker.getValue();
 		}
 		if (fragment instanceof ItemDetailFragment2) {
 			orderFragment = (ItemDetailFragment2) fragment;

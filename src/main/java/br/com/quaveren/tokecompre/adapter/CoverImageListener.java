@@ -4,12 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import java.io.File;
 
 /**
  * Image callback for the full cover: it shows the bitmap on status 200, or the cached file on 404.
  */
-final class CoverImageListener extends com.a.b.d
+final class CoverImageListener extends BitmapAjaxCallback
     {
         final MerchantAdapter adapter;
         final File cachedFile;
@@ -22,19 +25,19 @@ final class CoverImageListener extends com.a.b.d
         }
 
         @Override
-        protected final void a(String imageUri, ImageView view, Bitmap bitmap, com.a.b.c failReason) {
-            super.a(imageUri, view, bitmap, failReason);
+        protected final void callback(String imageUri, ImageView view, Bitmap bitmap, AjaxStatus failReason) {
+            super.callback(imageUri, view, bitmap, failReason);
             // A status other than 200 or 404, or a 404 with no cached file, leaves the view as the
             // loader set it.
-            if (failReason.h() == 200) {
+            if (failReason.getCode() == 200) {
 
                 view.setImageBitmap(bitmap);
 
-            } else if (failReason.h() == 404 && cachedFile != null && cachedFile.exists()) {
+            } else if (failReason.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
                 // 404: usa a imagem em cache, se existir
                 view.setImageBitmap(BitmapFactory.decodeFile(cachedFile.getAbsolutePath()));
                 // Called only after the cached bitmap has been set.
-                g();
+                abort();
             }
 
         }

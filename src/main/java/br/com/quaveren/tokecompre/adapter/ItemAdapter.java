@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.androidquery.AQuery;
 
 /**
  * RecyclerView adapter for items that follows the same empty-row rule as the category list: a
@@ -26,7 +27,7 @@ import java.util.List;
 public final class ItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
     List<Item> items = new ArrayList<>();
-    com.a.a_2 imageLoader;
+    AQuery imageLoader;
     ItemPresenter clickListener;
     private Context context;
 
@@ -85,7 +86,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
         ViewHolder(View itemView) {
             super(itemView);
             // Every new holder overwrites the shared imageLoader field.
-            imageLoader = new com.a.a_2(itemView);
+            imageLoader = new AQuery(itemView);
             ButterKnife.bind(this, itemView);
         }
 
@@ -105,7 +106,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
             // -2 has the same value as ViewGroup.LayoutParams.WRAP_CONTENT, as used in the
             // category adapter.
-            imageLoader.a(itemImage).a(item.getThumbUrl(), true, 0, 0, -2, Float.MAX_VALUE);
+            imageLoader.id(itemImage).image(item.getThumbUrl(), true, true, 0, 0, null, -2, Float.MAX_VALUE);
 
             txtName.setText(item.getName());
             txtDescription.setText(item.getDescription());

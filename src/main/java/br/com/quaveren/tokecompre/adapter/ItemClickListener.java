@@ -21,7 +21,7 @@ final class ItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The position is fixed when the listener is made, so it must be made again whenever the
 		// row is rebound.
-		adapter.clickListener.onItemClick((Item) adapter.items
+		adapter.clickListener.onItemSelected((Item) adapter.items
 				.get(position), position);
 	}
 }

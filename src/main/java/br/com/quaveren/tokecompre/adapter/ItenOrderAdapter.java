@@ -57,13 +57,13 @@ public class ItenOrderAdapter extends ArrayAdapter {
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_order_row, parent, false);
             holder = new OrderRowHolder();
-            holder.descriptionView = (TextView) convertView.findViewById(R.row_order.txt_description_item);
-            holder.layoutDetails = (LinearLayout) convertView.findViewById(R.row_order.llayout_details_order_row);
+            holder.descriptionView = (TextView) convertView.findViewById(R.id.row_order_txt_description_item);
+            holder.layoutDetails = (LinearLayout) convertView.findViewById(R.id.row_order_llayout_details_order_row);
             // The observation and complement views are created in code once per row and added to
             // layoutDetails again on each bind.
             holder.obsView = new TextView(context);
             holder.complementsView = new TextView(context);
-            holder.valueView = (TextView)convertView.findViewById(R.row_order.txtValorItem);
+            holder.valueView = (TextView)convertView.findViewById(R.id.row_order_txtValorItem);
             convertView.setTag(holder);
         } else {
             holder = (OrderRowHolder) convertView.getTag();

@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import java.io.File;
 
 /**
  * Image callback for the low-resolution cover; it follows the same 200 and 404 rules as the full
  * cover listener.
  */
-final class LowResImageListener extends com.a.b.d
+final class LowResImageListener extends BitmapAjaxCallback
     {
         final MerchantAdapter adapter;
         final File cachedFile;
@@ -23,18 +26,18 @@ final class LowResImageListener extends com.a.b.d
         }
 
         @Override
-        protected final void a(String imageUri, ImageView view, Bitmap bitmap, com.a.b.c failReason) {
-            super.a(imageUri, view, bitmap, failReason);
+        protected final void callback(String imageUri, ImageView view, Bitmap bitmap, AjaxStatus failReason) {
+            super.callback(imageUri, view, bitmap, failReason);
             // Any status other than 200 or 404 leaves the view unchanged.
-            if (failReason.h() == 200) {
+            if (failReason.getCode() == 200) {
 
                 view.setImageBitmap(bitmap);
 
-            } else if (failReason.h() == 404 && cachedFile != null && cachedFile.exists()) {
+            } else if (failReason.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
                 // 404: usa a imagem em cache, se existir
                 view.setImageBitmap(BitmapFactory.decodeFile(cachedFile.getAbsolutePath()));
                 // Called only on the cached-file path.
-                g();
+                abort();
             }
 
         }

@@ -17,7 +17,7 @@ import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.Merchant;
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public final class MerchantAdapter extends ArrayAdapter
     List<Merchant>             merchants;
     String                     userLocation;
     FavoriteTask               favoriteTask = null;
-    private a_2                loader;
+    private AQuery                loader;
     /**
      * Used only to detect the last row for bottom padding; the second constructor may set it to a
      * value other than the list size.
@@ -144,7 +144,7 @@ public final class MerchantAdapter extends ArrayAdapter
         } else {
             viewHolder = (MerchantViewHolder) view.getTag();
         }
-        loader = new a_2(view);
+        loader = new AQuery(view);
 
         // Row 0 gets 20px top padding and the row at itemCount - 1 gets 20px bottom padding; when
         // itemCount is 1 only the top padding applies.
@@ -188,17 +188,17 @@ public final class MerchantAdapter extends ArrayAdapter
             // A negative distance hides both the text and the location icon.
             if (distance >= 0)
             {
-                loader.a(viewHolder.distanceText).a(
+                loader.id(viewHolder.distanceText).text(
                         (distance) >= 1 ?  String.format("%.1f", distance) + " km" : merchant.getDistance() + " m");
             } else {
-                loader.a(viewHolder.distanceText).a(
-                        (distance) >= 1 ? String.format("%.1f", distance) + " km" : merchant.getDistance() + " m").e(View.INVISIBLE);
-                loader.a(R.id.img_icon_location).e(View.INVISIBLE);
+                loader.id(viewHolder.distanceText).text(
+                        (distance) >= 1 ? String.format("%.1f", distance) + " km" : merchant.getDistance() + " m").visibility(View.INVISIBLE);
+                loader.id(R.id.img_icon_location).visibility(View.INVISIBLE);
             }
         }
 
         // define imagem do card de acordo com o tipo de conexao
-        File cachedFile = loader.a(merchant.getImageMobileURL());
+        File cachedFile = loader.getCachedFile(merchant.getImageMobileURL());
         if (NetworkUtils.isNetworkAvailable(context))
         {
             String typeNetwork = NetworkUtils.getNetworkTypeName(context);
@@ -208,27 +208,27 @@ public final class MerchantAdapter extends ArrayAdapter
             {
                 CoverImageListener coverListener = new CoverImageListener(this,cachedFile);
 
-                loader.a(viewHolder.coverImage).b(R.id.img_merchant_logo_progress).a(merchant.getImageMobileURL(),
-                        true, R.drawable.photo_placeholder, coverListener);
+                loader.id(viewHolder.coverImage).progress(R.id.img_merchant_logo_progress).image(merchant.getImageMobileURL(),
+                        true, true, 0, R.drawable.photo_placeholder, coverListener);
             } else if (typeNetwork.equals("MOBILE")) // mobile
             {
                 LowResImageListener coverListener = new LowResImageListener(this,cachedFile);
 
-                loader.a(viewHolder.coverImage).b(R.id.img_merchant_logo_progress).a(merchant.getImageMobileLowURL(),
-                        true, R.drawable.photo_placeholder, coverListener);
+                loader.id(viewHolder.coverImage).progress(R.id.img_merchant_logo_progress).image(merchant.getImageMobileLowURL(),
+                        true, true, 0, R.drawable.photo_placeholder, coverListener);
             } else
             // outro tipo de conexao: usa o arquivo em cache
             {
-                loader.a(R.id.fragment_banner_imagem).b(R.id.fragment_banner_progress).a(cachedFile);
+                loader.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(cachedFile, 0);
             }
         }
 
         // logo store
-        loader.a(viewHolder.logoImage).b(R.id.img_merchant_logo_progress)
-                .a(merchant.getLogoImagemURL(), true, 0, 0, -2, Float.MAX_VALUE);
+        loader.id(viewHolder.logoImage).progress(R.id.img_merchant_logo_progress)
+                .image(merchant.getLogoImagemURL(), true, true, 0, 0, null, -2, Float.MAX_VALUE);
 
         // setando name da loja
-        loader.a(viewHolder.nameText).a(merchant.getName() == null ? "" : merchant.getName());
+        loader.id(viewHolder.nameText).text(merchant.getName() == null ? "" : merchant.getName());
 
         // The listener is removed before setChecked so that binding a row does not fire a
         // favourite add or remove.
@@ -261,18 +261,18 @@ public final class MerchantAdapter extends ArrayAdapter
         // status
         if (merchant.isOpen())
         {
-            loader.a(viewHolder.statusText).a(context.getString(R.string.txt_status_delivery_on))
-                    .c(getContext().getResources().getColor(R.color.bg_status_open));
-            loader.a(viewHolder.statusIcon).d(R.drawable.icon_delivery_open);
+            loader.id(viewHolder.statusText).text(context.getString(R.string.txt_status_delivery_on))
+                    .textColor(getContext().getResources().getColor(R.color.bg_status_open));
+            loader.id(viewHolder.statusIcon).image(R.drawable.icon_delivery_open);
         } else
         {
-            loader.a(viewHolder.statusText).a(context.getString(R.string.txt_status_delivery_off))
-                    .c(getContext().getResources().getColor(R.color.bg_status_closed));
-            loader.a(viewHolder.statusIcon).d(R.drawable.icon_delivery_closed);
+            loader.id(viewHolder.statusText).text(context.getString(R.string.txt_status_delivery_off))
+                    .textColor(getContext().getResources().getColor(R.color.bg_status_closed));
+            loader.id(viewHolder.statusIcon).image(R.drawable.icon_delivery_closed);
         }
 
         // listener loja
-        loader.a(view).a(new MerchantClickListener(this, position));
+        loader.id(view).clicked(new MerchantClickListener(this, position));
 
         if (merchant.hasOnlinePayment() == false)
         {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
 import br.com.quaveren.tokecompre.model.Order;
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * items are read from the orders field.
  */
 public final class OrderAdapter2 extends ArrayAdapter {
-    private a_2                 loader;
+    private AQuery                 loader;
     private Context             context;
     private List<Order>         orders;
 
@@ -71,7 +71,7 @@ public final class OrderAdapter2 extends ArrayAdapter {
         }
         // A new loader is bound to the current row each time, because the row view may be a
         // recycled one.
-        loader = new a_2(view);
+        loader = new AQuery(view);
 
         Order order = orders.get(position);
 
@@ -84,7 +84,7 @@ public final class OrderAdapter2 extends ArrayAdapter {
         orderviewholder.statusText.setText(order.getStatusDescription());
 
         // Load Logo do merchant
-        loader.a(orderviewholder.logoImage).b(R.id.progress_logo_merchant).a(order.getMerchantLogoImageUrl(), true, R.mipmap.ic_launcher,-2);
+        loader.id(orderviewholder.logoImage).progress(R.id.progress_logo_merchant).image(order.getMerchantLogoImageUrl(), true, true, 0, R.mipmap.ic_launcher, null,-2);
 
         return view;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.model.PaymentMethod;
 import br.com.quaveren.tokecompre.util2.FontLoader;
-import com.viewquery.PromotionViewHelper;
+import com.androidquery.AQuery;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public final class PaymentMethodAdapter extends ArrayAdapter {
     private Context context;
     private List<PaymentMethod> methods;
-    private PromotionViewHelper viewHelper;
+    private AQuery viewHelper;
 
     @Override
     public final Object getItem(int position) {
@@ -52,10 +52,10 @@ public final class PaymentMethodAdapter extends ArrayAdapter {
             // The helper is only created on inflation, so the first call must arrive with
             // convertView null. target below points it at the current row, so recycled rows work
             // too.
-            this.viewHelper = new PromotionViewHelper(convertView);
+            this.viewHelper = new AQuery(convertView);
             rowHolder = new PaymentRowHolder();
             rowHolder.name = (TextView) convertView
-                    .findViewById(R.row_payment.desc);
+                    .findViewById(R.id.row_payment_desc);
             convertView.setTag(rowHolder);
         } else {
             rowHolder = (PaymentRowHolder) convertView.getTag();
@@ -65,7 +65,7 @@ public final class PaymentMethodAdapter extends ArrayAdapter {
         rowHolder.position = position;
 
         PaymentMethod method = (PaymentMethod) methods.get(position);
-        ((PromotionViewHelper) viewHelper.target(rowHolder.name).text((CharSequence) method.getName()))
+        ((AQuery) viewHelper.id(rowHolder.name).text((CharSequence) method.getName()))
                 .typeface(FontLoader.getHelveticaNormal(this.context));
         return convertView;
     }

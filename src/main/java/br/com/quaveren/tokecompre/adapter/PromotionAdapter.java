@@ -17,7 +17,7 @@ import br.com.quaveren.tokecompre.fragment.HomePromoFragment;
 import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.util2.FontLoader;
-import com.viewquery.PromotionViewHelper;
+import com.androidquery.AQuery;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class PromotionAdapter extends ArrayAdapter {
     private ActionBar actionBar;
     private Context context;
     private ArrayList<Item> items;
-    private PromotionViewHelper imageLoader;
+    private AQuery imageLoader;
     private HomePromoFragment itemListFragment;
 
     /**
@@ -74,7 +74,7 @@ public final class PromotionAdapter extends ArrayAdapter {
                 .getSystemService("layout_inflater");
         // A new image helper is created on every bind, wrapping the row passed in (null when a
         // fresh row is about to be inflated).
-        this.imageLoader = new PromotionViewHelper(
+        this.imageLoader = new AQuery(
                 convertView);
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_promotion_row, parent,
@@ -146,9 +146,9 @@ public final class PromotionAdapter extends ArrayAdapter {
                 holder.discountPercentage.setText(objItem.getDiscountPercentage() + "%");
             }
 
-            ((PromotionViewHelper) this.imageLoader.target(holder.productImage))
-                    .image(objItem.getPromotionImageUrl(), true,
-                            R.drawable.placeholder_no_image, -1);
+            ((AQuery) this.imageLoader.id(holder.productImage))
+                    .image(objItem.getPromotionImageUrl(), true, true, 0,
+                            R.drawable.placeholder_no_image, null, -1);
             // A new listener is attached on every bind, so a recycled row opens its current item,
             // not the one it showed before.
             convertView.setOnClickListener(new PromotionClickListener(this,

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holder for a list row, caching its text view and image view along with the position it was last
+ * Holder for a category list row, caching its text view and image view along with the position it was last
  * used for.
  */
 final class RowViewCache

@@ -42,7 +42,7 @@ public final class SizeSpinnerAdapter extends ArrayAdapter implements SpinnerAda
         LayoutInflater cInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         convertView = cInflater.inflate(R.layout.item_size_row, parent, false);
 
-        text1 = (TextView) convertView.findViewById(R.row_size.desc);
+        text1 = (TextView) convertView.findViewById(R.id.row_size_desc);
         text1.setText(this.sizes.get(position).getName().toString());
         text1.setTextColor(this.context.getResources().getColor(R.color.black));
         return convertView;
@@ -65,7 +65,7 @@ public final class SizeSpinnerAdapter extends ArrayAdapter implements SpinnerAda
         LayoutInflater cInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
         convertView = cInflater.inflate(R.layout.item_size_row, parent, false);
 
-        text1 = (TextView) convertView.findViewById(R.row_size.desc);
+        text1 = (TextView) convertView.findViewById(R.id.row_size_desc);
         text1.setText(this.sizes.get(position).getName().toString());
         text1.setTextColor(this.context.getResources().getColor(R.color.white));
 

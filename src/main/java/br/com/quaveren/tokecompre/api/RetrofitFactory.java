@@ -1,6 +1,5 @@
 package br.com.quaveren.tokecompre.api;
 
-import com.c.a.a.a.j;
 import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
@@ -9,6 +8,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -42,7 +42,7 @@ public final class RetrofitFactory {
             Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
             basicRetrofit = RetrofitBuilder
                     .baseUrl(baseUrl)
-                    .addCallAdapterFactory(j.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(builder.build())
                     .build();
@@ -72,8 +72,8 @@ public final class RetrofitFactory {
             Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
             bodyRetrofit = RetrofitBuilder
                     .baseUrl(baseUrl)
-                    .addCallAdapterFactory(j.a())
-                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().a().create()))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
                     .client(builder.build())
                     .build();
         }

@@ -179,7 +179,7 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
         try {
             // The stored card data is encrypted with a key built from two parts
             QProRetailApplication.getInstance();
-            String key = QProRetailApplication.getKey1() + PaymentKeyManager.getInstance().getKey2();
+            String key = QProRetailApplication.getKey1() + PaymentKeyManager.getInstance().getKey();
             String json = AesCrypto.decrypt(br.com.quaveren.tokecompre.model.Order.getInstance().getCardCrypt(), key);
             cardInfo = converter.fromJson(json, CardInfo.class);
         } catch (Exception e) {

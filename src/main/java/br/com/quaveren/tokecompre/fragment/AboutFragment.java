@@ -21,14 +21,14 @@ import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.model.OpeningHours;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.util.Calendar;
 import java.util.Timer;
 import java.util.TimerTask;
 
 public class AboutFragment extends Fragment {
-	a_2 viewFinder;
+	AQuery viewFinder;
 
 	TextView activeOpeningHoursText;
 	StoreStatusTask refreshTask;
@@ -110,7 +110,7 @@ public class AboutFragment extends Fragment {
 		moreHoursButton = (Button) root.findViewById(R.id.btn_more_hours);
 		moreHoursButton.setOnClickListener(new StoreHoursClickListener(this));
 
-		viewFinder = new a_2(root);
+		viewFinder = new AQuery(root);
 
 		return root;
 	}
@@ -128,9 +128,9 @@ public class AboutFragment extends Fragment {
 		SharedPreferences prefs = getActivity().getSharedPreferences("merchant", Context.MODE_PRIVATE);
 		boolean onlyEvents = prefs.getBoolean("only_events", false);
 		if (onlyEvents) {
-			viewFinder.a(R.id.fragment_about_label_taxa_cents).a(getString(R.string.fragment_close_order_txt_title_taxa_events));
+			viewFinder.id(R.id.fragment_about_label_taxa_cents).text(getString(R.string.fragment_close_order_txt_title_taxa_events));
 		} else {
-			viewFinder.a(R.id.fragment_about_label_taxa_cents).a(getString(R.string.fragment_close_order_txt_title_taxa));
+			viewFinder.id(R.id.fragment_about_label_taxa_cents).text(getString(R.string.fragment_close_order_txt_title_taxa));
 		}
 
 		// Runs DelayedStartTask immediately and then every 5000 ms until the timer is cancelled in

@@ -19,10 +19,10 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.helper.ConnectivityUtils;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.helper.States;
 import br.com.quaveren.tokecompre.util2.TextMaskUtils;
-import br.com.quaveren.tokecompre.helper.animation.VisibilityAnimations;
+import br.com.quaveren.tokecompre.animation.VisibilityAnimations;
 import br.com.quaveren.tokecompre.validation.FieldValidator;
 import br.com.quaveren.tokecompre.model.Address;
 import br.com.quaveren.tokecompre.model.Customer;
@@ -133,7 +133,7 @@ public class AddressFragment extends Fragment {
         final Intent intent = new Intent(fragment.getActivity(), ListFiliaisActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         fragment.startActivity(intent);
-        ActivityTransitions.applyEnterTransition(fragment.getActivity());
+        ActivityTransitions.slideBackward(fragment.getActivity());
     }
 
     /**
@@ -311,7 +311,7 @@ public class AddressFragment extends Fragment {
                 e.printStackTrace();
             }
             // When offline, nothing is sent and a toast is shown.
-            if (ConnectivityUtils.isConnected(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 if (saveTask == null) {
                     saveTask = new SaveAddressTask(this);
                     saveTask.execute(jsonObject);

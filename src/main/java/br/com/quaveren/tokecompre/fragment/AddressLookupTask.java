@@ -9,6 +9,7 @@ import br.com.quaveren.tokecompre.model.Address;
 import br.com.quaveren.tokecompre.ui.AddressActivity;
 import br.com.quaveren.tokecompre.util.ActivityTransitions;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -68,7 +69,7 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
         JSONObject addressJson = null;
         try {
             addressJson = JsonHttpClient.getJson(this.fragment.getString(R.string.url_ws) + "ws/address_details" + queryBuilder.toString());
-        } catch (NullPointerException e) {
+        } catch (NullPointerException | IOException e) {
             // a failed request leaves the result null
         }
         // Null here means no response. onPostExecute then keeps the values passed in.
@@ -90,7 +91,7 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
                 this.latitude = response.getJSONObject("address").getDouble("latitude");
                 this.longitude = response.getJSONObject("address").getDouble("longitude");
             } catch (JSONException e) {
-                com.b.a.a_2.a(4, ResultGeocoderFragment.TAG, "jsonAddress -> " + response.toString());
+                com.crashlytics.android.Crashlytics.log(4, ResultGeocoderFragment.TAG, "jsonAddress -> " + response.toString());
                 e.printStackTrace();
             }
         }

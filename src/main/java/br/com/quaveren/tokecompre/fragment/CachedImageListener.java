@@ -6,16 +6,16 @@ import android.widget.ImageView;
 
 import br.com.ntk.shoppingntk.demo.R;
 
-import com.a.b.c;
-import com.a.b.d;
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import java.io.File;
 
 /**
- * Extends the loader's callback class d; only the status check of the c argument is acted on here,
+ * Extends AQuery's BitmapAjaxCallback; only the status check of the AjaxStatus argument is acted on here,
  * after the superclass handler has run.
  */
-final class CachedImageListener extends d {
+final class CachedImageListener extends BitmapAjaxCallback {
 
 	private final ImageFragment fragment;
 	private final File file;
@@ -26,11 +26,11 @@ final class CachedImageListener extends d {
 	}
 
 	@Override
-	protected void a(String string, ImageView view, Bitmap bitmap, c arg) {
-		super.a(string, view, bitmap, arg);
-		if(arg.h()==200){ 
+	protected void callback(String string, ImageView view, Bitmap bitmap, AjaxStatus arg) {
+		super.callback(string, view, bitmap, arg);
+		if(arg.getCode()==200){ 
 			 view.setImageBitmap(bitmap);
-		}else if(arg.h()==404){
+		}else if(arg.getCode()==404){
 			Bitmap bitmapPerfil = null;
 			if(file!=null && file.exists()){
 				bitmapPerfil = BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -15,6 +15,6 @@ final class CameraClickListener implements View.OnClickListener {
         // Duration -1 is Snackbar.LENGTH_SHORT. The message is shown before the fragment's camera
         // action runs.
         Snackbar.make(fragment.getActivity().findViewById(android.R.id.content), "Open Camera", -1).show();
-        CloseOrderFragment.access$3200(fragment);
+        CloseOrderFragment.startQrScan(fragment);
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
  * Cancelling passes false to validateAndAddItem instead of skipping validation.
  */
 final class CancelOptionClickListener implements View.OnClickListener {
-    final ComplementsFragment fragment;
+    final ItemDetailFragment2 fragment;
 
-    CancelOptionClickListener(final ComplementsFragment complementsFragment) {
+    CancelOptionClickListener(final ItemDetailFragment2 complementsFragment) {
         this.fragment = complementsFragment;
     }
 

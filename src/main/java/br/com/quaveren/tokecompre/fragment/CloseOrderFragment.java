@@ -166,7 +166,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         IntentIntegrator integrator = IntentIntegrator.forSupportFragment(fragment);
         integrator.addExtra("SCAN_ORIENTATION_LOCKED", true);
         integrator.addExtra("BEEP_ENABLED", false);
-        integrator.a();
+        integrator.initiateScan();
     }
 
     @Override
@@ -440,10 +440,10 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
                     try {
                         Gson gson = new Gson();
                         // The decryption key is the application card-key prefix joined with
-                        // PaymentKeyManager's key2. The same key must be used wherever CardInfo is
+                        // PaymentKeyManager's key. The same key must be used wherever CardInfo is
                         // encrypted. If decryption fails, cardInfo stays null and the card views
                         // below would throw.
-                        String decriptedCard = AesCrypto.decrypt(Order.getInstance().getCardCrypt(), QProRetailApplication.getInstance().getCardKeyPrefix() + PaymentKeyManager.getInstance().getKey2());
+                        String decriptedCard = AesCrypto.decrypt(Order.getInstance().getCardCrypt(), QProRetailApplication.getInstance().getCardKeyPrefix() + PaymentKeyManager.getInstance().getKey());
                         cardInfo = gson.fromJson(decriptedCard, CardInfo.class);
 
                     } catch (Exception e) {
@@ -495,18 +495,18 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
             case Activity.RESULT_OK:
                 final IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-                if (result != null && result.a() != null) {
+                if (result != null && result.getContents() != null) {
 
                     // The scanned text must be a plain integer index into labelDeliveries.
                     // Non-numeric content throws NumberFormatException. A scan before
                     // showLabelDeliveries has run leaves labelDeliveries null.
-                    final int num = Integer.parseInt(result.a());
+                    final int num = Integer.parseInt(result.getContents());
 
                     if (num < labelDeliveries.size()) {
                         labelDeliverySpinner.setSelection(num);
                     } else {
 
-                        Snackbar.make(getActivity().findViewById(android.R.id.content), "Local de entrega não encontrado!", Snackbar.LENGTH_LONG).a();
+                        Snackbar.make(getActivity().findViewById(android.R.id.content), "Local de entrega não encontrado!", Snackbar.LENGTH_LONG).show();
                     }
                 }
 
@@ -523,7 +523,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
                 try {
 
                     Gson gson = new Gson();
-                    String decriptedCard = AesCrypto.decrypt(Order.getInstance().getCardCrypt(), QProRetailApplication.getInstance().getCardKeyPrefix() + PaymentKeyManager.getInstance().getKey2());
+                    String decriptedCard = AesCrypto.decrypt(Order.getInstance().getCardCrypt(), QProRetailApplication.getInstance().getCardKeyPrefix() + PaymentKeyManager.getInstance().getKey());
 
                     cardInfo = gson.fromJson(decriptedCard, CardInfo.class);
 
@@ -536,7 +536,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                     // only the truncated number is logged, never the full card data
                     String ci = String.valueOf(cardInfo != null ? cardInfo.getNumberTruncate() : null);
-                    com.b.a.a_2.a(6, "setting card ", ci);
+                    com.crashlytics.android.Crashlytics.log(6, "setting card ", ci);
 
                     e.printStackTrace();
                 }
@@ -592,7 +592,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
     /**
      * Callback de click do botão do fragment
      */
-    View.OnClickListener continueClickListener = new ContinueClickListener(this);
+    View.OnClickListener continueClickListener = new RetryClickListener(this);
 
     @Override
     public final void showLoading() {
@@ -882,12 +882,12 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
             EditText cvvText = (EditText) view.findViewById(R.id.cvv);
             builder.setTitle("Digite o código de segurança:");
             builder.setMessage("Cartão: " + fragment.cardInfo.getBrand() + " " + fragment.cardInfo.getNumberTruncate());
-            builder.setPositiveButton("Ok", new CvvConfirmListener(fragment, cvvText, imm));
-            builder.setNegativeButton("Cancelar", new CvvCancelListener(fragment, imm));
+            builder.setPositiveButton("Ok", new CvvDialogClickListener(fragment, cvvText, imm));
+            builder.setNegativeButton("Cancelar", new HideKeyboardClickListener(fragment, imm));
             builder.create().show();
 
         } else if (!blocked) {
-            fragment.presenter.sendWithoutPayment(fragment.getContext());
+            fragment.presenter.sendOrder(fragment.getContext());
         }
     }
 

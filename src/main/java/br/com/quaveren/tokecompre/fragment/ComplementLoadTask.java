@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
-import br.com.quaveren.tokecompre.cart.CartManager;
+import br.com.quaveren.tokecompre.util.Cart;
 import br.com.quaveren.tokecompre.model.GroupComplement;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 			if (f.action.equals("novo"))
 				f.groups = f.pizza.getGroupComplements();
 			else 
-				f.groups = CartManager.getItems().get(f.itemPosition).getItem().getGroupComplements();
+				f.groups = Cart.getItems().get(f.itemPosition).getItem().getGroupComplements();
 			return f.groups;
 		}
 		
@@ -41,7 +41,7 @@ import java.util.ArrayList;
         	if (f.action.equals("novo"))
 				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, f.pizza.getPriceCents(),null, f.pizza);
         	else
-				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, CartManager.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
+				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
 
 			// Header and footer must be added before setAdapter.
 			f.listView.addHeaderView(f.headerView);
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 	        }
 	        
 	        if (!f.action.equals("novo")){
-	        	for (int i = 0; i < CartManager.getItems().get(f.itemPosition).getComplements().size(); i++) {
+	        	for (int i = 0; i < Cart.getItems().get(f.itemPosition).getComplements().size(); i++) {
 				}
 	        }
 			// The listener consumes group clicks, so groups cannot be collapsed.

@@ -14,7 +14,7 @@ final class ConfirmationCloseListener implements View.OnClickListener {
         // Cancels first, selects the first tab, then dismisses. onDetach is called directly after
         // these steps.
         fragment.presenter.cancel();
-        fragment.tabLayout.a(0).e();
+        fragment.tabLayout.getTabAt(0).select();
         fragment.presenter.dismiss();
         fragment.onDetach();
     }

@@ -150,12 +150,12 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
      */
     @Override
     public final void showWaitingStatus() {
-        confirmOrderStatus.showWaiting(getResources().getString(R.string.text_waiting));
+        confirmOrderStatus.showLoading(getResources().getString(R.string.text_waiting));
     }
 
     @Override
     public final void showWaitingPaymentStatus() {
-        confirmOrderStatus.showWaiting(getResources().getString(R.string.text_waiting_payment));
+        confirmOrderStatus.showLoading(getResources().getString(R.string.text_waiting_payment));
     }
 
     @Override
@@ -178,9 +178,9 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
         String statusCancellationOrder = getResources()
                 .getString(R.string.text_status_cancelled_order, Order.getInstance().getCancelledAt());
 
-        confirmOrderStatus.showCancelled(statusCancellationOrder);
-        shipOrderStatus.showCancelled(statusCancellationOrder);
-        deliveryOrderStatus.showCancelled(statusCancellationOrder);
+        confirmOrderStatus.showError(statusCancellationOrder);
+        shipOrderStatus.showError(statusCancellationOrder);
+        deliveryOrderStatus.showError(statusCancellationOrder);
 
         StringBuilder messageOrderCancelled = new StringBuilder("O Pedido foi cancelado ");
         // The reason is appended only when present; otherwise the message ends after "cancelado".
@@ -203,7 +203,7 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
 
     @Override
     public final void showConfirmedStatus() {
-        confirmOrderStatus.showConfirmed(getResources()
+        confirmOrderStatus.showDoneAll(getResources()
                 .getString(R.string.text_status_confirmed_order, Order.getInstance().getConfirmedAt()));
 
         OrderStatusTracker.hideStatusView();
@@ -212,10 +212,10 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
 
     @Override
     public final void showShippedStatus() {
-        confirmOrderStatus.showConfirmed(getResources()
+        confirmOrderStatus.showDoneAll(getResources()
                 .getString(R.string.text_status_confirmed_order, Order.getInstance().getConfirmedAt()));
 
-        shipOrderStatus.showShipped(getResources()
+        shipOrderStatus.showMotorcycle(getResources()
                 .getString(R.string.text_status_shipped_order, Order.getInstance().getShippedAt()));
 
         showActionButtons();
@@ -223,30 +223,30 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
 
     @Override
     public final void showDeliveredStatus() {
-        confirmOrderStatus.showConfirmed(getResources()
+        confirmOrderStatus.showDoneAll(getResources()
                 .getString(R.string.text_status_confirmed_order, Order.getInstance().getConfirmedAt()));
 
-        shipOrderStatus.showShipped(getResources()
+        shipOrderStatus.showMotorcycle(getResources()
                 .getString(R.string.text_status_shipped_order, Order.getInstance().getShippedAt()));
 
-        deliveryOrderStatus.showDelivered(getResources()
+        deliveryOrderStatus.showVerySatisfied(getResources()
                 .getString(R.string.text_status_delivered_order, Order.getInstance().getDeliveredAt()));
 
         showActionButtons();
     }
 
     private void showSubmittedStatus() {
-        submittedOrderStatus.showSubmitted(getResources()
+        submittedOrderStatus.showDone(getResources()
                 .getString(R.string.text_status_submitted_order, Order.getInstance().getSentAt()));
     }
 
     private void showShipStatusPending() {
-        shipOrderStatus.showShipPending(getResources()
+        shipOrderStatus.showUnavailable(getResources()
                 .getString(R.string.text_status_shipped_order, Order.getInstance().getShippedAt()));
     }
 
     private void showDeliveryStatusPending() {
-        deliveryOrderStatus.showDeliveryPending(getResources()
+        deliveryOrderStatus.showNeutral(getResources()
                 .getString(R.string.text_status_delivered_order, Order.getInstance().getDeliveredAt()));
     }
 

@@ -22,7 +22,7 @@ final class CvvDialogClickListener implements DialogInterface.OnClickListener {
         // Fewer than three non-space characters counts as no CVV, so the order is not submitted.
         // Example: "12 " trims to length 2 and is rejected.
         if (fragment.cvv.trim().length() > 2) {
-            fragment.presenter.submitOrder(fragment.getContext());
+            fragment.presenter.sendOrder(fragment.getContext());
         } else {
             Toast.makeText(fragment.getContext(), "CVV n\u00e3o informado!", Toast.LENGTH_SHORT).show();
         }

@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.cart.CartBadgeHolder;
-import br.com.quaveren.tokecompre.cart.CartManager;
+import br.com.quaveren.tokecompre.util.BadgeHolder;
+import br.com.quaveren.tokecompre.util.Cart;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 
 /*DELETE ITEM*/
@@ -25,21 +25,21 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
         @Override
         public void onClick(View v) {
             // The item must be read before removal so its amount can adjust the badge.
-            ItenOrder iten = CartManager.getItems().get(f.itemPosition);
+            ItenOrder iten = Cart.getItems().get(f.itemPosition);
 
-            CartManager.removeItem(iten);
+            Cart.removeItem(iten);
 
             if (!f.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
 
-                if (CartBadgeHolder.getInstance().getBadge().isShown()){
+                if (BadgeHolder.getInstance().getBadge().isShown()){
                     // The badge drops by the removed quantity; example: badge 5 minus an item of
                     // amount 2 shows 3.
-                    CartBadgeHolder.getInstance().getBadge().increment(-(iten.getAmount()));
+                    BadgeHolder.getInstance().getBadge().increment(-(iten.getAmount()));
 
                     f.getView().findViewById(R.id.fragment_order_txt_total);
                     // A count of exactly "0" hides the badge.
-                    if (CartBadgeHolder.getInstance().getBadge().getText().equals("0")){
-                        CartBadgeHolder.getInstance().getBadge().hide();
+                    if (BadgeHolder.getInstance().getBadge().getText().equals("0")){
+                        BadgeHolder.getInstance().getBadge().hide();
                     }
                 }
             }

@@ -29,9 +29,9 @@ final class DeleteOrderClickListener implements View.OnClickListener {
         if (!fragment.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)) {
             if (BadgeHolder.getInstance().getBadge().isShown()) {
                 // Subtracts the removed quantity; the badge is hidden once its text reads "0".
-                BadgeHolder.getInstance().getBadge().a(-itenOrder.getAmount());
+                BadgeHolder.getInstance().getBadge().increment(-itenOrder.getAmount());
                 if (BadgeHolder.getInstance().getBadge().getText().equals("0")) {
-                    BadgeHolder.getInstance().getBadge().b();
+                    BadgeHolder.getInstance().getBadge().hide();
                 }
             }
         }

@@ -74,7 +74,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                     orderFragment.coverageJson = JsonHttpClient.getJson(this.fragment.getResources().getString(R.string.url_ws)
                             + "ws/merchants/" + Merchant.getInstance().getId() + "/address_covered.json?" + query.toString());
                 } catch (Exception e) {
-                    com.b.a.a_2.a(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
+                    com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
                     e.printStackTrace();
                     this.covered = false;
                 }
@@ -91,7 +91,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                         Order.getInstance().setOrderTaxaEntrega(this.fragment.coverageJson.getInt("delivery_fee"));
                     }
                 } catch (JSONException e) {
-                    com.b.a.a_2.a(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
+                    com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
                     e.printStackTrace();
                     this.covered = false;
                 }

@@ -3,6 +3,7 @@ package br.com.quaveren.tokecompre.fragment;
 import android.content.res.Resources;
 
 import br.com.ntk.shoppingntk.demo.R;
+import com.androidquery.AQuery;
 
 /**
  * Shows delivery open or closed on the UI, based on the status string passed in.
@@ -22,16 +23,16 @@ final class DeliveryStatusRunnable implements Runnable {
             // Only the exact string "aberto" counts as open. Any other value, including different
             // case, shows closed.
             if (this.status.equals("aberto")) {
-                ((com.a.a_2) ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_txt_status)).a(this.parent.fragment.getString(R.string.txt_status_delivery_on))).c(this.parent.fragment.getResources().getColor(R.color.bg_status_open));
-                ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_img_status)).d(R.drawable.icon_delivery_open);
+                ((AQuery) ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text(this.parent.fragment.getString(R.string.txt_status_delivery_on))).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_open));
+                ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status)).image(R.drawable.icon_delivery_open);
             } else {
-                ((com.a.a_2) ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_txt_status)).a(this.parent.fragment.getString(R.string.txt_status_delivery_off))).c(this.parent.fragment.getResources().getColor(R.color.bg_status_closed));
-                ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_img_status)).d(R.drawable.icon_delivery_closed);
+                ((AQuery) ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text(this.parent.fragment.getString(R.string.txt_status_delivery_off))).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_closed));
+                ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status)).image(R.drawable.icon_delivery_closed);
             }
         } catch (Resources.NotFoundException e) {
-            ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_txt_status)).a("");
+            ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text("");
         } catch (Exception e2) {
-            ((com.a.a_2) this.parent.fragment.viewHolder.a(R.id.fragment_about_txt_status)).a("");
+            ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text("");
         }
     }
 }

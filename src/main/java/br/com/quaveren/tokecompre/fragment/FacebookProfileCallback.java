@@ -33,7 +33,7 @@ final class FacebookProfileCallback implements GraphJSONObjectCallback {
         // The form is hidden and the login sent only when the token is non-empty.
         if (this.loginCallback.fragment.savedPassword.length() > 0) {
             this.loginCallback.fragment.hideFormViews();
-            LoginFragment.loginWithFacebook(this.loginCallback.fragment, this.loginCallback.fragment.savedEmail, this.loginCallback.fragment.savedPassword);
+            this.loginCallback.fragment.authenticateWithFacebook(this.loginCallback.fragment.savedEmail, this.loginCallback.fragment.savedPassword);
         }
     }
 }

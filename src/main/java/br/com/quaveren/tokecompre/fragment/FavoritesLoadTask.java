@@ -81,7 +81,7 @@ final class FavoritesLoadTask extends AsyncTask {
 	private List<Merchant> loadFavorites(String... params) {
 		try {
 			if (!isCancelled()) {
-				merchants = MerchantLoader.loadMerchants(fragment, fragment.getResources().getString(R.string.url_ws)+"ws/customers/" + params[0] + "/favorites.json" + ApiParams.getParams(fragment.getApplicationContext()));
+				merchants = MerchantLoader.loadMerchants(fragment, fragment.getResources().getString(R.string.url_ws)+"ws/customers/" + params[0] + "/favorites.json" + ApiParams.buildQueryString(fragment.getApplicationContext()));
 			}
 		} catch (HttpHostConnectException e) {
 			e.printStackTrace();

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * builds the expandable list.
  */
 final class GroupComplementLoadTask extends AsyncTask<Object, Void, Object> {
-    final ComplementsFragment fragment;
+    final ItemDetailFragment2 fragment;
     private ProgressDialog progressDialog;
 
-    GroupComplementLoadTask(ComplementsFragment complementsFragment){
+    GroupComplementLoadTask(ItemDetailFragment2 complementsFragment){
         fragment = complementsFragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.adapter.BannerPagerAdapter;
-import br.com.quaveren.tokecompre.helper.ConnectivityUtils;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.util2.Dialogs;
 import br.com.quaveren.tokecompre.merchant.CustomerSession;
 import br.com.quaveren.tokecompre.model.Banner;
@@ -111,7 +111,7 @@ public class HomePromoFragment extends Fragment {
 
         // Both tasks are started only when a network is available; offline, no banners or items
         // load and the waiting layout stays visible.
-        if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadBannersTask = new LoadBannersTask(this, (byte) 0);
             loadBannersTask.execute();
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.helper.ConnectivityUtils;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.util2.FontLoader;
 import br.com.quaveren.tokecompre.animation.ScaleAnimations;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
@@ -30,6 +30,7 @@ import com.example.novak.picker.NumberPicker;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.androidquery.AQuery;
 
 /**
  * Shows one item: either a new item to add to the cart ("novo"), or an existing cart line at
@@ -66,7 +67,7 @@ public class ItemDetailFragment extends Fragment {
 
     private Button orderButton;
     private Button deleteButton;
-    private com.a.a_2 imageCorner;
+    private AQuery imageCorner;
 
     public static ItemDetailFragment newInstance (String action) {
         ItemDetailFragment itemDetailFragment = new ItemDetailFragment();
@@ -91,7 +92,7 @@ public class ItemDetailFragment extends Fragment {
     public ItemDetailFragment() {
     }
 
-    private com.example.novak.picker.f pickerListener = new QuantityChangeListener(this);
+    private com.example.novak.picker.OnValueChangeListener pickerListener = new QuantityChangeListener(this);
 
 
     @Override
@@ -100,7 +101,7 @@ public class ItemDetailFragment extends Fragment {
         LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
 
         View rootView = inflate.inflate(R.layout.fragment_detail_item, null);
-        imageCorner = new com.a.a_2(rootView);
+        imageCorner = new AQuery(rootView);
         nameText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_name);
         discountText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_discout);
         priceText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_price);
@@ -130,29 +131,29 @@ public class ItemDetailFragment extends Fragment {
          * Cria o number picker customizado
          */
         numberPicker = new NumberPicker(getActivity(), R.layout.number_picker_custom, FontLoader.getHelveticaNormal(getActivity()));
-        numberPicker.a();
+        numberPicker.initialize();
 
         // The "novo" path needs setItem to have been called before this point, because item is
         // dereferenced without a check.
         if(action.equals("novo")){
 
-            File cacheFile = imageCorner.a(item.getMobileImageUrl());
+            File cacheFile = imageCorner.getCachedFile(item.getMobileImageUrl());
 
-            if(ConnectivityUtils.isNetworkAvailable(getActivity())) {
+            if(NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                String networkType = ConnectivityUtils.getNetworkTypeName(getActivity());
+                String networkType = NetworkUtils.getNetworkTypeName(getActivity());
 
                 // The branch depends on the exact strings "WIFI" and "mobile"; on any other
                 // network type only the cached file is shown.
                 if(networkType.equals("WIFI")) {
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_detail_iten_category_mobile_image)).a(item.getMobileImageUrlLow(), true, 0, R.drawable.placeholder, -1, Float.MAX_VALUE);
+                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else if(networkType.equals("mobile")){
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_detail_iten_category_mobile_image)).a(item.getMobileImageUrl(), true, 0, R.drawable.placeholder, -1, Float.MAX_VALUE);
+                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else{
 
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_banner_imagem).b(R.id.fragment_banner_progress)).a(cacheFile);
+                    ((AQuery) imageCorner.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress)).image(cacheFile, 0);
 
                 }
             }
@@ -170,8 +171,8 @@ public class ItemDetailFragment extends Fragment {
             // For a new item the total is the unit value with quantity 1, matching the picker
             // being set to 1 below.
             totalText.setText(FormatUtils.formatCurrency(item.currentValue()));
-            numberPicker.a(1);
-            NumberPicker.a(numberPicker);
+            numberPicker.setValue(1);
+            NumberPicker.refresh(numberPicker);
 
 
 
@@ -179,22 +180,22 @@ public class ItemDetailFragment extends Fragment {
             deleteButton.setVisibility(View.VISIBLE);
             // Any action other than "novo" reads Cart.getItems().get(position); position must be a
             // valid cart index.
-            File cacheFile = imageCorner.a(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl());
+            File cacheFile = imageCorner.getCachedFile(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl());
 
-            if (ConnectivityUtils.isNetworkAvailable(getActivity())) {
+            if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
-                String networkType = ConnectivityUtils.getNetworkTypeName(getActivity());
+                String networkType = NetworkUtils.getNetworkTypeName(getActivity());
 
                 if (networkType.equals("WIFI")) {
 
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_detail_iten_category_mobile_image)).a(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, 0, 0, -1, Float.MAX_VALUE);
+                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else if (networkType.equals("mobile")) {
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_detail_iten_category_mobile_image)).a(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, 0, 0, -1, Float.MAX_VALUE);
+                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else {
 
-                    ((com.a.a_2) imageCorner.a(R.id.fragment_detail_iten_category_mobile_image)).a(cacheFile);
+                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(cacheFile, 0);
 
                 }
             }
@@ -210,12 +211,12 @@ public class ItemDetailFragment extends Fragment {
             // Total is unit value times stored amount; for example, with a value of 1500 and
             // amount 3, 4500 is shown.
             totalText.setText(FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().currentValue() * ((ItenOrder) Cart.getItems().get(position)).getAmount()));
-            numberPicker.a(((ItenOrder) Cart.getItems().get(position)).getAmount());
+            numberPicker.setValue(((ItenOrder) Cart.getItems().get(position)).getAmount());
             observationInput.setText(((ItenOrder) Cart.getItems().get(position)).getObs());
 
 
         }
-        numberPicker.a(pickerListener);
+        numberPicker.setOnValueChangeListener(pickerListener);
         pickerContainer.addView(numberPicker);
 
         orderButton.setOnClickListener(new AddToOrderClickListener2(this));
@@ -302,11 +303,11 @@ public class ItemDetailFragment extends Fragment {
 
             BadgeHolder.getInstance().getBadge().setText("" + Cart.getTotalAmount());
             if (!BadgeHolder.getInstance().getBadge().isShown())
-                BadgeHolder.getInstance().getBadge().a();
+                BadgeHolder.getInstance().getBadge().show();
 
-            BadgeHolder.getInstance().getBadge().c();
-            BadgeHolder.getInstance().getBadge().a(ScaleAnimations.createScaleAnimation(), ScaleAnimations.createScaleAnimation());
-            BadgeHolder.getInstance().getBadge().d();
+            BadgeHolder.getInstance().getBadge().toggle();
+            BadgeHolder.getInstance().getBadge().toggleWithAnimations(ScaleAnimations.createScaleAnimation(), ScaleAnimations.createScaleAnimation());
+            BadgeHolder.getInstance().getBadge().resetPosition();
         }
 
         return true;

@@ -40,7 +40,7 @@ import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 import br.com.quaveren.tokecompre.util.BadgeHolder;
 import br.com.quaveren.tokecompre.util.Cart;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 import com.example.novak.picker.NumberPicker;
 import com.example.novak.picker.OnValueChangeListener;
 
@@ -67,7 +67,7 @@ public class ItemDetailFragment2
     ExpandableListView complementList;
     TextView totalText;
     ComplementExpandableAdapter complementAdapter;
-    private a_2 imageHelper;
+    private AQuery imageHelper;
     private SharedPreferences prefs;
     private ItenSize itemSize;
     View headerView;
@@ -129,9 +129,9 @@ public class ItemDetailFragment2
         if(fragment.actionBar.getSelectedNavigationIndex() == 1)
         {
             FragmentTransaction fragmenttransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new CartFragment();
+            new OrderFragment();
             // Added to the back stack so Back returns to this detail screen.
-            fragmenttransaction.replace(br.com.ntk.shoppingntk.demo.R.id.fragment_container, CartFragment.newInstance());
+            fragmenttransaction.replace(br.com.ntk.shoppingntk.demo.R.id.fragment_container, OrderFragment.newInstance());
             // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
             fragmenttransaction.setTransition(4097);
             fragmenttransaction.addToBackStack(null);
@@ -162,7 +162,7 @@ public class ItemDetailFragment2
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
         View view = layoutinflater.inflate(br.com.ntk.shoppingntk.demo.R.layout.fragment_detail_item_with_complement, viewgroup, false);
-        imageHelper = new a_2(view);
+        imageHelper = new AQuery(view);
         actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
         complementList = (ExpandableListView)view.findViewById(br.com.ntk.shoppingntk.demo.R.id.fragment_detail_item_complement_expandablelv);
         // Header and footer are inflated without a parent; they are kept in fields and their child
@@ -217,21 +217,21 @@ public class ItemDetailFragment2
         // Only "novo" shows the item argument; any other action shows the cart entry at position.
         if(action.equals("novo"))
         {
-            File parquecarimagearquivo = imageHelper.a(item.getMobileImageUrl());
+            File parquecarimagearquivo = imageHelper.getCachedFile(item.getMobileImageUrl());
             if(NetworkUtils.isNetworkAvailable(getActivity()))
             {
                 String tipoconexao = NetworkUtils.getNetworkTypeName(getActivity());
                 // The network type name is compared by exact case: "WIFI" and "mobile". For any
                 // other type, the cached file is loaded instead.
                 if(tipoconexao.equals("WIFI"))
-                    ((a_2)imageHelper.a(itemImage)).a(item.getMobileImageUrl(), true, 0, 0, -1, 3.4028235E+38F);
+                    ((AQuery)imageHelper.id(itemImage)).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
                 else
                 if(tipoconexao.equals("mobile"))
                 {
-                    ((a_2)imageHelper.a(itemImage)).a(item.getMobileImageUrl(), true, 0, 0, -1, 3.4028235E+38F);
+                    ((AQuery)imageHelper.id(itemImage)).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
                 } else
                 {
-                    ((a_2)imageHelper.a(itemImage)).a(parquecarimagearquivo);
+                    ((AQuery)imageHelper.id(itemImage)).image(parquecarimagearquivo, 0);
                 }
             }
             nameText.setText(item.getName() != null ? item.getName() : "");
@@ -282,23 +282,23 @@ public class ItemDetailFragment2
             // New entries start at quantity 1, matching the single-unit total set above.
             quantityPicker.setValue(1);
             NumberPicker.refresh(quantityPicker);
-            (new GroupComplementLoadTask(this, (byte)0)).execute(new String[0]);
+            (new GroupComplementLoadTask(this)).execute(new String[0]);
         } else
         {
             deleteButton.setVisibility(0);
             // The cart is read at position each time, so position must stay a valid cart index for
             // this whole branch.
-            File parquecarimagearquivo1 = imageHelper.a(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl());
+            File parquecarimagearquivo1 = imageHelper.getCachedFile(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl());
             if(NetworkUtils.isNetworkAvailable(getActivity()))
             {
                 String tipoconexao1 = NetworkUtils.getNetworkTypeName(getActivity());
                 if(tipoconexao1.equals("WIFI"))
-                    ((a_2)imageHelper.a(itemImage)).a(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, 0, 0, -1, 3.4028235E+38F);
+                    ((AQuery)imageHelper.id(itemImage)).image(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
                 else
                 if(tipoconexao1.equals("mobile"))
-                    ((a_2)imageHelper.a(itemImage)).a(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, 0, 0, -1, 3.4028235E+38F);
+                    ((AQuery)imageHelper.id(itemImage)).image(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, 3.4028235E+38F);
                 else
-                    ((a_2)imageHelper.a(itemImage)).a(parquecarimagearquivo1);
+                    ((AQuery)imageHelper.id(itemImage)).image(parquecarimagearquivo1, 0);
             }
             // This also reads the item argument, so item must be non-null even when editing. The
             // cart values set just below replace these texts.
@@ -348,7 +348,7 @@ public class ItemDetailFragment2
             // The picker starts at the saved quantity, and the saved note is restored.
             quantityPicker.setValue(((ItenOrder)Cart.getItems().get(position)).getAmount());
             obsText.setText(((ItenOrder)Cart.getItems().get(position)).getObs());
-            (new GroupComplementLoadTask(this, (byte)0)).execute(new String[0]);
+            (new GroupComplementLoadTask(this)).execute(new String[0]);
         }
         quantityPicker.setOnValueChangeListener(pickerListener);
         numberPickerLayout.addView(quantityPicker);
@@ -447,9 +447,9 @@ public class ItemDetailFragment2
             // The badge shows the total quantity in the cart, not the number of entries.
             BadgeHolder.getInstance().getBadge().setText((new StringBuilder()).append(Cart.getTotalAmount()).toString());
             if(!BadgeHolder.getInstance().getBadge().isShown())
-                BadgeHolder.getInstance().getBadge().c();
-            BadgeHolder.getInstance().getBadge().a(ScaleAnimations.createScaleAnimation(), ScaleAnimations.createScaleAnimation());
-            BadgeHolder.getInstance().getBadge().a();
+                BadgeHolder.getInstance().getBadge().toggle();
+            BadgeHolder.getInstance().getBadge().toggleWithAnimations(ScaleAnimations.createScaleAnimation(), ScaleAnimations.createScaleAnimation());
+            BadgeHolder.getInstance().getBadge().show();
         }
         return true;
     }

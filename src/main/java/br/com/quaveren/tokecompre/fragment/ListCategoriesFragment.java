@@ -22,7 +22,7 @@ import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.util.ActivityUtils;
+import com.androidquery.util.AQUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class ListCategoriesFragment extends Fragment implements CategoryListView
     presenter.detachView();
     presenter.cancelLoad();
 
-    // When this activity is the task root, destroying the menu finishes the whole task.
+    // When this activity is the task root, destroying the menu cleans the image cache.
     if(getActivity().isTaskRoot()) {
-      ActivityUtils.finishTask(getActivity());
+      AQUtility.cleanCacheAsync(getActivity());
     }
   }
 
@@ -114,14 +114,14 @@ public class ListCategoriesFragment extends Fragment implements CategoryListView
   }
 
   @Override
-  public final void openCategory(final Category category) {
+  public final void onCategorySelected(final Category category) {
 
     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-    // Pizza categories get their own list screen; all others use the generic item list.
+    // Pizza categories first pick size and flavours; all others use the generic item list.
     if (category.hasPizzas()) {
       fragmentTransaction.replace(R.id.fragment_container,
-          PizzaListFragment.newInstance(category), PizzaListFragment.class.getSimpleName());
+          SelectPizzaFlavorsFragment.newInstance(category), SelectPizzaFlavorsFragment.class.getSimpleName());
     } else {
       fragmentTransaction.replace(R.id.fragment_container,
           ListItemsFragment.newInstance(category), ListItemsFragment.class.getSimpleName());

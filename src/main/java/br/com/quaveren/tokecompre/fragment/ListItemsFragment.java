@@ -26,7 +26,7 @@ import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.util.ActivityUtils;
+import com.androidquery.util.AQUtility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,9 +106,9 @@ public class ListItemsFragment extends Fragment implements ItemListView {
     presenter.detachView();
     presenter.cancelLoad();
 
-    // As task root, destroying this screen finishes the whole task.
+    // As task root, destroying this screen cleans the image cache.
     if(getActivity().isTaskRoot()) {
-      ActivityUtils.finishTask(getActivity());
+      AQUtility.cleanCacheAsync(getActivity());
     }
   }
 
@@ -127,7 +127,7 @@ public class ListItemsFragment extends Fragment implements ItemListView {
   }
 
   @Override
-  public final void openItem(final Item item, final int quantity) {
+  public final void onItemSelected(final Item item, final int quantity) {
     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
     // Items with complement groups use ItemDetailFragment2; a null or empty list takes the simple

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.adapter.ItemListAdapter;
+import br.com.quaveren.tokecompre.adapter.PromotionAdapter;
 import br.com.quaveren.tokecompre.display.DisplayUtils;
 import br.com.quaveren.tokecompre.merchant.ItemLoader;
 import br.com.quaveren.tokecompre.model.Item;
@@ -62,7 +62,7 @@ final class LoadItemsTask extends AsyncTask<Void, Void, ArrayList<Item>> {
                     promoView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(200, fragment.displayMetrics)));
                 }
 
-                ItemListAdapter adapter = new ItemListAdapter(fragment.getActivity(), fragment.getActivity(), fragment, items, fragment.actionBar);
+                PromotionAdapter adapter = new PromotionAdapter(fragment.getActivity(), fragment.getActivity(), fragment, items, fragment.actionBar);
                 fragment.homeList.setAdapter(adapter);
                 // Scrolls to the first item below the banner header.
                 fragment.homeList.setSelectionAfterHeaderView();

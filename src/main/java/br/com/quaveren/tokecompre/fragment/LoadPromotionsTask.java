@@ -12,7 +12,7 @@ import br.com.quaveren.tokecompre.util2.FontLoader;
 import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
 
-import com.a.a_2;
+import com.androidquery.AQuery;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,8 +52,8 @@ final class LoadPromotionsTask extends AsyncTask
     {
         List list = (List)obj;
         super.onPostExecute(list);
-        ((a_2)fragment.viewHelper.a(R.id.progressBarLeft)).e(4);
-        ((a_2)fragment.viewHelper.a(R.id.progressBarRight)).e(4);
+        ((AQuery)fragment.viewHelper.id(R.id.progressBarLeft)).visibility(4);
+        ((AQuery)fragment.viewHelper.id(R.id.progressBarRight)).visibility(4);
         // A null list means loading failed or was cancelled; the progress bars are already hidden,
         // so the columns stay hidden as onPreExecute left them.
         if(!isCancelled() && list != null)
@@ -81,22 +81,22 @@ final class LoadPromotionsTask extends AsyncTask
                 }
                 linearlayout.setGravity(17);
                 linearlayout.setPadding(4, 4, 4, 4);
-                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(8);
-                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(8);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(8);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(8);
                 return;
 
             // A single item fills the left column; the right column shows a placeholder, or a
             // white image for an event.
             case 1: // '\001'
-                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(0);
-                ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(0);
-                ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_name_item_left)).a((CharSequence)((Item)items.get(0)).getName())).a(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_left)).b(R.id.progressBarLeft)).a(((Item)items.get(0)).getPromotionImageUrl(), false, R.drawable.placeholder_no_promotion, -1);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(0);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(0);
+                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_name_item_left)).text((CharSequence)((Item)items.get(0)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_left)).progress(R.id.progressBarLeft)).image(((Item)items.get(0)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, -1);
                 // The shown value is always the discounted price, even when only the regular price
                 // is above zero.
                 if(((Item)items.get(0)).getDiscountedPriceCents() > 0 || ((Item)items.get(0)).getPriceCents() > 0)
                 {
-                    ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).a((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).getDiscountedPriceCents()))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).getDiscountedPriceCents()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
                 if(((Item)items.get(0)).getType().toString().equals("Event"))
                 {
@@ -104,24 +104,24 @@ final class LoadPromotionsTask extends AsyncTask
                     // and the value view is hidden.
                     try
                     {
-                        ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).a((CharSequence)((Item)items.get(0)).getDatasEvento().get(1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                        ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)((Item)items.get(0)).getDatasEvento().get(1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                     }
                     catch(Exception exception3)
                     {
-                        ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).e(4);
+                        ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(4);
                     }
                 } else
                 {
-                    ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_left)).e(4);
+                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(4);
                 }
-                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_iten_left)).a(new PromotionItemClickListener(this));
-                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_value_item_right)).e(8);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_iten_left)).clicked(new PromotionItemClickListener(this));
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_right)).visibility(8);
                 if(((Item)items.get(0)).getType().toString().equals("Event"))
                 {
-                    ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_right)).f(fragment.getResources().getColor(R.color.white));
+                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_right)).backgroundColor(fragment.getResources().getColor(R.color.white));
                     return;
                 }
-                ((a_2)fragment.viewHelper.a(R.id.fragment_promotion_image_item_right)).a(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_right)).image(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
                 return;
 
             case 2: // '\002'
@@ -150,9 +150,9 @@ final class LoadPromotionsTask extends AsyncTask
                     nameId = R.id.fragment_promotion_name_item_right;
                     valueId = R.id.fragment_promotion_value_item_right;
                 }
-                ((a_2)fragment.viewHelper.a(containerId)).e(0);
-                ((a_2)((a_2)fragment.viewHelper.a(nameId)).a((CharSequence)((Item)items.get(j)).getName())).a(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                File file = fragment.viewHelper.a(((Item)items.get(j)).getPromotionImageUrl());
+                ((AQuery)fragment.viewHelper.id(containerId)).visibility(0);
+                ((AQuery)((AQuery)fragment.viewHelper.id(nameId)).text((CharSequence)((Item)items.get(j)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                File file = fragment.viewHelper.getCachedFile(((Item)items.get(j)).getPromotionImageUrl());
                 // Wi-Fi loads the full image URL and mobile data loads the low-resolution one; any
                 // other network type loads the cached file into the banner view instead.
                 if(NetworkUtils.isNetworkAvailable(fragment.getActivity()))
@@ -160,19 +160,19 @@ final class LoadPromotionsTask extends AsyncTask
                     String s = NetworkUtils.getNetworkTypeName(fragment.getActivity());
                     if(s.equals("WIFI"))
                     {
-                        ((a_2)((a_2)fragment.viewHelper.a(imageId)).b(progressId)).a(((Item)items.get(j)).getPromotionImageUrl(), false, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
+                        ((AQuery)((AQuery)fragment.viewHelper.id(imageId)).progress(progressId)).image(((Item)items.get(j)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
                     } else
                     if(s.equals("mobile"))
                     {
-                        ((a_2)((a_2)fragment.viewHelper.a(imageId)).b(progressId)).a(((Item)items.get(j)).getPromotionImageUrlLow(), false, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
+                        ((AQuery)((AQuery)fragment.viewHelper.id(imageId)).progress(progressId)).image(((Item)items.get(j)).getPromotionImageUrlLow(), false, true, 0, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
                     } else
                     {
-                        ((a_2)((a_2)fragment.viewHelper.a(R.id.fragment_banner_imagem)).b(R.id.fragment_banner_progress)).a(file);
+                        ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_banner_imagem)).progress(R.id.fragment_banner_progress)).image(file, 0);
                     }
                 }
                 if(((Item)items.get(j)).getDiscountedPriceCents() > 0 || ((Item)items.get(j)).getPriceCents() > 0)
                 {
-                    ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).getDiscountedPriceCents()))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).getDiscountedPriceCents()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
                 if(((Item)items.get(j)).getType().toString().equals("Event"))
                 {
@@ -188,26 +188,26 @@ final class LoadPromotionsTask extends AsyncTask
                             if(j == i - 1)
                             {
                                 if(((Item)items.get(j)).getDatasEvento().size() > 1)
-                                    ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(j + 1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(j + 1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             } else
                             if(((Item)items.get(j)).getDatasEvento().size() > 1)
-                                ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(1))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             else
-                                ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         } else
                         {
-                            ((a_2)((a_2)fragment.viewHelper.a(valueId)).a((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).a(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         }
                     }
                     catch(Exception exception2)
                     {
-                        ((a_2)fragment.viewHelper.a(valueId)).e(4);
+                        ((AQuery)fragment.viewHelper.id(valueId)).visibility(4);
                     }
                 } else
                 {
-                    ((a_2)fragment.viewHelper.a(valueId)).e(4);
+                    ((AQuery)fragment.viewHelper.id(valueId)).visibility(4);
                 }
-                ((a_2)fragment.viewHelper.a(containerId)).a(new ItemClickListener(this, j));
+                ((AQuery)fragment.viewHelper.id(containerId)).clicked(new ItemClickListener(this, j));
                 j++;
             }
         }
@@ -216,8 +216,8 @@ final class LoadPromotionsTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_left)).e(8);
-        ((a_2)fragment.viewHelper.a(R.id.fragment_ll_promotion_iten_right)).e(8);
+        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(8);
+        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(8);
     }
 
     /**

@@ -39,8 +39,8 @@ final class LoginCallback implements Callback<UserResponse> {
                 // The session is cleared only when the login form was used; the form-less flow
                 // keeps its session.
                 if (!this.fragment.withoutForm) {
-                    this.fragment.sessionManager.logOut();
-                    LoginFragment.access$4100(this.fragment);
+                    this.fragment.sessionManager.logout();
+                    this.fragment.showFormViews();
                 }
 
                 this.progressDialog.dismiss();
@@ -64,7 +64,7 @@ final class LoginCallback implements Callback<UserResponse> {
                 if (this.fragment.openedInMerchant) {
                     // Opened from inside a merchant, the user returns there instead of picking an
                     // address.
-                    LoginFragment.access$3900(this.fragment);
+                    this.fragment.openPaymentFragment();
                 } else {
                     Intent intent = new Intent(this.fragment.getActivity(), ListAddressActivity.class);
                     // new task, clearing the existing one
@@ -74,7 +74,7 @@ final class LoginCallback implements Callback<UserResponse> {
             }
 
         } catch (Exception e) {
-            com.b.a.a_2.a(6, "LoginFragment", "response.message()" + response.message() + " - response.errorBody()" + response.errorBody());
+            com.crashlytics.android.Crashlytics.log(6, "LoginFragment", "response.message()" + response.message() + " - response.errorBody()" + response.errorBody());
         }
 
     }

@@ -29,7 +29,7 @@ final class LoginClickListener implements View.OnClickListener {
             this.fragment.edtSenha.setError("Senha não informado!");
         } else {
             try {
-                LoginFragment.performLogin(this.fragment, email, senha);
+                this.fragment.authenticate(email, senha);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -170,7 +170,7 @@ public class LoginFragment extends Fragment {
     }
 
     /**
-     * Same non-cancellable dialog pattern as authenticate; FacebookLoginResponseCallback must
+     * Same non-cancellable dialog pattern as authenticate; LoginCallback must
      * dismiss it.
      */
     void authenticateWithFacebook(String facebookId, String accessToken) {
@@ -182,7 +182,7 @@ public class LoginFragment extends Fragment {
         ApiClient.getClient(getContext().getResources().getString(R.string.url_ws))
                 .create(UserService.class)
                 .authenticateWithFacebook(facebookId, accessToken, Customer.getInstance().getId(), "android", "1.0.1")
-                .enqueue(new FacebookLoginResponseCallback(LoginFragment.this, dialog));
+                .enqueue(new LoginCallback(LoginFragment.this, dialog));
     }
 
     /**

@@ -48,7 +48,7 @@ final class LoginResponseCallback implements Callback<User> {
             // The dialog is dismissed before store selection starts its own work.
             this.dialog.dismiss();
             if (User.getInstance().isSeller()) {
-                StoreSelectTask storeSelectTask = new StoreSelectTask(this.fragment);
+                StoreSelectTask storeSelectTask = new StoreSelectTask(this.fragment, (byte) 0);
                 storeSelectTask.execute(User.getInstance().getMerchant());
             } 
             else {
@@ -62,7 +62,7 @@ final class LoginResponseCallback implements Callback<User> {
                 // When login was opened from a merchant screen, control returns there. Otherwise
                 // address selection starts as a fresh task.
                 if(this.fragment.openedInMerchant){
-                    LoginFragment.onLoginSuccess(this.fragment);
+                    this.fragment.openPaymentFragment();
                 }
                 else{
                     Intent loginIntent = new Intent(this.fragment.getActivity(),ListAddressActivity.class);

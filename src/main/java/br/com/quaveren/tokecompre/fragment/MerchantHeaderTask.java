@@ -16,6 +16,7 @@ import java.util.List;
 
 import org.apache.http.conn.HttpHostConnectException;
 import org.json.JSONException;
+import com.androidquery.AQuery;
 
 /**
  * Loads the merchant of a QR-code order and fills the cart header with its logo, open status and
@@ -56,7 +57,7 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
 
             // Sorted by id in ascending order.
             Collections.sort(ApiParams.paymentMethods, new PaymentMethodIdComparator(this));
-            com.a.a_2 viewQuery = new com.a.a_2(this.fragment.headerView);
+            AQuery viewQuery = new AQuery(this.fragment.headerView);
             this.fragment.merchantNameText.setText(Merchant.getInstance().getName());
             DisplayMetrics metrics = new DisplayMetrics();
             this.fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -72,20 +73,20 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
                     }
                 }
 
-                viewQuery.a(R.id.header_order_img_merchant_logo).b(R.id.header_order_img_merchant_logo_progress)
-                        .a(Merchant.getInstance().getLogoImagemURL(), true, imageSize, 0, -2, Float.MAX_VALUE);
+                viewQuery.id(R.id.header_order_img_merchant_logo).progress(R.id.header_order_img_merchant_logo_progress)
+                        .image(Merchant.getInstance().getLogoImagemURL(), true, true, imageSize, 0, null, -2, Float.MAX_VALUE);
             } else {
-                viewQuery.a(R.id.header_order_img_merchant_logo).d(R.mipmap.ic_launcher);
+                viewQuery.id(R.id.header_order_img_merchant_logo).image(R.mipmap.ic_launcher);
             }
 
             if (Merchant.getInstance().isOpen()) {
-                viewQuery.a(R.id.header_order_txt_status).a(this.fragment.getString(R.string.txt_status_delivery_on)).c(this.fragment.getResources()
+                viewQuery.id(R.id.header_order_txt_status).text(this.fragment.getString(R.string.txt_status_delivery_on)).textColor(this.fragment.getResources()
                                                                                               .getColor(R.color.bg_status_open));
-                viewQuery.a(R.id.header_order_img_status).d(R.drawable.icon_delivery_open);
+                viewQuery.id(R.id.header_order_img_status).image(R.drawable.icon_delivery_open);
             } else {
-                viewQuery.a(R.id.header_order_txt_status).a(this.fragment.getString(R.string.txt_status_delivery_off)).c(this.fragment.getResources()
+                viewQuery.id(R.id.header_order_txt_status).text(this.fragment.getString(R.string.txt_status_delivery_off)).textColor(this.fragment.getResources()
                                                                                               .getColor(R.color.bg_status_closed));
-                viewQuery.a(R.id.header_order_img_status).d(R.drawable.icon_delivery_closed);
+                viewQuery.id(R.id.header_order_img_status).image(R.drawable.icon_delivery_closed);
             }
 
             String address = Merchant.getInstance().getAddress().getStreet();
@@ -117,7 +118,7 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
                     // params[0] is the merchant id; success is reported only if loading throws
                     // nothing.
                     MerchantLoader.loadMerchants(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.url_ws)
-                            + "ws/merchants/" + params[0] + ".json" + ApiParams.queryString(this.fragment.getActivity()));
+                            + "ws/merchants/" + params[0] + ".json" + ApiParams.buildQueryString(this.fragment.getActivity()));
                     return loaded;
                 } catch (HttpHostConnectException e) {
                     return Boolean.valueOf(false);

@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import java.io.File;
 
 /**
  * Same fallback as the Wi-Fi listener: 200 shows the downloaded bitmap, 404 decodes the cached
  * file if present.
  */
-final class MobilePromotionImageListener extends com.a.b.d
+final class MobilePromotionImageListener extends BitmapAjaxCallback
 {
     final File imageFile;
     final LoadPromotionsTask task;
@@ -22,14 +25,14 @@ final class MobilePromotionImageListener extends com.a.b.d
         imageFile = file;
     }
 
-    protected final void a(String s, ImageView imageview, Bitmap bitmap, com.a.b.c status)
+    protected final void callback(String s, ImageView imageview, Bitmap bitmap, AjaxStatus status)
     {
-        super.a(s, imageview, bitmap, status);
+        super.callback(s, imageview, bitmap, status);
         // Any other status leaves the image view untouched.
-        if(status.h() == 200)
+        if(status.getCode() == 200)
             imageview.setImageBitmap(bitmap);
         else
-        if(status.h() == 404 && imageFile != null && imageFile.exists())
+        if(status.getCode() == 404 && imageFile != null && imageFile.exists())
             imageview.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
     }
 }

@@ -222,7 +222,7 @@ public class OrderConfirmationFragment extends Fragment   {
              }
 
         } catch (NullPointerException ex) {
-            com.crashreport.log.CrashLog.log(Log.ERROR, TAG, Order.getInstance().toString());
+            com.crashlytics.android.Crashlytics.log(Log.ERROR, TAG, Order.getInstance().toString());
         }
 
         sendOkText.setTypeface(FontLoader.getHelveticaNormal(getActivity()));

@@ -12,9 +12,9 @@ import com.example.novak.picker.OnValueChangeListener;
  * on the fragment.
  */
 final class OrderQuantityChangeListener implements OnValueChangeListener {
-    final ComplementsFragment fragment;
+    final ItemDetailFragment2 fragment;
 
-    OrderQuantityChangeListener(final ComplementsFragment complementsFragment) {
+    OrderQuantityChangeListener(final ItemDetailFragment2 complementsFragment) {
         this.fragment = complementsFragment;
     }
 

@@ -8,9 +8,9 @@ import br.com.quaveren.tokecompre.util.BadgeHolder;
 import br.com.quaveren.tokecompre.util.Cart;
 
 final class OrderRemoveClickListener implements View.OnClickListener {
-    final ComplementsFragment fragment;
+    final ItemDetailFragment2 fragment;
 
-    OrderRemoveClickListener(final ComplementsFragment complementsFragment) {
+    OrderRemoveClickListener(final ItemDetailFragment2 complementsFragment) {
         this.fragment = complementsFragment;
     }
 
@@ -34,7 +34,7 @@ final class OrderRemoveClickListener implements View.OnClickListener {
             }
         }
 
-        // Runs on both paths, so totals are recomputed even when the badge is untouched.
-        ComplementsFragment.updateTotals(fragment);
+        // Runs on both paths: after the delete the screen goes to the cart or back, as after a pizza delete.
+        ItemDetailFragment2.returnToPreviousScreen(fragment);
     }
 }

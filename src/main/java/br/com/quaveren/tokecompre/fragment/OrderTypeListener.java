@@ -31,6 +31,6 @@ final class OrderTypeListener implements RadioGroup.OnCheckedChangeListener {
                 break;
         }
         // The checked value is stored in ApiParams so other code can read the last order type.
-        ApiParams.orderTypeCheckedId = n;
+        ApiParams.selectedOrderType = n;
     }
 }

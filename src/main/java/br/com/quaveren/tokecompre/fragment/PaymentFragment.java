@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.manager.CartManager;
+import br.com.quaveren.tokecompre.util.Cart;
 import br.com.quaveren.tokecompre.util.PaymentKeyManager;
 import br.com.quaveren.tokecompre.display.DisplayUtils;
 import br.com.quaveren.tokecompre.util2.FontLoader;
@@ -278,7 +278,7 @@ public class PaymentFragment extends Fragment {
             Order.getInstance().setSigla_estado(Customer.getInstance().getEstado());
             Order.getInstance().setBalcao(Customer.getInstance().isBalcao());
             Order.getInstance().setHasSendPaymentToNTK(null);
-            Order.getInstance().setListItens(CartManager.getItems());
+            Order.getInstance().setListItens(Cart.getItems());
             Order.getInstance().setFeedback(-1);
         }
         // Method id 0 marks online payment; every other id is offline.
@@ -302,7 +302,7 @@ public class PaymentFragment extends Fragment {
         // Online payment needs a card: a saved one is used directly, otherwise the card list opens
         // with request code 1 and navigation continues in onActivityResult.
         if (Order.getInstance().isHasPaymentOnline()) {
-            String savedCard = new CardPreferences("PREF_CARDS", getContext()).getSavedCard();
+            String savedCard = new CardPreferences("PREF_CARDS", getContext()).getLastCard();
             if (savedCard == null || savedCard.isEmpty()) {
                 startActivityForResult(new Intent(getContext(), ListCardsActivity.class), 1);
                 return;

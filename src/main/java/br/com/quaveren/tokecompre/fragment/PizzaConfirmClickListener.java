@@ -23,24 +23,24 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        if(!fragment.adapter.getSelectedIds().isEmpty()) {
+        if(!fragment.adapter.getSelectedPositions().isEmpty()) {
             FragmentTransaction transaction;
             Pizza iten = new Pizza();
             iten.setType("Pizza");
             ArrayList<Integer> prices = new ArrayList<>();
-            for (int i = 0; i < fragment.adapter.getSelectedIds().size(); i++) {
+            for (int i = 0; i < fragment.adapter.getSelectedPositions().size(); i++) {
                 // The price is read before the null check below, so a null entry fails here first.
-                prices.add(fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)).getPriceCents());
-                if (fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)) != null) {
+                prices.add(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getPriceCents());
+                if (fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)) != null) {
                     // The first flavor supplies the name and complement groups. A second flavor
                     // only extends the name as "A / B".
                     if (iten.getFlavorOne() == null) {
-                        iten.setFlavorOne(fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)));
-                        iten.setName(fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)).getName());
-                        iten.setGroupComplements((fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i))).getGroupComplements());
+                        iten.setFlavorOne(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
+                        iten.setName(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
+                        iten.setGroupComplements((fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i))).getGroupComplements());
                     } else {
-                        iten.setFlavorTwo(fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)));
-                        iten.setName(iten.getName() + " / " + fragment.pizzas.get(fragment.adapter.getSelectedIds().get(i)).getName());
+                        iten.setFlavorTwo(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
+                        iten.setName(iten.getName() + " / " + fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
                     }
                     iten.setSizes(fragment.category.getSizes());
                 }
@@ -55,7 +55,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
             // Multiple choice needs exactly two flavors, and single choice exactly one. Otherwise
             // a toast is shown and nothing opens.
             if (fragment.listView.getChoiceMode() == 2) {
-                if (fragment.adapter.getSelectedIds().size() == 2) {
+                if (fragment.adapter.getSelectedPositions().size() == 2) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     PizzaDetailFragment detailFragment = new PizzaDetailFragment();
                     detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
@@ -71,7 +71,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
                 }
             }
             if (fragment.listView.getChoiceMode() == 1) {
-                if (fragment.adapter.getSelectedIds().size() == 1) {
+                if (fragment.adapter.getSelectedPositions().size() == 1) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     PizzaDetailFragment detailFragment = new PizzaDetailFragment();
                     detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);

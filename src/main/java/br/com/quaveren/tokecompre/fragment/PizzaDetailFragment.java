@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
-import br.com.quaveren.tokecompre.cart.CartBadgeHolder;
-import br.com.quaveren.tokecompre.cart.CartManager;
+import br.com.quaveren.tokecompre.util.BadgeHolder;
+import br.com.quaveren.tokecompre.util.Cart;
 import br.com.quaveren.tokecompre.model.Category;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.GroupComplement;
@@ -48,7 +48,7 @@ public final class PizzaDetailFragment extends Fragment {
 	  View footerView;
       View headerView;
       /**
-       * Index into CartManager.getItems(); only meaningful when the fragment edits an existing
+       * Index into Cart.getItems(); only meaningful when the fragment edits an existing
        * cart item.
        */
       int itemPosition;
@@ -173,16 +173,16 @@ public final class PizzaDetailFragment extends Fragment {
 				        	
 						    // The edited item's name and size label come from the cart entry, not
 						    // from the arguments.
-						    flavorView.setText("Pizza " + CartManager.getItems().get(itemPosition).getItem().getName() +"("+CartManager.getItems().get(itemPosition).getNameSize()+")");
+						    flavorView.setText("Pizza " + Cart.getItems().get(itemPosition).getItem().getName() +"("+Cart.getItems().get(itemPosition).getNameSize()+")");
 						    
-						    if(CartManager.getItems().get(itemPosition).getItem().hasDiscount()){
-						    	totalView.setText(FormatUtils.formatCurrency(CartManager.getItems().get(itemPosition).getTotalItenOrder()));
+						    if(Cart.getItems().get(itemPosition).getItem().hasDiscount()){
+						    	totalView.setText(FormatUtils.formatCurrency(Cart.getItems().get(itemPosition).getTotalItenOrder()));
 						    } else {
-						    	totalView.setText(FormatUtils.formatCurrency(CartManager.getItems().get(itemPosition).getTotalItenOrder()));
+						    	totalView.setText(FormatUtils.formatCurrency(Cart.getItems().get(itemPosition).getTotalItenOrder()));
 		
 						    }
 						    	
-						    obsEdit.setText(CartManager.getItems().get(itemPosition).getObs());
+						    obsEdit.setText(Cart.getItems().get(itemPosition).getObs());
 						    
 							new ComplementLoadTask(this).execute();//loads the complements in background with a progress dialog.
 				        }//action if...else new
@@ -196,7 +196,7 @@ public final class PizzaDetailFragment extends Fragment {
 		  inflater.inflate(R.menu.fragment_itemdetail, menu);
 		  // The delete entry uses a custom action view, so clicks go to the TextView rather than
 		  // onOptionsItemSelected.
-		  final MenuItem item = menu.findItem(R.menu_id.delete);
+		  final MenuItem item = menu.findItem(R.id.delete);
 		  TextView tv = (TextView)MenuItemCompat.getActionView(item);
 		  tv.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
 		  tv.setOnClickListener(new DeleteItemClickListener(this));
@@ -253,21 +253,21 @@ public final class PizzaDetailFragment extends Fragment {
 				iten.setMerchantId(Merchant.getInstance().getId());				
 			}
 			
-			CartManager.addItem(iten, getContext());
+			Cart.addItem(iten, getContext());
 		} else {
 			// Editing updates the existing cart entry in place, with no new item added.
-			CartManager.getItems().get(itemPosition).setAmount(amountFinal == 0 ? 1 : amountFinal);
-			CartManager.getItems().get(itemPosition).setObs(this.obsEdit.getText().toString());
-			CartManager.getItems().get(itemPosition).setComplements(selectedComplements);
+			Cart.getItems().get(itemPosition).setAmount(amountFinal == 0 ? 1 : amountFinal);
+			Cart.getItems().get(itemPosition).setObs(this.obsEdit.getText().toString());
+			Cart.getItems().get(itemPosition).setComplements(selectedComplements);
 		}
 		// The cart badge is updated only outside the QR-code flow; that flow closes the activity
 		// instead.
 		if (!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
-			// The badge shows CartManager's count after the add or update.
-			CartBadgeHolder.getInstance().getBadge().setText(""+ CartManager.getItemCount());
+			// The badge shows Cart's count after the add or update.
+			BadgeHolder.getInstance().getBadge().setText(""+ Cart.getItemCount());
 			
-			if (!CartBadgeHolder.getInstance().getBadge().isShown())
-				CartBadgeHolder.getInstance().getBadge().show();
+			if (!BadgeHolder.getInstance().getBadge().isShown())
+				BadgeHolder.getInstance().getBadge().show();
 		} else {
 			getActivity().finish();
 		}

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.adapter.PizzaListAdapter;
+import br.com.quaveren.tokecompre.adapter.PizzaSelectAdapter;
 import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.model.Category;
 import br.com.quaveren.tokecompre.model.ItenSize;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import com.lib.core.ActivityUtils;
+import com.androidquery.util.AQUtility;
 
 /**
  * Lists the pizzas of one category and size, allowing single or multiple flavor selection.
@@ -39,7 +39,7 @@ public final class PizzaListFragment extends Fragment {
     ItenSize         size;
     ListView         listView;
     private Button   actionButton;
-    PizzaListAdapter adapter;
+    PizzaSelectAdapter adapter;
     PizzaLoadTask    loadTask;
     ArrayList<Pizza> pizzas     = new ArrayList<>();
     JSONArray        jsonArray  = null;
@@ -130,9 +130,9 @@ public final class PizzaListFragment extends Fragment {
     public final void onDestroy() {
         super.onDestroy();
 
-        // Destroying the fragment while its activity is the task root finishes the whole task.
+        // Destroying the fragment while its activity is the task root cleans the image cache.
         if (getActivity().isTaskRoot()) {
-            ActivityUtils.finishTask(getActivity());
+            AQUtility.cleanCacheAsync(getActivity());
         }
 
         // Only a running load is cancelled. A pending or finished task is left alone.
@@ -154,11 +154,11 @@ public final class PizzaListFragment extends Fragment {
                 listView.setChoiceMode(2);
                 // The last argument mirrors the list's choice mode, so the adapter and the list
                 // agree on single or multiple selection.
-                adapter = new PizzaListAdapter(getActivity(), sizeId, pizzas, 2);
+                adapter = new PizzaSelectAdapter(getActivity(), sizeId, pizzas, 2);
             } else {
                 // single choice
                 listView.setChoiceMode(1);
-                adapter = new PizzaListAdapter(getActivity(), sizeId, pizzas, 1);
+                adapter = new PizzaSelectAdapter(getActivity(), sizeId, pizzas, 1);
             }
 
             listView.setAdapter(adapter);

@@ -19,6 +19,7 @@ import br.com.quaveren.tokecompre.model.Item;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.androidquery.AQuery;
 
 /**
  * Fragment that shows the promotions header and starts a background load of promotions when its
@@ -32,7 +33,7 @@ public class PromotionFragment extends Fragment {
     TextView titleView;
     LoadPromotionsTask promotionTask;
     View rootView;
-    com.a.a_2 viewHelper;
+    AQuery viewHelper;
     List<Item> items = new ArrayList<>();
     DateFormat dateFormat;
 
@@ -47,7 +48,7 @@ public class PromotionFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_promotions, container, false);
         actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
 
-        viewHelper = new com.a.a_2(rootView);
+        viewHelper = new AQuery(rootView);
         titleView = (TextView) rootView.findViewById(R.id.title_promotion_fragment);
 
         return rootView;
@@ -75,7 +76,7 @@ public class PromotionFragment extends Fragment {
 
         // The task is started after the views exist, because it is built from this fragment and
         // runs once each time the activity is created.
-        promotionTask = new LoadPromotionsTask(PromotionFragment.this);
+        promotionTask = new LoadPromotionsTask(PromotionFragment.this, (byte) 0);
         promotionTask.execute();
 
     }
@@ -99,7 +100,7 @@ public class PromotionFragment extends Fragment {
         // This runs only when the hosting activity is the root of its task, so it happens as the
         // last screen closes.
         if (getActivity().isTaskRoot())
-            com.a.c.a_2.a(getActivity());
+            com.androidquery.util.AQUtility.cleanCacheAsync(getActivity());
 
 
         // Only a task still running is cancelled; a pending or finished task is left alone.

@@ -18,7 +18,7 @@ final class RetryClickListener implements View.OnClickListener {
         // Only checks that a network is available before retrying. If there is none, a short toast
         // is shown and nothing else happens.
         if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
-            CloseOrderFragment.access$3900(fragment);
+            CloseOrderFragment.submitOrder(fragment);
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), Toast.LENGTH_SHORT).show();
         }

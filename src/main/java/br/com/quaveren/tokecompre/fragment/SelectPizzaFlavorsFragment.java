@@ -14,6 +14,7 @@ import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.model.Category;
 import br.com.quaveren.tokecompre.model.ItenSize;
 import br.com.quaveren.tokecompre.adapter.SizeSpinnerAdapter;
+import com.androidquery.AQuery;
 
 /**
  * Lets the user pick a pizza size, then choose one or two flavors for that size.
@@ -25,7 +26,7 @@ public class SelectPizzaFlavorsFragment extends Fragment {
     Spinner sizeSpinner;
     LinearLayout sizeLayout;
     ItenSize selectedSize;
-    com.a.a_2 viewHolder;
+    AQuery viewHolder;
     /**
      * The two listeners differ only in the flavor flag and the fragment tag they pass to
      * PizzaListFragment.
@@ -67,18 +68,18 @@ public class SelectPizzaFlavorsFragment extends Fragment {
         } else {
             this.sizeLayout.setBackground(getResources().getDrawable(R.drawable.corner_button_select_pizza));
         }
-        this.viewHolder = new com.a.a_2(localView);
+        this.viewHolder = new AQuery(localView);
         // The spinner lists category.getSizes(). The flavor listeners index that same list.
         this.sizeSpinner.setAdapter(new SizeSpinnerAdapter(getActivity(), this.category.getSizes()));
-        ((com.a.a_2) this.viewHolder.a(R.id.fragment_select_pizza_one_flavor1)).a(this.oneFlavorListener);
-        ((com.a.a_2) this.viewHolder.a(R.id.fragment_select_pizza_two_flavor1)).a(this.twoFlavorListener);
+        ((AQuery) this.viewHolder.id(R.id.fragment_select_pizza_one_flavor1)).clicked(this.oneFlavorListener);
+        ((AQuery) this.viewHolder.id(R.id.fragment_select_pizza_two_flavor1)).clicked(this.twoFlavorListener);
         return localView;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.a.c.a_2.a(getActivity());
+        com.androidquery.util.AQUtility.cleanCacheAsync(getActivity());
     }
 
     @Override

@@ -14,6 +14,6 @@ final class SignUpActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.fragment.getFacebookInfo();
+        SignUpFragment.openTermsOfService(this.fragment);
     }
 }

@@ -21,14 +21,14 @@ final class SignUpClickListener implements DialogInterface.OnClickListener {
         if (this.loginCallback.fragment.withoutForm) {
             SignUpFragment fragment = SignUpFragment.newInstance(this.loginCallback.fragment.withoutForm, this.loginCallback.fragment.openedInMerchant);
             FragmentTransaction transaction = this.loginCallback.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(LoginFragment.access$3000(this.loginCallback.fragment), fragment, SignUpFragment.class.getSimpleName());
+            transaction.replace(this.loginCallback.fragment.getContainerId(), fragment, SignUpFragment.class.getSimpleName());
             // Back from sign-up returns to the login fragment.
             transaction.addToBackStack(null);
             transaction.commit();
         } else {
             SignUpFragment fragment = SignUpFragment.newInstance(this.loginCallback.fragment.withoutForm, this.loginCallback.fragment.openedInMerchant);
             FragmentTransaction transaction = this.loginCallback.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(LoginFragment.access$3000(this.loginCallback.fragment), fragment, SignUpFragment.class.getSimpleName());
+            transaction.replace(this.loginCallback.fragment.getContainerId(), fragment, SignUpFragment.class.getSimpleName());
             transaction.addToBackStack(null);
             transaction.commit();
         }

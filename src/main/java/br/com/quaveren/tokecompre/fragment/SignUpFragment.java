@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.FontLoader;
+import br.com.quaveren.tokecompre.util2.TextMaskUtils;
 import br.com.quaveren.tokecompre.session.SessionManager;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.ui.ListAddressActivity;
@@ -84,7 +85,7 @@ public class SignUpFragment extends Fragment {
     }
 
     static void openPayment(SignUpFragment fragment) {
-        PaymentFragment paymentFragment = PaymentFragment.newInstance(Customer.getInstance());
+        PaymentFragment paymentFragment = PaymentFragment.newInstanceForCustomer(Customer.getInstance());
         FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, paymentFragment, PaymentFragment.class.getSimpleName());
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -149,7 +150,7 @@ public class SignUpFragment extends Fragment {
 
         // This watcher applies the phone mask "(##)#####-####" to the phone field as the user
         // types.
-        br.com.a.a.a_2 watcherPhone = new br.com.a.a.a_2("(##)#####-####",edtTelefone);
+        android.text.TextWatcher watcherPhone = TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone);
         edtTelefone.addTextChangedListener(watcherPhone);
 
 
@@ -265,7 +266,7 @@ public class SignUpFragment extends Fragment {
         inflater.inflate(R.menu.fragment_signup, menu);
 
         TextView tvCancelar = (TextView)
-                MenuItemCompat.getActionView(menu.findItem(R.menu_id.cadastrar));
+                MenuItemCompat.getActionView(menu.findItem(R.id.cadastrar));
         tvCancelar.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
         tvCancelar.setOnClickListener(new SignUpConfirmListener(this));
     }

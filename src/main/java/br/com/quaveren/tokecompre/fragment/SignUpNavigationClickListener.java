@@ -19,8 +19,8 @@ final class SignUpNavigationClickListener implements View.OnClickListener  {
     public final void onClick(View view) {
         ForgotPasswordFragment forgotPaswordFragment = ForgotPasswordFragment.newInstance();
         FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-        // resolveContainerId keeps this screen in the same container that LoginFragment uses.
-        transaction.replace(LoginFragment.resolveContainerId(this.fragment), forgotPaswordFragment, ForgotPasswordFragment.class.getSimpleName());
+        // getContainerId keeps this screen in the same container that LoginFragment uses.
+        transaction.replace(this.fragment.getContainerId(), forgotPaswordFragment, ForgotPasswordFragment.class.getSimpleName());
         transaction.addToBackStack(null);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();

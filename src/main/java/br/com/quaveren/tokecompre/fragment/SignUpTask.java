@@ -40,7 +40,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
          QProRetailApplication.getInstance();
          // ensureMerchant runs before Merchant.getInstance is read for merchant_id.
          QProRetailApplication.ensureMerchant();
-         query.append(ApiParams.buildBaseParams(this.fragment.getActivity()) + "&merchant_id=" + Merchant.getInstance().getId());
+         query.append(ApiParams.buildQueryString(this.fragment.getActivity()) + "&merchant_id=" + Merchant.getInstance().getId());
          // A guest's id is sent along with the request.
          if(Customer.getInstance().isGuest()) {
             query.append("&guest_id=");
@@ -48,7 +48,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
          }
 
          try {
-            this.fragment.facebookProfile = JsonHttpClient.postJson(this.fragment.getResources().getString(R.string.url_ws) + "ws/customers.json" + query, customers[0].parseToJson());
+            this.fragment.facebookProfile = JsonHttpClient.postJsonUnescaped(this.fragment.getResources().getString(R.string.url_ws) + "ws/customers.json" + query, customers[0].parseToJson());
          } catch (ClientProtocolException e) {
             e.printStackTrace();
          } catch (Resources.NotFoundException e) {
@@ -101,9 +101,9 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
             if(this.fragment.withoutForm) {
                this.fragment.getActivity().onBackPressed();
             } else if(this.fragment.isInApp) {
-               this.fragment.finishInApp();
+               SignUpFragment.openPayment(this.fragment);
             } else {
-               this.fragment.openMainScreen();
+               SignUpFragment.openAddressList(this.fragment);
             }
 
             Toast.makeText(this.fragment.getActivity(), "Bem vindo, " + Customer.getInstance().getFullName(), Toast.LENGTH_SHORT).show();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 /**
  * Tab host whose view is kept in a static field, so later instances reuse the last inflated view.
  */
-public class TabAboutFragment extends Fragment implements android.support.design.widget.cl {
+public class TabAboutFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
     private static View cachedView;
 
@@ -57,22 +57,22 @@ public class TabAboutFragment extends Fragment implements android.support.design
 
         ButterKnife.bind(this, cachedView);
 
-        android.support.design.widget.cq tabEstabelecimento = tabLayout.a();
-        tabEstabelecimento.a("Estabelecimento");
-        android.support.design.widget.cq tabAplicativo = tabLayout.a();
-        tabAplicativo.a("App");
-        tabLayout.d();
-        tabLayout.e();
+        TabLayout.Tab tabEstabelecimento = tabLayout.newTab();
+        tabEstabelecimento.setText("Estabelecimento");
+        TabLayout.Tab tabAplicativo = tabLayout.newTab();
+        tabAplicativo.setText("App");
+        tabLayout.removeAllTabs();
+        tabLayout.clearOnTabSelectedListeners();
         // Estabelecimento is added first and App second. The selection handler relies on this
         // order, with position 0 meaning the establishment tab.
-        tabLayout.a(tabEstabelecimento);
-        tabLayout.a(tabAplicativo);
-        tabLayout.a(TabAboutFragment.this);
+        tabLayout.addTab(tabEstabelecimento);
+        tabLayout.addTab(tabAplicativo);
+        tabLayout.addOnTabSelectedListener(TabAboutFragment.this);
 
         // Selecting App first and then Estabelecimento makes the establishment tab the one that
         // ends up selected.
-        tabAplicativo.e();
-        tabEstabelecimento.e();
+        tabAplicativo.select();
+        tabEstabelecimento.select();
 
         return cachedView;
     }
@@ -117,14 +117,14 @@ public class TabAboutFragment extends Fragment implements android.support.design
     }
 
     @Override
-    public final void a(android.support.design.widget.cq tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         Fragment newFragment = null;
 
         // Position 0 loads AboutFragment; every other position loads AboutAppFragment into the
         // child container.
-        if (tab.c() == 0) {
+        if (tab.getPosition() == 0) {
             newFragment = AboutFragment.newInstance();
             transaction.replace(R.id.container, newFragment, AboutFragment.class.getName());
         } else {
@@ -140,7 +140,12 @@ public class TabAboutFragment extends Fragment implements android.support.design
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
+
+    }
+
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
 
     }
 

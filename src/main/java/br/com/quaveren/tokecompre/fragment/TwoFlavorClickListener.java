@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.model.ItenSize;
+import com.androidquery.AQuery;
 
 /**
  * Same as OneFlavorClickListener, except it opens the two-flavor pizza list.
@@ -20,9 +21,9 @@ final class TwoFlavorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Zero or below means no size chosen. A value of n selects sizes index n minus one.
-        if (((com.a.a_2) fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() > 0) {
-            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b()- 1)).getId();
-            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((com.a.a_2) this.fragment.viewHolder.a(R.id.fragment_select_pizza_spnSize)).b() - 1);
+        if (((AQuery) fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() > 0) {
+            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition()- 1)).getId();
+            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1);
             FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new PizzaListFragment();
             // true asks PizzaListFragment for two flavors.

@@ -4,13 +4,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import com.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.BitmapAjaxCallback;
+
 import java.io.File;
 
 /**
  * On a 200 status shows the downloaded bitmap; on a 404 falls back to the locally cached file if
  * it exists.
  */
-final class WifiPromotionImageListener extends com.a.b.d
+final class WifiPromotionImageListener extends BitmapAjaxCallback
 {
     final File imageFile;
     final LoadPromotionsTask task;
@@ -22,14 +25,14 @@ final class WifiPromotionImageListener extends com.a.b.d
         imageFile = file;
     }
 
-    protected final void a(String s, ImageView imageview, Bitmap bitmap, com.a.b.c status)
+    protected final void callback(String s, ImageView imageview, Bitmap bitmap, AjaxStatus status)
     {
-        super.a(s, imageview, bitmap, status);
+        super.callback(s, imageview, bitmap, status);
         // Any other status leaves the image view as the loader set it.
-        if(status.h() == 200)
+        if(status.getCode() == 200)
             imageview.setImageBitmap(bitmap);
         else
-        if(status.h() == 404 && imageFile != null && imageFile.exists())
+        if(status.getCode() == 404 && imageFile != null && imageFile.exists())
             imageview.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
     }
 }

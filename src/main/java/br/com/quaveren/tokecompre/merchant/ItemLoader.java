@@ -64,13 +64,13 @@ public class ItemLoader {
             jsonResult = JsonHttpClient.getJsonArray(context.getResources().getString(
                     R.string.url_ws)
                     + "ws/merchants/" + merchantId + "/promotions.json"
-                    + ApiParams.queryString(context));
+                    + ApiParams.buildQueryString(context));
 
         } else {
             jsonResult = JsonHttpClient.getJsonArray(context.getResources().getString(
                     R.string.url_ws)
                     + "ws/categories/" + categoryId + "/items.json"
-                    + ApiParams.queryString(context)
+                    + ApiParams.buildQueryString(context)
                     + size);
         }
 

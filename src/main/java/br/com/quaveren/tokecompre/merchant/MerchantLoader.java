@@ -17,6 +17,7 @@ import br.com.quaveren.tokecompre.model.PaymentMethod;
 import br.com.quaveren.tokecompre.model.Schedule;
 import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
+import br.com.quaveren.tokecompre.ui.PaymentMethodComparator;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -363,9 +364,9 @@ public class MerchantLoader {
         jsonPayments = jsonMerchant.getJSONArray("payment_methods");
 
         List<PaymentMethod> paymentsModel = new ArrayList<PaymentMethod>();
-        // The shared ApiParams cache is emptied each time a merchant's payment methods are
+        // The shared ApiParams payment methods are emptied each time a merchant's methods are
         // rebuilt.
-        ApiParams.cache.clear();
+        ApiParams.paymentMethods.clear();
 
         for (int i = 0; i < jsonPayments.length(); i++) {
 
@@ -639,8 +640,8 @@ public class MerchantLoader {
 
             List<PaymentMethod> paymentsModel = new ArrayList<PaymentMethod>();
             try {
-                if(!ApiParams.cache.isEmpty())
-                    ApiParams.cache.clear();
+                if(!ApiParams.paymentMethods.isEmpty())
+                    ApiParams.paymentMethods.clear();
 
                 JSONArray jsonPayments = new JSONArray();
                 jsonPayments = jsonMerchant.getJSONArray("payment_methods");
@@ -787,7 +788,7 @@ public class MerchantLoader {
      */
     public static Boolean isAppUpdateRequired(Context context) throws IOException, JSONException, HttpException {
 
-        JSONObject jsonObject = JsonHttpClient.getJsonObject(context.getResources().getString(R.string.url_ws) + "ws/version.json"+ ApiParams.buildQueryString(context));
+        JSONObject jsonObject = JsonHttpClient.fetchJson(context.getResources().getString(R.string.url_ws) + "ws/version.json"+ ApiParams.buildQueryString(context));
 
         boolean isUpdateRequired = false;
 

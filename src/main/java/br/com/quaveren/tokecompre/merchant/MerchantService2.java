@@ -90,10 +90,10 @@ public class MerchantService2 {
             String url = context.getResources().getString(
                     R.string.url_ws)
                     + "ws/customers/" + customerId + "/add_to_favorites.json"
-                    + ApiParams.queryString(context) + "&merchant_id=" + merchantId;
+                    + ApiParams.buildQueryString(context) + "&merchant_id=" + merchantId;
 
             JsonHttpClient
-                    .get(url);
+                    .getJsonArray(url);
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class MerchantService2 {
             String url = context.getResources().getString(
                     R.string.url_ws)
                     + "ws/customers/" + customerId + "/remove_from_favorites.json"
-                    + ApiParams.queryString(context) + "&merchant_id=" + merchantId;
+                    + ApiParams.buildQueryString(context) + "&merchant_id=" + merchantId;
 
-            JsonHttpClient.get(url);
+            JsonHttpClient.getJsonArray(url);
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class MerchantService2 {
                 .getJsonArray(context.getResources().getString(
                         R.string.url_ws)
                         + "ws/merchant_categories.json"
-                        + ApiParams.queryString(context));
+                        + ApiParams.buildQueryString(context));
 
         List<CategoryMerchant> categoriesMerchants = new ArrayList<CategoryMerchant>();
 

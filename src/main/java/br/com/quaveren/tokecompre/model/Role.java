@@ -3,8 +3,8 @@ package br.com.quaveren.tokecompre.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -14,20 +14,20 @@ public class Role implements Parcelable, Serializable {
 
 	private static final long serialVersionUID = -3294502397070602867L;
 
-	@a_2
-	@c(a = "id")
+	@Expose
+	@SerializedName("id")
 	private int id;
-	@a_2
-	@c(a = "role_types")
+	@Expose
+	@SerializedName("role_types")
 	private List<String> roleTypes = null;
-	@a_2
-	@c(a = "merchant")
+	@Expose
+	@SerializedName("merchant")
 	private String merchant;
-	@a_2
-	@c(a = "merchant_id")
+	@Expose
+	@SerializedName("merchant_id")
 	private String merchantId;
-	@a_2
-	@c(a = "merchant_is_open")
+	@Expose
+	@SerializedName("merchant_is_open")
 	private boolean merchantIsOpen;
 
 	public Role() {

@@ -3,8 +3,8 @@ package br.com.quaveren.tokecompre.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,20 +15,20 @@ public class User implements Parcelable, Serializable {
 	public static final String ROLE_CUSTOMER = "Customer";
 	public static final String ROLE_SELLER = "Seller";
 	private static User instance;
-	@a_2
-	@c(a = "id")
+	@Expose
+	@SerializedName("id")
 	private int id;
-	@a_2
-	@c(a = "email")
+	@Expose
+	@SerializedName("email")
 	private String email;
-	@a_2
-	@c(a = "token")
+	@Expose
+	@SerializedName("token")
 	private String token;
-	@a_2
-	@c(a = "roles")
+	@Expose
+	@SerializedName("roles")
 	private List<Role> roles = null;
-	@a_2
-	@c(a = "customer")
+	@Expose
+	@SerializedName("customer")
 	private Customer customer;
 	private static final long serialVersionUID = -2700012038303399763L;
 

@@ -3,7 +3,7 @@ package br.com.quaveren.tokecompre.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import br.com.quaveren.tokecompre.helper.CryptoUtils;
+import br.com.quaveren.tokecompre.util2.AesCrypto;
 import br.com.quaveren.tokecompre.model.CardInfo;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 import br.com.quaveren.tokecompre.util.PaymentKeyManager;
@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Cards are kept in a preferences file named after the user, as a JSON array of strings. Each
- * string is one CardInfo in JSON, encrypted with getKey1() + getKey2().
+ * string is one CardInfo in JSON, encrypted with getKey1() + getKey().
  */
 public final class CardPreferences {
 
@@ -57,7 +57,7 @@ public final class CardPreferences {
         for (CardInfo newCard : cards) {
             String cardJson = gson.toJson(newCard, CardInfo.class);
             try {
-                String encryptedData = CryptoUtils.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey2());
+                String encryptedData = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                 validsAfterEncrypt.add(encryptedData);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -84,7 +84,7 @@ public final class CardPreferences {
                 try {
                     // An entry that cannot be decrypted or parsed is skipped, so the list may hold
                     // fewer cards than were stored.
-                    String decryptedData = CryptoUtils.decrypt(encryptedCards, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey2());
+                    String decryptedData = AesCrypto.decrypt(encryptedCards, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                     CardInfo cardInfo = gson.fromJson(decryptedData, CardInfo.class);
                     cardInfoList.add(cardInfo);
                 } catch (Exception e) {
@@ -125,7 +125,7 @@ public final class CardPreferences {
             } else {
                 String cardJson = gson.toJson(newCard, CardInfo.class);
                 try {
-                    String encryptedData = CryptoUtils.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey2());
+                    String encryptedData = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                     validsAfterEncrypt.add(encryptedData);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -158,8 +158,8 @@ public final class CardPreferences {
             CardInfo newCard = cards.get(index);
             String cardJson = gson.toJson(newCard, CardInfo.class);
             try {
-                encryptedCard = CryptoUtils.encrypt(cardJson, QProRetailApplication.getInstance().getKey1()
-                        + PaymentKeyManager.getInstance().getKey2());
+                encryptedCard = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1()
+                        + PaymentKeyManager.getInstance().getKey());
             } catch (Exception e) {
                 e.printStackTrace();
             }

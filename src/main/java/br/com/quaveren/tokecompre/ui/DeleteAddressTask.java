@@ -20,14 +20,14 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
     protected final Boolean doInBackground(Integer... strings) {
         this.position = strings[0];
         this.itemCount = strings[1];
-        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + ((Address) this.activity.adapter.getItems().get(this.position)).getId());
+        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + ((Address) this.activity.adapter.getAddresses().get(this.position)).getId());
     }
 
     @Override
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         if (result) {
-            this.activity.adapter.getItems().remove(this.position);
+            this.activity.adapter.getAddresses().remove(this.position);
             this.activity.adapter.notifyItemRemoved(this.position);
             this.activity.adapter.notifyItemRangeChanged(this.position, this.itemCount);
             Toast.makeText(this.activity, "Endereço removido com sucesso!", 0).show();

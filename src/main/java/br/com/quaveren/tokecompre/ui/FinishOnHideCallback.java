@@ -1,9 +1,8 @@
 package br.com.quaveren.tokecompre.ui;
 
 import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.ba;
 
-final class FinishOnHideCallback extends ba {
+final class FinishOnHideCallback extends FloatingActionButton.OnVisibilityChangedListener {
     final TermsFabClickListener listener;
 
     FinishOnHideCallback(TermsFabClickListener tfcl) {
@@ -11,8 +10,8 @@ final class FinishOnHideCallback extends ba {
     }
 
     @Override
-    public final void a(FloatingActionButton fab) {
-        super.a(fab);
+    public final void onHidden(FloatingActionButton fab) {
+        super.onHidden(fab);
         this.listener.activity.finish();
     }
 }

@@ -35,7 +35,7 @@ final class LoadAddressesTask extends AsyncTask<String, Void, List<Address>> {
         super.onPostExecute(result);
         this.activity.emptyAddresesList.setVisibility(8);
         this.activity.progressBar.setVisibility(8);
-        this.activity.adapter.setItems(result);
+        this.activity.adapter.setAddresses(result);
         this.activity.adapter.notifyDataSetChanged();
     }
 }

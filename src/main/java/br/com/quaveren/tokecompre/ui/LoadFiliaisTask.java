@@ -65,7 +65,7 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
                         strMerchant.append(this.activity.latLng);
                     }
                     strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
-                    this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.getParams(this.activity) + strMerchant.toString());
+                    this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.buildQueryString(this.activity) + strMerchant.toString());
                 }
             } catch (HttpHostConnectException e2) {
                 e = e2;

@@ -54,7 +54,7 @@ final class LoadOrdersTask extends AsyncTask<String, Void, Boolean> {
 
     private Boolean requestCustomerOrders(String... customerId) {
         try {
-            OrderStorage.saveLastOrders(this.activity.getApplicationContext(), JsonHttpClient.get(this.activity.getApplicationContext().getResources().getString(R.string.url_ws) + "ws/customers/" + customerId[0] + "/orders.json"));
+            OrderStorage.saveLastOrders(this.activity.getApplicationContext(), JsonHttpClient.getJsonArray(this.activity.getApplicationContext().getResources().getString(R.string.url_ws) + "ws/customers/" + customerId[0] + "/orders.json"));
             return Boolean.valueOf(true);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

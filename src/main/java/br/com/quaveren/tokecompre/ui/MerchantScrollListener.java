@@ -22,13 +22,13 @@ final class MerchantScrollListener implements AbsListView.OnScrollListener {
         } else {
             checkIfScrollReachTheEnd = false;
         }
-        if (this.activity.lvMerchants.getCount() < this.activity.totalCount) {
+        if (this.activity.lvMerchants.getCount() < this.activity.totalMerchants) {
             hasMore = true;
         }
-        if (hasMore && checkIfScrollReachTheEnd && !this.activity.isLoading) {
-            this.activity.isLoading = true;
+        if (hasMore && checkIfScrollReachTheEnd && !this.activity.loadingPage) {
+            this.activity.loadingPage = true;
             this.activity.lvMerchants.addFooterView(this.activity.footerView, null, false);
-            this.activity.page = this.activity.page + 1;
+            this.activity.currentPage = this.activity.currentPage + 1;
             if (this.activity.pageTask == null) {
                 this.activity.pageTask = new MerchantPageTask(this.activity);
                 this.activity.pageTask.execute("&page");

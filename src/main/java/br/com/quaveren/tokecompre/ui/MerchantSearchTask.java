@@ -7,7 +7,7 @@ import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.ApiParams;
-import br.com.quaveren.tokecompre.helper.ConnectivityUtils;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
 import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.Customer;
@@ -84,7 +84,7 @@ public final class MerchantSearchTask extends AsyncTask {
 		String s2 = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
 		try {
 			jsonobject = new JSONObject();
-			if (ConnectivityUtils.isNetworkAvailable(activity.getApplicationContext())) {
+			if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				if (!isCancelled()) {
 					String s = null;
 					if (activity.listMode.equals("categories")) {
@@ -94,7 +94,7 @@ public final class MerchantSearchTask extends AsyncTask {
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
-															ApiParams.baseQuery(activity.getApplicationContext()))
+															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append("&merchant_category_id=")
 													.append(activity.categoryId).append(s1).append(s2).toString();
 							s = s3;
@@ -103,7 +103,7 @@ public final class MerchantSearchTask extends AsyncTask {
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
-															ApiParams.baseQuery(activity.getApplicationContext()))
+															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append(s1).append(s2).toString();
 							s = s4;
 						}
@@ -113,7 +113,7 @@ public final class MerchantSearchTask extends AsyncTask {
 						String s5 = (new StringBuilder(
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
-										.append(ApiParams.baseQuery(activity.getApplicationContext())).append(activity.filterParams)
+										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
 										.append("&search_term=").append(Uri.encode(avalue[0])).append(s1).append(s2)
 										.toString();
 						s = s5;

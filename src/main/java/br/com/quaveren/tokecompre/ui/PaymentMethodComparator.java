@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders payment methods by ascending id.
  */
-final class PaymentMethodComparator implements Comparator<Object> {
+public final class PaymentMethodComparator implements Comparator<Object> {
 	/**
 	 * The task is kept but not used in the comparison.
 	 */
@@ -15,6 +15,13 @@ final class PaymentMethodComparator implements Comparator<Object> {
 	
 	PaymentMethodComparator(final SplashReadTask task) {
 		this.task = task;
+	}
+
+	/**
+	 * For MerchantLoader, which sorts without a task.
+	 */
+	public PaymentMethodComparator() {
+		this(null);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
             if (this.activity.adapter == null) {
                 this.activity.showFiliais(result);
             } else {
-                this.activity.adapter.setItems((List) result);
+                this.activity.adapter.updateMerchants((List) result);
             }
         }
         this.activity.refreshTask = null;
@@ -63,7 +63,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
                         strMerchant.append(this.activity.latLng);
                     }
                     strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
-                    this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.getParams(this.activity) + strMerchant.toString());
+                    this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.buildQueryString(this.activity) + strMerchant.toString());
                 }
             } catch (HttpHostConnectException e2) {
                 e = e2;

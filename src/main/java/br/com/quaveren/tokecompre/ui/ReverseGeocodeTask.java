@@ -54,7 +54,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 				try {
 					addresses_json = address_json.getJSONArray("addresses");
 				} catch (JSONException e) {
-					com.b.a.a_2.a(6, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
+					com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
 					e.printStackTrace();
 				}
 
@@ -121,7 +121,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 					Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				com.b.a.a_2.a(6, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
+				com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
 				Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -37,7 +37,7 @@ final class ReverseGeocodeTask2 extends AsyncTask {
 		// Expects two strings: latitude, then longitude, put into the query as they are.
 		String s = ((String[]) aobj)[0];
 		String s1 = ((String[]) aobj)[1];
-		return JsonHttpClient.fetchJsonQuietly((new StringBuilder(
+		return JsonHttpClient.getJsonQuietly((new StringBuilder(
 				String.valueOf(activity.getString(R.string.url_ws)))).append(
 				"/ws/reverse_geocoder").append("?lat=").append(s).append("&")
 				.append("lng=").append(s1).toString());
@@ -90,7 +90,7 @@ final class ReverseGeocodeTask2 extends AsyncTask {
 				}
 				addresses.add(address);
 			}
-			activity.addressChooser.showAddresses(addresses, activity.selectionTarget, activity.selectionCallback);
+			activity.addressChooser.updateAddresses(addresses, activity.selectionTarget, activity.selectionCallback);
 		} else {
 			Toast.makeText(
 					activity,

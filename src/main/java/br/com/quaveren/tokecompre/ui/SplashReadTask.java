@@ -112,7 +112,9 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 				MerchantLoader.loadMerchants(activity.context, "");
 				// Reads the merchant id after loadMerchants, which may be what sets it on the
 				// singleton.
-				this.paymentsLoaded = MerchantLoader.loadMerchant(activity.context, Merchant.getInstance().getId());
+				MerchantLoader.loadMerchant(activity.context, Merchant.getInstance().getId());
+				// true when the merchant forces an app update (the update dialog below).
+				this.paymentsLoaded = MerchantLoader.checkForceUpdate(activity.context, Merchant.getInstance().getId());
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
 				return false;

@@ -11,6 +11,6 @@ final class TermsFabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.fab.a(new FinishOnHideCallback(this));
+        this.activity.fab.hide(new FinishOnHideCallback(this));
     }
 }

@@ -14,7 +14,7 @@ final class TermsWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         this.activity.progressBar.setVisibility(8);
-        this.activity.fab.a();
+        this.activity.fab.show();
         super.onPageFinished(view, url);
     }
 

@@ -26,11 +26,11 @@ public class AddressParser {
         List<Address> addrs = new ArrayList<>();
 
         JSONArray jsonArrayAddrs = null;
-        JSONObject jsonRoot = JsonHttpClient.toJsonObject(resp);
+        JSONObject jsonRoot = JsonHttpClient.getJsonQuietly(resp);
         try {
             jsonArrayAddrs = jsonRoot.getJSONArray("addresses");
         } catch (JSONException e) {
-            com.b.a.a_2.a(4, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
+            com.crashlytics.android.Crashlytics.log(4, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
             e.printStackTrace();
         }
 
@@ -66,7 +66,17 @@ public class AddressParser {
 
     public static Boolean saveAddresses(String resp) {
         try {
-            JsonHttpClient.handleResponse(resp);
+            JsonHttpClient.getJson(resp);
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public static Boolean deleteAddress(String url) {
+        try {
+            JsonHttpClient.deleteResource(url);
             return true;
         } catch (IOException e) {
             e.printStackTrace();

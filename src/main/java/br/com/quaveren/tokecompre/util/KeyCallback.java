@@ -2,9 +2,10 @@ package br.com.quaveren.tokecompre.util;
 
 import br.com.quaveren.tokecompre.api.models.infopayment.KeyResponse;
 
-import io.b.h_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-final class KeyCallback implements h_2 {
+final class KeyCallback implements Observer {
 
     final PaymentKeyManager manager;
 
@@ -13,20 +14,20 @@ final class KeyCallback implements h_2 {
     }
 
     @Override
-    public final void a_() {
+    public final void onComplete() {
     }
 
     @Override
-    public final void a(Throwable e) {
+    public final void onError(Throwable e) {
     }
 
     @Override
-    public final void a_(Object t) {
+    public final void onNext(Object t) {
         KeyResponse keyResponse = (KeyResponse) t;
         manager.setKey(keyResponse.getKey());
     }
 
     @Override
-    public final void a(io.b.b.b_2 d) {
+    public final void onSubscribe(Disposable d) {
     }
 }

@@ -6,7 +6,9 @@ import br.com.quaveren.tokecompre.api.models.infopayment.KeyResponse;
 import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 
-import io.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import retrofit2.Retrofit;
 
@@ -27,11 +29,11 @@ public final class PaymentKeyManager {
         Retrofit retrofit = RetrofitFactory.createBasicRetrofit("https://payment-api.example/");
         InfoPaymentService infoPaymentService = retrofit.create(InfoPaymentService.class);
 
-        e_2<KeyResponse> keyResponse = infoPaymentService.getKey(Merchant.getInstance().getId(), "android", "1.0.1");
+        Observable<KeyResponse> keyResponse = infoPaymentService.getKey(Merchant.getInstance().getId(), "android", "1.0.1");
         keyResponse
-                .b(io.b.h.a_2.b())
-                .a(io.b.a.b.a_2.a())
-                .b(new KeyCallback(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new KeyCallback(this));
     }
 
     public final String getKey()

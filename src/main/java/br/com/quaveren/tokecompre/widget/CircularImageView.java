@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.ui.Styleables;
 
 @TargetApi(11)
 public class CircularImageView extends ImageView {
@@ -60,9 +59,9 @@ public class CircularImageView extends ImageView {
         innerBorderPaint = new Paint();
         innerBorderPaint.setAntiAlias(true);
 
-        // The numeric indexes below are positions in the Styleables.circularImageView array, not
+        // The numeric indexes below are positions in the R.styleable.CircularImageView array, not
         // attribute ids. Reordering that array changes which attribute each read returns.
-        TypedArray array = context.obtainStyledAttributes(attributes, Styleables.circularImageView, defaultStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attributes, R.styleable.CircularImageView, defaultStyle, 0);
 
         hasOuterBorder = array.getBoolean(0, false);
         hasInnerBorder = array.getBoolean(3, false);

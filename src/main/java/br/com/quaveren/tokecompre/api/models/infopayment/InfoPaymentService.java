@@ -1,6 +1,6 @@
 package br.com.quaveren.tokecompre.api.models.infopayment;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -11,7 +11,7 @@ public interface InfoPaymentService {
      * Returns the call through the adapter type rather than a plain Call.
      */
     @GET("/api/v5/info_payments/key")
-    e_2<KeyResponse> getKey(@Query("app") String appName,
+    Observable<KeyResponse> getKey(@Query("app") String appName,
                                              @Query("os") String so,
                                              @Query("v") String version);
 }

@@ -1,6 +1,6 @@
 package br.com.quaveren.tokecompre.api.models.order;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -17,7 +17,7 @@ public interface OrderService {
      */
     @Headers({"Content-Type: application/json"})
     @POST("api/v5/orders")
-    e_2<OrderResponse> createOrder(@Body OrderRequest orderRequest,
+    Observable<OrderResponse> createOrder(@Body OrderRequest orderRequest,
                                               @Query("app") String appName,
                                               @Query("os") String so,
                                               @Query("v") String version);
@@ -36,11 +36,11 @@ public interface OrderService {
      * Takes only the id, with no app, os or version parameters, unlike the other order calls.
      */
     @GET("ws/orders/{id}")
-    e_2<OrderDetailResponse> getOrderDetail(
+    Observable<OrderDetailResponse> getOrderDetail(
                                                   @Path("id") String orderId);
 
     @GET("api/v5/orders/{id}/status")
-    e_2<OrderStatusResponse> getOrderStatus(
+    Observable<OrderStatusResponse> getOrderStatus(
                                                     @Path("id") String orderId,
                                                     @Query("app") String appName,
                                                     @Query("os") String so,

@@ -2,7 +2,7 @@ package br.com.quaveren.tokecompre.api.models.payment;
 
 import br.com.quaveren.tokecompre.model.Transaction;
 
-import io.b.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -12,10 +12,10 @@ import retrofit2.http.Path;
 
 public interface PaymentService {
     @POST("v1/transactions")
-    e_2<Transaction> authorizateTransaction(@Header("authenticationApi") String api, @Header("authenticationKey") String key,
+    Observable<Transaction> authorizateTransaction(@Header("authenticationApi") String api, @Header("authenticationKey") String key,
                                              @Body Transaction transactionDTO);
 
     @PUT("v1/transactions/{transactionId}/capture")
-    e_2<Transaction> captureTransaction(@Header("authenticationApi") String api, @Header("authenticationKey") String key,
+    Observable<Transaction> captureTransaction(@Header("authenticationApi") String api, @Header("authenticationKey") String key,
                                         @Path("transactionId") String transactionId);
 }
