@@ -28,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.Normalizer;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -92,9 +94,20 @@ public final class StubServer implements HttpHandler {
 		System.out.println("stub server listening on 127.0.0.1:80 and :443");
 	}
 
+	/** While a test sets a reason, the store refuses (cancels) each order sent, with that reason, instead of confirming it. */
+	public static void setStoreRefuses(String reason) {
+		if (reason == null) System.clearProperty("stub.store.refuses");
+		else System.setProperty("stub.store.refuses", reason);
+	}
+
 	/** The card gateway denies every authorization unless a test sets it to approve. */
 	public static void setGatewayApproves(boolean approve) {
 		System.setProperty("stub.gateway.approve", String.valueOf(approve));
+	}
+
+	/** The version check answers force_update (as data.json's "force_update" does) while a test sets it. */
+	public static void setForceUpdate(boolean force) {
+		System.setProperty("stub.force_update", String.valueOf(force));
 	}
 
 	/** The certificate of every host, from the PKCS12 keystore that make-cert.sh writes. */
@@ -108,6 +121,13 @@ public final class StubServer implements HttpHandler {
 		kmf.init(keyStore, password);
 		SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
 		context.init(kmf.getKeyManagers(), null, null);
+		// Under Robolectric, Conscrypt comes first and cannot make the JDK's binary-field EC groups: the JDK's TLS
+		// tables (made once per JVM, on the first engine) are made here without it.
+		Provider conscrypt = Security.getProvider("Conscrypt");
+		int at = java.util.Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+		if (conscrypt != null) Security.removeProvider("Conscrypt");
+		context.createSSLEngine();
+		if (conscrypt != null) Security.insertProviderAt(conscrypt, at);
 		return context;
 	}
 
@@ -144,8 +164,10 @@ public final class StubServer implements HttpHandler {
 			reply = reply(400, obj("status", "fail", "message", "Requisição inválida"));
 		}
 		try {
-			byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", reply[1] instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
+			byte[] out = reply[1] instanceof byte[] ? (byte[]) reply[1] : reply[1] instanceof String ? ((String) reply[1]).getBytes(StandardCharsets.UTF_8)
+					: GSON.toJson((JsonElement) reply[1]).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", reply[1] instanceof byte[] ? "image/png" : reply[1] instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+			if (reply.length > 2) exchange.getResponseHeaders().set("Location", (String) reply[2]);
 			exchange.sendResponseHeaders((Integer) reply[0], out.length);
 			exchange.getResponseBody().write(out);
 		} catch (Exception e) {
@@ -157,8 +179,10 @@ public final class StubServer implements HttpHandler {
 	private Object[] route(String request, Map<String, String> q, JsonObject body, Headers headers) {
 		String[] g;
 		if (match(request, "GET /images/.+") != null) return reply(200, PNG);
-		if (match(request, "GET /ws/version\\.json") != null) return ok(obj("force_update", data.get("force_update")));
+		if (match(request, "GET /ws/version\\.json") != null) return ok(obj("force_update", Boolean.getBoolean("stub.force_update") || data.get("force_update").getAsBoolean()));
 		if (match(request, "GET /ws/merchant_categories\\.json") != null) return ok(data.get("merchant_categories"));
+		// The terms of service page (TermsOfServiceActivity's WebView).
+		if (match(request, "GET /terms") != null) return reply(200, "<html><body><h1>Termos de uso</h1><p>" + str(data, "_terms") + "</p></body></html>");
 
 		// merchants
 		if ((g = match(request, "GET /ws/merchants/(\\w+)\\.json")) != null)
@@ -176,7 +200,8 @@ public final class StubServer implements HttpHandler {
 				if (!m.has("_branches") && norm(str(m, "name")).contains(term) && (category <= 0 || arrayOf(m, "_categories").contains(GSON.toJsonTree(category))))
 					found.add(merchant(m, origin(q)));
 			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) list.add(found.get(i));
+			int size = Integer.getInteger("stub.page.size", 10); // merchants a page; a test may set fewer
+			for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) list.add(found.get(i));
 			return ok(obj("total", found.size(), "merchants", list));
 		}
 		if ((g = match(request, "GET /ws/merchants/(\\w+)/banners\\.json")) != null) return ok(arrayOf(merchants.get(g[0]), "_banners"));
@@ -291,6 +316,11 @@ public final class StubServer implements HttpHandler {
 			for (JsonObject s : streets) if (list.size() == 0 || distance(at, s) <= 300) list.add(s);
 			return ok(obj("addresses", list));
 		}
+		if (match(request, "POST /ws/address_details") != null && q.containsKey("zipcode")) {
+			for (JsonElement s : data.getAsJsonArray("streets"))
+				if (digits(str(s, "zipcode")).equals(digits(q.get("zipcode")))) return ok(obj("address", s));
+			return reply(404, obj("status", "fail", "message", "CEP não encontrado"));
+		}
 		if (match(request, "POST /ws/address_details") != null) {
 			double[] at = origin(q);
 			String name = norm(q.get("street"));
@@ -302,11 +332,6 @@ public final class StubServer implements HttpHandler {
 			}
 			return found == null ? reply(404, obj("status", "fail", "message", "Endereço não encontrado")) : ok(obj("address", found));
 		}
-		if (match(request, "GET /ws/zipcode\\.json") != null) {
-			for (JsonElement s : data.getAsJsonArray("streets"))
-				if (digits(str(s, "zipcode")).equals(digits(q.get("cep")))) return ok(obj("address", s));
-			return reply(404, obj("status", "fail", "message", "CEP não encontrado"));
-		}
 
 		// orders, coupons and the card gateway
 		if (match(request, "POST /api/v5/orders") != null) return createOrder(body.has("order") ? body.getAsJsonObject("order") : body);
@@ -314,6 +339,16 @@ public final class StubServer implements HttpHandler {
 			JsonObject o = orders.get(g[0]);
 			if (o == null) return reply(404, obj("status", "fail", "message", "Pedido não encontrado"));
 			int status = integer(progress(o), "status");
+			if (request.startsWith("GET")) {
+				// The api/v5 form (OrderStatusTracker): the status code and the time ("HH:mm") of each step reached.
+				long t0 = o.get("_t0").getAsLong(), step = Long.getLong("stub.order.step", 10000);
+				return ok(obj("status", status, "sent_at", String.format("%tR", o.get("sent_at_milli").getAsLong()),
+						"confirmed_at", status == 1 || status == 2 || status == 6 ? String.format("%tR", t0 + step) : null,
+						"shipped_at", status == 2 || status == 6 ? String.format("%tR", t0 + 2 * step) : null,
+						"delivered_at", status == 6 ? String.format("%tR", t0 + 3 * step) : null,
+						"cancelled_at", status == 3 ? String.format("%tR", o.get("_cancelled").getAsLong()) : null,
+						"cancellation_reason", status == 3 ? str(o, "_reason") : null));
+			}
 			long elapsed = (now() - o.get("_t0").getAsLong()) / 1000;
 			JsonObject reply = obj("order_number", o.get("order_number"), "status", "success", "order_status", ORDER_STATUS[status],
 					"seconds_to_cancel", status == 0 ? Math.max(0, integer(o, "_timeout") - elapsed) : 0);
@@ -343,9 +378,19 @@ public final class StubServer implements HttpHandler {
 			if (!approved && o != null) {
 				o.addProperty("status", 3);
 				o.addProperty("_reason", "Pagamento não autorizado");
+				o.addProperty("_cancelled", now());
 			}
 			return ok(pub(t, new JsonObject()));
 		}
+		// The gateway's hosted checkout (WebViewPayment): the page of a payment intention pays when its form is sent, as
+		// the gateway answers, and sends the browser on to a page whose address tells the result.
+		if ((g = match(request, "(GET|POST) /gateway/intencao/pagamento")) != null) {
+			String token = q.getOrDefault("token", "");
+			if (g[0].equals("GET")) return reply(200, "<html><body><form method=\"post\" action=\"/gateway/intencao/pagamento?token=" + token + "\"><button>Pagar</button></form></body></html>");
+			return new Object[] {303, "", "/gateway/intencao/" + (Boolean.getBoolean("stub.gateway.approve") ? "Success" : "Error") + "?token=" + token};
+		}
+		if ((g = match(request, "GET /gateway/intencao/(Success|Error)")) != null)
+			return reply(200, "<html><body>" + (g[0].equals("Success") ? "Pagamento aprovado" : "Pagamento não aprovado") + "</body></html>");
 		if ((g = match(request, "PUT /v1/transactions/([\\w-]+)/capture")) != null) {
 			JsonObject t = transactions.get(g[0]), m = gatewayMerchant(headers);
 			if (t == null || m == null || !str(t, "_merchant").equals(str(m, "hash_id"))) return reply(404, obj("message", "Transação não encontrada"));
@@ -364,7 +409,8 @@ public final class StubServer implements HttpHandler {
 
 	private Object[] signUp(JsonObject b, JsonObject guest) {
 		String email = str(b, "email").trim().toLowerCase(), password = str(b, "password"), fb = str(b, "fb_token");
-		if (guest != null && !guest.has("_guest")) guest = null;
+		// Guests are the accounts the app makes on its first start, with a "@guest.com" e-mail.
+		if (guest != null && !guest.has("_guest") && !str(guest, "email").endsWith("@guest.com")) guest = null;
 		if (!email.isEmpty() && byEmail(email) != null) return ok(obj("status", "fail", "message", "E-mail já cadastrado"));
 		if (!email.isEmpty() && password.isEmpty() && fb.isEmpty()) return ok(obj("status", "fail", "message", "Informe a senha"));
 		if (b.has("password_confirmation") && !password.equals(str(b, "password_confirmation"))) return ok(obj("status", "fail", "message", "As senhas não conferem"));
@@ -423,10 +469,11 @@ public final class StubServer implements HttpHandler {
 				"merchant_id", merchantId, "merchant_name", merchant.get("name"), "merchant_has_qrcode", merchant.get("has_qrcode"),
 				"merchant_has_schedule", merchant.get("has_schedule"), "merchant_only_events", merchant.get("only_events"),
 				"taxa_entrega", fee, "total_products", products, "total", products - discount + fee, "merchant_icon_url", merchant.get("logo_image_url"),
-				"online_payment", online, "balcao", balcao, "feedback", 0, "confirmed_at_milli", 0, "sent_at_milli", now(), "qr_code", "PEDIDO-" + id,
+				"online_payment", online, "balcao", balcao, "parse_channel", str(b, "parse_channel"), "feedback", 0, "confirmed_at_milli", 0, "sent_at_milli", now(), "qr_code", "PEDIDO-" + id,
 				"address", balcao ? null : b.get("address"), "payment_method", obj("id", integer(pay, "id"), "name", payment, "troco", integer(pay, "troco")),
 				"items", lines, "seller_id", b.get("seller_id"), "label_delivery_id", b.get("label_delivery_id"),
-				"_t0", now(), "_reference", reference, "_timeout", merchant.get("cancellation_timeout"));
+				"_t0", now(), "_reference", reference, "_timeout", merchant.get("cancellation_timeout"),
+				"_refuse", System.getProperty("stub.store.refuses"));
 		orders.put(id, o);
 		return ok(obj("status", "success", "id", id, "order_number", number, "qr_code", str(o, "qr_code"), "reference_id", reference, "message", "Pedido enviado!"));
 	}
@@ -439,6 +486,13 @@ public final class StubServer implements HttpHandler {
 		int status = integer(o, "status");
 		if (status == 3 || status == 4) return o;
 		long t0 = o.get("_t0").getAsLong(), step = Long.getLong("stub.order.step", 10000), steps = (now() - t0) / step;
+		if (steps >= 1 && !str(o, "_refuse").isEmpty()) {
+			// The store refuses it at its first step instead of confirming it.
+			o.addProperty("status", 3);
+			o.addProperty("_reason", str(o, "_refuse"));
+			o.addProperty("_cancelled", t0 + step);
+			return o;
+		}
 		o.addProperty("status", new int[] {0, 1, 2, 6}[(int) Math.min(steps, 3)]);
 		o.addProperty("confirmed_at_milli", steps >= 1 ? t0 + step : 0);
 		return o;
@@ -475,8 +529,9 @@ public final class StubServer implements HttpHandler {
 		return o;
 	}
 
+	/** Open at the server's time, or at the time a test sets in the system property stub.now (e.g. "2024-01-02T09:00"). */
 	private static boolean isOpen(JsonObject m) {
-		LocalDateTime now = LocalDateTime.now();
+		LocalDateTime now = System.getProperty("stub.now") == null ? LocalDateTime.now() : LocalDateTime.parse(System.getProperty("stub.now"));
 		String time = String.format("%02d:%02d", now.getHour(), now.getMinute());
 		JsonArray h = m.getAsJsonArray("_hours");
 		boolean open = false;

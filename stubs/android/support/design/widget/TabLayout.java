@@ -93,6 +93,10 @@ public class TabLayout extends LinearLayout {
         return index < 0 || index >= tabs.size() ? null : tabs.get(index);
     }
 
+    public int getSelectedTabPosition() {
+        return selected == null ? -1 : selected.position;
+    }
+
     public void removeAllTabs() {
         for (Tab tab : tabs) tab.position = -1;
         tabs.clear();

@@ -9,4 +9,11 @@ public class FragmentActivity extends Activity {
     public FragmentManager getSupportFragmentManager() {
         return FragmentManager.of(getFragmentManager());
     }
+
+    /** Back first pops the fragments' back stack, as the support library's FragmentActivity does. */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().isStateSaved() || !getFragmentManager().popBackStackImmediate())
+            super.onBackPressed();
+    }
 }

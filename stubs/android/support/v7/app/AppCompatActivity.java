@@ -9,7 +9,7 @@ public class AppCompatActivity extends FragmentActivity {
 
     public ActionBar getSupportActionBar() {
         android.app.ActionBar actionBar = getActionBar();
-        return actionBar == null ? null : new ActionBar(actionBar);
+        return actionBar == null ? null : new ActionBar(actionBar, this);
     }
 
     public void setSupportActionBar(Toolbar toolbar) {

@@ -48,7 +48,6 @@ public class NumberPicker extends LinearLayout {
         int oldValue = value;
         setValue(newValue);
         if (value != oldValue) {
-            refresh(this);
             if (listener != null) {
                 listener.onValueChange(this, value);
             }
@@ -59,9 +58,10 @@ public class NumberPicker extends LinearLayout {
         return value;
     }
 
-    /** Sets the value, kept within MIN and MAX; it is shown at the next refresh. */
+    /** Sets the value, kept within MIN and MAX, and shows it (the picker is initialized first). */
     public void setValue(int value) {
         this.value = Math.max(MIN, Math.min(MAX, value));
+        refresh(this);
     }
 
     public void setOnValueChangeListener(OnValueChangeListener listener) {

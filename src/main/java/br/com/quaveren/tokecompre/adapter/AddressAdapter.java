@@ -87,9 +87,8 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 			@Override
 			public boolean onLongClick(View v) {
 				appPrefs.onItemLongClicked(position);
-				// Returning false leaves the long press unconsumed, so the normal click may still
-				// follow.
-				return false;
+				// Consumed, so lifting the finger does not also count as a click.
+				return true;
 			}
 		});
 	}

@@ -94,8 +94,8 @@ public final class CategoryAdapter2 extends ArrayAdapter {
         rowviewcache.textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
         rowviewcache.textView.setText(currentCategory.getName());
 
-        // define a imagem do icone
-        icon = context.getResources().getDrawable(currentCategory.getDrawleft());
+        // define a imagem do icone; server categories carry none
+        icon = currentCategory.getDrawleft() == 0 ? null : context.getResources().getDrawable(currentCategory.getDrawleft());
         rowviewcache.textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
         DisplayImageOptions o = new DisplayImageOptions.Builder()

@@ -38,9 +38,10 @@ public final class GeocoderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final Fragment getItem(int position) {
-        // Each call builds both fragments and overwrites both fields. The fields end up holding
-        // whatever the most recent call created.
-        geocoderFragment = ResultGeocoderFragment.newInstance(addresses, searchTerm, searchRegion);
+        // The results page is built only for its own position, so geocoderFragment stays the page
+        // on screen when the address page is built after it.
+        if (position == 0)
+            geocoderFragment = ResultGeocoderFragment.newInstance(addresses, searchTerm, searchRegion);
 
         addressFragment = AddressFragment.newInstance(false);
 

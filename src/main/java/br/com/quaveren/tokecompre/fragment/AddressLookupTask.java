@@ -87,7 +87,7 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
                 this.street = response.getJSONObject("address").getString("street");
                 this.neighborhood = response.getJSONObject("address").getString("neighborhood");
                 this.city = response.getJSONObject("address").getString("city");
-                this.state = response.getJSONObject("address").getString("street");
+                this.state = response.getJSONObject("address").getString("sigla_estado");
                 this.latitude = response.getJSONObject("address").getDouble("latitude");
                 this.longitude = response.getJSONObject("address").getDouble("longitude");
             } catch (JSONException e) {

@@ -13,9 +13,8 @@ final class BannerAutoScroll implements Runnable {
 
     @Override
     public final void run() {
-        // With 3 banners the index steps 0,1,2,3 and then back to 0; index 3 is passed to the
-        // pager, which limits it to the last page.
-        if (home.currentBanner >= home.bannerAdapter.getCount())
+        // With 3 banners the index steps 0,1,2 and then back to 0.
+        if (home.currentBanner >= home.bannerAdapter.getCount() - 1)
             home.currentBanner = 0;
         else
             home.currentBanner = home.currentBanner + 1;

@@ -767,6 +767,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         addressValue.setVisibility(View.GONE);
         addressLayout.addView(rg);
 
+        // The listener is attached first, so restoring the choice also sets Order.balcao to it.
+        rg.setOnCheckedChangeListener(new OrderTypeListener(this));
         rg.check(ApiParams.selectedOrderType);
 
         if (ApiParams.selectedOrderType == selectedLabelDeliveryIndex) {
@@ -775,8 +777,6 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         } else {
             showDeliveryMode();
         }
-
-        rg.setOnCheckedChangeListener(new OrderTypeListener(this));
     }
 
     /**

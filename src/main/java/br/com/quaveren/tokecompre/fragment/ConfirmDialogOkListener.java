@@ -17,7 +17,7 @@ final class ConfirmDialogOkListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        listener.fragment.navigateToOrderSummary();
+        listener.fragment.confirmPayment();
         dialoginterface.cancel();
     }
 }

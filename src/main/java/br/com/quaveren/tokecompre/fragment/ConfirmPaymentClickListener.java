@@ -38,7 +38,7 @@ final class ConfirmPaymentClickListener
                     builder.create().show();
                 } else
                 {
-                    fragment.navigateToOrderSummary();
+                    fragment.confirmPayment();
                 }
             } else
             {

@@ -116,12 +116,6 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
         presenter.fetchOrderStatus();
         presenter.showStatus(Order.getInstance().getStatus());
 
-        // Submitted, ship and delivery rows are reset to their base states after the status is
-        // shown, so later callbacks overwrite them.
-        showSubmittedStatus();
-        showShipStatusPending();
-        showDeliveryStatusPending();
-
         super.onResume();
     }
 

@@ -20,7 +20,7 @@ import org.json.JSONException;
  * Loads a customer's favorite merchants off the main thread and then shows either the list or the
  * empty message in the fragment.
  */
-final class FavoritesLoadTask extends AsyncTask {
+final class FavoritesLoadTask extends AsyncTask<String, Void, List<Merchant>> {
 
 	private final BookmarkFragment fragment;
 	
@@ -42,13 +42,12 @@ final class FavoritesLoadTask extends AsyncTask {
 	List<Merchant> merchants = new ArrayList<Merchant>();
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return loadFavorites((String[])params);
+	protected List<Merchant> doInBackground(String... params) {
+		return loadFavorites(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		List<Merchant> listFavorites = (List<Merchant>) result;
+	protected void onPostExecute(List<Merchant> listFavorites) {
 		super.onPostExecute(listFavorites);
 		// A failed request and a customer with no favorites both end here with size 0 and show the
 		// same empty message.

@@ -212,6 +212,7 @@ public class ItemDetailFragment extends Fragment {
             // amount 3, 4500 is shown.
             totalText.setText(FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().currentValue() * ((ItenOrder) Cart.getItems().get(position)).getAmount()));
             numberPicker.setValue(((ItenOrder) Cart.getItems().get(position)).getAmount());
+            amount = numberPicker.getValue();
             observationInput.setText(((ItenOrder) Cart.getItems().get(position)).getObs());
 
 

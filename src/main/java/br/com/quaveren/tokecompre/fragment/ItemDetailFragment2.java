@@ -339,7 +339,7 @@ public class ItemDetailFragment2
                 textview.setText(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getAmount() * itenordertotal));
             } else
             {
-                discountText.setText((new StringBuilder("Por: ")).append(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getPriceCents())).toString());
+                discountText.setText((new StringBuilder("De: ")).append(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getPriceCents())).toString());
                 priceText.setText((new StringBuilder("Por: ")).append(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getDiscountedPriceCents())).toString());
                 TextView textview1 = totalText;
                 int itenordertotal1 = ((ItenOrder)Cart.getItems().get(position)).getTotalItenOrder();
@@ -347,6 +347,7 @@ public class ItemDetailFragment2
             }
             // The picker starts at the saved quantity, and the saved note is restored.
             quantityPicker.setValue(((ItenOrder)Cart.getItems().get(position)).getAmount());
+            quantity = quantityPicker.getValue();
             obsText.setText(((ItenOrder)Cart.getItems().get(position)).getObs());
             (new GroupComplementLoadTask(this)).execute(new String[0]);
         }

@@ -87,9 +87,11 @@ public class ListCategoriesFragment extends Fragment implements CategoryListView
     super.onDestroy();
 
     // View is detached before the load is cancelled so a late result cannot reach a destroyed
-    // fragment.
-    presenter.detachView();
-    presenter.cancelLoad();
+    // fragment. A menu replaced before it was shown (a promotion opened over it) has no presenter.
+    if (presenter != null) {
+      presenter.detachView();
+      presenter.cancelLoad();
+    }
 
     // When this activity is the task root, destroying the menu cleans the image cache.
     if(getActivity().isTaskRoot()) {

@@ -62,8 +62,8 @@ final class LoadPromotionsTask extends AsyncTask
             ImageView imageview;
             LinearLayout linearlayout;
             int j;
-            // Only lists of size 0, 1 or 2 are drawn; any larger list returns without showing
-            // items.
+            // Lists of size 0 and 1 have their own layouts; from 2 on, the first two items are
+            // drawn.
             switch(list.size())
             {
             case 0: // '\0'
@@ -125,11 +125,9 @@ final class LoadPromotionsTask extends AsyncTask
                 return;
 
             case 2: // '\002'
-                i = items.size();
-                break;
-
             default:
-                return;
+                i = 2;
+                break;
             }
             j = 0;
             // Even positions use the left column's views and odd ones the right, so two items fill

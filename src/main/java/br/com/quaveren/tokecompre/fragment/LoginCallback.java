@@ -59,6 +59,7 @@ final class LoginCallback implements Callback<UserResponse> {
                 Customer.updateInstance(response.body().getCustomer());
                 OrderStorage.clearCurrentOrder(this.fragment.getActivity());
                 CustomerSession.saveToPrefs(this.fragment.getActivity());
+                this.fragment.sessionManager.createLoginSession();
                 this.progressDialog.dismiss();
                 Toast.makeText(this.fragment.getActivity(), "Bem vindo, " + Customer.getInstance().getFullName(), 0).show();
                 if (this.fragment.openedInMerchant) {

@@ -44,6 +44,7 @@ final class LoginResponseCallback implements Callback<User> {
             AppPreferences appPreferences = new AppPreferences(this.fragment.getContext());
             // The user is saved to preferences as JSON, so the session can be restored later.
             appPreferences.setUser((new Gson()).toJson(response.body()));
+            this.fragment.sessionManager.createLoginSession();
 
             // The dialog is dismissed before store selection starts its own work.
             this.dialog.dismiss();

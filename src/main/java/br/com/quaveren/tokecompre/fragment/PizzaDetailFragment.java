@@ -170,6 +170,7 @@ public final class PizzaDetailFragment extends Fragment {
 				        	// The delete menu is offered only when editing an item already in the
 				        	// cart.
 				        	setHasOptionsMenu(true);
+				        	pizza = (Pizza) Cart.getItems().get(itemPosition).getItem();
 				        	
 						    // The edited item's name and size label come from the cart entry, not
 						    // from the arguments.
@@ -263,8 +264,8 @@ public final class PizzaDetailFragment extends Fragment {
 		// The cart badge is updated only outside the QR-code flow; that flow closes the activity
 		// instead.
 		if (!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
-			// The badge shows Cart's count after the add or update.
-			BadgeHolder.getInstance().getBadge().setText(""+ Cart.getItemCount());
+			// The badge shows the cart's total quantity after the add or update.
+			BadgeHolder.getInstance().getBadge().setText(""+ Cart.getTotalAmount());
 			
 			if (!BadgeHolder.getInstance().getBadge().isShown())
 				BadgeHolder.getInstance().getBadge().show();

@@ -25,6 +25,12 @@ public final class SessionManager
         return this.preferences.getBoolean( "IsLoggedIn", false );
     }
 
+    public final void createLoginSession()
+    {
+        this.editor.putBoolean( "IsLoggedIn", true );
+        this.editor.commit();
+    }
+
     public final boolean logout()
     {
         this.editor.clear();

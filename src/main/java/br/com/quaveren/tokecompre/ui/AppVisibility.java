@@ -11,6 +11,13 @@ import android.os.Bundle;
 public final class AppVisibility implements Application.ActivityLifecycleCallbacks {
 	private static int startedActivities = 0;
 
+	/**
+	 * Made once a process, by the application: nothing is started yet.
+	 */
+	AppVisibility() {
+		startedActivities = 0;
+	}
+
 	public static boolean isAppVisible() {
 		return startedActivities > 0;
 	}

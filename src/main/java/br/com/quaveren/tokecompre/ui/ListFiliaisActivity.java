@@ -28,9 +28,6 @@ public class ListFiliaisActivity extends AppCompatActivity {
 
 	RefreshFiliaisTask refreshTask = null;
 	LoadFiliaisTask loadTask = null;
-	/**
-	 * The tasks only load while this is not null.
-	 */
 	ArrayList<Merchant> merchants = new ArrayList<Merchant>();
 	String latLng = "";
 	MerchantAdapter adapter;
@@ -52,8 +49,7 @@ public class ListFiliaisActivity extends AppCompatActivity {
 		findViewById(R.id.btnTryConnection).setOnClickListener(new LoadFiliaisClickListener(this));
 		latLng = Customer.getInstance().getAddressLatitude() + "," + Customer.getInstance().getAddressLongitude();
 
-		loadTask = new LoadFiliaisTask(this);
-		loadTask.execute(getString(R.string.merchant_id));
+		new LoadFiliaisTask(this).execute(getString(R.string.merchant_id));
 	}
 
 	@Override

@@ -21,7 +21,6 @@ public class ListMerchantActivity extends BaseToolbarActivity {
 
 	MerchantPageTask pageTask = null;
 	MerchantSearchTask pollTask = null;
-	MerchantSearchTask searchTask = null;
 	SearchView searchView;
 	ListView lvMerchants;
 	View footerView;
@@ -72,9 +71,8 @@ public class ListMerchantActivity extends BaseToolbarActivity {
 		lvMerchants.setOnScrollListener(new MerchantScrollListener(this));
 		findViewById(R.id.btnTryConnection).setOnClickListener(new ReloadMerchantsClickListener(this));
 
-		// The task casts its parameters to String[], so they are passed as one.
 		pageTask = new MerchantPageTask(this);
-		pageTask.execute((Object[]) new String[] {"&page"});
+		pageTask.execute("&page");
 	}
 
 	@Override

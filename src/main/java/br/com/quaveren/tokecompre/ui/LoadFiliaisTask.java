@@ -56,7 +56,7 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
 
     private List<Merchant> fetchFiliais() {
         Throwable e;
-        if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()) && this.activity.merchants != null) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             try {
                 if (!isCancelled()) {
                     StringBuilder strMerchant = new StringBuilder("");

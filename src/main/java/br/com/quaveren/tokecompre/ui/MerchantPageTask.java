@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 //Monta uma pagina de loja
 //Utilizado para a paginação da listagem das lojas
-public final class MerchantPageTask extends AsyncTask {
+public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Merchant>> {
 	/**
 	 * Loads one more page of merchants and appends it to the activity's existing list.
 	 */
@@ -34,13 +34,11 @@ public final class MerchantPageTask extends AsyncTask {
 		activity = listMerchantActivity;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
-		String[] avalue = (String[]) aobj;
+	protected final ArrayList<Merchant> doInBackground(String... avalue) {
 		return appendMerchants(avalue);
 	}
 
-	protected final void onPostExecute(Object obj) {
-		ArrayList arraylist = (ArrayList) obj;
+	protected final void onPostExecute(ArrayList<Merchant> arraylist) {
 		super.onPostExecute(arraylist);
 		if (arraylist != null) {
 			if (!arraylist.isEmpty()) {
@@ -79,9 +77,9 @@ public final class MerchantPageTask extends AsyncTask {
 
 	private ArrayList<Merchant> appendMerchants(String[] avalue) {
 		JSONObject jsonobject;
-		activity.lastQuery = avalue[0];
 		// Page loads should pass "&page" so paging is not reset to the first page.
-		if (!activity.lastQuery.equals("&page")) {
+		if (!avalue[0].equals("&page")) {
+			activity.lastQuery = avalue[0];
 			activity.resetPaging();
 		}
 		String s1 = (new StringBuilder("&page=")).append(activity.currentPage).toString();
@@ -115,7 +113,7 @@ public final class MerchantPageTask extends AsyncTask {
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
-										.append("&search_term=").append(Uri.encode(avalue[0])).append(s1).append(s2)
+										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
 										.toString();
 						s = s5;
 					}

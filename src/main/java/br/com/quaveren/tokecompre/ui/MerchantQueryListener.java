@@ -14,6 +14,7 @@ final class MerchantQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public final boolean onQueryTextSubmit(String query) {
         if (this.activity.pageTask == null) {
+            this.activity.listMode = "search";
             this.activity.pageTask = new MerchantPageTask(this.activity);
             this.activity.pageTask.execute(query);
             this.activity.searchView.clearFocus();

@@ -23,15 +23,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 //Busca as lojas de acordo o que foi  escrito no campo de busca  
-public final class MerchantSearchTask extends AsyncTask {
+public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<Merchant>> {
 	final ListMerchantActivity activity;
 
 	public MerchantSearchTask(ListMerchantActivity listMerchantActivity) {
 		activity = listMerchantActivity;
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
-		String[] avalue = (String[]) aobj;
+	protected final ArrayList<Merchant> doInBackground(String... avalue) {
 		return fetchMerchants(avalue);
 	}
 
@@ -39,8 +38,7 @@ public final class MerchantSearchTask extends AsyncTask {
 	 * A null result leaves the views as they are; an empty list switches to the empty view. The
 	 * task reference is cleared either way so a new search can start.
 	 */
-	protected final void onPostExecute(Object obj) {
-		ArrayList arraylist = (ArrayList) obj;
+	protected final void onPostExecute(ArrayList<Merchant> arraylist) {
 		super.onPostExecute(arraylist);
 		if (arraylist != null) {
 			if (arraylist.size() > 0) {
@@ -56,7 +54,7 @@ public final class MerchantSearchTask extends AsyncTask {
 				activity.merchantAdapter.updateMerchants(arraylist);
 			}
 		}
-		activity.searchTask = null;
+		activity.pollTask = null;
 	}
 
 	/**
@@ -65,7 +63,7 @@ public final class MerchantSearchTask extends AsyncTask {
 	protected final void onCancelled() {
 		super.onCancelled();
 		cancel(true);
-		activity.searchTask = null;
+		activity.pollTask = null;
 	}
 
 	protected final void onPreExecute() {
@@ -74,10 +72,10 @@ public final class MerchantSearchTask extends AsyncTask {
 
 	private ArrayList<Merchant> fetchMerchants(String[] avalue) {
 		JSONObject jsonobject;
-		// avalue[0] is both the search term and a paging marker; the literal "&page" keeps the
-		// current page, any other value resets paging before the URL is built.
-		activity.lastQuery = avalue[0];
-		if (!activity.lastQuery.equals("&page")) {
+		// avalue[0] is a new search term or the paging marker "&page", which keeps the current
+		// term and page; a new term resets paging before the URL is built.
+		if (!avalue[0].equals("&page")) {
+			activity.lastQuery = avalue[0];
 			activity.resetPaging();
 		}
 		String s1 = (new StringBuilder("&page=")).append(activity.currentPage).toString();
@@ -114,7 +112,7 @@ public final class MerchantSearchTask extends AsyncTask {
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
-										.append("&search_term=").append(Uri.encode(avalue[0])).append(s1).append(s2)
+										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
 										.toString();
 						s = s5;
 					}

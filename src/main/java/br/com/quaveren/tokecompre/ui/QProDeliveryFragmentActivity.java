@@ -46,7 +46,7 @@ public class QProDeliveryFragmentActivity extends AppCompatActivity implements T
 		BadgeView badge = new BadgeView(this, cartTab);
 		badge.setText(String.valueOf(Cart.getTotalAmount()));
 		if (Cart.getTotalAmount() > 0)
-			badge.toggle();
+			badge.show();
 		BadgeHolder.getInstance().setBadge(badge);
 
 		tabLayout.addOnTabSelectedListener(this);

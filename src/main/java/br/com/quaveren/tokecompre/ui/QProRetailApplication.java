@@ -3,6 +3,7 @@ package br.com.quaveren.tokecompre.ui;
 import android.app.Application;
 
 import br.com.quaveren.tokecompre.notification.NotificationOpenedHandler;
+import br.com.quaveren.tokecompre.notification.NotificationTags;
 import br.com.quaveren.tokecompre.storage.AppPreferences;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -36,6 +37,7 @@ public class QProRetailApplication extends Application {
 		tracker = analytics;
 		registerActivityLifecycleCallbacks(new AppVisibility());
 		bc.setNotificationOpenedHandler(new NotificationOpenedHandler(this));
+		NotificationTags.setCustomerChannelTag();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 

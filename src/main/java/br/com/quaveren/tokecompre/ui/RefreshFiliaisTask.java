@@ -54,7 +54,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
 
     private List<Merchant> fetchFiliais() {
         Throwable e;
-        if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()) && this.activity.merchants != null) {
+        if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             try {
                 if (!isCancelled()) {
                     StringBuilder strMerchant = new StringBuilder("");

@@ -39,7 +39,7 @@ final class ReverseGeocodeTask2 extends AsyncTask {
 		String s1 = ((String[]) aobj)[1];
 		return JsonHttpClient.getJsonQuietly((new StringBuilder(
 				String.valueOf(activity.getString(R.string.url_ws)))).append(
-				"/ws/reverse_geocoder").append("?lat=").append(s).append("&")
+				"ws/reverse_geocoder").append("?lat=").append(s).append("&")
 				.append("lng=").append(s1).toString());
 	}
 

@@ -138,15 +138,12 @@ public class BadgeView extends AppCompatTextView {
 
 	}
 
-	/**
-	 * hide() makes the badge visible and show() hides it; callers get the opposite of each name.
-	 */
 	public final void hide() {
-		showBadge(false, null);
+		hideBadge(false, null);
 	}
 
 	public final void show() {
-		hideBadge(false, null);
+		showBadge(false, null);
 	}
 
 	public final void toggle() {

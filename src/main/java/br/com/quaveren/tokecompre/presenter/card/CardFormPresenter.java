@@ -16,7 +16,7 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
     public final boolean submitCard(String holderDocument, String holderName, String expiry, String atribution, String cardBrand, Context context) {
         PaymentKeyManager.getInstance().getKey();
         boolean flag = false;
-        if (!holderDocument.isEmpty() && !holderName.isEmpty() && !expiry.isEmpty()) {
+        if (holderDocument.length() >= 12 && !holderName.isEmpty() && !expiry.isEmpty()) {
             if (cardBrand.isEmpty()) {
                 view.clearBrandError();
             } else {
@@ -25,7 +25,8 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
                 Calendar localCalendar = Calendar.getInstance();
                 int k = localCalendar.get(Calendar.YEAR);
                 int l = localCalendar.get(Calendar.MONTH);
-                if ((i < k) || ((i <= k) && (j < l))) {
+                // j is the card's month (1-12), l the calendar's (0-11)
+                if ((i < k) || ((i <= k) && (j <= l))) {
                     view.showExpiryError(true, "Data inválida");
                 } else {
                     view.showExpiryError(false, "");

@@ -1,0 +1,144 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.ArrayList;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.api.ApiClient;
+import br.com.quaveren.tokecompre.api.models.user.UserService;
+import br.com.quaveren.tokecompre.merchant.CustomerSession;
+import br.com.quaveren.tokecompre.merchant.ItemLoader;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Item;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.model.Order;
+import br.com.quaveren.tokecompre.model.User;
+import br.com.quaveren.tokecompre.ui.ListCardsActivity;
+import br.com.quaveren.tokecompre.ui.ListCardsTest;
+import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import br.com.quaveren.tokecompre.util.Cart;
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardPaymentTest {
+	@Before
+	public void setUp() throws Exception {
+		Await.server();
+		Cart.clearItems();
+		Order.setInstance(null);
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.setGatewayApproves(false);
+	}
+
+	@Test
+	public void paysOrderByCardOnline() throws Exception {
+		// a signed-in customer with two "Misto quente" in the cart of branch "2"
+		Application app = RuntimeEnvironment.getApplication();
+		Customer guest = Await.session(app);
+		guest.setBairro("Bela Vista");
+		guest.setCidade("São Paulo");
+		guest.setCep("01310-100");
+		User user = ApiClient.getClient("https://auth-server.example/").create(UserService.class)
+				.authenticate("cliente@example.com", "segredo123", guest.getId(), "android", "1.0.1").execute().body();
+		User.setInstance(user);
+		Customer.updateInstance(user.getCustomer());
+		CustomerSession.saveToPrefs(app);
+		MerchantLoader.loadMerchant(app, "2");
+		ItenOrder line = new ItenOrder();
+		for (Item item : (ArrayList<Item>) ItemLoader.loadItems(app, 10, 0, false, "2"))
+			if (item.getId() == 103) line.setItem(item);
+		line.setAmount(2);
+		line.setComplements(new ArrayList<>());
+		Cart.addItem(line, app);
+
+		// cart -> payment screen: the online card, then a new card from the saved-card list
+		QProDeliveryFragmentActivity store = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup().get();
+		store.getTabLayout().getTabAt(2).select();
+		Await.until(() -> store.findViewById(R.id.fragment_order_txt_taxa) != null && ((TextView) store.findViewById(R.id.fragment_order_txt_taxa)).getText().length() > 0);
+		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
+		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
+		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag(store.getString(R.string.credit_card)).performClick();
+		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
+		Await.until(() -> true);
+		ShadowActivity.IntentForResult cards = shadowOf(store).getNextStartedActivityForResult();
+		assertEquals(ListCardsActivity.class.getName(), cards.intent.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
+		ListCardsTest.addCard(list, "4111111111111111", 0);
+		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(0).performClick();
+		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+		// the summary shows the chosen card, and another one chosen through "change card"
+		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
+		String summary = Await.screenText(store.findViewById(R.id.fragment_container));
+		assertTrue(summary, summary.contains("************1111\nCLIENTE EXEMPLO\n"));
+		store.findViewById(R.id.btn_change_card).performClick();
+		cards = shadowOf(store).getNextStartedActivityForResult();
+		list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
+		ListCardsTest.addCard(list, "5555555555554444", 1);
+		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(1).performClick();
+		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		summary = Await.screenText(store.findViewById(R.id.fragment_container));
+		assertTrue(summary, summary.contains("************4444\nCLIENTE EXEMPLO\n"));
+
+		// the gateway refuses by default: the app says so and stays on the summary
+		sendWithCvv(store);
+		Await.until(() -> "Pagamento negado, verifique o cartão informado!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(3, serverStatus(Order.getInstance().getId()));
+
+		// approved: the payment is captured and the confirmation shows
+		StubServer.setGatewayApproves(true);
+		sendWithCvv(store);
+		Await.until(() -> store.findViewById(R.id.confirm_order_status) != null);
+		String paid = Order.getInstance().getId();
+		Await.until(() -> serverStatus(paid) != 4);
+		assertNotEquals(3, serverStatus(paid));
+	}
+
+	private static void sendWithCvv(Activity store) throws Exception {
+		store.findViewById(R.id.fragment_close_btn_continue).performClick();
+		AlertDialog cvv = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Cartão: MASTERCARD ************4444", shadowOf(cvv).getMessage().toString());
+		((EditText) cvv.findViewById(R.id.cvv)).setText("123");
+		cvv.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The order's status at the server: 3 cancelled, 4 waiting for payment, 0 open and on from there. */
+	private static int serverStatus(String orderId) throws Exception {
+		URL url = new URL("https://orders-api.example/api/v5/orders/" + orderId + "/status");
+		JsonObject status = JsonParser.parseReader(new InputStreamReader(url.openStream(), "UTF-8")).getAsJsonObject();
+		return status.get("status").getAsInt();
+	}
+}

@@ -1,0 +1,57 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+	@Before
+	public void setUp() throws Exception {
+		Await.server();
+		Await.session(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void markedBranchIsListedUntilUnmarked() throws Exception {
+		ActivityController<ListFiliaisActivity> screen = Robolectric.buildActivity(ListFiliaisActivity.class).setup();
+		final Activity branches = screen.get();
+		final ListView rows = (ListView) branches.findViewById(R.id.lvFiliais);
+		Await.until(() -> rows.getChildCount() == 2);
+		String name = ((TextView) rows.getChildAt(0).findViewById(R.id.txt_merchant_name)).getText().toString();
+		rows.getChildAt(0).findViewById(R.id.chk_favorite).performClick();
+
+		shadowOf(branches).clickMenuItem(R.id.menu_favorites);
+		final Intent open = shadowOf(branches).getNextStartedActivity();
+		final BookmarkFragment favorites = Robolectric.buildActivity(BookmarkFragment.class, open).setup().get();
+		Await.until(() -> favorites.bookmarksListView.getChildCount() == 1);
+		assertEquals(name, ((TextView) favorites.bookmarksListView.getChildAt(0).findViewById(R.id.txt_merchant_name)).getText().toString());
+		CheckBox favorite = (CheckBox) favorites.bookmarksListView.getChildAt(0).findViewById(R.id.chk_favorite);
+		assertTrue(favorite.isChecked());
+
+		favorite.performClick();
+		final BookmarkFragment again = Robolectric.buildActivity(BookmarkFragment.class, open).setup().get();
+		Await.until(() -> again.emptyLayout.getVisibility() == View.VISIBLE);
+		assertEquals("Você ainda não favoritou nenhum estabelecimento!", again.emptyMessageView.getText().toString());
+		screen.pause(); // stops the branches' poll timer
+	}
+}

@@ -1,0 +1,91 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.model.Complement;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import br.com.quaveren.tokecompre.util.Cart;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class ItemComplementsTest {
+	@Before
+	public void setUp() throws Exception {
+		Await.server();
+		Await.session(RuntimeEnvironment.getApplication());
+	}
+
+	private static String total(QProDeliveryFragmentActivity store) {
+		return ((android.widget.TextView) store.findViewById(R.id.fragment_detail_item_complement_total)).getText().toString();
+	}
+
+	/** The line's quantity and complements, by name. */
+	private static String complements(ItenOrder line) {
+		java.util.TreeSet<String> names = new java.util.TreeSet<>();
+		for (Complement complement : line.getComplements())
+			names.add(complement.getName());
+		return line.getAmount() + " x " + names;
+	}
+
+	@Test
+	public void complementsFollowTheirGroupsRulesIntoTheTotalAndTheLine() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("2");
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Lanches");
+		StoreScreen.tap(store, "Lanches");
+		StoreScreen.waitFor(store, "X-Salada");
+		StoreScreen.tap(store, "X-Salada");
+		StoreScreen.waitFor(store, "Ponto da carne");
+		assertEquals("R$ 18.00", total(store));
+
+		// the required group must be chosen
+		StoreScreen.tap(store, "Pedir");
+		assertEquals("Grupo ponto é obrigatório!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Cart.getItems().isEmpty());
+
+		// each chosen complement adds its price once; a single-choice group takes one; the quantity multiplies
+		StoreScreen.tap(store, "Bacon");
+		StoreScreen.tap(store, "Queijo extra");
+		StoreScreen.tap(store, "Ovo");
+		assertEquals("R$ 27.00", total(store));
+		StoreScreen.tap(store, "Ovo");
+		StoreScreen.tap(store, "Ao ponto");
+		StoreScreen.tap(store, "Bem passado");
+		assertEquals("Por favor, escolha somente um item para esse grupo!", ShadowToast.getTextOfLatestToast());
+		assertEquals("R$ 25.00", total(store));
+		StoreScreen.tap(store, "+");
+		assertEquals("R$ 50.00", total(store));
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "Pizzas");
+		assertEquals("2 x [Ao ponto, Bacon, Queijo extra]", complements(Cart.getItems().get(0)));
+
+		// the line opens from the cart with its choices; one more complement updates it, quantity kept
+		StoreScreen.tap(store, "Carrinho");
+		StoreScreen.waitFor(store, "+ Ao ponto");
+		ListView lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
+		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		StoreScreen.waitFor(store, "Excluir");
+		assertTrue(StoreScreen.text(store).startsWith("X-Salada\nPão, hambúrguer, queijo, alface e tomate\nDe: R$ 20.00\nPor: R$ 18.00\n"));
+		assertEquals("R$ 50.00", total(store));
+		StoreScreen.tap(store, "Ovo");
+		assertEquals("R$ 54.00", total(store));
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "+ Ovo");
+		assertEquals(1, Cart.getItems().size());
+		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra]", complements(Cart.getItems().get(0)));
+	}
+}

@@ -1,0 +1,52 @@
+package br.com.quaveren.tokecompre.fragment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.Await;
+
+/** Test helper for the store's screens: what the screen shows, waiting for it, and tapping what shows a text. */
+final class StoreScreen {
+	private StoreScreen() {
+	}
+
+	/** The texts the store's current screen shows, one a line. */
+	static String text(Activity store) {
+		return Await.screenText(store.findViewById(R.id.fragment_container));
+	}
+
+	/** Runs the app until the screen shows the text, then lets the change of screens end (the fragments' animations). */
+	static void waitFor(final Activity store, final String text) throws Exception {
+		Await.until(() -> text(store).contains(text));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Taps the visible view showing the text, or the nearest view around it that takes taps (a row, a tab). */
+	static void tap(Activity store, String text) {
+		View view = find(store.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners())
+			view = (View) view.getParent();
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+}

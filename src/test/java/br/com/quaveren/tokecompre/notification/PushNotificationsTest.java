@@ -1,0 +1,103 @@
+package br.com.quaveren.tokecompre.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.api.ApiClient;
+import br.com.quaveren.tokecompre.api.models.user.UserService;
+import br.com.quaveren.tokecompre.http.JsonHttpClient;
+import br.com.quaveren.tokecompre.merchant.ItemLoader;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Item;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.model.Order;
+import br.com.quaveren.tokecompre.model.User;
+import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
+import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import br.com.quaveren.tokecompre.ui.StartActivity;
+import br.com.quaveren.tokecompre.util.Cart;
+
+import com.onesignal.bc;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+	@Before
+	public void setUp() throws Exception {
+		Await.server();
+	}
+
+	@Test
+	public void finalizingAnOrderTagsTheBranchAndTheOrderCarriesTheChannel() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String channel = bc.getTags().getString("channel");
+		assertEquals("customer_" + bc.userId, channel);
+		bc.getTags().remove("merchant_id");
+		// cliente@example.com logged in, delivering to Avenida Paulista, with an X-Burger in the cart of branch 2
+		Customer guest = Await.session(app);
+		User user = ApiClient.getClient("https://auth-server.example/").create(UserService.class)
+				.authenticate("cliente@example.com", "segredo123", guest.getId(), "android", "1.0.1").execute().body();
+		User.setInstance(user);
+		Customer.updateInstance(user.getCustomer());
+		MerchantLoader.loadMerchant(app, "2");
+		Cart.clearItems();
+		Order.setInstance(null);
+		ItenOrder line = new ItenOrder();
+		line.setItem((Item) ItemLoader.loadItems(app, 10, 0, false, "2").get(0));
+		line.setAmount(1);
+		line.setComplements(new ArrayList<>());
+		Cart.addItem(line, app);
+
+		QProDeliveryFragmentActivity store = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup().get();
+		store.getTabLayout().getTabAt(2).select();
+		Await.until(() -> store.findViewById(R.id.progress_bar_taxa) != null && store.findViewById(R.id.progress_bar_taxa).getVisibility() == View.GONE);
+		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
+		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
+		assertEquals("2", bc.getTags().getString("merchant_id"));
+		assertEquals("Pizzaria Exemplo - Paulista", bc.getTags().getString("merchant"));
+
+		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag("Cartão de débito").performClick();
+		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
+		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
+		store.findViewById(R.id.fragment_close_btn_continue).performClick();
+		Await.until(() -> Order.getInstance().getId() != null);
+		JSONArray orders = JsonHttpClient.getJsonArray(app.getString(R.string.url_ws) + "ws/customers/" + user.getCustomer().getId() + "/orders.json");
+		String sentChannel = null;
+		for (int i = 0; i < orders.length(); i++)
+			if (orders.getJSONObject(i).getString("id").equals(Order.getInstance().getId()))
+				sentChannel = orders.getJSONObject(i).getString("parse_channel");
+		assertEquals(channel, sentChannel);
+	}
+
+	@Test
+	public void openingANotificationBringsTheBranchListOnlyWhenTheAppIsHidden() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		bc.openNotification(new JSONObject().put("order", "1001"), null);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		assertEquals(ListFiliaisActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		Robolectric.buildActivity(StartActivity.class).setup();
+		bc.openNotification(new JSONObject(), "ver");
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+}

@@ -1,0 +1,98 @@
+package br.com.quaveren.tokecompre.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import br.com.quaveren.tokecompre.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListMerchantTest {
+	NetworkInfo online;
+
+	@Before
+	public void setUp() throws Exception {
+		Await.server();
+		Await.session(RuntimeEnvironment.getApplication());
+		online = Await.network();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("stub.page.size");
+	}
+
+	/** The intent a tap on the category row with this name starts. */
+	private static Intent categoryTap(String name) throws Exception {
+		final QProMainFavoritesActivity categories = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
+		Await.until(() -> categories.listViewCategoriesMerchant.getChildCount() == 3);
+		for (int i = 0; i < 3; i++)
+			if (Await.screenText(categories.listViewCategoriesMerchant.getChildAt(i)).trim().equals(name))
+				categories.listViewCategoriesMerchant.performItemClick(categories.listViewCategoriesMerchant.getChildAt(i), i, i);
+		Intent next = shadowOf(categories).getNextStartedActivity();
+		assertEquals(ListMerchantActivity.class.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	@Test
+	public void categoryListsItsMerchants() throws Exception {
+		ActivityController<ListMerchantActivity> screen = Robolectric.buildActivity(ListMerchantActivity.class, categoryTap("Lanches")).setup();
+		final ListMerchantActivity activity = screen.get();
+		Await.until(() -> activity.lvMerchants.getChildCount() == 1);
+		assertEquals("Lanches", activity.getTitle().toString());
+		assertEquals("Pizzaria Exemplo - Paulista", Await.screenText(activity.lvMerchants).split("\n")[0]);
+		screen.pause(); // stops the poll timer
+	}
+
+	@Test
+	public void scrollPagesAndSearchKeepsItsTerm() throws Exception {
+		System.setProperty("stub.page.size", "1");
+		ActivityController<ListMerchantActivity> screen = Robolectric.buildActivity(ListMerchantActivity.class, categoryTap("Pizzarias")).setup();
+		final ListMerchantActivity activity = screen.get();
+		// page 1 holds one of the two merchants; reaching its end loads page 2 under the footer
+		Await.until(() -> activity.lvMerchants.getChildCount() == 2 && activity.lvMerchants.getFooterViewsCount() == 0);
+		assertEquals(2, activity.lvMerchants.getCount());
+
+		// a search lists the merchants named so, and the minute's poll keeps to it
+		activity.searchView.setQuery("itaim", true);
+		Await.until(() -> activity.lvMerchants.getCount() == 1);
+		new PollMerchantsTask(activity).run();
+		Await.until(() -> activity.pollTask == null);
+		assertEquals(1, activity.lvMerchants.getCount());
+		assertEquals("Pizzaria Exemplo - Itaim", Await.screenText(activity.lvMerchants).split("\n")[0]);
+		screen.pause();
+	}
+
+	@Test
+	public void pollRefreshesAfterFailedPoll() throws Exception {
+		Intent tap = categoryTap("Lugares perto de mim");
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setActiveNetworkInfo(null);
+		ActivityController<ListMerchantActivity> screen = Robolectric.buildActivity(ListMerchantActivity.class, tap).setup();
+		final ListMerchantActivity activity = screen.get();
+		Await.until(() -> activity.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
+		new PollMerchantsTask(activity).run();
+		Await.until(() -> activity.pollTask == null || activity.pollTask.getStatus() == AsyncTask.Status.FINISHED);
+
+		network.setActiveNetworkInfo(online);
+		new PollMerchantsTask(activity).run();
+		Await.until(() -> activity.lvMerchants.getChildCount() == 2);
+		screen.pause();
+	}
+}
