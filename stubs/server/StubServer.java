@@ -208,6 +208,7 @@ public final class StubServer implements HttpHandler {
 		if ((g = match(request, "GET /ws/merchants/(\\w+)/categories\\.json")) != null) {
 			JsonArray list = new JsonArray();
 			for (JsonObject c : categories.values()) {
+				if (c.has("_merchants") && !arrayOf(c, "_merchants").contains(GSON.toJsonTree(g[0]))) continue; // a category of some branches only
 				JsonObject category = pub(c, obj("enabled", true, "has_events", false, "has_games", false, "mobile_image_url", IMAGES + "mobile_high_category_" + str(c, "id") + ".png"));
 				category.remove("items");
 				list.add(category);

@@ -12,7 +12,8 @@ public class Complement implements Serializable {
 
 	private int id;
 	private String name;
-	private String description;
+	// The text "null" when absent, as org.json reads a null description (ComplementExpandableAdapter hides it).
+	private String description = "null";
 	private int position;
 	private int priceCents;
 	private boolean enabled;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,5 +88,38 @@ public class ItemComplementsTest {
 		StoreScreen.waitFor(store, "+ Ovo");
 		assertEquals(1, Cart.getItems().size());
 		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra]", complements(Cart.getItems().get(0)));
+	}
+
+	@Test
+	public void aCalendarBranchOffersTheServicesEmployeesAndAnEventTakesItsDate() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("3");
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Agenda");
+		StoreScreen.tap(store, "Agenda");
+		StoreScreen.waitFor(store, "Aula de pizza");
+		StoreScreen.tap(store, "Aula de pizza");
+		StoreScreen.waitFor(store, "Recheios");
+
+		// the chosen service lists the employees who offer it (Carla offers only Massa); one is chosen into the line
+		StoreScreen.tap(store, "Recheios");
+		StoreScreen.waitFor(store, "Diego");
+		assertTrue(StoreScreen.text(store).contains("Aula\nMassa\nRecheios\nR$ 10.00\nDiego\n-\n"));
+		StoreScreen.tap(store, "Diego");
+		assertEquals("R$ 90.00", total(store));
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "Agenda");
+		assertEquals("1 x [Diego, Recheios]", complements(Cart.getItems().get(0)));
+
+		// an event's date must be chosen, and goes into its line
+		StoreScreen.tap(store, "Agenda");
+		StoreScreen.waitFor(store, "Noite da pizza");
+		StoreScreen.tap(store, "Noite da pizza");
+		StoreScreen.waitFor(store, "Salão do Itaim");
+		StoreScreen.tap(store, "Pedir");
+		assertEquals("Favor selecionar uma data !", ShadowToast.getTextOfLatestToast());
+		((Spinner) store.findViewById(R.id.header_detail_iten_category_spn_date_event)).setSelection(2);
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "Agenda");
+		assertEquals("17/08/2024", Cart.getItems().get(1).getSelectedDataEvento());
 	}
 }
