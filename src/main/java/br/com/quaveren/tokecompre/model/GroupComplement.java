@@ -17,7 +17,8 @@ public class GroupComplement implements Serializable {
 	private String name;
 	private String nameOnApp;
 	private String description = "";
-	private int position;
+	// A group the server gives no position (the app's own "funcionario" group) sorts after the server's groups
+	private int position = Integer.MAX_VALUE;
 	private int min, max;
 	private boolean multipleChoice;
 	private boolean required;

@@ -26,27 +26,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.ArrayList;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
-import br.com.quaveren.tokecompre.api.ApiClient;
-import br.com.quaveren.tokecompre.api.models.user.UserService;
 import br.com.quaveren.tokecompre.merchant.CustomerSession;
-import br.com.quaveren.tokecompre.merchant.ItemLoader;
-import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.Customer;
-import br.com.quaveren.tokecompre.model.Item;
-import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.model.Order;
-import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.ui.ListCardsActivity;
 import br.com.quaveren.tokecompre.ui.ListCardsTest;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
-import br.com.quaveren.tokecompre.util.Cart;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +45,6 @@ public class CardPaymentTest {
 	@Before
 	public void setUp() throws Exception {
 		Await.server();
-		Cart.clearItems();
-		Order.setInstance(null);
 	}
 
 	@After
@@ -67,25 +56,13 @@ public class CardPaymentTest {
 	public void paysOrderByCardOnline() throws Exception {
 		// a signed-in customer with two "Misto quente" in the cart of branch "2"
 		Application app = RuntimeEnvironment.getApplication();
-		Customer guest = Await.session(app);
-		guest.setBairro("Bela Vista");
-		guest.setCidade("São Paulo");
-		guest.setCep("01310-100");
-		User user = ApiClient.getClient("https://auth-server.example/").create(UserService.class)
-				.authenticate("cliente@example.com", "segredo123", guest.getId(), "android", "1.0.1").execute().body();
-		User.setInstance(user);
-		Customer.updateInstance(user.getCustomer());
+		Await.logIn(app, "cliente@example.com", "segredo123");
+		Customer.getInstance().setBairro("Bela Vista");
+		Customer.getInstance().setCep("01310-100");
 		CustomerSession.saveToPrefs(app);
-		MerchantLoader.loadMerchant(app, "2");
-		ItenOrder line = new ItenOrder();
-		for (Item item : (ArrayList<Item>) ItemLoader.loadItems(app, 10, 0, false, "2"))
-			if (item.getId() == 103) line.setItem(item);
-		line.setAmount(2);
-		line.setComplements(new ArrayList<>());
-		Cart.addItem(line, app);
+		QProDeliveryFragmentActivity store = Await.store("2", 103, 2);
 
 		// cart -> payment screen: the online card, then a new card from the saved-card list
-		QProDeliveryFragmentActivity store = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup().get();
 		store.getTabLayout().getTabAt(2).select();
 		Await.until(() -> store.findViewById(R.id.fragment_order_txt_taxa) != null && ((TextView) store.findViewById(R.id.fragment_order_txt_taxa)).getText().length() > 0);
 		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
@@ -102,7 +79,7 @@ public class CardPaymentTest {
 
 		// the summary shows the chosen card, and another one chosen through "change card"
 		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
-		String summary = Await.screenText(store.findViewById(R.id.fragment_container));
+		String summary = StoreScreen.text(store);
 		assertTrue(summary, summary.contains("************1111\nCLIENTE EXEMPLO\n"));
 		store.findViewById(R.id.btn_change_card).performClick();
 		cards = shadowOf(store).getNextStartedActivityForResult();
@@ -110,7 +87,7 @@ public class CardPaymentTest {
 		ListCardsTest.addCard(list, "5555555555554444", 1);
 		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(1).performClick();
 		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-		summary = Await.screenText(store.findViewById(R.id.fragment_container));
+		summary = StoreScreen.text(store);
 		assertTrue(summary, summary.contains("************4444\nCLIENTE EXEMPLO\n"));
 
 		// the gateway refuses by default: the app says so and stays on the summary

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -34,11 +33,6 @@ public class CartBadgeTest {
 	private static String badge() {
 		BadgeView badge = BadgeHolder.getInstance().getBadge();
 		return badge.getVisibility() == View.VISIBLE && badge.isShown() ? badge.getText().toString() : "hidden";
-	}
-
-	private static void openLine(QProDeliveryFragmentActivity store, int position) {
-		ListView lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
-		lines.performItemClick(lines.getChildAt(position), position, position);
 	}
 
 	@Test
@@ -73,26 +67,26 @@ public class CartBadgeTest {
 		// the pizza edited with a crust, then deleted from its menu
 		StoreScreen.tap(store, "Carrinho");
 		StoreScreen.waitFor(store, "Finalizar pedido");
-		openLine(store, 1);
+		StoreScreen.openLine(store, 1);
 		StoreScreen.waitFor(store, "Cheddar");
 		StoreScreen.tap(store, "Cheddar");
 		store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
 		StoreScreen.waitFor(store, "+ Cheddar");
 		assertEquals("4", badge());
-		openLine(store, 1);
+		StoreScreen.openLine(store, 1);
 		StoreScreen.waitFor(store, "Cheddar");
 		shadowOf(store).getOptionsMenu().findItem(R.id.delete).getActionView().performClick();
 		StoreScreen.waitFor(store, "Subtotal");
 		assertEquals("3", badge());
 
 		// the plain item down to 2, then deleted
-		openLine(store, 0);
+		StoreScreen.openLine(store, 0);
 		StoreScreen.waitFor(store, "Excluir");
 		StoreScreen.tap(store, "-");
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Subtotal");
 		assertEquals("2", badge());
-		openLine(store, 0);
+		StoreScreen.openLine(store, 0);
 		StoreScreen.waitFor(store, "Excluir");
 		StoreScreen.tap(store, "Excluir");
 		StoreScreen.waitFor(store, "Nenhum item no pedido");

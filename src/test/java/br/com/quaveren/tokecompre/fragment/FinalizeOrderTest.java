@@ -34,21 +34,13 @@ public class FinalizeOrderTest {
 	}
 
 	/** Opens the cart of the store and taps "Finalizar pedido" (once the delivery fee shows, for an address it covers). */
-	private static QProDeliveryFragmentActivity finalize(String branch, int item, int amount, boolean covered) throws Exception {
+	static QProDeliveryFragmentActivity finalize(String branch, int item, int amount, boolean covered) throws Exception {
 		final QProDeliveryFragmentActivity store = Await.store(branch, item, amount);
 		store.getTabLayout().getTabAt(2).select();
 		Await.until(() -> store.findViewById(R.id.progress_bar_taxa) != null && (!covered || store.findViewById(R.id.progress_bar_taxa).getVisibility() == View.GONE));
 		ShadowToast.reset();
 		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
 		return store;
-	}
-
-	@Test
-	public void customerGoesOnToPayment() throws Exception {
-		Await.logIn(app, "cliente@example.com", "segredo123");
-		final QProDeliveryFragmentActivity store = finalize("2", 103, 2, true);
-		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
-		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

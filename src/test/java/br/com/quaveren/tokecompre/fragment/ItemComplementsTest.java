@@ -91,6 +91,21 @@ public class ItemComplementsTest {
 	}
 
 	@Test
+	public void aBurgersGroupOnACalendarBranchTakesItsChoiceIntoTheLine() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("3");
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Lanches");
+		StoreScreen.tap(store, "Lanches");
+		StoreScreen.waitFor(store, "X-Burger");
+		StoreScreen.tap(store, "X-Burger");
+		StoreScreen.waitFor(store, "Ponto da carne");
+		StoreScreen.tap(store, "Ao ponto");
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "Agenda");
+		assertEquals("1 x [Ao ponto]", complements(Cart.getItems().get(0)));
+	}
+
+	@Test
 	public void aCalendarBranchOffersTheServicesEmployeesAndAnEventTakesItsDate() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("3");
 		StoreScreen.tap(store, "Cardápio");

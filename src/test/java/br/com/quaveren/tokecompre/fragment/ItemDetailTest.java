@@ -3,7 +3,6 @@ package br.com.quaveren.tokecompre.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -49,8 +48,7 @@ public class ItemDetailTest {
 		// from the cart the line opens with its quantity and note; saving another note keeps the quantity
 		StoreScreen.tap(store, "Carrinho");
 		StoreScreen.waitFor(store, "Obs: sem gelo");
-		ListView lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
-		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		StoreScreen.openLine(store, 0);
 		StoreScreen.waitFor(store, "Excluir");
 		assertTrue(StoreScreen.text(store).endsWith("sem gelo\n-\n2\n+\nR$ 14.40\nPedir\nExcluir\n"));
 		((TextView) store.findViewById(R.id.fragment_detail_iten_category_txt_obs)).setText("com gelo");
@@ -59,8 +57,7 @@ public class ItemDetailTest {
 		assertEquals(1, Cart.getItems().size());
 		assertEquals(2, Cart.getItems().get(0).getAmount());
 
-		lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
-		lines.performItemClick(lines.getChildAt(0), 0, 0);
+		StoreScreen.openLine(store, 0);
 		StoreScreen.waitFor(store, "Excluir");
 		StoreScreen.tap(store, "Excluir");
 		StoreScreen.waitFor(store, "Nenhum item no pedido");

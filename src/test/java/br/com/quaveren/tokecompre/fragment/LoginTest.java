@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.merchant.CustomerSession;
-import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.ui.ListAddressActivity;
@@ -43,10 +41,8 @@ public class LoginTest {
 
 	/** The store (branch "2") of a guest with an address, where the checkout asks to log in or sign up (as VerifyOrderTask opens it). */
 	static QProDeliveryFragmentActivity checkoutAuth() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		Await.session(app);
-		MerchantLoader.loadMerchant(app, "2");
-		final QProDeliveryFragmentActivity store = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup().get();
+		Await.session(RuntimeEnvironment.getApplication());
+		final QProDeliveryFragmentActivity store = Await.store("2");
 		store.getSupportFragmentManager().beginTransaction()
 				.replace(R.id.fragment_container, AuthOptionsFragment.newInstance(R.id.fragment_container, true), "LoginFragment")
 				.addToBackStack(null).commit();

@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -33,11 +34,10 @@ public class PaymentMethodTest {
 
 	@Test
 	public void cashWithChangeAndCpfFillTheOrderSummary() throws Exception {
-		final QProDeliveryFragmentActivity store = Await.store("2", 103, 2);
-		store.getTabLayout().getTabAt(2).select();
-		Await.until(() -> store.findViewById(R.id.progress_bar_taxa) != null && store.findViewById(R.id.progress_bar_taxa).getVisibility() == View.GONE);
-		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
+		final QProDeliveryFragmentActivity store = FinalizeOrderTest.finalize("2", 103, 2, true);
+		// A logged-in customer goes from finalize straight on to payment.
 		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
+		assertNull(ShadowToast.getTextOfLatestToast());
 		// Branch 2 pays online too: the card comes first, then the methods paid on delivery.
 		ViewGroup methods = (ViewGroup) store.findViewById(R.id.frag_payment_radio_group);
 		assertEquals("Cartão de crédito\nPagamento na entrega\nDinheiro\nCartão de débito\nCartão de crédito\n", Await.screenText(methods));

@@ -61,7 +61,7 @@ public class SendOrderTest {
 	public void orderPaidOnDeliveryIsSentAndFollowedToDelivery() throws Exception {
 		final QProDeliveryFragmentActivity store = OrderSummaryTest.summary("2", "Dinheiro", 103, 2);
 		assertEquals("Pedido criado com sucesso!", send(store));
-		assertTrue(Await.screenText(store.findViewById(R.id.fragment_container)).matches(
+		assertTrue(StoreScreen.text(store).matches(
 				"(?s)Pedido nº \\d+\nPedido enviado às \\d\\d:\\d\\d\nAguardando confirmação.*"));
 		assertEquals(View.GONE, store.findViewById(R.id.btn_detail).getVisibility());
 

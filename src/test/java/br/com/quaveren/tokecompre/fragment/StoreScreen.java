@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -35,6 +36,12 @@ final class StoreScreen {
 		while (!view.hasOnClickListeners())
 			view = (View) view.getParent();
 		view.performClick();
+	}
+
+	/** Opens the cart's line at the position, as a tap on it does. */
+	static void openLine(Activity store, int position) {
+		ListView lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
+		lines.performItemClick(lines.getChildAt(position), position, position);
 	}
 
 	private static View find(View view, String text) {

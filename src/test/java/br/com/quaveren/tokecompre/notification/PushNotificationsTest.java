@@ -18,24 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
-import br.com.quaveren.tokecompre.api.ApiClient;
-import br.com.quaveren.tokecompre.api.models.user.UserService;
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
-import br.com.quaveren.tokecompre.merchant.ItemLoader;
-import br.com.quaveren.tokecompre.merchant.MerchantLoader;
-import br.com.quaveren.tokecompre.model.Customer;
-import br.com.quaveren.tokecompre.model.Item;
-import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.model.Order;
 import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.ui.StartActivity;
-import br.com.quaveren.tokecompre.util.Cart;
 
 import com.onesignal.bc;
 
@@ -53,21 +43,8 @@ public class PushNotificationsTest {
 		assertEquals("customer_" + bc.userId, channel);
 		bc.getTags().remove("merchant_id");
 		// cliente@example.com logged in, delivering to Avenida Paulista, with an X-Burger in the cart of branch 2
-		Customer guest = Await.session(app);
-		User user = ApiClient.getClient("https://auth-server.example/").create(UserService.class)
-				.authenticate("cliente@example.com", "segredo123", guest.getId(), "android", "1.0.1").execute().body();
-		User.setInstance(user);
-		Customer.updateInstance(user.getCustomer());
-		MerchantLoader.loadMerchant(app, "2");
-		Cart.clearItems();
-		Order.setInstance(null);
-		ItenOrder line = new ItenOrder();
-		line.setItem((Item) ItemLoader.loadItems(app, 10, 0, false, "2").get(0));
-		line.setAmount(1);
-		line.setComplements(new ArrayList<>());
-		Cart.addItem(line, app);
-
-		QProDeliveryFragmentActivity store = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup().get();
+		User user = Await.logIn(app, "cliente@example.com", "segredo123");
+		QProDeliveryFragmentActivity store = Await.store("2", 101, 1);
 		store.getTabLayout().getTabAt(2).select();
 		Await.until(() -> store.findViewById(R.id.progress_bar_taxa) != null && store.findViewById(R.id.progress_bar_taxa).getVisibility() == View.GONE);
 		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();

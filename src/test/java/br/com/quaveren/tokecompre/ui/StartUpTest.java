@@ -38,6 +38,7 @@ public class StartUpTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
 		Activity start = Robolectric.buildActivity(StartActivity.class, next).setup().get();
+		// The README's start command runs this test: it prints the screen the launcher routes to.
 		System.out.println("Screen " + start.getTitle() + ":\n" + Await.screenText(start.getWindow().getDecorView()));
 		// the new user's guest account is registered on the server and kept as the session
 		Await.until(() -> CustomerSession.isLoggedIn(start));
