@@ -31,7 +31,6 @@ public class Fragment {
     public void setArguments(Bundle args) { host.setArguments(args); }
     public final Bundle getArguments() { return host.getArguments(); }
     public View getView() { return host.getView(); }
-    public final boolean isAdded() { return host.isAdded(); }
     public final FragmentManager getChildFragmentManager() { return FragmentManager.of(host.getChildFragmentManager()); }
     public final Fragment getParentFragment() { return of(host.getParentFragment()); }
     public void setHasOptionsMenu(boolean hasMenu) { host.setHasOptionsMenu(hasMenu); }

@@ -21,8 +21,7 @@ final class OrderRemoveClickListener implements View.OnClickListener {
         ItenOrder removedItem = Cart.getItems().get(fragment.position);
         Cart.removeItem(removedItem);
 
-        // The badge is only adjusted outside QR-code ordering; in QR-code ordering only the totals
-        // are refreshed.
+        // The badge is only adjusted outside QR-code ordering.
         if(!fragment.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)) {
             if (BadgeHolder.getInstance().getBadge().isShown()) {
                 BadgeHolder.getInstance().getBadge().increment(-removedItem.getAmount());

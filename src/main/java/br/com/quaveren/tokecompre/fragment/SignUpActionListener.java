@@ -3,7 +3,7 @@ package br.com.quaveren.tokecompre.fragment;
 import android.view.View;
 
 /**
- * Starts the Facebook profile fetch on SignUpFragment when clicked.
+ * Opens the terms of service from SignUpFragment when clicked.
  */
 final class SignUpActionListener implements View.OnClickListener {
     final SignUpFragment fragment;

@@ -101,10 +101,6 @@ public class Customer implements Serializable {
 		this.fullName = fullName;
 	}
 
-	public String getPhone() {
-		return phone;
-	}
-
 	public void setPhone(String phone) {
 		this.phone = phone;
 	}
@@ -115,10 +111,6 @@ public class Customer implements Serializable {
 
 	public void setRePassword(String rePassword) {
 		this.rePassword = rePassword;
-	}
-
-	public String getFbToken() {
-		return fbToken;
 	}
 
 	public void setFbToken(String fbToken) {
