@@ -65,6 +65,9 @@ public final class StubServer implements HttpHandler {
 	private final Map<Integer, JsonObject> categories = new LinkedHashMap<>(), items = new LinkedHashMap<>(), complements = new HashMap<>();
 	private final Map<String, Set<String>> favorites = new HashMap<>();
 	private int seq = 1000;
+	/** Whether the card gateway approves: set only by a test's call to setGatewayApproves. */
+	private static volatile boolean gatewayApproves;
+	private static final List<HttpServer> running = new ArrayList<>();
 
 	/**
 	 * Starts both servers once per JVM and returns when they listen. The mark is a system property, so a copy of this
@@ -85,8 +88,16 @@ public final class StubServer implements HttpHandler {
 				return t;
 			}));
 			server.start();
+			running.add(server);
 		}
 		System.setProperty("stub.server.running", "true");
+	}
+
+	/** Stops listening, as a server that is down (connections are refused), until the next start. */
+	public static synchronized void stop() {
+		for (HttpServer server : running) server.stop(0);
+		running.clear();
+		System.clearProperty("stub.server.running");
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -102,7 +113,7 @@ public final class StubServer implements HttpHandler {
 
 	/** The card gateway denies every authorization unless a test sets it to approve. */
 	public static void setGatewayApproves(boolean approve) {
-		System.setProperty("stub.gateway.approve", String.valueOf(approve));
+		gatewayApproves = approve;
 	}
 
 	/** The version check answers force_update (as data.json's "force_update" does) while a test sets it. */
@@ -371,7 +382,7 @@ public final class StubServer implements HttpHandler {
 		if (match(request, "POST /v1/transactions") != null) {
 			JsonObject m = gatewayMerchant(headers);
 			if (m == null) return reply(401, obj("message", "authenticationApi/authenticationKey inválidos"));
-			boolean approved = Boolean.getBoolean("stub.gateway.approve");
+			boolean approved = gatewayApproves;
 			JsonObject t = obj("transactionId", UUID.randomUUID().toString(), "status", approved ? 5 : 7, "amount", body.get("amount"),
 					"referenceId", body.get("referenceId"), "description", body.get("description"), "_merchant", m.get("hash_id"));
 			transactions.put(str(t, "transactionId"), t);
@@ -388,7 +399,7 @@ public final class StubServer implements HttpHandler {
 		if ((g = match(request, "(GET|POST) /gateway/intencao/pagamento")) != null) {
 			String token = q.getOrDefault("token", "");
 			if (g[0].equals("GET")) return reply(200, "<html><body><form method=\"post\" action=\"/gateway/intencao/pagamento?token=" + token + "\"><button>Pagar</button></form></body></html>");
-			return new Object[] {303, "", "/gateway/intencao/" + (Boolean.getBoolean("stub.gateway.approve") ? "Success" : "Error") + "?token=" + token};
+			return new Object[] {303, "", "/gateway/intencao/" + (gatewayApproves ? "Success" : "Error") + "?token=" + token};
 		}
 		if ((g = match(request, "GET /gateway/intencao/(Success|Error)")) != null)
 			return reply(200, "<html><body>" + (g[0].equals("Success") ? "Pagamento aprovado" : "Pagamento não aprovado") + "</body></html>");

@@ -93,7 +93,7 @@ public class MerchantService2 {
                     + ApiParams.buildQueryString(context) + "&merchant_id=" + merchantId;
 
             JsonHttpClient
-                    .getJsonArray(url);
+                    .fetchJson(url);
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class MerchantService2 {
                     + "ws/customers/" + customerId + "/remove_from_favorites.json"
                     + ApiParams.buildQueryString(context) + "&merchant_id=" + merchantId;
 
-            JsonHttpClient.getJsonArray(url);
+            JsonHttpClient.fetchJson(url);
 
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();

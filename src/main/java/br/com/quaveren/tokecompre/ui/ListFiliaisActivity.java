@@ -55,6 +55,9 @@ public class ListFiliaisActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Rows are drawn again, so a favourite changed on another screen shows its new state.
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 		timer = new Timer();
 		timer.schedule(new PollFiliaisTask(this), POLL_PERIOD, POLL_PERIOD);
 	}

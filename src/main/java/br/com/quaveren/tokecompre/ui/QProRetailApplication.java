@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.app.Application;
 
+import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.notification.NotificationOpenedHandler;
 import br.com.quaveren.tokecompre.notification.NotificationTags;
 import br.com.quaveren.tokecompre.storage.AppPreferences;
@@ -33,6 +34,8 @@ public class QProRetailApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// The user saved at login, so a seller or a customer stays logged in after a restart.
+		User.setInstance(new AppPreferences(this).getUser());
 		analytics = FirebaseAnalytics.getInstance(this);
 		tracker = analytics;
 		registerActivityLifecycleCallbacks(new AppVisibility());

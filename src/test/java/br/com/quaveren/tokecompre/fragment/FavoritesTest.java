@@ -41,6 +41,7 @@ public class FavoritesTest {
 		rows.getChildAt(0).findViewById(R.id.chk_favorite).performClick();
 
 		shadowOf(branches).clickMenuItem(R.id.menu_favorites);
+		screen.pause();
 		final Intent open = shadowOf(branches).getNextStartedActivity();
 		final BookmarkFragment favorites = Robolectric.buildActivity(BookmarkFragment.class, open).setup().get();
 		Await.until(() -> favorites.bookmarksListView.getChildCount() == 1);
@@ -52,6 +53,10 @@ public class FavoritesTest {
 		final BookmarkFragment again = Robolectric.buildActivity(BookmarkFragment.class, open).setup().get();
 		Await.until(() -> again.emptyLayout.getVisibility() == View.VISIBLE);
 		assertEquals("Você ainda não favoritou nenhum estabelecimento!", again.emptyMessageView.getText().toString());
+
+		// back on the branches, the unmarked branch's star is clear
+		screen.resume();
+		Await.until(() -> !((CheckBox) rows.getChildAt(0).findViewById(R.id.chk_favorite)).isChecked());
 		screen.pause(); // stops the branches' poll timer
 	}
 }

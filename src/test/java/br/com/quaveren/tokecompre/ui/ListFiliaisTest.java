@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.model.Merchant;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListFiliaisTest {
@@ -64,11 +65,12 @@ public class ListFiliaisTest {
 		new PollFiliaisTask(activity).run();
 		Await.until(() -> activity.lvFiliais.getChildCount() == 2);
 
-		// a retry that fails shows the retry view again; the next one loads
-		network.setActiveNetworkInfo(null);
+		// a retry while the server is down (connection refused) shows the retry view again; the next one loads
+		StubServer.stop();
 		activity.findViewById(R.id.btnTryConnection).performClick();
 		Await.until(() -> activity.lvFiliais.getVisibility() == View.GONE);
-		network.setActiveNetworkInfo(online);
+		assertEquals(View.VISIBLE, activity.lLayoutTryConnectionView.getVisibility());
+		Await.server();
 		activity.findViewById(R.id.btnTryConnection).performClick();
 		Await.until(() -> activity.lvFiliais.getVisibility() == View.VISIBLE && activity.lvFiliais.getChildCount() == 2);
 		assertEquals(View.GONE, activity.lLayoutTryConnectionView.getVisibility());

@@ -22,6 +22,7 @@ import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.merchant.CustomerSession;
 import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.User;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,14 @@ public class StartUpTest {
 		Customer.getInstance().setRua("Avenida Paulista");
 		CustomerSession.saveToPrefs(RuntimeEnvironment.getApplication());
 		assertEquals(ListFiliaisActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	@Test
+	public void loggedInSellerIsRestoredOnRestart() throws Exception {
+		Await.logIn(RuntimeEnvironment.getApplication(), "vendedor@example.com", "segredo123");
+		User.setInstance(null);
+		RuntimeEnvironment.getApplication().onCreate(); // the process starts again
+		assertTrue(User.getInstance().isSeller());
 	}
 
 	@Test
