@@ -34,6 +34,8 @@ public class Fragment {
     public final FragmentManager getChildFragmentManager() { return FragmentManager.of(host.getChildFragmentManager()); }
     public final Fragment getParentFragment() { return of(host.getParentFragment()); }
     public void setHasOptionsMenu(boolean hasMenu) { host.setHasOptionsMenu(hasMenu); }
+    public void setMenuVisibility(boolean menuVisible) { host.setMenuVisibility(menuVisible); }
+    public void setUserVisibleHint(boolean isVisibleToUser) { host.setUserVisibleHint(isVisibleToUser); }
     public void setRetainInstance(boolean retain) { host.setRetainInstance(retain); }
     public void startActivity(Intent intent) { host.startActivity(intent); }
     public void startActivityForResult(Intent intent, int requestCode) { host.startActivityForResult(intent, requestCode); }

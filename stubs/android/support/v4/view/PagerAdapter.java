@@ -24,6 +24,9 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object object);
 
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+    }
+
     public void finishUpdate(ViewGroup container) {
     }
 

@@ -1,6 +1,6 @@
 // Stands in for the Android support library (v4): ViewPager. A framework ViewGroup that shows its adapter's
 // current page full size, keeps the pages next to it made (one each side) and moves to another page on
-// setCurrentItem, telling its listeners.
+// setCurrentItem, telling its listeners and its adapter (setPrimaryItem).
 package android.support.v4.view;
 
 import android.content.Context;
@@ -100,6 +100,7 @@ public class ViewPager extends ViewGroup {
         for (int position = Math.max(0, currentItem - 1); position <= Math.min(count - 1, currentItem + 1); position++) {
             if (items.get(position) == null) items.put(position, adapter.instantiateItem(this, position));
         }
+        if (count > 0) adapter.setPrimaryItem(this, currentItem, items.get(currentItem));
         adapter.finishUpdate(this);
     }
 

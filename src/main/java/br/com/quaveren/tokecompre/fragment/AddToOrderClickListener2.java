@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import android.content.Context;
 import android.os.Vibrator;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -33,11 +34,12 @@ final class AddToOrderClickListener2 implements View.OnClickListener {
         OrderStorage.clearCurrentOrder(this.fragment.getActivity());
         if (Order.getInstance() != null)
             Order.setInstance(null);
-        // Updates go back to the cart screen; new items replace the container with the category
-        // list without adding a back-stack entry.
+        // Updates go back to the cart screen; new items drop the screens opened before and show
+        // the category list, as the menu tab does.
         if (this.fragment.action.equals("atualizar")) {
             this.fragment.getActivity().getSupportFragmentManager().popBackStack();
         } else {
+            this.fragment.getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, ListCategoriesFragment.newInstance(), ListCategoriesFragment.class.getSimpleName());
             transaction.commit();

@@ -138,8 +138,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
     }
 
     /**
-     * Read-only instance for a past order. Setting "is_history_order" makes the empty-cart branch
-     * show the stored totals instead of summing the item list again.
+     * Read-only instance for a past order. Setting "is_history_order" shows the stored totals
+     * instead of summing the item list again, whatever the cart holds.
      */
     public static CloseOrderFragment newHistoryInstance(Order order) {
         CloseOrderFragment fragment = new CloseOrderFragment();
@@ -360,10 +360,10 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
                 OrderStorage.restoreCurrentOrder(getActivity());
             }
 
-            // An empty cart means the order came from stored data (view or history). Otherwise
-            // totals are computed from the live cart. Example: items summing to 2500 with a
-            // delivery fee of 500 show a total of formatCurrency(3000).
-            if (Cart.getItems().isEmpty()) {
+            // A past order, or an empty cart, means the order came from stored data (view or
+            // history). Otherwise totals are computed from the live cart. Example: items summing
+            // to 2500 with a delivery fee of 500 show a total of formatCurrency(3000).
+            if (Cart.getItems().isEmpty() || isHistoryOrder) {
 
                 if (isHistoryOrder) {
 
@@ -780,8 +780,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
     }
 
     /**
-     * In pickup the fee is dropped and the total is only the item sum, without any coupon
-     * discount.
+     * In pickup the fee is dropped and the total is only the item sum, less any coupon discount.
      */
     final void showPickupMode() {
 
@@ -790,10 +789,10 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         deliveryFeeLabel.setVisibility(View.GONE);
         deliveryFeeValue.setVisibility(View.GONE);
 
-        if (Cart.getItems().isEmpty()) {
+        if (Cart.getItems().isEmpty() || isHistoryOrder) {
             totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Order.getInstance().getListItens())));
         } else {
-            totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Cart.getItems())));
+            totalValue.setText(FormatUtils.formatCurrency(Cart.getTotal()));
         }
 
     }
@@ -808,7 +807,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         if (Cart.getItems().isEmpty()) {
             totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Order.getInstance().getListItens()) + Order.getInstance().getOrderTaxaEntrega()));
         } else {
-            totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Cart.getItems()) + Order.getInstance().getOrderTaxaEntrega()));
+            totalValue.setText(FormatUtils.formatCurrency(Cart.getTotal() + Order.getInstance().getOrderTaxaEntrega()));
         }
     }
 

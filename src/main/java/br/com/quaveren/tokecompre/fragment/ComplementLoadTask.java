@@ -41,7 +41,7 @@ import java.util.ArrayList;
         	if (f.action.equals("novo"))
 				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, f.pizza.getPriceCents(),null, f.pizza);
         	else
-				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
+				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  Cart.getItems().get(f.itemPosition).getGroupWithComplements(), f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
 
 			// Header and footer must be added before setAdapter.
 			f.listView.addHeaderView(f.headerView);

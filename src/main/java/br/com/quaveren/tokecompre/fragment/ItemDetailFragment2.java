@@ -519,6 +519,7 @@ public class ItemDetailFragment2
         }
         // quantity is read at this point; a value of 0 is saved as 1 further down.
         int i = quantity;
+        missingGroups.clear();
         for(Iterator iterator = groups.iterator(); iterator.hasNext();)
         {
             GroupComplement groupcomplement = (GroupComplement)iterator.next();
@@ -573,8 +574,7 @@ public class ItemDetailFragment2
                 if(groupcomplement.isRequired())
                 {
                     Toast.makeText(getActivity(), (new StringBuilder("Grupo ")).append(groupcomplement.getName()).append(" é obrigatório!").toString(), 0).show();
-                    // The entry's group is recorded as missing, not the group that failed.
-                    missingGroups.add(groupcomplement1);
+                    missingGroups.add(groupcomplement);
                     return;
                 } else
                 {
@@ -584,8 +584,7 @@ public class ItemDetailFragment2
 
         }
 
-        // selectedComplements is not cleared first, so a second attempt after a failed save adds
-        // the same complements again.
+        selectedComplements.clear();
         for(Iterator iterator2 = complementAdapter.getSelectedComplements().entrySet().iterator(); iterator2.hasNext();)
         {
             java.util.Map.Entry entry = (java.util.Map.Entry)iterator2.next();
@@ -593,8 +592,7 @@ public class ItemDetailFragment2
             selectedComplements.addAll(arraylist);
         }
 
-        // Saving happens only when no group is left marked as missing by this or an earlier
-        // attempt.
+        // Saving happens only when this attempt left no group marked as missing.
         if(missingGroups.size() == 0)
         {
             if(i == 0)
@@ -612,6 +610,7 @@ public class ItemDetailFragment2
                 {
                     if(!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false))
                     {
+                        fragmentmanager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
                         fragmenttransaction.replace(br.com.ntk.shoppingntk.demo.R.id.fragment_container, ListCategoriesFragment.newInstance(), ListCategoriesFragment.class.getSimpleName());
                         fragmenttransaction.commit();

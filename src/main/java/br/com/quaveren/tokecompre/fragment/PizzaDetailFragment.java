@@ -236,6 +236,7 @@ public final class PizzaDetailFragment extends Fragment {
 
 			}
 			iten.setComplements(selectedComplements);
+			iten.setGroupWithComplements(complementsByGroup);
 			try{
 			iten.setSizeSelected(size);
 			} catch(Exception e){

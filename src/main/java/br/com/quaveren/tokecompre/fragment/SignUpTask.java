@@ -89,7 +89,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
       // A cancelled task updates no session and shows no message.
       if(!this.isCancelled()) {
          if(this.fragment.userId.equals("success")) {
-            Customer.setInstance(CustomerSession.parseCustomer(this.fragment.facebookProfile));
+            Customer.updateInstance(CustomerSession.parseCustomer(this.fragment.facebookProfile));
             // Old saved preferences are cleared before the new customer is saved.
             if(CustomerSession.isLoggedIn(this.fragment.getActivity())) {
                CustomerSession.clearPrefs(this.fragment.getActivity());

@@ -160,10 +160,10 @@ public class Address implements Parcelable {
 	}
 
 	/**
-	 * "Street, number", e.g. "Rua A, 10".
+	 * "Street, number", e.g. "Rua A, 10"; just the street when there is no number (0).
 	 */
 	public String getAddressFormated() {
-		return street + ", " + number;
+		return number == 0 ? street : street + ", " + number;
 	}
 
 	/**

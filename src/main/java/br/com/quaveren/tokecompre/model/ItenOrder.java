@@ -106,8 +106,8 @@ public class ItenOrder implements Serializable {
 	/**
 	 * Unit price of the complements, by the rules of ComplementExpandableAdapter: a group that
 	 * divides its price (max > 1) charges price / max per complement (rule 0) or only its highest
-	 * price (rule 1); other groups charge every price. Without groups (pizzas, restored orders) the
-	 * flat list is summed.
+	 * price (rule 1); other groups charge every price. Without groups (restored orders) the flat
+	 * list is summed.
 	 */
 	public int getTotalComplementItenOrder() {
 		int total = 0;

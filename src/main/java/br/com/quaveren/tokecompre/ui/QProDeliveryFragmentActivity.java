@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.display.DisplayUtils;
 import br.com.quaveren.tokecompre.fragment.HomePromoFragment;
 import br.com.quaveren.tokecompre.fragment.ListCategoriesFragment;
 import br.com.quaveren.tokecompre.fragment.OrderFragment;
@@ -39,6 +40,9 @@ public class QProDeliveryFragmentActivity extends AppCompatActivity implements T
 		TextView cartTab = new TextView(this);
 		cartTab.setText("Carrinho");
 		cartTab.setGravity(Gravity.CENTER);
+		// The other tabs' 12 dp around the label, and room on its right for the badge.
+		int padding = DisplayUtils.dpToPx(12, getResources().getDisplayMetrics());
+		cartTab.setPadding(0, padding, 2 * padding, padding);
 		tabLayout.addTab(tabLayout.newTab().setCustomView(cartTab));
 		tabLayout.addTab(tabLayout.newTab().setText("Sobre"));
 

@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -36,9 +38,10 @@ public class ItemComplementsTest {
 
 	/** The line's quantity and complements, by name. */
 	private static String complements(ItenOrder line) {
-		java.util.TreeSet<String> names = new java.util.TreeSet<>();
+		java.util.List<String> names = new java.util.ArrayList<>();
 		for (Complement complement : line.getComplements())
 			names.add(complement.getName());
+		java.util.Collections.sort(names);
 		return line.getAmount() + " x " + names;
 	}
 
@@ -88,6 +91,32 @@ public class ItemComplementsTest {
 		StoreScreen.waitFor(store, "+ Ovo");
 		assertEquals(1, Cart.getItems().size());
 		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra]", complements(Cart.getItems().get(0)));
+	}
+
+	@Test
+	public void aRequiredGroupChosenAfterFailedOrdersTakesTheItemInWithEachComplementOnce() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("2");
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Lanches");
+		StoreScreen.tap(store, "Lanches");
+		StoreScreen.waitFor(store, "X-Burger");
+		StoreScreen.tap(store, "X-Burger");
+		StoreScreen.waitFor(store, "Ponto da carne");
+		StoreScreen.tap(store, "Bacon");
+		for (int i = 0; i < 3; i++)
+			StoreScreen.tap(store, "Pedir");
+		assertEquals("Grupo ponto é obrigatório!", ShadowToast.getTextOfLatestToast());
+		StoreScreen.tap(store, "Bacon");
+		StoreScreen.tap(store, "Ao ponto");
+		StoreScreen.tap(store, "Pedir");
+		StoreScreen.waitFor(store, "Pizzas");
+		assertEquals("1 x [Ao ponto]", complements(Cart.getItems().get(0)));
+
+		// the menu shows once, and Back from it asks to leave the store
+		store.onBackPressed();
+		StoreScreen.waitFor(store, "Pizzas");
+		assertEquals("Lanches\nBebidas\nPizzas\n", StoreScreen.text(store));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Deseja sair da loja?"));
 	}
 
 	@Test

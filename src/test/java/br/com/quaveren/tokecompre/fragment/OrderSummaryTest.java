@@ -79,13 +79,19 @@ public class OrderSummaryTest {
 		store.findViewById(R.id.fragment_close_order_btn_apply_coupon).performClick();
 		Await.until(() -> Order.getInstance().getCoupon() != null);
 		assertEquals("R$ 2.40 R$ 26.60", text(store, R.id.fragment_close_order_value_discount) + " " + text(store, R.id.fragment_close_order_value_total));
+		// the coupon's discount stays in the total through pickup and back to delivery
+		ViewGroup address = (ViewGroup) store.findViewById(R.id.fragment_close_order_address);
+		ViewGroup choices = (ViewGroup) address.getChildAt(address.getChildCount() - 1);
+		choices.getChildAt(1).performClick();
+		assertEquals("R$ 21.60", text(store, R.id.fragment_close_order_value_total));
+		choices.getChildAt(0).performClick();
+		assertEquals("R$ 26.60", text(store, R.id.fragment_close_order_value_total));
 		store.findViewById(R.id.fragment_close_order_btn_cancel_coupon).performClick();
 		assertEquals(View.GONE, store.findViewById(R.id.llayout_discount).getVisibility());
 		assertTrue(coupon.isEnabled());
 
 		// Counter pickup drops the fee; the choice stays when the summary is opened again.
-		ViewGroup address = (ViewGroup) store.findViewById(R.id.fragment_close_order_address);
-		((ViewGroup) address.getChildAt(address.getChildCount() - 1)).getChildAt(1).performClick();
+		choices.getChildAt(1).performClick();
 		assertEquals(View.GONE, store.findViewById(R.id.fragment_close_order_value_taxa_entrega).getVisibility());
 		assertEquals("R$ 24.00", text(store, R.id.fragment_close_order_value_total));
 		store.onBackPressed();

@@ -61,5 +61,23 @@ public class PizzaTest {
 		ItenOrder line = Cart.getItems().get(0);
 		assertEquals("1 x Mussarela / Margherita Grande + Catupiry = R$ 58.00", line.getAmount() + " x " + line.getItem().getName() + " "
 				+ line.getNameSize() + " + " + line.getComplements().get(0).getName() + " = " + br.com.quaveren.tokecompre.formatting.FormatUtils.formatCurrency(line.getTotalItenOrder()));
+
+		// from the cart, the crust is taken off, then another is chosen
+		StoreScreen.tap(store, "Carrinho");
+		StoreScreen.waitFor(store, "Finalizar pedido");
+		StoreScreen.openLine(store, 0);
+		StoreScreen.waitFor(store, "Borda recheada");
+		StoreScreen.tap(store, "Catupiry");
+		assertTrue(StoreScreen.text(store).endsWith("R$ 50.00\nPedir\n"));
+		store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
+		StoreScreen.waitFor(store, "Finalizar pedido");
+		assertEquals("[] R$ 50.00", line.getComplements() + " " + br.com.quaveren.tokecompre.formatting.FormatUtils.formatCurrency(line.getTotalItenOrder()));
+		StoreScreen.openLine(store, 0);
+		StoreScreen.waitFor(store, "Borda recheada");
+		StoreScreen.tap(store, "Cheddar");
+		assertTrue(StoreScreen.text(store).endsWith("R$ 58.00\nPedir\n"));
+		store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
+		StoreScreen.waitFor(store, "Finalizar pedido");
+		assertEquals("Cheddar R$ 58.00", line.getComplements().get(0).getName() + " " + br.com.quaveren.tokecompre.formatting.FormatUtils.formatCurrency(line.getTotalItenOrder()));
 	}
 }

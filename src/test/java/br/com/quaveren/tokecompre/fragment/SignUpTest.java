@@ -24,10 +24,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.ItemLoader;
 import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.Item;
+import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.ListAddressActivity;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.ui.TermsOfServiceActivity;
+import br.com.quaveren.tokecompre.util.Cart;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
@@ -52,6 +56,13 @@ public class SignUpTest {
 	@Test
 	public void signUpAtCheckout() throws Exception {
 		final QProDeliveryFragmentActivity store = LoginTest.checkoutAuth();
+		for (Object item : ItemLoader.loadItems(store, 10, 0, false, "2"))
+			if (((Item) item).getId() == 103) {
+				ItenOrder line = new ItenOrder();
+				line.setItem((Item) item);
+				line.setAmount(2);
+				Cart.addItem(line, store);
+			}
 		String guestId = Customer.getInstance().getId();
 		store.findViewById(R.id.fragment_login_signup_btn_cadastrar).performClick();
 		Await.until(() -> store.findViewById(R.id.btn_cadastrar) != null);
@@ -81,6 +92,14 @@ public class SignUpTest {
 		Await.until(() -> store.getSupportFragmentManager().findFragmentByTag(PaymentFragment.class.getSimpleName()) != null);
 		assertEquals(email, Customer.getInstance().getEmail());
 		assertEquals(guestId, Customer.getInstance().getId());
+
+		// the address chosen before the sign-up stays in use: the summary shows it and the order is sent
+		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag("Dinheiro").performClick();
+		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
+		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
+		assertTrue(Await.screenText(store.findViewById(R.id.fragment_close_order_address)).startsWith("Avenida Paulista, 1000"));
+		store.findViewById(R.id.fragment_close_btn_continue).performClick();
+		Await.until(() -> store.findViewById(R.id.confirm_order_status) != null);
 	}
 
 	/** On the start screen's sign-up, a Facebook sign-in fills the form; the sign-up needs no password and goes to the address list. */

@@ -29,6 +29,7 @@ import br.com.quaveren.tokecompre.api.models.order.OrderRequest;
 import br.com.quaveren.tokecompre.api.models.order.OrderService;
 import br.com.quaveren.tokecompre.api.models.order.PaymentMethod;
 import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.util.Cart;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +45,8 @@ public class ListLastOrdersTest {
 		return orders;
 	}
 
-	/** Sends an order of X-Burgers paid in cash to branch 2, as the app's send path does. */
-	private String sendOrder(int amount) throws Exception {
+	/** Sends an order of X-Burgers paid in cash to branch 2, for delivery or pickup, as the app's send path does. */
+	private String sendOrder(int amount, boolean balcao) throws Exception {
 		Item item = new Item();
 		item.setId(101);
 		item.setQtd(amount);
@@ -65,6 +66,7 @@ public class ListLastOrdersTest {
 		order.setItems(Collections.singletonList(item));
 		order.setPaymentMethod(cash);
 		order.setAddress(address);
+		order.setBalcao(balcao);
 		OrderRequest request = new OrderRequest();
 		request.setOrder(order);
 		return RetrofitFactory.createBasicRetrofit("https://orders-api.example/").create(OrderService.class)
@@ -88,9 +90,9 @@ public class ListLastOrdersTest {
 		System.setProperty("stub.order.step", "100");
 		String first, second;
 		try {
-			first = sendOrder(2);
+			first = sendOrder(2, false);
 			Thread.sleep(50);
-			second = sendOrder(1);
+			second = sendOrder(1, true);
 			Thread.sleep(150);
 		} finally {
 			System.clearProperty("stub.order.step");
@@ -101,11 +103,21 @@ public class ListLastOrdersTest {
 		assertEquals(second, number(list, 0));
 		assertEquals(first, number(list, 1));
 
+		// the order shows its own totals, whatever the cart holds (2 x R$ 12.00)
+		ItenOrder line = new ItenOrder();
+		line.setItem(new br.com.quaveren.tokecompre.model.Item());
+		line.getItem().setPriceCents(1200);
+		line.setAmount(2);
+		Cart.getItems().add(line);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Await.until(() -> list.getVisibility() == View.GONE);
 		String detail = Await.screenText(orders.getWindow().getDecorView());
-		assertTrue(detail, detail.contains("2 x X-Burger") && detail.contains("R$ 49.00") && detail.contains("Avenida Paulista, 1000"));
+		assertTrue(detail, detail.contains("2 x X-Burger") && detail.contains("Subtotal\nR$ 44.00") && detail.contains("Total\nR$ 49.00") && detail.contains("Avenida Paulista, 1000"));
 		orders.onBackPressed();
 		Await.until(() -> list.getVisibility() == View.VISIBLE);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Await.until(() -> list.getVisibility() == View.GONE);
+		detail = Await.screenText(orders.getWindow().getDecorView());
+		assertTrue(detail, detail.contains("Retirar no balcão") && detail.contains("Total\nR$ 22.00"));
 	}
 }

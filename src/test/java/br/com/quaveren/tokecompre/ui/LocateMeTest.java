@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.Window;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
@@ -45,9 +49,14 @@ public class LocateMeTest {
 		final NewLocationActivity choice = Robolectric.buildActivity(NewLocationActivity.class, next).setup().get();
 		final RecyclerView rows = (RecyclerView) choice.findViewById(R.id.recycler_view_address);
 		Await.until(() -> rows.getChildCount() == 2);
+		// the geocoder gives no numbers
+		assertEquals("Avenida Paulista\nBela Vista, São Paulo - SP\nAlameda Santos\nJardim Paulista, São Paulo - SP\n", Await.screenText(rows));
 
-		// re-locate, now at Rua Oscar Freire only
+		// re-locate from the action bar (the address page off screen adds no menu), now at Rua Oscar Freire only
 		setLocation(-23.5629, -46.6702);
+		Menu menu = new RoboMenu(choice);
+		choice.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		assertNotNull(menu.findItem(R.id.menu_relocate));
 		shadowOf(choice).clickMenuItem(R.id.menu_relocate);
 		Await.until(() -> rows.getChildCount() == 1);
 
