@@ -2,7 +2,6 @@ package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -48,12 +46,7 @@ public class ItemComplementsTest {
 	@Test
 	public void complementsFollowTheirGroupsRulesIntoTheTotalAndTheLine() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("2");
-		StoreScreen.tap(store, "Cardápio");
-		StoreScreen.waitFor(store, "Lanches");
-		StoreScreen.tap(store, "Lanches");
-		StoreScreen.waitFor(store, "X-Salada");
-		StoreScreen.tap(store, "X-Salada");
-		StoreScreen.waitFor(store, "Ponto da carne");
+		StoreScreen.openItem(store, "Lanches", "X-Salada", "Ponto da carne");
 		assertEquals("R$ 18.00", total(store));
 
 		// the required group must be chosen
@@ -96,12 +89,7 @@ public class ItemComplementsTest {
 	@Test
 	public void aRequiredGroupChosenAfterFailedOrdersTakesTheItemInWithEachComplementOnce() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("2");
-		StoreScreen.tap(store, "Cardápio");
-		StoreScreen.waitFor(store, "Lanches");
-		StoreScreen.tap(store, "Lanches");
-		StoreScreen.waitFor(store, "X-Burger");
-		StoreScreen.tap(store, "X-Burger");
-		StoreScreen.waitFor(store, "Ponto da carne");
+		StoreScreen.openItem(store, "Lanches", "X-Burger", "Ponto da carne");
 		StoreScreen.tap(store, "Bacon");
 		for (int i = 0; i < 3; i++)
 			StoreScreen.tap(store, "Pedir");
@@ -111,23 +99,13 @@ public class ItemComplementsTest {
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Pizzas");
 		assertEquals("1 x [Ao ponto]", complements(Cart.getItems().get(0)));
-
-		// the menu shows once, and Back from it asks to leave the store
-		store.onBackPressed();
-		StoreScreen.waitFor(store, "Pizzas");
-		assertEquals("Lanches\nBebidas\nPizzas\n", StoreScreen.text(store));
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Deseja sair da loja?"));
+		StoreScreen.backFromMenuAfterAdding(store);
 	}
 
 	@Test
 	public void aBurgersGroupOnACalendarBranchTakesItsChoiceIntoTheLine() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("3");
-		StoreScreen.tap(store, "Cardápio");
-		StoreScreen.waitFor(store, "Lanches");
-		StoreScreen.tap(store, "Lanches");
-		StoreScreen.waitFor(store, "X-Burger");
-		StoreScreen.tap(store, "X-Burger");
-		StoreScreen.waitFor(store, "Ponto da carne");
+		StoreScreen.openItem(store, "Lanches", "X-Burger", "Ponto da carne");
 		StoreScreen.tap(store, "Ao ponto");
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Agenda");

@@ -30,12 +30,7 @@ public class ItemDetailTest {
 	@Test
 	public void itemGoesToTheCartWithQuantityAndNoteThenIsEditedAndDeleted() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("2");
-		StoreScreen.tap(store, "Cardápio");
-		StoreScreen.waitFor(store, "Bebidas");
-		StoreScreen.tap(store, "Bebidas");
-		StoreScreen.waitFor(store, "Suco natural");
-		StoreScreen.tap(store, "Suco natural");
-		StoreScreen.waitFor(store, "Pedir");
+		StoreScreen.openItem(store, "Bebidas", "Suco natural", "Pedir");
 		assertEquals("Suco natural\nDe: R$ 9.00\nPor: R$ 7.20\nLaranja, 500 ml\n-\n1\n+\nR$ 7.20\nPedir\n", StoreScreen.text(store));
 		StoreScreen.tap(store, "+");
 		assertTrue(StoreScreen.text(store).endsWith("-\n2\n+\nR$ 14.40\nPedir\n"));

@@ -1,14 +1,12 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
@@ -42,17 +40,9 @@ public class MenuTest {
 	@Test
 	public void afterAddingAnItemTheMenuShowsOnceAndBackAsksToLeave() throws Exception {
 		QProDeliveryFragmentActivity store = Await.store("2");
-		StoreScreen.tap(store, "Cardápio");
-		StoreScreen.waitFor(store, "Lanches");
-		StoreScreen.tap(store, "Lanches");
-		StoreScreen.waitFor(store, "Misto quente");
-		StoreScreen.tap(store, "Misto quente");
-		StoreScreen.waitFor(store, "Pedir");
+		StoreScreen.openItem(store, "Lanches", "Misto quente", "Pedir");
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Pizzas");
-		store.onBackPressed();
-		StoreScreen.waitFor(store, "Pizzas");
-		assertEquals("Lanches\nBebidas\nPizzas\n", StoreScreen.text(store));
-		assertEquals("Deseja sair da loja? Os itens do carrinho serão descartados.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		StoreScreen.backFromMenuAfterAdding(store);
 	}
 }

@@ -1,5 +1,6 @@
 package br.com.quaveren.tokecompre.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
@@ -36,6 +39,24 @@ final class StoreScreen {
 		while (!view.hasOnClickListeners())
 			view = (View) view.getParent();
 		view.performClick();
+	}
+
+	/** Opens an item of a category from the menu tab, and waits until its screen shows the text. */
+	static void openItem(Activity store, String category, String item, String shown) throws Exception {
+		tap(store, "Cardápio");
+		waitFor(store, category);
+		tap(store, category);
+		waitFor(store, item);
+		tap(store, item);
+		waitFor(store, shown);
+	}
+
+	/** Back from the menu that adding an item shows: the menu shows once, and the store asks to be left. */
+	static void backFromMenuAfterAdding(Activity store) throws Exception {
+		store.onBackPressed();
+		waitFor(store, "Pizzas");
+		assertEquals("Lanches\nBebidas\nPizzas\n", text(store));
+		assertEquals("Deseja sair da loja? Os itens do carrinho serão descartados.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	/** Opens the cart's line at the position, as a tap on it does. */
