@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.merchant.OrderStorage;
-import br.com.quaveren.tokecompre.model.GroupComplement;
 
 /**
  * Adds the pizza to the order after checking that every required complement group has a selection.
@@ -21,8 +20,12 @@ final class AddToOrderClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each group is checked against the adapter's selected ids; required groups with no
-		// selection are collected.
+		// selection are collected, afresh on each attempt.
+		f.requiredGroups.clear();
+		f.selectedComplements.clear();
 		for (int i = 0; i < f.groups.size(); i++) {
+			if (f.groups.get(i).isRequired())
+				f.requiredGroups.add(f.groups.get(i));
 			if (!f.adapter.getSelectedIds().isEmpty()) {
 				for (int j = 0; j < f.groups.get(i).getComplements().size(); j++) {
 					for (int k = 0; k < f.adapter.getSelectedIds().size(); k++) {
@@ -31,29 +34,12 @@ final class AddToOrderClickListener implements View.OnClickListener {
 						if (f.adapter.getSelectedIds().get(k) == f.groups.get(i).getComplements().get(j).getId()) {
 							// sets the complements
 							f.selectedComplements.add(f.groups.get(i).getComplements().get(j));
-
-							for (GroupComplement complement : f.requiredGroups) {
-
-								if (complement.getId() == f.groups.get(i).getId()) {
-
-									f.requiredGroups.remove(complement);
-								} else {
-
-									if (f.groups.get(i).isRequired())
-										f.requiredGroups.add(f.groups.get(i));
-								}
-
-							}
-
+							f.requiredGroups.remove(f.groups.get(i));
 						}
 
 					}
 
 				}
-			} else {
-				// With nothing selected at all, each required group is added once.
-				if (f.groups.get(i).isRequired() && !f.requiredGroups.contains(f.groups.get(i)))
-					f.requiredGroups.add(f.groups.get(i));
 			}
 
 		}

@@ -691,6 +691,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         discountLayout.setVisibility(View.GONE);
         couponEditText.setEnabled(true);
         couponEditText.setText("");
+        totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Cart.getItems()) + (Order.getInstance().isBalcao() ? 0 : Order.getInstance().getOrderTaxaEntrega())));
     }
 
     View.OnClickListener couponClickListener = new CouponClickListener(this);
@@ -702,11 +703,11 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
             // The discount is computed from the live cart sum. applyDiscount returns the amount
             // taken off. Example: cart 4000 and a discount of 400 give a total of 3600 plus the
-            // delivery fee.
+            // delivery fee, which pickup drops.
             discountValue.setText(FormatUtils.formatCurrency(Order.getInstance().getCoupon().applyDiscount(OrderStorage.sumItenOrders(Cart.getItems()))));
 
             int total = OrderStorage.sumItenOrders(Cart.getItems()) - Order.getInstance().getCoupon().applyDiscount(OrderStorage.sumItenOrders(Cart.getItems()));
-            totalValue.setText(FormatUtils.formatCurrency(total + Order.getInstance().getOrderTaxaEntrega()));
+            totalValue.setText(FormatUtils.formatCurrency(total + (Order.getInstance().isBalcao() ? 0 : Order.getInstance().getOrderTaxaEntrega())));
         }
     }
 
@@ -781,6 +782,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
     /**
      * In pickup the fee is dropped and the total is only the item sum, less any coupon discount.
+     * A past order shows its stored total.
      */
     final void showPickupMode() {
 
@@ -790,7 +792,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         deliveryFeeValue.setVisibility(View.GONE);
 
         if (Cart.getItems().isEmpty() || isHistoryOrder) {
-            totalValue.setText(FormatUtils.formatCurrency(OrderStorage.sumItenOrders(Order.getInstance().getListItens())));
+            totalValue.setText(FormatUtils.formatCurrency(isHistoryOrder ? Order.getInstance().getTotal() : OrderStorage.sumItenOrders(Order.getInstance().getListItens())));
         } else {
             totalValue.setText(FormatUtils.formatCurrency(Cart.getTotal()));
         }

@@ -5,9 +5,11 @@ import android.os.AsyncTask;
 
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
 import br.com.quaveren.tokecompre.util.Cart;
+import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.GroupComplement;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
 	 * Loads the complement groups in the background and fills the complement list.
@@ -37,11 +39,15 @@ import java.util.ArrayList;
 		@Override
 		protected void onPostExecute(ArrayList<GroupComplement> result) {
 			super.onPostExecute(result);
-        	// The edit path seeds the adapter with the cart item's total and its position.
+        	// The edit path seeds the adapter with the cart item's total and its position, and with a
+        	// copy of its complements per group, so that only Pedir changes the cart item.
         	if (f.action.equals("novo"))
 				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, f.pizza.getPriceCents(),null, f.pizza);
-        	else
-				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  Cart.getItems().get(f.itemPosition).getGroupWithComplements(), f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
+        	else {
+				for (Map.Entry<GroupComplement, ArrayList<Complement>> e : Cart.getItems().get(f.itemPosition).getGroupWithComplements().entrySet())
+					f.complementsByGroup.put(e.getKey(), new ArrayList<Complement>(e.getValue()));
+				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
+        	}
 
 			// Header and footer must be added before setAdapter.
 			f.listView.addHeaderView(f.headerView);

@@ -442,6 +442,7 @@ public class ItemDetailFragment2
             ((ItenOrder)Cart.getItems().get(position)).setAmount(i != 0 ? i : 1);
             ((ItenOrder)Cart.getItems().get(position)).setObs(obsText.getText().toString());
             ((ItenOrder)Cart.getItems().get(position)).setComplements(selectedComplements);
+            ((ItenOrder)Cart.getItems().get(position)).setGroupWithComplements(groupComplements);
         }
         if(!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false))
         {

@@ -261,6 +261,7 @@ public final class PizzaDetailFragment extends Fragment {
 			Cart.getItems().get(itemPosition).setAmount(amountFinal == 0 ? 1 : amountFinal);
 			Cart.getItems().get(itemPosition).setObs(this.obsEdit.getText().toString());
 			Cart.getItems().get(itemPosition).setComplements(selectedComplements);
+			Cart.getItems().get(itemPosition).setGroupWithComplements(complementsByGroup);
 		}
 		// The cart badge is updated only outside the QR-code flow; that flow closes the activity
 		// instead.

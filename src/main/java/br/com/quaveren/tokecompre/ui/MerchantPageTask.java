@@ -122,7 +122,8 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 					activity.totalMerchants = jsonobject.getInt("total");
 					JSONArray jsonarray = jsonobject.getJSONArray("merchants");
 					// Results are only kept when the list already exists; a null list (after a
-					// failed load) stays null, so the result is null and the retry view is shown.
+					// failed load) stays null until a retry resets the paging, so the result is null
+					// and the retry view is shown.
 					if (activity.merchants != null) {
 						if (activity.merchants.isEmpty()) {
 							activity.merchants = MerchantLoader.parseMerchants(jsonarray);

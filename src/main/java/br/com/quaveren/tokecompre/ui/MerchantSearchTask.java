@@ -41,6 +41,7 @@ public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<
 	protected final void onPostExecute(ArrayList<Merchant> arraylist) {
 		super.onPostExecute(arraylist);
 		if (arraylist != null) {
+			activity.lLayoutTryConnectionView.setVisibility(View.GONE);
 			if (arraylist.size() > 0) {
 				activity.llEmpty.setVisibility(View.GONE);
 				activity.lvMerchants.setVisibility(View.VISIBLE);

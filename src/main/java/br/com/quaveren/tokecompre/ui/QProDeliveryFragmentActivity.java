@@ -40,9 +40,10 @@ public class QProDeliveryFragmentActivity extends AppCompatActivity implements T
 		TextView cartTab = new TextView(this);
 		cartTab.setText("Carrinho");
 		cartTab.setGravity(Gravity.CENTER);
-		// The other tabs' 12 dp around the label, and room on its right for the badge.
+		// The other tabs' 12 dp around the label, and room on its right for the badge (about 34 dp
+		// with two digits).
 		int padding = DisplayUtils.dpToPx(12, getResources().getDisplayMetrics());
-		cartTab.setPadding(0, padding, 2 * padding, padding);
+		cartTab.setPadding(0, padding, 3 * padding, padding);
 		tabLayout.addTab(tabLayout.newTab().setCustomView(cartTab));
 		tabLayout.addTab(tabLayout.newTab().setText("Sobre"));
 

@@ -28,6 +28,7 @@ public class QProMainFavoritesActivity extends BaseToolbarActivity {
 
 		categoriesTask = new CategoriesTask(this, (byte) 0);
 		categoriesTask.execute();
+		categoriesTask = null;
 	}
 
 	final void showTryConnectionView() {

@@ -31,6 +31,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
     @Override
     protected final void onPostExecute(List<Merchant> result) {
         if (result != null) {
+            this.activity.lLayoutTryConnectionView.setVisibility(8);
             if (result.size() > 0) {
                 this.activity.llEmpty.setVisibility(8);
                 this.activity.lvFiliais.setVisibility(0);

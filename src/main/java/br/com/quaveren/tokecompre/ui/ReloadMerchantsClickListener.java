@@ -13,6 +13,7 @@ final class ReloadMerchantsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         this.activity.pageTask = null;
         if (this.activity.pageTask == null) {
+            this.activity.resetPaging();
             this.activity.pageTask = new MerchantPageTask(this.activity);
             this.activity.pageTask.execute("&page");
         }

@@ -2,10 +2,13 @@ package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,5 +95,15 @@ public class CartBadgeTest {
 		StoreScreen.waitFor(store, "Nenhum item no pedido");
 		assertEquals("hidden", badge());
 		assertFalse(BadgeHolder.getInstance().getBadge().isShown());
+	}
+
+	@Test
+	public void aTwoDigitCountSitsBesideTheCartLabel() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("2", 111, 12);
+		assertEquals("12", badge());
+		// the label's right keeps clear the badge's corner, which two digits need about 34 dp of (Robolectric's
+		// legacy graphics measure no real text, so the room is checked rather than the drawn widths)
+		TextView label = (TextView) ((ViewGroup) BadgeHolder.getInstance().getBadge().getParent()).getChildAt(0);
+		assertTrue(label.getPaddingRight() >= 34 * store.getResources().getDisplayMetrics().density);
 	}
 }

@@ -84,6 +84,15 @@ public class ItemComplementsTest {
 		StoreScreen.waitFor(store, "+ Ovo");
 		assertEquals(1, Cart.getItems().size());
 		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra]", complements(Cart.getItems().get(0)));
+
+		// an edit left with Back leaves the line as it was
+		StoreScreen.openLine(store, 0);
+		StoreScreen.waitFor(store, "Excluir");
+		StoreScreen.tap(store, "Bacon");
+		StoreScreen.tap(store, "Ovo");
+		store.onBackPressed();
+		StoreScreen.waitFor(store, "+ Ovo");
+		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra] 2700", complements(Cart.getItems().get(0)) + " " + Cart.getItems().get(0).getTotalItenOrder());
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class OrderSummaryTest {
 		store.findViewById(R.id.fragment_close_order_btn_cancel_coupon).performClick();
 		assertEquals(View.GONE, store.findViewById(R.id.llayout_discount).getVisibility());
 		assertTrue(coupon.isEnabled());
+		assertEquals("R$ 29.00", text(store, R.id.fragment_close_order_value_total));
 
 		// Counter pickup drops the fee; the choice stays when the summary is opened again.
 		choices.getChildAt(1).performClick();
@@ -101,6 +102,11 @@ public class OrderSummaryTest {
 		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
 		assertEquals("R$ 24.00", text(store, R.id.fragment_close_order_value_total));
 		assertTrue(Order.getInstance().isBalcao());
+		// a coupon applied on pickup leaves the fee out
+		((EditText) store.findViewById(R.id.fragment_close_order_edt_coupon)).setText("bemvindo10");
+		store.findViewById(R.id.fragment_close_order_btn_apply_coupon).performClick();
+		Await.until(() -> Order.getInstance().getCoupon() != null);
+		assertEquals("R$ 21.60", text(store, R.id.fragment_close_order_value_total));
 	}
 
 	@Test

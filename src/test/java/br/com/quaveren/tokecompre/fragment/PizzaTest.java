@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.Spinner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,9 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.Cart;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -79,5 +86,58 @@ public class PizzaTest {
 		store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
 		StoreScreen.waitFor(store, "Finalizar pedido");
 		assertEquals("Cheddar R$ 58.00", line.getComplements().get(0).getName() + " " + br.com.quaveren.tokecompre.formatting.FormatUtils.formatCurrency(line.getTotalItenOrder()));
+
+		// an edit left with Back leaves the line as it was; reopened, its crust unticks
+		StoreScreen.openLine(store, 0);
+		StoreScreen.waitFor(store, "Borda recheada");
+		StoreScreen.tap(store, "Cheddar");
+		store.onBackPressed();
+		StoreScreen.waitFor(store, "Finalizar pedido");
+		assertEquals("Cheddar R$ 58.00", line.getComplements().get(0).getName() + " " + br.com.quaveren.tokecompre.formatting.FormatUtils.formatCurrency(line.getTotalItenOrder()));
+		StoreScreen.openLine(store, 0);
+		StoreScreen.waitFor(store, "Borda recheada");
+		StoreScreen.tap(store, "Cheddar");
+		assertTrue(StoreScreen.text(store).endsWith("R$ 50.00\nPedir\n"));
+	}
+
+	@Test
+	public void aPizzasRequiredGroupChosenAfterTheRuleMessageTakesThePizzaInWithEachComplementOnce() throws Exception {
+		// the stand-in's data with a required group "massa" given to the pizzas
+		File data = File.createTempFile("data", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("\"_groups\": [\"borda\"]", "\"_groups\": [\"borda\", \"massa\"]")
+				.replace("\"groups\": {", "\"groups\": {\"massa\": {\"name\": \"massa\", \"name_on_app\": \"Massa\", \"position\": 2, \"min\": 1, \"max\": 1, \"multiple_choice\": false, \"required\": true, "
+						+ "\"divide_price_between_complements\": false, \"price_division_rule\": 0, \"complements\": [{\"id\": 511, \"name\": \"Fina\", \"description\": \"\", \"position\": 1, \"enabled\": true}]},")
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		Await.server();
+		try {
+			QProDeliveryFragmentActivity store = Await.store("2");
+			StoreScreen.tap(store, "Cardápio");
+			StoreScreen.waitFor(store, "Pizzas");
+			StoreScreen.tap(store, "Pizzas");
+			StoreScreen.waitFor(store, "1 sabor");
+			((Spinner) store.findViewById(R.id.fragment_select_pizza_spnSize)).setSelection(1);
+			StoreScreen.tap(store, "1 sabor");
+			StoreScreen.waitFor(store, "Calabresa");
+			StoreScreen.tap(store, "Calabresa");
+			StoreScreen.tap(store, "Continuar");
+			StoreScreen.waitFor(store, "Fina");
+			store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
+			assertEquals("Escolha os complementos obrigatórios(massa) para continuar.", ShadowToast.getTextOfLatestToast());
+			StoreScreen.tap(store, "Catupiry");
+			store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
+			StoreScreen.tap(store, "Fina");
+			store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
+			StoreScreen.waitFor(store, "Continuar");
+			java.util.List<Complement> chosen = Cart.getItems().get(0).getComplements();
+			assertEquals("2 Catupiry Fina", chosen.size() + " " + chosen.get(0).getName() + " " + chosen.get(1).getName());
+		} finally {
+			data.delete();
+			System.clearProperty("stub.data");
+			StubServer.stop();
+			Await.server();
+		}
 	}
 }

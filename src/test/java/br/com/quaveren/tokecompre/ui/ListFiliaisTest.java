@@ -64,6 +64,7 @@ public class ListFiliaisTest {
 		network.setActiveNetworkInfo(online);
 		new PollFiliaisTask(activity).run();
 		Await.until(() -> activity.lvFiliais.getChildCount() == 2);
+		assertEquals(View.GONE, activity.lLayoutTryConnectionView.getVisibility());
 
 		// a retry while the server is down (connection refused) shows the retry view again; the next one loads
 		StubServer.stop();

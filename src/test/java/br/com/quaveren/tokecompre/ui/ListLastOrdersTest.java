@@ -45,7 +45,7 @@ public class ListLastOrdersTest {
 		return orders;
 	}
 
-	/** Sends an order of X-Burgers paid in cash to branch 2, for delivery or pickup, as the app's send path does. */
+	/** Sends an order of X-Burgers paid in cash to branch 2, for delivery or pickup (this one with the coupon BEMVINDO10), as the app's send path does. */
 	private String sendOrder(int amount, boolean balcao) throws Exception {
 		Item item = new Item();
 		item.setId(101);
@@ -67,6 +67,7 @@ public class ListLastOrdersTest {
 		order.setPaymentMethod(cash);
 		order.setAddress(address);
 		order.setBalcao(balcao);
+		order.setCouponId(balcao ? 1 : 0);
 		OrderRequest request = new OrderRequest();
 		request.setOrder(order);
 		return RetrofitFactory.createBasicRetrofit("https://orders-api.example/").create(OrderService.class)
@@ -118,6 +119,6 @@ public class ListLastOrdersTest {
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Await.until(() -> list.getVisibility() == View.GONE);
 		detail = Await.screenText(orders.getWindow().getDecorView());
-		assertTrue(detail, detail.contains("Retirar no balcão") && detail.contains("Total\nR$ 22.00"));
+		assertTrue(detail, detail.contains("Retirar no balcão") && detail.contains("Total\nR$ 19.80"));
 	}
 }

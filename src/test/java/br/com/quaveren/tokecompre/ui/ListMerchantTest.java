@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListMerchantTest {
@@ -80,7 +82,16 @@ public class ListMerchantTest {
 	}
 
 	@Test
-	public void pollRefreshesAfterFailedPoll() throws Exception {
+	public void pollAndRetryLoadAgainAfterFailure() throws Exception {
+		// the categories, opened with the server down, load on a retry once it is back
+		StubServer.stop();
+		final QProMainFavoritesActivity categories = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
+		Await.until(() -> categories.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
+		Await.server();
+		categories.findViewById(R.id.btnTryConnection).performClick();
+		Await.until(() -> categories.listViewCategoriesMerchant.getChildCount() == 3);
+		assertEquals(View.GONE, categories.lLayoutTryConnectionView.getVisibility());
+
 		Intent tap = categoryTap("Lugares perto de mim");
 		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
 		network.setActiveNetworkInfo(null);
@@ -93,6 +104,18 @@ public class ListMerchantTest {
 		network.setActiveNetworkInfo(online);
 		new PollMerchantsTask(activity).run();
 		Await.until(() -> activity.lvMerchants.getChildCount() == 2);
+		assertEquals(View.GONE, activity.lLayoutTryConnectionView.getVisibility());
+
+		// a retry while the server is down shows the retry view again; the next one, with the server back, loads
+		StubServer.stop();
+		activity.findViewById(R.id.btnTryConnection).performClick();
+		Await.until(() -> activity.pageTask == null);
+		assertEquals(View.VISIBLE, activity.lLayoutTryConnectionView.getVisibility());
+		Await.server();
+		activity.findViewById(R.id.btnTryConnection).performClick();
+		Await.until(() -> activity.pageTask == null);
+		assertEquals(View.GONE, activity.lLayoutTryConnectionView.getVisibility());
+		assertEquals(2, activity.lvMerchants.getCount());
 		screen.pause();
 	}
 }
