@@ -5,11 +5,9 @@ import android.os.AsyncTask;
 
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
 import br.com.quaveren.tokecompre.util.Cart;
-import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.GroupComplement;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
 	 * Loads the complement groups in the background and fills the complement list.
@@ -44,8 +42,7 @@ import java.util.Map;
         	if (f.action.equals("novo"))
 				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, f.pizza.getPriceCents(),null, f.pizza);
         	else {
-				for (Map.Entry<GroupComplement, ArrayList<Complement>> e : Cart.getItems().get(f.itemPosition).getGroupWithComplements().entrySet())
-					f.complementsByGroup.put(e.getKey(), new ArrayList<Complement>(e.getValue()));
+				f.complementsByGroup = Cart.getItems().get(f.itemPosition).copyGroupWithComplements();
 				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
         	}
 

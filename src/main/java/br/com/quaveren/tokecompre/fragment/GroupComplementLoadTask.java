@@ -4,12 +4,10 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
-import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.GroupComplement;
 import br.com.quaveren.tokecompre.util.Cart;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Loads the complement groups for the item, either a new one or the cart entry at position, then
@@ -61,8 +59,7 @@ final class GroupComplementLoadTask extends AsyncTask<Object, Void, Object> {
         else{
             // When editing, the adapter starts from a copy of the cart entry's selected complements
             // (only Pedir changes the entry) and its stored total, not the bare item price.
-            for (Map.Entry<GroupComplement, ArrayList<Complement>> e : Cart.getItems().get(fragment.position).getGroupWithComplements().entrySet())
-                fragment.groupComplements.put(e.getKey(), new ArrayList<Complement>(e.getValue()));
+            fragment.groupComplements = Cart.getItems().get(fragment.position).copyGroupWithComplements();
             fragment.complementAdapter = new ComplementExpandableAdapter(
                 fragment,
                 fragment.getActivity(),

@@ -64,6 +64,14 @@ public class ItenOrder implements Serializable {
 		this.groupWithComplements = groupWithComplements;
 	}
 
+	/** A copy of the complements per group, each group's list copied too, for an edit that only Pedir saves. */
+	public HashMap<GroupComplement, ArrayList<Complement>> copyGroupWithComplements() {
+		HashMap<GroupComplement, ArrayList<Complement>> copy = new HashMap<GroupComplement, ArrayList<Complement>>();
+		for (Map.Entry<GroupComplement, ArrayList<Complement>> e : groupWithComplements.entrySet())
+			copy.put(e.getKey(), new ArrayList<Complement>(e.getValue()));
+		return copy;
+	}
+
 	public Category getCategory() {
 		return category;
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -55,14 +54,7 @@ public class CartBadgeTest {
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Pizzas");
 		assertEquals("3", badge());
-		StoreScreen.tap(store, "Pizzas");
-		StoreScreen.waitFor(store, "1 sabor");
-		((Spinner) store.findViewById(R.id.fragment_select_pizza_spnSize)).setSelection(1);
-		StoreScreen.tap(store, "1 sabor");
-		StoreScreen.waitFor(store, "Calabresa");
-		StoreScreen.tap(store, "Calabresa");
-		StoreScreen.tap(store, "Continuar");
-		StoreScreen.waitFor(store, "Pizza Calabresa (Média)");
+		StoreScreen.openMediumPizza(store, "Calabresa", "Pizza Calabresa (Média)");
 		store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
 		StoreScreen.waitFor(store, "Continuar");
 		assertEquals("4", badge());

@@ -116,14 +116,7 @@ public class PizzaTest {
 			QProDeliveryFragmentActivity store = Await.store("2");
 			StoreScreen.tap(store, "Cardápio");
 			StoreScreen.waitFor(store, "Pizzas");
-			StoreScreen.tap(store, "Pizzas");
-			StoreScreen.waitFor(store, "1 sabor");
-			((Spinner) store.findViewById(R.id.fragment_select_pizza_spnSize)).setSelection(1);
-			StoreScreen.tap(store, "1 sabor");
-			StoreScreen.waitFor(store, "Calabresa");
-			StoreScreen.tap(store, "Calabresa");
-			StoreScreen.tap(store, "Continuar");
-			StoreScreen.waitFor(store, "Fina");
+			StoreScreen.openMediumPizza(store, "Calabresa", "Fina");
 			store.findViewById(R.id.fragment_detail_pizza_btn_pedir).performClick();
 			assertEquals("Escolha os complementos obrigatórios(massa) para continuar.", ShadowToast.getTextOfLatestToast());
 			StoreScreen.tap(store, "Catupiry");

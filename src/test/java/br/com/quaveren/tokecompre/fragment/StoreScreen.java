@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -48,6 +49,18 @@ final class StoreScreen {
 		tap(store, category);
 		waitFor(store, item);
 		tap(store, item);
+		waitFor(store, shown);
+	}
+
+	/** From the menu's categories, opens a medium pizza of one flavour, and waits until its screen shows the text. */
+	static void openMediumPizza(Activity store, String flavour, String shown) throws Exception {
+		tap(store, "Pizzas");
+		waitFor(store, "1 sabor");
+		((Spinner) store.findViewById(R.id.fragment_select_pizza_spnSize)).setSelection(1);
+		tap(store, "1 sabor");
+		waitFor(store, flavour);
+		tap(store, flavour);
+		tap(store, "Continuar");
 		waitFor(store, shown);
 	}
 
