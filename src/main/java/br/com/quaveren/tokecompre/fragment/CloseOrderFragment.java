@@ -303,9 +303,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                 List<String> dates = new ArrayList<>();
 
-                // Date strings fill the spinner in merchant order. submitOrder treats position 0
-                // as "nothing chosen", so the first schedule entry can never be submitted as a
-                // valid choice.
+                // Date strings fill the spinner in merchant order. Position 0 is the blank entry
+                // MerchantLoader puts first, which submitOrder treats as "nothing chosen".
                 for (int i=0; i<Merchant.getInstance().getSchecules().size(); i++) {
                     dates.add(Merchant.getInstance().getSchecules().get(i).getDate());
                 }
@@ -441,8 +440,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
                         Gson gson = new Gson();
                         // The decryption key is the application card-key prefix joined with
                         // PaymentKeyManager's key. The same key must be used wherever CardInfo is
-                        // encrypted. If decryption fails, cardInfo stays null and the card views
-                        // below would throw.
+                        // encrypted. If decryption fails, cardInfo stays null: no card is shown and
+                        // the customer picks one through "change card" before sending.
                         String decriptedCard = AesCrypto.decrypt(Order.getInstance().getCardCrypt(), QProRetailApplication.getInstance().getCardKeyPrefix() + PaymentKeyManager.getInstance().getKey());
                         cardInfo = gson.fromJson(decriptedCard, CardInfo.class);
 
@@ -454,12 +453,14 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                         payViaAppLayout.setVisibility(View.VISIBLE);
 
-                        cardNumberText.setText(cardInfo.getNumberTruncate());
-                        cardHolderText.setText(cardInfo.getHolderName());
+                        if (cardInfo != null) {
+                            cardNumberText.setText(cardInfo.getNumberTruncate());
+                            cardHolderText.setText(cardInfo.getHolderName());
 
-                        // The brand drawable map is unboxed to an int. A brand with no entry
-                        // throws here.
-                        cardBrandImage.setImageResource(CardBrands.brandDrawables().get(cardInfo.getBrand()));
+                            // The brand drawable map is unboxed to an int. A brand with no entry
+                            // throws here.
+                            cardBrandImage.setImageResource(CardBrands.brandDrawables().get(cardInfo.getBrand()));
+                        }
                     }
 
                     methodPagamento = getResources().getText(R.string.credit_card).toString();
@@ -497,12 +498,16 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                 if (result != null && result.getContents() != null) {
 
-                    // The scanned text must be a plain integer index into labelDeliveries.
-                    // Non-numeric content throws NumberFormatException. A scan before
-                    // showLabelDeliveries has run leaves labelDeliveries null.
-                    final int num = Integer.parseInt(result.getContents());
+                    // The scanned text must be a plain integer index into labelDeliveries. Other
+                    // content, or a scan before showLabelDeliveries has run, finds no place.
+                    int num;
+                    try {
+                        num = Integer.parseInt(result.getContents());
+                    } catch (NumberFormatException e) {
+                        num = -1;
+                    }
 
-                    if (num < labelDeliveries.size()) {
+                    if (labelDeliveries != null && num >= 0 && num < labelDeliveries.size()) {
                         labelDeliverySpinner.setSelection(num);
                     } else {
 
@@ -832,8 +837,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
     static void submitOrder(CloseOrderFragment fragment) {
 
         boolean blocked = false;
-        // The order type is reset to delivery on every submit, before validation runs.
-        ApiParams.selectedOrderType = 0;
+        // The order type kept for the next summary (a retry of this order) is the one chosen here.
+        ApiParams.selectedOrderType = Order.getInstance().isBalcao() ? 1 : 0;
 
         if (Merchant.getInstance().hasSchedule()) {
 
@@ -849,7 +854,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
                 Order.getInstance().setScheduleHour("");
             }
 
-            // Position 0 counts as no date chosen, as with the first schedule entry noted above.
+            // Position 0 is the blank schedule entry, so it counts as no date chosen.
             if (fragment.scheduleDateSpinner.getSelectedItemPosition() == 0) {
                 fragment.showDialog(fragment.getString(R.string.title_message_select_schedule),
                         fragment.getString(R.string.message_select_schedule));
@@ -871,9 +876,14 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
             blocked = true;
         }
 
-        // The CVV dialog opens even when validation has set blocked. Only the non-online path
-        // checks blocked. cardInfo must be non-null here, or building the message throws.
-        if (Order.getInstance().isHasPaymentOnline()) {
+        // A card that could not be read must be chosen again before the CVV is asked.
+        if (Order.getInstance().isHasPaymentOnline() && fragment.cardInfo == null) {
+            Toast.makeText(fragment.getContext(), "Para avançar é preciso selecionar um cartão", Toast.LENGTH_SHORT).show();
+            blocked = true;
+        }
+
+        // The CVV dialog opens only when validation passed; cardInfo is non-null then.
+        if (!blocked && Order.getInstance().isHasPaymentOnline()) {
 
             InputMethodManager imm = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext());

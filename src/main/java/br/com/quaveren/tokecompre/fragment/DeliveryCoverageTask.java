@@ -77,13 +77,13 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                     com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
                     e.printStackTrace();
                     this.covered = false;
+                    // An earlier call's answer must not decide this address.
+                    this.fragment.coverageJson = null;
                 }
 
-                // If the request failed, coverageJson may be null or left over from an earlier
-                // call; the null case throws NullPointerException, which the JSONException catch
-                // does not handle.
+                // A failed request leaves coverageJson null: the address counts as not covered.
                 try {
-                    this.covered = this.fragment.coverageJson.getBoolean("covered");
+                    this.covered = this.fragment.coverageJson != null && this.fragment.coverageJson.getBoolean("covered");
                     if (this.covered) {
                         // The fee is stored on both the merchant and the order, so the total and
                         // the merchant stay in step.

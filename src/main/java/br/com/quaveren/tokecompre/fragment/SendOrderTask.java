@@ -38,12 +38,11 @@ final class SendOrderTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        // Result can be null when there is no network or sending threw; in that case equals throws
-        // on the main thread.
+        // Result is null when there is no network or sending threw: it is told as not sent.
         String retry = (String) obj;
         super.onPostExecute(retry);
 
-        if (retry.equals("success")) {
+        if ("success".equals(retry)) {
             progressDialog.setMessage(outer.getString(R.string.message_order_send_ok));
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -54,16 +53,18 @@ final class SendOrderTask extends AsyncTask {
             outer.cooldownProgressBar.setVisibility(View.VISIBLE);
             outer.confirmationImage.setVisibility(View.GONE);
 
-        } else if (retry.equals("fechado")) {
+        } else if ("fechado".equals(retry)) {
             Toast.makeText(outer.getActivity(), outer.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // Cancelling from onPostExecute has no effect on a task that has already finished, so
             // onCancelled does not run here.
             cancel(true);
-        }else if(retry.equals("error")){
+        }else if("error".equals(retry)){
              Toast.makeText(outer.getActivity(), outer.responseParams.get("status"), Toast.LENGTH_SHORT).show();
+             progressDialog.dismiss();
         } else {
             Toast.makeText(outer.getActivity(), outer.getString(R.string.message_order_not_send), Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
         }
 
     }

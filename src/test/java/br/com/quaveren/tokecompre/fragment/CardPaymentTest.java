@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -60,30 +62,14 @@ public class CardPaymentTest {
 		Customer.getInstance().setBairro("Bela Vista");
 		Customer.getInstance().setCep("01310-100");
 		CustomerSession.saveToPrefs(app);
-		QProDeliveryFragmentActivity store = Await.store("2", 103, 2);
-
-		// cart -> payment screen: the online card, then a new card from the saved-card list
-		store.getTabLayout().getTabAt(2).select();
-		Await.until(() -> store.findViewById(R.id.fragment_order_txt_taxa) != null && ((TextView) store.findViewById(R.id.fragment_order_txt_taxa)).getText().length() > 0);
-		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
-		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
-		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag(store.getString(R.string.credit_card)).performClick();
-		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
-		Await.until(() -> true);
-		ShadowActivity.IntentForResult cards = shadowOf(store).getNextStartedActivityForResult();
-		assertEquals(ListCardsActivity.class.getName(), cards.intent.getComponent().getClassName());
-		Activity list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
-		ListCardsTest.addCard(list, "4111111111111111", 0);
-		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(0).performClick();
-		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		QProDeliveryFragmentActivity store = cardSummary();
 
 		// the summary shows the chosen card, and another one chosen through "change card"
-		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
 		String summary = StoreScreen.text(store);
 		assertTrue(summary, summary.contains("************1111\nCLIENTE EXEMPLO\n"));
 		store.findViewById(R.id.btn_change_card).performClick();
-		cards = shadowOf(store).getNextStartedActivityForResult();
-		list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
+		ShadowActivity.IntentForResult cards = shadowOf(store).getNextStartedActivityForResult();
+		Activity list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
 		ListCardsTest.addCard(list, "5555555555554444", 1);
 		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(1).performClick();
 		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
@@ -102,6 +88,37 @@ public class CardPaymentTest {
 		String paid = Order.getInstance().getId();
 		Await.until(() -> serverStatus(paid) != 4);
 		assertNotEquals(3, serverStatus(paid));
+	}
+
+	@Test
+	public void sellerWithoutDeliveryPlaceIsNotAskedForTheCvv() throws Exception {
+		Await.logIn(RuntimeEnvironment.getApplication(), "vendedor@example.com", "segredo123");
+		QProDeliveryFragmentActivity store = cardSummary();
+		Spinner places = (Spinner) store.findViewById(R.id.spn_label_delivery);
+		Await.until(() -> places.getAdapter() != null);
+		store.findViewById(R.id.fragment_close_btn_continue).performClick();
+		assertEquals("É preciso selecionar um local de entrega", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** Branch "2"'s cart with two "Misto quente", paid by the online card with a new card chosen from the saved-card list, up to the summary. */
+	private static QProDeliveryFragmentActivity cardSummary() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("2", 103, 2);
+		store.getTabLayout().getTabAt(2).select();
+		Await.until(() -> store.findViewById(R.id.fragment_order_txt_taxa) != null && (((TextView) store.findViewById(R.id.fragment_order_txt_taxa)).getText().length() > 0
+				|| store.findViewById(R.id.llayout_value_tax).getVisibility() == View.GONE));
+		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
+		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
+		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag(store.getString(R.string.credit_card)).performClick();
+		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
+		Await.until(() -> true);
+		ShadowActivity.IntentForResult cards = shadowOf(store).getNextStartedActivityForResult();
+		assertEquals(ListCardsActivity.class.getName(), cards.intent.getComponent().getClassName());
+		Activity list = Robolectric.buildActivity(ListCardsActivity.class, cards.intent).setup().get();
+		ListCardsTest.addCard(list, "4111111111111111", 0);
+		((RecyclerView) list.findViewById(R.id.recyclerViewCards)).getChildAt(0).performClick();
+		shadowOf(store).receiveResult(cards.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
+		return store;
 	}
 
 	private static void sendWithCvv(Activity store) throws Exception {

@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
@@ -13,11 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinalizeOrderTest {
@@ -61,5 +64,22 @@ public class FinalizeOrderTest {
 		finalize("3", 103, 3, false);
 		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("O estabelecimento está fechado no momento.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void coverageCheckThatFailsLeavesTheAddressUncovered() throws Exception {
+		Await.logIn(app, "cliente@example.com", "segredo123");
+		final QProDeliveryFragmentActivity store = finalize("2", 103, 2, true);
+		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
+
+		// back in the cart with a far address and the server down: the earlier answer does not make it covered
+		Customer.getInstance().setAddressLatitude(-22.9711);
+		Customer.getInstance().setAddressLongitude(-43.1822);
+		StubServer.stop();
+		store.onBackPressed();
+		Await.until(() -> store.findViewById(R.id.fragment_order_btn_finalizar) != null);
+		final OrderFragment cart = ReflectionHelpers.getField(store.getFragmentManager().findFragmentById(R.id.fragment_container), "fragment");
+		Await.until(() -> cart.coverageTask == null);
+		assertFalse(cart.seller);
 	}
 }

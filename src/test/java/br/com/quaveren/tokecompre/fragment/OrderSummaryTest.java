@@ -139,8 +139,13 @@ public class OrderSummaryTest {
 		store.findViewById(R.id.fragment_close_btn_continue).performClick();
 		assertEquals("É preciso selecionar um local de entrega", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+		// a code that is not a place's number finds no place
 		store.findViewById(R.id.button_scan).performClick();
 		Intent scan = shadowOf(store).getNextStartedActivityForResult().intent;
+		shadowOf(store).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "Mesa 2"));
+		assertEquals(0, places.getSelectedItemPosition());
+		store.findViewById(R.id.button_scan).performClick();
+		scan = shadowOf(store).getNextStartedActivityForResult().intent;
 		shadowOf(store).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "2"));
 		Await.until(() -> true);
 		assertEquals("Mesa 2", places.getSelectedItem().toString());

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -86,6 +90,8 @@ public class SendOrderTest {
 	public void refusedOrderOffersTryingAgainOrGivingUp() throws Exception {
 		StubServer.setStoreRefuses("Sem entregador disponível");
 		final QProDeliveryFragmentActivity store = OrderSummaryTest.summary("2", "Dinheiro", 103, 2);
+		ViewGroup address = (ViewGroup) store.findViewById(R.id.fragment_close_order_address);
+		((ViewGroup) address.getChildAt(address.getChildCount() - 1)).getChildAt(1).performClick();
 		send(store);
 		final String first = Order.getInstance().getId();
 		Await.until(() -> store.findViewById(R.id.btn_try_again).getVisibility() == View.VISIBLE);
@@ -95,6 +101,8 @@ public class SendOrderTest {
 
 		store.findViewById(R.id.btn_try_again).performClick();
 		Await.until(() -> store.findViewById(R.id.fragment_close_btn_continue) != null);
+		// tried again, the order is still picked up at the counter
+		assertTrue(Order.getInstance().isBalcao());
 		assertEquals("Pedido criado com sucesso!", send(store));
 		assertNotEquals(first, Order.getInstance().getId());
 		Await.until(() -> store.findViewById(R.id.btn_give_up).getVisibility() == View.VISIBLE);
@@ -103,5 +111,18 @@ public class SendOrderTest {
 		assertEquals(0, store.getTabLayout().getSelectedTabPosition());
 		assertTrue(Cart.getItems().isEmpty());
 		assertFalse(BadgeHolder.getInstance().getBadge().isShown());
+	}
+
+	@Test
+	public void retryOnTheCountdownScreenWithoutNetworkSaysNotSent() throws Exception {
+		final QProDeliveryFragmentActivity store = Await.store("2", 103, 2);
+		shadowOf((ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		store.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new OrderConfirmationFragment()).commit();
+		Await.until(() -> store.findViewById(R.id.fragment_confirmation_bt_try_again) != null);
+		ShadowToast.reset();
+		store.findViewById(R.id.fragment_confirmation_bt_try_again).performClick();
+		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(store.getString(R.string.message_order_not_send), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
