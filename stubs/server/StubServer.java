@@ -111,6 +111,12 @@ public final class StubServer implements HttpHandler {
 		else System.setProperty("stub.store.refuses", reason);
 	}
 
+	/** While a test names requests (a pattern such as "GET /api/v5/coupons/validate"), they are answered with status 500, as by a server in trouble. */
+	public static void setFails(String request) {
+		if (request == null) System.clearProperty("stub.fails");
+		else System.setProperty("stub.fails", request);
+	}
+
 	/** The card gateway denies every authorization unless a test sets it to approve. */
 	public static void setGatewayApproves(boolean approve) {
 		gatewayApproves = approve;
@@ -189,6 +195,7 @@ public final class StubServer implements HttpHandler {
 
 	private Object[] route(String request, Map<String, String> q, JsonObject body, Headers headers) {
 		String[] g;
+		if (System.getProperty("stub.fails") != null && match(request, System.getProperty("stub.fails")) != null) return reply(500, obj("status", "fail", "message", "Erro interno"));
 		if (match(request, "GET /images/.+") != null) return reply(200, PNG);
 		if (match(request, "GET /ws/version\\.json") != null) return ok(obj("force_update", Boolean.getBoolean("stub.force_update") || data.get("force_update").getAsBoolean()));
 		if (match(request, "GET /ws/merchant_categories\\.json") != null) return ok(data.get("merchant_categories"));

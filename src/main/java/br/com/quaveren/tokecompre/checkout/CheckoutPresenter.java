@@ -184,6 +184,8 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
             cardInfo = converter.fromJson(json, CardInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
+            view.showPaymentError("Erro ao processar o pagamento favor verificar com o estabelecimento!");
+            return;
         }
         cardInfo.setCvv(cvv);
         card.setCardInfo(cardInfo);

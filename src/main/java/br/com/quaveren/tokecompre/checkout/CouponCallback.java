@@ -18,7 +18,7 @@ final class CouponCallback implements Callback<CouponResponse> {
 
     @Override
     public final void onResponse(Call<CouponResponse> call, Response<CouponResponse> response) {
-        if (((CouponResponse) response.body()).getCoupon() != null) {
+        if (response.body() != null && ((CouponResponse) response.body()).getCoupon() != null) {
             Order.getInstance().setCoupon(((CouponResponse) response.body()).getCoupon());
             CheckoutView view = (CheckoutView) presenter.view;
             ((CouponResponse) response.body()).getCoupon().getValueDiscount();

@@ -20,7 +20,9 @@ final class LabelDeliveryCallback implements Callback<LabelResponse> {
     public final void onResponse(Call<LabelResponse> call, Response<LabelResponse> response) {
         ArrayList<LabelDelivery> labelDeliveries = new ArrayList<>();
         labelDeliveries.add(new LabelDelivery(0L, "Selecione um local para entrega"));
-        labelDeliveries.addAll(((LabelResponse) response.body()).getLabelDeliveries());
+        if (response.body() != null) {
+            labelDeliveries.addAll(((LabelResponse) response.body()).getLabelDeliveries());
+        }
         presenter.view.showLabelDeliveries(labelDeliveries);
     }
 

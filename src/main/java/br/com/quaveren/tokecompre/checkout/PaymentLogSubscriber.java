@@ -13,12 +13,13 @@ final class PaymentLogSubscriber extends DisposableObserver {
 
     @Override
     public final void onNext(Object object) {
-
+        presenter.view.showPaymentSuccess();
     }
 
     @Override
     public final void onError(Throwable throwable) {
-
+        throwable.printStackTrace();
+        presenter.view.showPaymentError("Erro ao processar o pagamento favor verificar com o estabelecimento!");
     }
 
     @Override

@@ -29,7 +29,6 @@ final class PaymentSubscriber extends DisposableObserver {
                                 Merchant.getInstance().getNtkToken(),
                                 transaction.getTransactionId())
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PaymentLogSubscriber(presenter));
-                presenter.view.showPaymentSuccess();
                 break;
             case 7:
                 presenter.view.showPaymentError("Pagamento negado, verifique o cartão informado!");

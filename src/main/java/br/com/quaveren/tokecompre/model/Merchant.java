@@ -631,6 +631,8 @@ public class Merchant implements Parcelable, Serializable {
         	out.writeDouble(this.longitude);
         }
         out.writeInt(this.distance);
+        out.writeInt(this.estimatedDeliveryTime);
+        out.writeInt(this.minimumValue);
         // Must stay the last field written, matching the final read in the Parcel constructor.
         out.writeByte((byte) (hasCalendar() ? 1 : 0));
     }
@@ -715,6 +717,8 @@ public class Merchant implements Parcelable, Serializable {
         this.latitude = (in.readByte() == 0) ? null : in.readDouble();
         this.longitude = (in.readByte() == 0) ? null : in.readDouble();
         this.distance = in.readInt();
+        this.estimatedDeliveryTime = in.readInt();
+        this.minimumValue = in.readInt();
         this.hasCalendar = (in.readByte() != 0);
     }
 

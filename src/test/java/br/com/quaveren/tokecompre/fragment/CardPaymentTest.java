@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,8 @@ import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentTest {
+	private static final String PAYMENT_ERROR = "Erro ao processar o pagamento favor verificar com o estabelecimento!";
+
 	@Before
 	public void setUp() throws Exception {
 		Await.server();
@@ -50,6 +53,7 @@ public class CardPaymentTest {
 	@After
 	public void tearDown() {
 		StubServer.setGatewayApproves(false);
+		StubServer.setFails(null);
 	}
 
 	@Test
@@ -90,13 +94,27 @@ public class CardPaymentTest {
 		summary = StoreScreen.text(store);
 		assertTrue(summary, summary.contains("************4444\nCLIENTE EXEMPLO\n"));
 
+		// card data that no longer decrypts is not sent: the app says the payment failed
+		String card = Order.getInstance().getCardCrypt();
+		Order.getInstance().setCardCrypt("AAAAAAA=");
+		sendWithCvv(store);
+		Await.until(() -> PAYMENT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+		Order.getInstance().setCardCrypt(card);
+
 		// the gateway refuses by default: the app says so and stays on the summary
 		sendWithCvv(store);
 		Await.until(() -> "Pagamento negado, verifique o cartão informado!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, serverStatus(Order.getInstance().getId()));
 
-		// approved: the payment is captured and the confirmation shows
+		// approved but the capture fails: no success is shown
 		StubServer.setGatewayApproves(true);
+		StubServer.setFails("PUT /v1/transactions/[\\w-]+/capture");
+		sendWithCvv(store);
+		Await.until(() -> PAYMENT_ERROR.equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(store.findViewById(R.id.confirm_order_status));
+		StubServer.setFails(null);
+
+		// approved: the payment is captured and the confirmation shows
 		sendWithCvv(store);
 		Await.until(() -> store.findViewById(R.id.confirm_order_status) != null);
 		String paid = Order.getInstance().getId();

@@ -28,6 +28,7 @@ import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.Order;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderSummaryTest {
@@ -41,6 +42,7 @@ public class OrderSummaryTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("stub.now");
+		StubServer.setFails(null);
 	}
 
 	/** The order summary, reached from the cart with the items (id, amount pairs) and the payment method named. */
@@ -71,10 +73,16 @@ public class OrderSummaryTest {
 				+ text(store, R.id.fragment_close_order_value_taxa_entrega) + " " + text(store, R.id.fragment_close_order_value_total));
 
 		EditText coupon = (EditText) store.findViewById(R.id.fragment_close_order_edt_coupon);
-		coupon.setText("vencido20");
-		store.findViewById(R.id.fragment_close_order_btn_apply_coupon).performClick();
-		Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("Cupom inválido!", ShadowToast.getTextOfLatestToast());
+		// an expired coupon, or a lookup the server fails, applies nothing
+		StubServer.setFails("GET /api/v5/coupons/validate");
+		for (String code : new String[] {"bemvindo10", "vencido20"}) {
+			ShadowToast.reset();
+			coupon.setText(code);
+			store.findViewById(R.id.fragment_close_order_btn_apply_coupon).performClick();
+			Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals("Cupom inválido!", ShadowToast.getTextOfLatestToast());
+			StubServer.setFails(null);
+		}
 		coupon.setText("bemvindo10");
 		store.findViewById(R.id.fragment_close_order_btn_apply_coupon).performClick();
 		Await.until(() -> Order.getInstance().getCoupon() != null);
@@ -147,5 +155,17 @@ public class OrderSummaryTest {
 		store.findViewById(R.id.fragment_close_btn_continue).performClick();
 		Await.until(() -> store.findViewById(R.id.confirm_order_status) != null);
 		assertEquals(2, Order.getInstance().getLabelDeliveryId());
+	}
+
+	@Test
+	public void sellerWaitsForAPlaceWhenTheirListFails() throws Exception {
+		StubServer.setFails("GET /api/v5/merchants/\\w+/label_deliveries");
+		Await.logIn(app, "vendedor@example.com", "segredo123");
+		final QProDeliveryFragmentActivity store = summary("2", "Dinheiro", 103, 2);
+		final Spinner places = (Spinner) store.findViewById(R.id.spn_label_delivery);
+		Await.until(() -> places.getAdapter() != null);
+		assertEquals(1, places.getAdapter().getCount());
+		store.findViewById(R.id.fragment_close_btn_continue).performClick();
+		assertEquals("É preciso selecionar um local de entrega", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

@@ -96,6 +96,8 @@ public class AddCardTest {
 		assertEquals("12", card.getString("expirationMonth"));
 		assertEquals("2099", card.getString("expirationYear"));
 		assertEquals("VISA", card.getString("brand"));
+		// the CVV is asked at each payment, never kept
+		assertFalse(card.has("cvv"));
 	}
 
 	@Test
@@ -109,6 +111,12 @@ public class AddCardTest {
 		lastMonth.add(Calendar.MONTH, -1);
 		submit(form, "4111111111111111", "CLIENTE EXEMPLO", String.format("%02d/%d", lastMonth.get(Calendar.MONTH) + 1, lastMonth.get(Calendar.YEAR)), 0);
 		assertEquals("Data inválida", error(form, R.id.edtExpiry));
+		assertFalse(form.isFinishing());
+		// a partial expiry, or letters in it
+		for (String expiry : new String[] {"12", "ab2099"}) {
+			submit(form, "4111111111111111", "CLIENTE EXEMPLO", expiry, 0);
+			assertEquals("Data inválida", error(form, R.id.edtExpiry));
+		}
 		assertFalse(form.isFinishing());
 		assertEquals("", RuntimeEnvironment.getApplication().getSharedPreferences("PREF_CARDS", Context.MODE_PRIVATE).getString("PREF_KEY_CARDS", ""));
 	}

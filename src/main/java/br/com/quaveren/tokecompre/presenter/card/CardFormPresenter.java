@@ -19,6 +19,8 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
         if (holderDocument.length() >= 12 && !holderName.isEmpty() && !expiry.isEmpty()) {
             if (cardBrand.isEmpty()) {
                 view.clearBrandError();
+            } else if (!expiry.matches("\\d+/\\d+")) {
+                view.showExpiryError(true, "Data inválida");
             } else {
                 int j = Integer.parseInt(expiry.split("/")[0]);
                 int i = Integer.parseInt(expiry.split("/")[1]);
@@ -74,7 +76,6 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
             cardInfo.setExpirationYear(expiry.split("/")[1]);
             cardInfo.setHolderName(holderName);
             cardInfo.setBrand(cardBrand);
-            cardInfo.setCvv(atribution);
             new CardPreferences("PREF_CARDS", context).addCard(cardInfo);
             return true;
         }
