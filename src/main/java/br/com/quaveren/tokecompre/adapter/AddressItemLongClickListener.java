@@ -15,14 +15,13 @@ final class AddressItemLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Returning false leaves the long press unconsumed, so the view's click listener may still
-     * fire when the finger lifts.
+     * Consumed, so lifting the finger does not also count as a click.
      */
     @Override
     public final boolean onLongClick(View v) {
         OnItemEventListener itemListener = this.listener;
         View itemView = this.holder.itemView;
         itemListener.onItemLongClicked(this.position);
-        return false;
+        return true;
     }
 }

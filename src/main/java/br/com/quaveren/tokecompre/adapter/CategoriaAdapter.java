@@ -23,12 +23,10 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 	private AQuery imageLoader;
 	private Context context;
 
-	/**
-	 * The super call gets a null context and categories is never assigned, so getCount and getView
-	 * need both set before use.
-	 */
-	protected CategoriaAdapter() {
-		super(null, 0);
+	protected CategoriaAdapter(Context context, List<Category> categories) {
+		super(context, 0, categories);
+		this.context = context;
+		this.categories = categories;
 	}
 
 	@Override

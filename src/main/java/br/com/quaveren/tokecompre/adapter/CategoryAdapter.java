@@ -62,8 +62,10 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
     public void onBindViewHolder(AdapterViewHolder holder, int position) {
         holder.bind(position);
         // A new click listener is attached on every bind so that it carries the position being
-        // shown now; a recycled row would otherwise report the position it had before.
-        holder.itemView.setOnClickListener(new CategoryClickListener(this, position));
+        // shown now; a recycled row would otherwise report the position it had before. The empty
+        // message row has no category to open.
+        if (!categories.isEmpty())
+            holder.itemView.setOnClickListener(new CategoryClickListener(this, position));
     }
 
     @Override

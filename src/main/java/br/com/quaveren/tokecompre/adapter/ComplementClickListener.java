@@ -84,7 +84,7 @@ final class ComplementClickListener implements View.OnClickListener {
 								.get(childPosition));
 					}
 					ComplementExpandableAdapter.addComplementPrice(adapter,
-							priceCents);
+							priceCents, adapter.groups.get(groupPosition));
 					adapter.selectedIds.add(complementId);
 					((Complement) adapter.getChild(groupPosition, childPosition))
 							.setChecked(true);
@@ -117,7 +117,7 @@ final class ComplementClickListener implements View.OnClickListener {
 					}
 					adapter.selectedIds.add(complementId);
 					ComplementExpandableAdapter.addComplementPrice(adapter,
-							priceCents);
+							priceCents, adapter.groups.get(groupPosition));
 					((Complement) adapter.getChild(groupPosition, childPosition))
 							.setChecked(true);
 				} else if (adapter.groupSelectedCount > 0

@@ -91,9 +91,9 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 		for (int i = 0; i < Cart.getItems().get(position).getComplements().size(); i++) {
 			this.selectedIds.add(Cart.getItems().get(position).getComplements()
 					.get(i).getId());
-			complementsCents += Cart.getItems().get(position)
-					.getComplements().get(i).getPriceCents();
 		}
+		// the line's complements priced by their groups' rules, as the clicks below keep them
+		complementsCents = Cart.getItems().get(position).getTotalComplementItenOrder();
 		if (quantityPicker != null) {
 			quantity = quantityPicker.getValue();
 		}
@@ -187,21 +187,22 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 				childPosition)).getPriceCents();
 
 		holder.nameView.setText(complementName);
-		// Descriptions come through as the literal text "null" when absent. A recycled row hidden
-		// here is never made visible again, even if its new complement has a description.
+		// Descriptions come through as the literal text "null" when absent.
 		if (complementDescription.equals("null")) {
 			holder.descriptionView.setVisibility(View.GONE);
 		} else {
 			holder.descriptionView.setText(complementDescription);
+			holder.descriptionView.setVisibility(View.VISIBLE);
 		}
 		if (priceCents > 0) {
-			if (groups.get(groupPosition).isDividePriceBetweenComplements()) {
-				// Rule 0 shows the price split by the group minimum, for example 3000 cents with
-				// min 2 shows 1500. A minimum of zero would throw.
+			if (groups.get(groupPosition).isDividePriceBetweenComplements()
+					&& groups.get(groupPosition).getMax() > 1) {
+				// Rule 0 shows the price split by the group maximum, as the totals charge it, for
+				// example 3000 cents with max 2 shows 1500.
 				if (groups.get(groupPosition).getPriceDivisionRule() == 0) {
 					holder.priceView.setText(FormatUtils
 							.formatCurrency((priceCents / groups.get(
-									groupPosition).getMin())));
+									groupPosition).getMax())));
 				} else {
 					holder.priceView
 							.setText(FormatUtils.formatCurrency(priceCents));
@@ -372,12 +373,7 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 					// max 2 takes 1500 per unit.
 					adapter.totalCents -= (selectedPrice / adapter.groups.get(groupPosition)
 							.getMax()) * adapter.quantity;
-					if (adapter.selectedComplements.get(adapter.groups.get(groupPosition)).size() > 0) {
-						adapter.complementsCents -= selectedPrice / adapter.groups.get(groupPosition).getMax();
-					} else {
-						adapter.totalCents = 0;
-						adapter.complementsCents = 0;
-					}
+					adapter.complementsCents -= selectedPrice / adapter.groups.get(groupPosition).getMax();
 					break;
 				case 1:
 					// Rule 1 charges only the most expensive selected complement of the group, so
@@ -392,15 +388,13 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 						e.printStackTrace();
 					}
 					int maxValue = 0;
-					if (complePrices.size() == 0) {
-						adapter.totalCents = 0;
-						adapter.complementsCents = 0;
-					} else {
+					if (complePrices.size() > 0) {
 						maxValue = Collections.max(complePrices);
 					}
-					// o total passa a ser o maior complemento restante do grupo
-					adapter.totalCents = maxValue * adapter.quantity;
-					adapter.complementsCents -= maxValue;
+					// o grupo passa a custar o maior complemento restante
+					int removedCents = Math.max(0, selectedPrice - maxValue);
+					adapter.totalCents -= removedCents * adapter.quantity;
+					adapter.complementsCents -= removedCents;
 				}
 			} else {
 				adapter.totalCents -= adapter.quantity * selectedPrice;
@@ -417,10 +411,14 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 	 * quando marcado.
 	 */
 	static void addComplementPrice(ComplementExpandableAdapter adapter,
-			int priceCents) {
+			int priceCents, GroupComplement clickedGroup) {
 		for (Map.Entry<GroupComplement, ArrayList<Complement>> e : adapter.selectedComplements
 				.entrySet()) {
 			GroupComplement group = e.getKey();
+			// only the clicked complement's group prices it
+			if (group != clickedGroup) {
+				continue;
+			}
 			ArrayList<Complement> selecteds = e.getValue();
 			ArrayList<Integer> complePrices = new ArrayList<Integer>();
 			if (group.isDividePriceBetweenComplements()
@@ -435,12 +433,12 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 					for (Complement complement : selecteds) {
 						complePrices.add(complement.getPriceCents());
 					}
+					// the group's other selections, without the clicked one
+					complePrices.remove((Integer) priceCents);
 					if (complePrices.size() > 0){
-						// Adds the largest selected price to the clicked price after clearing the
-						// running totals, so the totals hold only these two values.
-						priceCents += Collections.max(complePrices);
-						adapter.totalCents = 0;
-						adapter.complementsCents = 0;
+						// Only the group's highest price counts, so the clicked price adds just what
+						// it passes the highest of the others by.
+						priceCents = Math.max(0, priceCents - Collections.max(complePrices));
 					}
 					adapter.totalCents += adapter.quantity * priceCents;
 					adapter.complementsCents += priceCents;
@@ -449,8 +447,6 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 			} else {
 				adapter.totalCents += adapter.quantity * priceCents;
 				adapter.complementsCents += priceCents;
-				// Leaves the loop after the first group with no price division, so any later
-				// groups in the map are not visited.
 				break;
 			}
 		}

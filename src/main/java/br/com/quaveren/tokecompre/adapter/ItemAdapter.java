@@ -60,8 +60,10 @@ public final class ItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
     @Override
     public void onBindViewHolder(final AdapterViewHolder holder, int position) {
         holder.bind(position);
-        // The listener is rebuilt on each bind so that it holds the current position.
-        holder.itemView.setOnClickListener(new ItemClickListener(this, position));
+        // The listener is rebuilt on each bind so that it holds the current position; the empty
+        // message row has no item to open.
+        if (!items.isEmpty())
+            holder.itemView.setOnClickListener(new ItemClickListener(this, position));
     }
 
     @Override

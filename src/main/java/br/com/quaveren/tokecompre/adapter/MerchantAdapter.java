@@ -189,7 +189,8 @@ public final class MerchantAdapter extends ArrayAdapter
             if (distance >= 0)
             {
                 loader.id(viewHolder.distanceText).text(
-                        (distance) >= 1 ?  String.format("%.1f", distance) + " km" : merchant.getDistance() + " m");
+                        (distance) >= 1 ?  String.format("%.1f", distance) + " km" : merchant.getDistance() + " m").visibility(View.VISIBLE);
+                loader.id(R.id.img_icon_location).visibility(View.VISIBLE);
             } else {
                 loader.id(viewHolder.distanceText).text(
                         (distance) >= 1 ? String.format("%.1f", distance) + " km" : merchant.getDistance() + " m").visibility(View.INVISIBLE);

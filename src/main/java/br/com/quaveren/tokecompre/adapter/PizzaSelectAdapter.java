@@ -106,6 +106,7 @@ public final class PizzaSelectAdapter extends ArrayAdapter implements View.OnCli
                 rowHolder.description.setVisibility(View.INVISIBLE);
             } else {
                 rowHolder.description.setText(pizza.getDescription().toString());
+                rowHolder.description.setVisibility(View.VISIBLE);
             }
             rowHolder.price.setTypeface(this.boldTypeface);
 

@@ -121,7 +121,6 @@ public final class PromotionAdapter extends ArrayAdapter {
                         .setImageResource(R.drawable.background_circle_date_event);
                 holder.tagImage.setImageResource(R.drawable.ic_tag_event);
 
-                objItem.setDatasEvento(null);
                 try {
                     String[] partesData = ((String) objItem.getDatasEvento().get(0))
                             .split("/");

@@ -3,8 +3,15 @@ package br.com.quaveren.tokecompre.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +27,7 @@ import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.Cart;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -152,5 +160,63 @@ public class ItemComplementsTest {
 		StoreScreen.tap(store, "Pedir");
 		StoreScreen.waitFor(store, "Agenda");
 		assertEquals("17/08/2024", Cart.getItems().get(1).getSelectedDataEvento());
+	}
+
+	@Test
+	public void dividedGroupsChargeByTheirRulesInAnyOrderAndTheLineKeepsTheShownTotal() throws Exception {
+		// the stand-in's data with a Combo whose sauces split their price by the group's max of 2 (rule 0)
+		// and whose fries charge only the dearest chosen (rule 1); Mostarda has no description (read as "null", as org.json reads a null)
+		File data = File.createTempFile("data", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("\"price_cents\": 1200}", "\"price_cents\": 1200}, {\"id\": 104, \"name\": \"Combo\", \"description\": \"Com molhos e fritas\", \"price_cents\": 3000, \"_groups\": [\"molhos\", \"fritas\"]}")
+				.replace("\"groups\": {", "\"groups\": {\"molhos\": {\"name\": \"molhos\", \"name_on_app\": \"Molhos\", \"position\": 1, \"min\": 1, \"max\": 2, \"multiple_choice\": true, \"required\": false, "
+						+ "\"divide_price_between_complements\": true, \"price_division_rule\": 0, \"complements\": [{\"id\": 521, \"name\": \"Barbecue\", \"description\": \"Defumado\", \"position\": 1, \"price_cents\": 600, \"enabled\": true}, "
+						+ "{\"id\": 522, \"name\": \"Mostarda\", \"description\": \"null\", \"position\": 2, \"price_cents\": 400, \"enabled\": true}]}, "
+						+ "\"fritas\": {\"name\": \"fritas\", \"name_on_app\": \"Fritas\", \"position\": 2, \"min\": 0, \"max\": 2, \"multiple_choice\": true, \"required\": false, "
+						+ "\"divide_price_between_complements\": true, \"price_division_rule\": 1, \"complements\": [{\"id\": 523, \"name\": \"Fritas pequena\", \"description\": \"\", \"position\": 1, \"price_cents\": 500, \"enabled\": true}, "
+						+ "{\"id\": 524, \"name\": \"Fritas grande\", \"description\": \"\", \"position\": 2, \"price_cents\": 900, \"enabled\": true}]},")
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		Await.server();
+		try {
+			QProDeliveryFragmentActivity store = Await.store("2");
+			StoreScreen.openItem(store, "Lanches", "Combo", "Molhos");
+			assertEquals("R$ 30.00", total(store));
+
+			// a sauce's row shows its share; a row without description, reused for one with it, shows it
+			ExpandableListView groups = (ExpandableListView) store.findViewById(R.id.fragment_detail_item_complement_expandablelv);
+			View row = groups.getExpandableListAdapter().getChildView(0, 1, false, null, groups);
+			row = groups.getExpandableListAdapter().getChildView(0, 0, false, row, groups);
+			assertEquals("Barbecue\nDefumado\nR$ 3.00\n", Await.screenText(row));
+
+			// each tap moves the total by its own group's rule, whatever else is chosen
+			String totals = "";
+			for (String complement : new String[] {"Fritas pequena", "Barbecue", "Fritas grande", "Fritas grande", "Barbecue", "Fritas pequena"}) {
+				StoreScreen.tap(store, complement);
+				totals += " " + total(store);
+			}
+			assertEquals(" R$ 35.00 R$ 38.00 R$ 42.00 R$ 38.00 R$ 35.00 R$ 30.00", totals);
+
+			// the line costs what was shown, and its edit starts from that
+			StoreScreen.tap(store, "Barbecue");
+			StoreScreen.tap(store, "Mostarda");
+			StoreScreen.tap(store, "Fritas grande");
+			assertEquals("R$ 44.00", total(store));
+			StoreScreen.tap(store, "Pedir");
+			StoreScreen.waitFor(store, "Pizzas");
+			assertEquals(4400, Cart.getItems().get(0).getTotalItenOrder());
+			StoreScreen.tap(store, "Carrinho");
+			StoreScreen.waitFor(store, "+ Barbecue");
+			StoreScreen.openLine(store, 0);
+			StoreScreen.waitFor(store, "Excluir");
+			StoreScreen.tap(store, "Fritas pequena");
+			assertEquals("R$ 44.00", total(store));
+		} finally {
+			data.delete();
+			System.clearProperty("stub.data");
+			StubServer.stop();
+			Await.server();
+		}
 	}
 }

@@ -2,14 +2,21 @@ package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -35,6 +42,42 @@ public class MenuTest {
 		StoreScreen.tap(store, "Pizzas");
 		StoreScreen.waitFor(store, "2 sabores");
 		assertEquals("Escolha o tamanho\n1 sabor\n2 sabores\n", StoreScreen.text(store));
+	}
+
+	@Test
+	public void aMenuOrACategoryWithNothingInItShowsItsMessageAndATapOnThatOpensNothing() throws Exception {
+		try {
+			// the stand-in's data with no categories, then with no drinks
+			serve("\"menu\": [", "\"menu\": [], \"_menu\": [");
+			QProDeliveryFragmentActivity store = Await.store("2");
+			StoreScreen.tap(store, "Cardápio");
+			StoreScreen.waitFor(store, "Não existem categoria(a) cadastrada(s)!");
+			store.findViewById(R.id.empty_message).performClick();
+			assertEquals("Não existem categoria(a) cadastrada(s)!\n", StoreScreen.text(store));
+
+			serve("\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [", "\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [], \"_items\": [");
+			store = Await.store("2");
+			StoreScreen.tap(store, "Cardápio");
+			StoreScreen.waitFor(store, "Bebidas");
+			StoreScreen.tap(store, "Bebidas");
+			StoreScreen.waitFor(store, "Não existem item(s) cadastrado(s)!");
+			store.findViewById(R.id.empty_message).performClick();
+			assertEquals("Não existem item(s) cadastrado(s)!\n", StoreScreen.text(store));
+		} finally {
+			System.clearProperty("stub.data");
+			StubServer.stop();
+			Await.server();
+		}
+	}
+
+	/** Restarts the stand-in server with its data changed from one text to another. */
+	private static void serve(String from, String to) throws Exception {
+		File data = File.createTempFile("data", ".json");
+		data.deleteOnExit();
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		Await.server();
 	}
 
 	@Test

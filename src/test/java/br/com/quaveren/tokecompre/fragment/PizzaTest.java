@@ -3,6 +3,8 @@ package br.com.quaveren.tokecompre.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import java.io.File;
@@ -102,9 +104,10 @@ public class PizzaTest {
 
 	@Test
 	public void aPizzasRequiredGroupChosenAfterTheRuleMessageTakesThePizzaInWithEachComplementOnce() throws Exception {
-		// the stand-in's data with a required group "massa" given to the pizzas
+		// the stand-in's data with a required group "massa" given to the pizzas, and Calabresa without description (read as "null", as org.json reads a null)
 		File data = File.createTempFile("data", ".json");
 		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("Calabresa fatiada e cebola", "null")
 				.replace("\"_groups\": [\"borda\"]", "\"_groups\": [\"borda\", \"massa\"]")
 				.replace("\"groups\": {", "\"groups\": {\"massa\": {\"name\": \"massa\", \"name_on_app\": \"Massa\", \"position\": 2, \"min\": 1, \"max\": 1, \"multiple_choice\": false, \"required\": true, "
 						+ "\"divide_price_between_complements\": false, \"price_division_rule\": 0, \"complements\": [{\"id\": 511, \"name\": \"Fina\", \"description\": \"\", \"position\": 1, \"enabled\": true}]},")
@@ -126,6 +129,11 @@ public class PizzaTest {
 			StoreScreen.waitFor(store, "Continuar");
 			java.util.List<Complement> chosen = Cart.getItems().get(0).getComplements();
 			assertEquals("2 Catupiry Fina", chosen.size() + " " + chosen.get(0).getName() + " " + chosen.get(1).getName());
+
+			// Calabresa's row, reused for a flavour with a description, shows that
+			ListView flavours = (ListView) store.findViewById(R.id.fragment_list_pizza_lv_itens);
+			View row = flavours.getAdapter().getView(0, null, flavours);
+			assertEquals("Mussarela\nMolho, mussarela e orégano\nR$ 35.00\n", Await.screenText(flavours.getAdapter().getView(2, row, flavours)));
 		} finally {
 			data.delete();
 			System.clearProperty("stub.data");

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.model.Merchant;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,15 @@ public class ListMerchantTest {
 		Await.until(() -> activity.lvMerchants.getChildCount() == 1);
 		assertEquals("Lanches", activity.getTitle().toString());
 		assertEquals("Pizzaria Exemplo - Paulista", Await.screenText(activity.lvMerchants).split("\n")[0]);
+
+		// a row that hid the distance of a merchant with a negative one shows it when reused for a merchant with a distance
+		Merchant merchant = (Merchant) activity.merchantAdapter.getItem(0);
+		int distance = merchant.getDistance();
+		merchant.setDistance(-1);
+		View row = activity.merchantAdapter.getView(0, null, activity.lvMerchants);
+		merchant.setDistance(distance);
+		row = activity.merchantAdapter.getView(0, row, activity.lvMerchants);
+		assertEquals(View.VISIBLE + " " + View.VISIBLE, row.findViewById(R.id.txt_distance).getVisibility() + " " + row.findViewById(R.id.img_icon_location).getVisibility());
 		screen.pause(); // stops the poll timer
 	}
 
