@@ -870,8 +870,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
             Order.getInstance().setHasQRCode(true);
         }
 
-        // For sellers, position 0 of the delivery-place spinner counts as no choice.
-        if (User.getInstance().isSeller() && fragment.labelDeliverySpinner.getSelectedItemPosition() == 0) {
+        // For sellers, position 0 of the delivery-place spinner, or none when the places failed to load, counts as no choice.
+        if (User.getInstance().isSeller() && fragment.labelDeliverySpinner.getSelectedItemPosition() <= 0) {
             fragment.showDialog("Atenção", "É preciso selecionar um local de entrega");
             blocked = true;
         }
