@@ -37,6 +37,10 @@ import java.util.ArrayList;
 		@Override
 		protected void onPostExecute(ArrayList<GroupComplement> result) {
 			super.onPostExecute(result);
+			// A fragment detached while loading (its activity destroyed, e.g. on rotation) has lost
+			// its window and dialog; the recreated fragment loads again.
+			if (f.getActivity() == null)
+				return;
         	// The edit path seeds the adapter with the cart item's total and its position, and with a
         	// copy of its complements per group, so that only Pedir changes the cart item.
         	if (f.action.equals("novo"))

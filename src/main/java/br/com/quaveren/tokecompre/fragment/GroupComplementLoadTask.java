@@ -40,6 +40,10 @@ final class GroupComplementLoadTask extends AsyncTask<Object, Void, Object> {
     protected final void onPostExecute(final Object o){
         ArrayList<GroupComplement> groupComplement = (ArrayList<GroupComplement>) o;
         super.onPostExecute(groupComplement);
+        // A fragment detached while loading (its activity destroyed, e.g. on rotation) has lost its
+        // window and dialog; the recreated fragment loads again.
+        if(fragment.getActivity() == null)
+            return;
 
         // Groups are sorted by position before the adapter is built, so the list indices used
         // below match the display order.

@@ -125,6 +125,7 @@ public class ItemDetailFragment extends Fragment {
         if(!getArguments().isEmpty()) {
             action = getArguments().getString("action");
             position = getArguments().getInt("position");
+            item = (Item) getArguments().getSerializable("item");
         }
 
         /*
@@ -134,7 +135,8 @@ public class ItemDetailFragment extends Fragment {
         numberPicker.initialize();
 
         // The "novo" path needs setItem to have been called before this point, because item is
-        // dereferenced without a check.
+        // dereferenced without a check; setItem keeps it in the arguments, so a recreated screen
+        // has it too.
         if(action.equals("novo")){
 
             File cacheFile = imageCorner.getCachedFile(item.getMobileImageUrl());
@@ -250,6 +252,7 @@ public class ItemDetailFragment extends Fragment {
     public final void setItem (Item item) {
 
         this.item = item;
+        getArguments().putSerializable("item", item);
     }
     public final void setCategory (Category category) {
 

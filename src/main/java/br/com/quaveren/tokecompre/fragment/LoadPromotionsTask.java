@@ -92,11 +92,11 @@ final class LoadPromotionsTask extends AsyncTask
                 ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(0);
                 ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_name_item_left)).text((CharSequence)((Item)items.get(0)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
                 ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_left)).progress(R.id.progressBarLeft)).image(((Item)items.get(0)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, -1);
-                // The shown value is always the discounted price, even when only the regular price
-                // is above zero.
+                // The shown value is the price charged: the discounted one on sale, the regular one
+                // otherwise.
                 if(((Item)items.get(0)).getDiscountedPriceCents() > 0 || ((Item)items.get(0)).getPriceCents() > 0)
                 {
-                    ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).getDiscountedPriceCents()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).currentValue()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
                 if(((Item)items.get(0)).getType().toString().equals("Event"))
                 {
@@ -170,7 +170,7 @@ final class LoadPromotionsTask extends AsyncTask
                 }
                 if(((Item)items.get(j)).getDiscountedPriceCents() > 0 || ((Item)items.get(j)).getPriceCents() > 0)
                 {
-                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).getDiscountedPriceCents()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).currentValue()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
                 if(((Item)items.get(j)).getType().toString().equals("Event"))
                 {

@@ -26,9 +26,9 @@ final class OrderQuantityChangeListener implements OnValueChangeListener {
         // For a new item, the total is the unit price plus the selected complements, multiplied by
         // the quantity. For example, 1500 + 300 cents at quantity 2 gives 3600.
         if(fragment.action.equals("novo")){
-            fragment.totalText.setText(FormatUtils.formatCurrency(fragment.item == null
+            fragment.totalText.setText(FormatUtils.formatCurrency(((fragment.item == null
                     ? Cart.getItems().get(fragment.position).getItem().currentValue()
-                    : (fragment.item.currentValue() + fragment.complementAdapter.getComplementsCents()) * val));
+                    : fragment.item.currentValue()) + fragment.complementAdapter.getComplementsCents()) * val));
         }
         else{
             // When editing a cart entry, the item price and its complement total are each

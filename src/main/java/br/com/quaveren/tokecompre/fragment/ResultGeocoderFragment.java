@@ -67,8 +67,8 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
         View view = inflater.inflate(R.layout.activity_list_result_address,container,false);
         ButterKnife.bind(this,view);
 
-        // The fields are read again from the arguments on every view creation, which undoes any
-        // values set earlier through updateResults.
+        // The fields are read again from the arguments on every view creation; updateResults
+        // keeps its values there.
         addresses = getArguments().getParcelableArrayList("result_address");
         latitude = getArguments().getString("lat");
         longitude = getArguments().getString("lon");
@@ -94,6 +94,9 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
 
         latitude = lat;
         longitude = lon;
+        getArguments().putParcelableArrayList("result_address", addresss);
+        getArguments().putString("lat", lat);
+        getArguments().putString("lon", lon);
         this.adapter.setAddresses(addresss);
         this.adapter.notifyDataSetChanged();
 

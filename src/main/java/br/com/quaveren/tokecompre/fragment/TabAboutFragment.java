@@ -15,11 +15,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 /**
- * Tab host whose view is kept in a static field, so later instances reuse the last inflated view.
+ * Tab host whose view is kept in a field, so a new view of the same instance can fall back on the
+ * last inflated one.
  */
 public class TabAboutFragment extends Fragment implements TabLayout.OnTabSelectedListener {
 
-    private static View cachedView;
+    private View cachedView;
 
     public static TabAboutFragment newInstance() {
 
@@ -49,8 +50,8 @@ public class TabAboutFragment extends Fragment implements TabLayout.OnTabSelecte
         try {
             cachedView = inflater.inflate(R.layout.fragment_tab_about, container, false);
         } catch (InflateException e) {
-            // When inflation fails, cachedView still holds the earlier view, and binding then uses
-            // that view.
+            // When inflation fails, cachedView still holds this instance's earlier view, and
+            // binding then uses that view.
             container.removeView(cachedView);
         }
 

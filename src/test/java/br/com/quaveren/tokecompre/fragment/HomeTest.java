@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -18,12 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 
@@ -80,5 +84,20 @@ public class HomeTest {
 		StoreScreen.tap(store, "X-Salada");
 		StoreScreen.waitFor(store, "Ponto da carne");
 		assertTrue(StoreScreen.text(store).startsWith("X-Salada\n"));
+		StoreScreen.tap(store, "Início");
+		StoreScreen.waitFor(store, "Suco natural");
+		// a promotion with a regular price only shows that price, beside another or alone
+		Item water = new Item();
+		water.setName("Água");
+		water.setType("Item");
+		water.setPriceCents(400);
+		water.setPromotionImageUrl("http://delivery-api.example/images/promotion_item_111.png");
+		LoadPromotionsTask task = new LoadPromotionsTask(ReflectionHelpers.getField(store.getFragmentManager().findFragmentById(R.id.fragment_container), "fragment"), (byte) 0);
+		task.items = Arrays.asList(water, water);
+		task.onPostExecute(task.items);
+		assertEquals("Eventos\nÁgua\nR$ 4.00\nÁgua\nR$ 4.00\n", StoreScreen.text(store));
+		task.items = Arrays.asList(water);
+		task.onPostExecute(task.items);
+		assertEquals("R$ 4.00", ((TextView) store.findViewById(R.id.fragment_promotion_value_item_left)).getText().toString());
 	}
 }

@@ -9,13 +9,16 @@ import android.widget.Spinner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
@@ -93,6 +96,20 @@ public class ItemComplementsTest {
 		store.onBackPressed();
 		StoreScreen.waitFor(store, "+ Ovo");
 		assertEquals("2 x [Ao ponto, Bacon, Ovo, Queijo extra] 2700", complements(Cart.getItems().get(0)) + " " + Cart.getItems().get(0).getTotalItenOrder());
+	}
+
+	@Test
+	public void anItemTurnedWhileItsComplementsLoadOpensOnTheTurnedScreen() throws Exception {
+		MerchantLoader.loadMerchant(RuntimeEnvironment.getApplication(), "2");
+		Cart.clearItems();
+		ActivityController<QProDeliveryFragmentActivity> screen = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup();
+		StoreScreen.tap(screen.get(), "Cardápio");
+		StoreScreen.waitFor(screen.get(), "Lanches");
+		StoreScreen.tap(screen.get(), "Lanches");
+		StoreScreen.waitFor(screen.get(), "X-Salada");
+		QProDeliveryFragmentActivity turned = StoreScreen.turnWhileLoading(screen, "X-Salada");
+		StoreScreen.waitFor(turned, "Ponto da carne");
+		assertEquals("R$ 18.00", total(turned));
 	}
 
 	@Test

@@ -8,12 +8,15 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.Cart;
@@ -57,5 +60,19 @@ public class ItemDetailTest {
 		StoreScreen.tap(store, "Excluir");
 		StoreScreen.waitFor(store, "Nenhum item no pedido");
 		assertTrue(Cart.getItems().isEmpty());
+	}
+
+	@Test
+	public void aNewItemsScreenTurnedKeepsItsItem() throws Exception {
+		MerchantLoader.loadMerchant(RuntimeEnvironment.getApplication(), "2");
+		Cart.clearItems();
+		ActivityController<QProDeliveryFragmentActivity> screen = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup();
+		StoreScreen.openItem(screen.get(), "Bebidas", "Refrigerante lata", "Pedir");
+		QProDeliveryFragmentActivity turned = screen.recreate().get();
+		StoreScreen.waitFor(turned, "Pedir");
+		assertEquals("Refrigerante lata\nR$ 6.00\n350 ml\n-\n1\n+\nR$ 6.00\nPedir\n", StoreScreen.text(turned));
+		StoreScreen.tap(turned, "Pedir");
+		StoreScreen.waitFor(turned, "Pizzas");
+		assertEquals("Refrigerante lata", Cart.getItems().get(0).getItem().getName());
 	}
 }

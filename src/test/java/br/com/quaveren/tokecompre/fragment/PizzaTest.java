@@ -13,12 +13,16 @@ import java.nio.file.Paths;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
@@ -98,6 +102,25 @@ public class PizzaTest {
 		StoreScreen.waitFor(store, "Borda recheada");
 		StoreScreen.tap(store, "Cheddar");
 		assertTrue(StoreScreen.text(store).endsWith("R$ 50.00\nPedir\n"));
+	}
+
+	@Test
+	public void aPizzaTurnedWhileItsComplementsLoadOpensOnTheTurnedScreen() throws Exception {
+		MerchantLoader.loadMerchant(RuntimeEnvironment.getApplication(), "2");
+		Cart.clearItems();
+		ActivityController<QProDeliveryFragmentActivity> screen = Robolectric.buildActivity(QProDeliveryFragmentActivity.class).setup();
+		QProDeliveryFragmentActivity store = screen.get();
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Pizzas");
+		StoreScreen.tap(store, "Pizzas");
+		StoreScreen.waitFor(store, "1 sabor");
+		((Spinner) store.findViewById(R.id.fragment_select_pizza_spnSize)).setSelection(1);
+		StoreScreen.tap(store, "1 sabor");
+		StoreScreen.waitFor(store, "Calabresa");
+		StoreScreen.tap(store, "Calabresa");
+		QProDeliveryFragmentActivity turned = StoreScreen.turnWhileLoading(screen, "Continuar");
+		StoreScreen.waitFor(turned, "Borda recheada");
+		assertTrue(StoreScreen.text(turned).startsWith("Pizza Calabresa (Média)\nBorda recheada\n"));
 	}
 
 	@Test

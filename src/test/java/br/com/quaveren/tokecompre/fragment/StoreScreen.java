@@ -7,13 +7,19 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
@@ -76,6 +82,23 @@ final class StoreScreen {
 	static void openLine(Activity store, int position) {
 		ListView lines = (ListView) store.findViewById(R.id.fragment_order_lv_itens_order);
 		lines.performItemClick(lines.getChildAt(position), position, position);
+	}
+
+	/** Taps the view showing the text, and turns the screen (its activity made anew) while the screen that opens still loads. */
+	static <T extends Activity> T turnWhileLoading(ActivityController<T> screen, String text) {
+		// the background work is held until the screen has turned
+		List<Runnable> held = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		tap(screen.get(), text);
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity old = screen.get();
+		T turned = screen.recreate().get();
+		// as a device does for a destroyed activity, its windows (a loading dialog's) are closed
+		WindowManagerGlobal.getInstance().closeAll(ReflectionHelpers.getField(old, "mToken"), null, null);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable load : held)
+			load.run();
+		return turned;
 	}
 
 	private static View find(View view, String text) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -46,7 +47,8 @@ public class LocateMeTest {
 		// between Avenida Paulista and Alameda Santos
 		Intent next = locateMe(-23.5648, -46.6535);
 		assertEquals(NewLocationActivity.class.getName(), next.getComponent().getClassName());
-		final NewLocationActivity choice = Robolectric.buildActivity(NewLocationActivity.class, next).setup().get();
+		ActivityController<NewLocationActivity> screen = Robolectric.buildActivity(NewLocationActivity.class, next).setup();
+		final NewLocationActivity choice = screen.get();
 		final RecyclerView rows = (RecyclerView) choice.findViewById(R.id.recycler_view_address);
 		Await.until(() -> rows.getChildCount() == 2);
 		// the geocoder gives no numbers
@@ -60,9 +62,14 @@ public class LocateMeTest {
 		shadowOf(choice).clickMenuItem(R.id.menu_relocate);
 		Await.until(() -> rows.getChildCount() == 1);
 
-		rows.getChildAt(0).performClick();
-		Await.until(() -> shadowOf(choice).peekNextStartedActivity() != null);
-		assertForm(shadowOf(choice).getNextStartedActivity(), "Rua Oscar Freire", "Jardim Paulista", "São Paulo", "SP");
+		// turned, the screen keeps the new results
+		final NewLocationActivity turned = screen.recreate().get();
+		final RecyclerView shown = (RecyclerView) turned.findViewById(R.id.recycler_view_address);
+		Await.until(() -> shown.getChildCount() > 0);
+		assertEquals("Rua Oscar Freire\nJardim Paulista, São Paulo - SP\n", Await.screenText(shown));
+		shown.getChildAt(0).performClick();
+		Await.until(() -> shadowOf(turned).peekNextStartedActivity() != null);
+		assertForm(shadowOf(turned).getNextStartedActivity(), "Rua Oscar Freire", "Jardim Paulista", "São Paulo", "SP");
 	}
 
 	private static void setLocation(double lat, double lng) {
