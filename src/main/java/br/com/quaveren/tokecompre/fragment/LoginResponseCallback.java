@@ -15,6 +15,7 @@ import br.com.quaveren.tokecompre.ui.ListAddressActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -76,11 +77,16 @@ final class LoginResponseCallback implements Callback<User> {
             ErrorResponse errorResponse = new ErrorResponse();
 
             try {
-                // If reading the error body fails, the default message is used.
+                // If reading the error body fails, or it is empty or not JSON (a gateway's error
+                // page), the default message is used.
                 errorResponse = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 errorResponse.setMessage("Ocorreu um erro!");
                 e.printStackTrace();
+            }
+            if (errorResponse == null) {
+                errorResponse = new ErrorResponse();
+                errorResponse.setMessage("Ocorreu um erro!");
             }
 
 

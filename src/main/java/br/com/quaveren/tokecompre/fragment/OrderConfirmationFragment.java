@@ -62,7 +62,7 @@ public class OrderConfirmationFragment extends Fragment   {
     /**
      * Handler bound to the main thread, so runnables posted from the Timer thread touch views
      * safely. It is set to null in onStop, and posting after that throws, which StatusPollTask
-     * catches.
+     * catches; startPolling makes it again.
      */
     Handler handler = new Handler();
     Timer pollTimer = null;
@@ -178,7 +178,7 @@ public class OrderConfirmationFragment extends Fragment   {
         }
 
         // Polling starts here for every status. The status-4 branch calls it a second time, which
-        // replaces pollTimer and pollTask while the first timer keeps running.
+        // cancels the first timer and replaces pollTimer and pollTask.
         startPolling(false);
         try {
             // A NullPointerException thrown in these branches, for example by an empty Order, is
@@ -195,9 +195,8 @@ public class OrderConfirmationFragment extends Fragment   {
                 long diff   = almostNow.getTime() - now.getTime();
                 long diffMs = diff * -1;
 
-               // This compares the negative diff, not the elapsed diffMs, with the timeout, so the
-               // test is true for any past send date while the timeout is positive.
-               if (diff < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
+               // The elapsed time is compared with the timeout; an order past it shows as cancelled.
+               if (diffMs < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
                    showWaitingState();
                    startCountdown(Merchant.getCancellationTimeOutFromSharedPref(getActivity()) - diffMs);
                 } else {
@@ -345,9 +344,14 @@ public class OrderConfirmationFragment extends Fragment   {
 
     /**
      * Schedules a status check on a background Timer right away and then every 5000 ms. Each run
-     * posts statusRunnable to the handler, so the check itself runs on the main thread.
+     * posts statusRunnable to the handler, so the check itself runs on the main thread. A timer
+     * started before is cancelled, and a handler cleared by onStop is made again.
      */
     void startPolling(boolean onlyEvent) {
+        if (pollTimer != null)
+            pollTimer.cancel();
+        if (handler == null)
+            handler = new Handler();
         statusRunnable = new StatusPollRunnable(this, onlyEvent);
         pollTimer = new Timer();
         pollTask = new StatusPollTask(this);

@@ -53,9 +53,9 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
             // always wins.
             outer.confirmation = OrderStorage.parseConfirmation(result);
 
-            // A missing status ends polling by cancelling this task.
+            // A missing status ends polling, stopping the poll timer as a parse failure does.
             if (outer.confirmation.getOrderStatus() == null) {
-                cancel(true);
+                onCancelled();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ final class StatusPollRunnable implements Runnable {
         // clears it.
         ApiParams.waitingConfirmation = true;
 
-        if (outer.confirmation != null) {
+        if (outer.confirmation != null && outer.confirmation.getOrderStatus() != null) {
             switch (outer.confirmation.getOrderStatus()) {
                 case "CANCELADO":
                     outer.statusTask.cancel(true);

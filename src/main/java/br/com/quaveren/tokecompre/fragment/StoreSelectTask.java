@@ -42,7 +42,7 @@ final class StoreSelectTask extends AsyncTask<String, Integer, Boolean> {
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
-        // saveMerchant always returns true, so the store screen opens even when loading failed.
+        // saveMerchant returns false when loading failed, and the store screen then stays closed.
         if (result.booleanValue()) {
             Intent intent = new Intent(this.fragment.getContext(), QProDeliveryFragmentActivity.class);
             this.fragment.getContext().startActivity(intent);
@@ -75,8 +75,10 @@ final class StoreSelectTask extends AsyncTask<String, Integer, Boolean> {
             MerchantLoader.loadMerchant(this.fragment.getContext(), params[0]);
         } catch (JSONException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

@@ -1,9 +1,14 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +27,9 @@ import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.ui.ListAddressActivity;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.ui.StartActivity;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -92,5 +100,26 @@ public class LoginTest {
 		store.onBackPressed();
 		Await.until(() -> store.findViewById(R.id.authButton) != null);
 		assertEquals(View.GONE, store.findViewById(R.id.authButton).getVisibility());
+	}
+
+	/** A failed login answered with a gateway's page or an empty body shows the default message; a seller whose store fails to load stays here. */
+	@Test
+	public void loginFailuresKeepTheLoginScreen() throws Exception {
+		final Activity start = startScreenAuth();
+		start.findViewById(R.id.fragment_login_signup_btn_logar).performClick();
+		Await.until(() -> start.findViewById(R.id.fragment_login_btn_logar) != null);
+		LoginFragment login = (LoginFragment) ((FragmentActivity) start).getSupportFragmentManager().findFragmentByTag("LoginFragment");
+		for (String body : new String[] {"<html><body>502 Bad Gateway</body></html>", ""}) {
+			ProgressDialog dialog = new ProgressDialog(start);
+			dialog.show();
+			new LoginResponseCallback(login, dialog).onResponse(null, Response.<User>error(502, ResponseBody.create(MediaType.parse("text/html"), body)));
+			assertFalse(dialog.isShowing());
+		}
+		Await.until(() -> Await.screenText(start.getWindow().getDecorView()).contains("Ocorreu um erro!"));
+
+		final StoreSelectTask task = new StoreSelectTask(login, (byte) 0);
+		task.execute("999");
+		Await.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+		assertNull(shadowOf(start).getNextStartedActivity());
 	}
 }

@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +108,70 @@ public class SendOrderTest {
 		assertEquals(0, store.getTabLayout().getSelectedTabPosition());
 		assertTrue(Cart.getItems().isEmpty());
 		assertFalse(BadgeHolder.getInstance().getBadge().isShown());
+	}
+
+	/** Opens the countdown confirmation screen in the store for the current order, as the order's status stands now. */
+	private static void countdown(QProDeliveryFragmentActivity store, OrderConfirmationFragment screen, int status) throws Exception {
+		Order.getInstance().setStatus(status);
+		store.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, screen).commitNowAllowingStateLoss();
+		Await.until(() -> true);
+	}
+
+	/** The threads of the java.util.Timers (poll and countdown) alive now. */
+	private static Set<Thread> timers() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getName().startsWith("Timer-") && t.isAlive())
+				timers.add(t);
+		return timers;
+	}
+
+	/** The countdown screen shows a waiting order sent longer ago than the store's cancellation time as cancelled, and stops polling on a failed poll. */
+	@Test
+	public void countdownScreenCancelsExpiredOrderAndStopsOnFailedPoll() throws Exception {
+		final QProDeliveryFragmentActivity store = Await.store("2");
+		// waiting (-1) and sent an hour ago, past the store's cancellation time, with the server unreachable
+		Order.getInstance().setDateSendOrder(System.currentTimeMillis() - 3600000);
+		StubServer.stop();
+		final OrderConfirmationFragment screen = new OrderConfirmationFragment();
+		try {
+			countdown(store, screen, -1);
+			assertEquals(View.VISIBLE, store.findViewById(R.id.fragment_confirmation_ll_try_again).getVisibility());
+			assertEquals("Pedido Cancelado", ((TextView) store.findViewById(R.id.fragment_confirmation_txt_confirmation)).getText().toString());
+			// the failed status poll (no status) stops the poll timer
+			Await.until(() -> {
+				try {
+					screen.pollTimer.schedule(new TimerTask() {
+						public void run() {
+						}
+					}, 60000);
+					return false;
+				} catch (IllegalStateException cancelled) {
+					return true;
+				}
+			});
+		} finally {
+			Await.server();
+		}
+	}
+
+	/** The countdown screen of an order to be verified polls on one timer, and polls again after a rotation. */
+	@Test
+	public void countdownScreenPollsOnOneTimerAcrossRotation() throws Exception {
+		StubServer.setStoreRefuses("Sem entregador disponível");
+		final QProDeliveryFragmentActivity store = OrderSummaryTest.summary("2", "Dinheiro", 103, 2);
+		send(store);
+		Set<Thread> before = timers();
+		final OrderConfirmationFragment screen = new OrderConfirmationFragment();
+		countdown(store, screen, 4); // status to be verified
+		final Set<Thread> polling = timers();
+		polling.removeAll(before);
+
+		// rotated: the retained screen stops and polls again, finding the store's refusal; its first timers end
+		store.recreate();
+		Await.until(() -> screen.getActivity() != store && screen.getActivity().findViewById(R.id.fragment_confirmation_ll_try_again).getVisibility() == View.VISIBLE);
+		Await.until(() -> polling.stream().noneMatch(Thread::isAlive));
+		// leaving the screen stops its polling and countdown
+		screen.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new Fragment()).commitNowAllowingStateLoss();
 	}
 }
