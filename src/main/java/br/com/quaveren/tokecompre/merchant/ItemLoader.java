@@ -280,6 +280,9 @@ public class ItemLoader {
                         }
 
 
+                    } else {
+                        // An entry of another type is skipped.
+                        continue;
                     }
 
 
@@ -401,18 +404,17 @@ public class ItemLoader {
 
 
                 } catch (JSONException e) {
-                    // Resetting type means the pizza swap after the loop depends only on whether
-                    // the last entry parsed successfully.
                     type = null;
                     e.printStackTrace();
                 }
 
             }
 
-            // Outside promotions the pizza list replaces the item list only when the last entry
-            // parsed was a pizza, so a mixed response returns only one kind.
+            // Outside promotions the pizza list replaces the item list when any pizza was parsed
+            // (a pizza category: its screen takes pizzas only), so a mixed response returns only
+            // its pizzas.
             if (isPromotion == false) {
-                if ("Pizza".equals(type)) {
+                if (!pizzas.isEmpty()) {
                     items = pizzas;
                 }
             }

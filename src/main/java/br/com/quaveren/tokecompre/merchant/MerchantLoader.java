@@ -183,11 +183,7 @@ public class MerchantLoader {
         merchant.setEstimatedDeliveryTime(jsonMerchant.getInt("estimated_delivery_minutes"));
         merchant.setMinimumValue(jsonMerchant.getInt("minimum_value"));
 
-        // Only merchants flagged only_events read "taxa_cents" here. For others the fee keeps the
-        // Merchant default. parseMerchantList reads it unconditionally.
-        if(merchant.getOnlyEvents()) {
-            merchant.setTaxaCents(jsonMerchant.getInt("taxa_cents"));
-        }
+        merchant.setTaxaCents(jsonMerchant.getInt("taxa_cents"));
         merchant.setDistance(jsonMerchant.getInt("distance"));
         merchant.setNtkToken(jsonMerchant.getString("ntk_token"));
         merchant.setNtkURLCallback(jsonMerchant.getString("gateway_url"));
@@ -403,11 +399,11 @@ public class MerchantLoader {
 
     /**
      * A non-empty url is fetched as given, with no query string added. Without a url, a seller
-     * loads their own merchant, and any other user leaves jsonArray null.
+     * loads their own merchant, and any other user gets an empty list.
      */
     public static ArrayList<Merchant> loadMerchants(Context context, String url) throws JSONException, Resources.NotFoundException, IOException {
 
-        JSONArray jsonArray = null;
+        JSONArray jsonArray = new JSONArray();
 
         if(url != null && !url.isEmpty()){
             jsonArray = JsonHttpClient.getJsonArray(url);
@@ -427,8 +423,6 @@ public class MerchantLoader {
             }
         }
 
-        // jsonArray is still null on the non-seller path with no url. parseMerchantList then
-        // dereferences it.
         return parseMerchantList(jsonArray,new ArrayList<Merchant>());
     }
 

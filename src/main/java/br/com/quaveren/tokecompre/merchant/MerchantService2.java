@@ -95,15 +95,14 @@ public class MerchantService2 {
             JsonHttpClient
                     .fetchJson(url);
 
+            // Set only when the request went through; a failure returns false.
+            savedStatus = true;
+
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        // Set to true after the try block, so the method returns true even when the request threw
-        // and was only logged.
-        savedStatus = true;
 
         return savedStatus;
 
@@ -122,14 +121,14 @@ public class MerchantService2 {
 
             JsonHttpClient.fetchJson(url);
 
+            // As in addFavorite, true only when the request went through.
+            savedStatus = true;
+
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-
-        // As in addFavorite, true is returned regardless of whether the request failed.
-        savedStatus = true;
 
         return savedStatus;
 
@@ -174,9 +173,7 @@ public class MerchantService2 {
                 categoriesMerchants.add(cs);
 
             } catch (JSONException e) {
-                // A malformed entry nulls the list, and the next loop iteration then throws
-                // NullPointerException on add; with no later entry, null reaches sortByPosition.
-                categoriesMerchants = null;
+                // A malformed entry is skipped.
                 e.printStackTrace();
 
             }

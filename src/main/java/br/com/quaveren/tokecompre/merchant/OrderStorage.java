@@ -136,6 +136,36 @@ public class OrderStorage {
             }
 
             try {
+                Order.getInstance().setHasQRCode(jsonOrder.getBoolean("has_qrcode"));
+            } catch (Exception e) {
+                Order.getInstance().setHasQRCode(false);
+            }
+
+            try {
+                Order.getInstance().setBalcao(jsonOrder.getBoolean("balcao"));
+            } catch (Exception e) {
+                Order.getInstance().setBalcao(false);
+            }
+
+            try {
+                Order.getInstance().setQrcode(jsonOrder.getString("qr_code"));
+            } catch (Exception e) {
+                Order.getInstance().setQrcode("");
+            }
+
+            try {
+                Order.getInstance().setHasSchedule(jsonOrder.getBoolean("has_schedule"));
+            } catch (Exception e) {
+                Order.getInstance().setHasSchedule(false);
+            }
+
+            try {
+                Order.getInstance().setHasPaymentOnline(jsonOrder.getBoolean("payment_online"));
+            } catch (Exception e) {
+                Order.getInstance().setHasPaymentOnline(false);
+            }
+
+            try {
                 JSONObject jsonAddress = jsonOrder.getJSONObject("address");
 
                 // Zipcode and reference are reset only when the address is missing. On success
@@ -255,14 +285,13 @@ public class OrderStorage {
                         flavor.setId(jsonFlavor.getInt("id"));
                         flavor.setName(jsonFlavor.getString("name"));
 
-                        // Every flavor overwrites flavor one, and the second entry also becomes
-                        // flavor two. With the reversed order that orderToJson writes, a
-                        // two-flavor pizza comes back with both slots set to the same flavor.
-                        pizza.setFlavorOne(flavor);
-
+                        // orderToJson writes a second flavor before the first, so the entry
+                        // read first moves to flavor two when a second entry follows.
                         if (f == 1) {
-                            pizza.setFlavorTwo(flavor);
+                            pizza.setFlavorTwo(pizza.getFlavorOne());
                         }
+
+                        pizza.setFlavorOne(flavor);
                     }
 
                     pizza.setName(jsonItem.getString("name"));
@@ -312,8 +341,8 @@ public class OrderStorage {
     }
 
     /**
-     * Same layout as restoreOrderFromJson, but it fills a new Order and also reads merchant and
-     * display flags, each defaulting to false or "".
+     * Same layout as restoreOrderFromJson, but it fills a new Order and also reads the merchant's
+     * name, logo and only-events flag, each defaulting to false or "".
      */
     private static Order parseOrder(JSONObject json) throws JSONException {
         JSONObject jsonOrder = json.getJSONObject("order");
@@ -532,11 +561,11 @@ public class OrderStorage {
                         flavor.setId(jsonFlavor.getInt("id"));
                         flavor.setName(jsonFlavor.getString("name"));
 
-                        pizza.setFlavorOne(flavor);
-
                         if (f == 1) {
-                            pizza.setFlavorTwo(flavor);
+                            pizza.setFlavorTwo(pizza.getFlavorOne());
                         }
+
+                        pizza.setFlavorOne(flavor);
                     }
 
                     pizza.setName(jsonItem.getString("name"));
@@ -631,8 +660,7 @@ public class OrderStorage {
             item.setQtd(iten.getAmount());
             item.setObs(iten.getObs());
 
-            // The complement ids are collected but never attached to the item, so the request
-            // carries no complements. A null complement list throws an NPE here.
+            // The complement ids go with the item. A null complement list throws an NPE here.
             for (Complement c : iten.getComplements()) {
                 br.com.quaveren.tokecompre.api.models.order.Complement complement = new br.com.quaveren.tokecompre.api.models.order.Complement();
 
@@ -641,6 +669,7 @@ public class OrderStorage {
                 complements.add(complement);
             }
 
+            item.setComplements(complements);
             items.add(item);
         }
 
@@ -696,11 +725,11 @@ public class OrderStorage {
             Order.getInstance().setQrcode(response.getQrCode());
             Order.getInstance().setReferenceId(response.getReferenceId());
 
-            // The order is saved with status -1 before the singleton's status is set to -1, so
+            // The singleton's status is set to -1 before the order is saved with status -1, so
             // both agree after a restart.
-            saveCurrentOrder(context, Order.getInstance(), -1);
-
             Order.getInstance().setStatus(-1);
+
+            saveCurrentOrder(context, Order.getInstance(), -1);
         } else {
             responseMap.put("message", response.getMessage());
         }
@@ -940,11 +969,10 @@ public class OrderStorage {
 
                     jsonPizzas.put(jsonPizza);
                 } else {
-                    // Non-pizza items without complements are written without complements, obs or
-                    // selected_date, and use only currentValue() as their price. A null complement
-                    // list causes an NPE here that ends the whole item loop at the
-                    // NullPointerException catch.
-                    if (iten.getComplements().size() > 0) {
+                    // Non-pizza items without complements (an empty or null list) are written
+                    // without complements, obs or selected_date, and use only currentValue() as
+                    // their price.
+                    if (iten.getComplements() != null && iten.getComplements().size() > 0) {
                         try {
 
                             jsonItem.accumulate("id", iten.getItem().getId())
@@ -1458,11 +1486,11 @@ public class OrderStorage {
                                 flavor.setId(jsonFlavor.getInt("id"));
                                 flavor.setName(jsonFlavor.getString("name"));
 
-                                pizza.setFlavorOne(flavor);
-
                                 if (f == 1) {
-                                    pizza.setFlavorTwo(flavor);
+                                    pizza.setFlavorTwo(pizza.getFlavorOne());
                                 }
+
+                                pizza.setFlavorOne(flavor);
                             }
 
                         } catch (Exception e) {
@@ -1531,11 +1559,9 @@ public class OrderStorage {
                 }
 
                 order.setListItens(itens);
-            }
 
-            // When the array entry could not be read as an object, the previous order, or null on
-            // the first pass, is added again.
-            lastOrders.add(order);
+                lastOrders.add(order);
+            }
         }
 
         SharedPreferences prefs = context.getSharedPreferences("last_orders", Context.MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.MerchantService2;
+import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
@@ -58,5 +62,16 @@ public class FavoritesTest {
 		screen.resume();
 		Await.until(() -> !((CheckBox) rows.getChildAt(0).findViewById(R.id.chk_favorite)).isChecked());
 		screen.pause(); // stops the branches' poll timer
+	}
+
+	@Test
+	public void markingOrUnmarkingWithTheServerDownIsNotTakenAsSaved() throws Exception {
+		StubServer.stop();
+		try {
+			assertFalse(MerchantService2.addFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
+			assertFalse(MerchantService2.removeFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
+		} finally {
+			Await.server();
+		}
 	}
 }

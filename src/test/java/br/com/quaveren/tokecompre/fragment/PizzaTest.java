@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.ItemLoader;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
@@ -98,6 +99,32 @@ public class PizzaTest {
 		StoreScreen.waitFor(store, "Borda recheada");
 		StoreScreen.tap(store, "Cheddar");
 		assertTrue(StoreScreen.text(store).endsWith("R$ 50.00\nPedir\n"));
+	}
+
+	@Test
+	public void anEntryOfATypeTheAppDoesNotKnowIsLeftOut() throws Exception {
+		// the stand-in's data with a combo, a type the app does not know, after the pizzas and after the snacks
+		String combo = "\"type\": \"Combo\", \"name\": \"Combo\", \"description\": \"\", \"price_cents\": 4200}]}";
+		File data = File.createTempFile("data", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("\"_groups\": [\"borda\"]}]}", "\"_groups\": [\"borda\"]}, {\"id\": 124, " + combo)
+				.replace("\"price_cents\": 1200}]}", "\"price_cents\": 1200}, {\"id\": 104, " + combo)
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		Await.server();
+		try {
+			QProDeliveryFragmentActivity store = Await.store("2");
+			StoreScreen.tap(store, "Cardápio");
+			StoreScreen.waitFor(store, "Pizzas");
+			StoreScreen.openMediumPizza(store, "Calabresa", "Borda recheada");
+			assertEquals(3, ItemLoader.loadItems(store, 10, 0, false, "2").size());
+		} finally {
+			data.delete();
+			System.clearProperty("stub.data");
+			StubServer.stop();
+			Await.server();
+		}
 	}
 
 	@Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.http.JsonHttpClient;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
+import br.com.quaveren.tokecompre.merchant.OrderStorage;
+import br.com.quaveren.tokecompre.model.Complement;
+import br.com.quaveren.tokecompre.model.Customer;
+import br.com.quaveren.tokecompre.model.ItenOrder;
+import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.model.Order;
+import br.com.quaveren.tokecompre.model.Pizza;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.BadgeHolder;
 import br.com.quaveren.tokecompre.util.Cart;
@@ -80,6 +90,46 @@ public class SendOrderTest {
 		store.findViewById(R.id.fab).performClick();
 		Intent dial = shadowOf(store).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:(11) 3000-2000", dial.getAction() + " " + dial.getData());
+	}
+
+	@Test
+	public void orderGoesWithItsComplementsAndIsStoredAsSent() throws Exception {
+		System.setProperty("stub.order.step", "60000");
+		Context app = RuntimeEnvironment.getApplication();
+		OrderSummaryTest.summary("2", "Dinheiro", 103, 1, 101, 1);
+		Complement bacon = new Complement();
+		bacon.setId(501);
+		for (ItenOrder line : Cart.getItems())
+			if (line.getItem().getId() == 101)
+				line.getComplements().add(bacon);
+		// sent again as the confirmation screen's retry sends it
+		OrderStorage.sendOrder(app);
+		Await.until(() -> Order.getInstance().getId() != null);
+		String id = Order.getInstance().getId();
+		int products = JsonHttpClient.getJsonArray(app.getString(R.string.url_ws) + "ws/customers/" + Customer.getInstance().getId() + "/orders.json")
+				.getJSONObject(0).getInt("total_products");
+
+		// after a restart the order comes back as sent, with its QR code; saved again with a half-and-half pizza, every line comes back
+		Order.setInstance(null);
+		OrderStorage.restoreCurrentOrder(app);
+		String restored = Order.getInstance().getStatus() + " " + Order.getInstance().getQrcode();
+		Pizza half = new Pizza(), one = new Pizza(), two = new Pizza();
+		one.setName("Mussarela");
+		two.setName("Margherita");
+		half.setName("Mussarela / Margherita");
+		half.setFlavorOne(one);
+		half.setFlavorTwo(two);
+		ItenOrder pizza = new ItenOrder();
+		pizza.setItem(half);
+		Order.getInstance().getListItens().add(pizza);
+		OrderStorage.saveCurrentOrder(app, Order.getInstance(), -1);
+		OrderStorage.restoreCurrentOrder(app);
+		StringBuilder lines = new StringBuilder();
+		for (ItenOrder line : Order.getInstance().getListItens())
+			lines.append(line.getItem() instanceof Pizza ? ((Pizza) line.getItem()).getFlavorOne().getName() + "/" + ((Pizza) line.getItem()).getFlavorTwo().getName() : line.getItem().getName()).append(";");
+		MerchantLoader.loadMerchant(app, "2");
+		assertEquals("fee 500, products 3800, -1 PEDIDO-" + id + ", Misto quente;X-Burger;Mussarela/Margherita;",
+				"fee " + Merchant.getInstance().getTaxaCents() + ", products " + products + ", " + restored + ", " + lines);
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -28,6 +30,7 @@ import br.com.quaveren.tokecompre.api.models.order.Order;
 import br.com.quaveren.tokecompre.api.models.order.OrderRequest;
 import br.com.quaveren.tokecompre.api.models.order.OrderService;
 import br.com.quaveren.tokecompre.api.models.order.PaymentMethod;
+import br.com.quaveren.tokecompre.merchant.OrderStorage;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.util.Cart;
@@ -120,5 +123,9 @@ public class ListLastOrdersTest {
 		Await.until(() -> list.getVisibility() == View.GONE);
 		detail = Await.screenText(orders.getWindow().getDecorView());
 		assertTrue(detail, detail.contains("Retirar no balcão") && detail.contains("Total\nR$ 19.80"));
+
+		// an entry of the server's list that is not an order is left out
+		OrderStorage.saveLastOrders(orders, new JSONArray("[null, {\"id\": \"9\", \"customer_id\": \"1\", \"merchant_id\": \"2\"}]"));
+		assertEquals(1, OrderStorage.loadLastOrders(orders).size());
 	}
 }

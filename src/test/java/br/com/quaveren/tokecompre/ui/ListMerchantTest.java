@@ -10,6 +10,11 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
+import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +66,26 @@ public class ListMerchantTest {
 		assertEquals("Lanches", activity.getTitle().toString());
 		assertEquals("Pizzaria Exemplo - Paulista", Await.screenText(activity.lvMerchants).split("\n")[0]);
 		screen.pause(); // stops the poll timer
+		// with no address to list from, a customer gets no merchants
+		assertEquals(0, MerchantLoader.loadMerchants(RuntimeEnvironment.getApplication(), "").size());
+	}
+
+	@Test
+	public void aCategoryWithoutItsIconIsLeftOut() throws Exception {
+		File data = File.createTempFile("data", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
+				.replace("\"merchant_categories\": [", "\"merchant_categories\": [{\"id\": 3, \"name\": \"Mercados\", \"position\": 3},").getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		Await.server();
+		try {
+			categoryTap("Lanches");
+		} finally {
+			data.delete();
+			System.clearProperty("stub.data");
+			StubServer.stop();
+			Await.server();
+		}
 	}
 
 	@Test
