@@ -131,8 +131,8 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
                         br.com.quaveren.tokecompre.model.Order.getInstance().setNumberOrder(orderResponse.getOrderNumber());
                         br.com.quaveren.tokecompre.model.Order.getInstance().setQrcode(orderResponse.getQrCode());
                         br.com.quaveren.tokecompre.model.Order.getInstance().setReferenceId(orderResponse.getReferenceId());
-                        OrderStorage.saveCurrentOrder(context, br.com.quaveren.tokecompre.model.Order.getInstance(), -1);
                         br.com.quaveren.tokecompre.model.Order.getInstance().setStatus(-1);
+                        OrderStorage.saveCurrentOrder(context, br.com.quaveren.tokecompre.model.Order.getInstance(), -1);
                         if (br.com.quaveren.tokecompre.model.Order.getInstance().isHasPaymentOnline()) {
                             view.goToPayment();
                         } else {
