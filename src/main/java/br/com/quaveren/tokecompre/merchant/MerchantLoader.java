@@ -161,6 +161,11 @@ public class MerchantLoader {
 
         jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + merchantId + ".json"+ ApiParams.buildQueryString(context));
 
+        // A reply that is no array (an error page or object) reads as null and fails as a JSONException does.
+        if (jsonArray == null) {
+            throw new JSONException("No merchant in the reply");
+        }
+
         JSONObject jsonMerchant = jsonArray.getJSONObject(0);
 
         Merchant merchant = new Merchant();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
@@ -30,6 +31,7 @@ import br.com.quaveren.tokecompre.ui.StartActivity;
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -121,5 +123,16 @@ public class LoginTest {
 		task.execute("999");
 		Await.until(() -> task.getStatus() == AsyncTask.Status.FINISHED);
 		assertNull(shadowOf(start).getNextStartedActivity());
+		// a reply that is no list, as from a server in trouble
+		StubServer.setFails("GET /ws/merchants/2\\.json");
+		try {
+			final StoreSelectTask failing = new StoreSelectTask(login, (byte) 0);
+			failing.execute("2");
+			Await.until(() -> failing.getStatus() == AsyncTask.Status.FINISHED);
+			assertNull(shadowOf(start).getNextStartedActivity());
+			Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			StubServer.setFails(null);
+		}
 	}
 }
