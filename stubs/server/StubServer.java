@@ -158,6 +158,12 @@ public final class StubServer implements HttpHandler {
 	@Override
 	public void handle(HttpExchange exchange) {
 		Object[] reply;
+		// A request whose method and path match the system property stub.drop (a test may set it) gets no answer: the
+		// connection is closed, as when reading the reply fails.
+		if (System.getProperty("stub.drop") != null && (exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()).matches(System.getProperty("stub.drop"))) {
+			exchange.close();
+			return;
+		}
 		try {
 			String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath().replaceAll("/+", "/");
 			Map<String, String> query = new HashMap<>();

@@ -73,10 +73,21 @@ public final class TextMaskWatcher implements TextWatcher {
             maskedText = s.toString();
         }
 
+        // The cursor stays after the typed characters it followed in s (and any mask characters
+        // right after them), so an edit in the middle goes on where it was made.
+        int typed = 0;
+        for (int i = 0; i < start + count; i++) {
+            if (!maskChars.contains(String.valueOf(s.charAt(i)))) typed++;
+        }
+        int cursor = 0;
+        while (cursor < maskedText.length() && (typed > 0 || maskChars.contains(String.valueOf(maskedText.charAt(cursor))))) {
+            if (!maskChars.contains(String.valueOf(maskedText.charAt(cursor++)))) typed--;
+        }
+
         // Must be set before setText, since setText calls back into this method at once.
         ignoreChange = true;
         editText.setText(maskedText);
-        editText.setSelection(maskedText.length());
+        editText.setSelection(cursor);
     }
 
     @Override

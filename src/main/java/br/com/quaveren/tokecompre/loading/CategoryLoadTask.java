@@ -63,9 +63,10 @@ final class CategoryLoadTask extends AsyncTask<String, Integer, List<Category>> 
             } catch (HttpException e) {
                 e.printStackTrace();
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
         }
-        return null;
+        // A failed load shows an empty list, as a cancelled one does; the view cannot take null.
+        return new ArrayList<Category>();
     }
 }

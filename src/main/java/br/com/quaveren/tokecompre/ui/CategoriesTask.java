@@ -50,7 +50,7 @@ final class CategoriesTask extends AsyncTask<Void, Void, List<CategoryMerchant>>
 	protected final void onPostExecute(List<CategoryMerchant> result) {
 		super.onPostExecute(result);
 
-		// Null means a connection or resource failure; an empty list keeps the progress indicator
+		// Null means a connection, I/O or resource failure; an empty list keeps the progress indicator
 		// visible.
 		if (result != null) {
 			if (!result.isEmpty()) {
@@ -80,8 +80,7 @@ final class CategoriesTask extends AsyncTask<Void, Void, List<CategoryMerchant>>
 				categories = MerchantService2.loadCategories(activity);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
-			// Null signals a failure the UI should offer to retry; a plain IOException instead
-			// returns the previous list, initially empty.
+			// Null signals a failure the UI should offer to retry, as for any I/O error.
 			categories = null;
 		} catch (HttpHostConnectException e) {
 			categories = null;
@@ -89,6 +88,7 @@ final class CategoriesTask extends AsyncTask<Void, Void, List<CategoryMerchant>>
 			categories = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			categories = null;
 		}
 
 		return categories;

@@ -148,6 +148,7 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 			ex.printStackTrace();
 		} catch (IOException ioException) {
 			ioException.printStackTrace();
+			activity.merchants = null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ public final class QrCodeRenderer {
 
                 local += width_qb + addx;
             }
-            local = 5;
+            local = baseOffset;
             localV += height_qb + addy;
         }
 

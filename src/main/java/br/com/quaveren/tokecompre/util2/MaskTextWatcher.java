@@ -45,9 +45,17 @@ final class MaskTextWatcher implements TextWatcher
                     }
                 }
             }
+            // O cursor fica apos os mesmos caracteres digitados (e a mascara logo depois), entao uma
+            // edicao no meio continua onde foi feita
+            int typed = s.subSequence( 0, start + count ).toString().replaceAll( "[.\\-/()]", "" ).length();
+            int cursor = 0;
+            while ( cursor < maskedText.length() && ( typed > 0 || ".-/()".indexOf( maskedText.charAt( cursor ) ) >= 0 ) )
+            {
+                if ( ".-/()".indexOf( maskedText.charAt( cursor++ ) ) < 0 ) --typed;
+            }
             this.selfChanging = true;
             this.editText.setText( maskedText );
-            this.editText.setSelection( maskedText.length() );
+            this.editText.setSelection( cursor );
         }
         else
         {

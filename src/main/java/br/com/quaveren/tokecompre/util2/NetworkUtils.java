@@ -43,7 +43,7 @@ public class NetworkUtils
     {
         String networkType = "";
         ConnectivityManager connectivity = (ConnectivityManager)ctx.getSystemService("connectivity");
-        if (connectivity != null)
+        if (connectivity != null && connectivity.getActiveNetworkInfo() != null)
         {
             Log.d(tag, "getExtraInfo -> " + connectivity.getActiveNetworkInfo().getExtraInfo());
             Log.d(tag, "getTypeName -> " + connectivity.getActiveNetworkInfo().getTypeName());
@@ -61,17 +61,24 @@ public class NetworkUtils
         ConnectivityManager ConnectionManager = (ConnectivityManager)ctx.getSystemService("connectivity");
         if (ConnectionManager != null)
         {
-            if (ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)
+            if (state(ConnectionManager, 0) == NetworkInfo.State.CONNECTED || state(ConnectionManager, 0) == NetworkInfo.State.CONNECTING || state(ConnectionManager, 1) == NetworkInfo.State.CONNECTING || state(ConnectionManager, 1) == NetworkInfo.State.CONNECTED)
             {
                 return true;
             }
 
-            if (ConnectionManager.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || ConnectionManager.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+            if (state(ConnectionManager, 0) == NetworkInfo.State.DISCONNECTED || state(ConnectionManager, 1) == NetworkInfo.State.DISCONNECTED)
             {
                 return false;
             }
         }
 
         return false;
+    }
+
+    /** The state of the network of this type; a type the device lacks (no mobile radio) is UNKNOWN. */
+    private static NetworkInfo.State state(ConnectivityManager connectivity, int type)
+    {
+        NetworkInfo info = connectivity.getNetworkInfo(type);
+        return info == null ? NetworkInfo.State.UNKNOWN : info.getState();
     }
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * Shows a card brand icon at the right end of the field, chosen by matching the digits against
- * brand patterns. getBrand returns the name of the most recent match.
+ * brand patterns. getBrand returns the name of the brand matched now, or "" for none.
  */
 public class CreditCardEditText extends AppCompatEditText {
 
@@ -49,7 +49,7 @@ public class CreditCardEditText extends AppCompatEditText {
          patterns.put(R.drawable.dinners,    Pattern.compile("^3(?:0[0-5]|[68][0-9])[0-9]{11}$"));
          patterns.put(R.drawable.discover,   Pattern.compile("^6(?:011|5[0-9]{2})[0-9]{12}$"));
          patterns.put(R.drawable.cio_ic_jcb, Pattern.compile("^(?:2131|1800|35\\d{3})\\d{11}$"));
-         patterns.put(R.drawable.elo,        Pattern.compile("^(4011(78|79)|43(1274|8935)|45(1416|7393|763(1|2))|50(4175|6699|67[0-7][0-9]|9000)|627780|63(6297|6368)|650(03([^4])|04([0-9])|05(0|1)|4(0[5-9]|3[0-9]|8[5-9]|9[0-9])|5([0-2][0-9]|3[0-8])|9([2-6][0-9]|7[0-8])|541|700|720|901)|651652|655000|655021)$"));
+         patterns.put(R.drawable.elo,        Pattern.compile("^(4011(78|79)|43(1274|8935)|45(1416|7393|763(1|2))|50(4175|6699|67[0-7][0-9]|9000)|627780|63(6297|6368)|650(03([^4])|04([0-9])|05(0|1)|4(0[5-9]|3[0-9]|8[5-9]|9[0-9])|5([0-2][0-9]|3[0-8])|9([2-6][0-9]|7[0-8])|541|700|720|901)|651652|655000|655021)"));
          patterns.put(R.drawable.aura,       Pattern.compile("^(?:35)\\d{3}\\d{11}$"));
          patterns.put(R.drawable.hipercard,  Pattern.compile("^(606282\\d{10}(\\d{3})?)|(3841\\d{15})$"));
       }
@@ -110,6 +110,7 @@ public class CreditCardEditText extends AppCompatEditText {
       }
       else if (newIconRes == 0) {
          currentIconRes = defaultIconRes;
+         brand = "";
       }
 
       cardIcon = getResources().getDrawable(currentIconRes);

@@ -1,15 +1,29 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import br.com.ntk.shoppingntk.demo.R;
 
 import br.com.quaveren.tokecompre.Await;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
+import br.com.quaveren.tokecompre.util2.NetworkUtils;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -35,6 +49,30 @@ public class MenuTest {
 		StoreScreen.tap(store, "Pizzas");
 		StoreScreen.waitFor(store, "2 sabores");
 		assertEquals("Escolha o tamanho\n1 sabor\n2 sabores\n", StoreScreen.text(store));
+	}
+
+	@Test
+	public void menuRowsDrawnOfflineAndAMenuLoadedWithTheServerDown() throws Exception {
+		QProDeliveryFragmentActivity store = Await.store("2");
+		NetworkInfo online = Await.network();
+		StoreScreen.tap(store, "Cardápio");
+		StoreScreen.waitFor(store, "Pizzas");
+		// rows drawn again with no network keep their names; a wifi-only tablet on wifi counts as connecting
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setActiveNetworkInfo(null);
+		((RecyclerView.Adapter<?>) ReflectionHelpers.getField(store.findViewById(R.id.recycler_view_categories), "adapter")).notifyDataSetChanged();
+		assertEquals("Lanches\nBebidas\nPizzas\n", StoreScreen.text(store));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		assertTrue(NetworkUtils.isNetworkConnecting(store));
+		network.setActiveNetworkInfo(online);
+
+		// back to the menu while the server is down: it shows no categories
+		StoreScreen.tap(store, "Bebidas");
+		StoreScreen.waitFor(store, "Suco natural");
+		StubServer.stop();
+		store.onBackPressed();
+		StoreScreen.waitFor(store, "Não existem categoria(a) cadastrada(s)!");
 	}
 
 	@Test

@@ -27,6 +27,8 @@ import br.com.quaveren.tokecompre.merchant.MerchantLoader;
 import br.com.quaveren.tokecompre.storage.AppPreferences;
 import br.com.quaveren.tokecompre.util.PaymentKeyManager;
 import br.com.quaveren.tokecompre.util2.AesCrypto;
+import br.com.quaveren.tokecompre.widget.CreditCardEditText;
+import br.com.selvetro.TextMaskWatcher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCardTest {
@@ -96,6 +98,30 @@ public class AddCardTest {
 		assertEquals("12", card.getString("expirationMonth"));
 		assertEquals("2099", card.getString("expirationYear"));
 		assertEquals("VISA", card.getString("brand"));
+	}
+
+	@Test
+	public void numberShowsItsBrandAndMaskedFieldsEditInPlace() throws Exception {
+		Activity form = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+		// the brand follows the digits: none once they are cleared, Elo past its six-digit prefix
+		CreditCardEditText number = (CreditCardEditText) form.findViewById(R.id.edtCardNumber);
+		number.setText("4111111111111111");
+		assertEquals("VISA", number.getBrand());
+		number.setText("");
+		assertEquals("", number.getBrand());
+		number.setText("5067230000000000");
+		assertEquals("ELO", number.getBrand());
+
+		// a digit of the expiry deleted and another typed at the cursor take its place (with either mask watcher)
+		EditText other = new EditText(form);
+		other.addTextChangedListener(new TextMaskWatcher("##/####", other));
+		for (EditText field : new EditText[] {other, (EditText) form.findViewById(R.id.edtExpiry)}) {
+			field.setText("122099");
+			field.getText().delete(3, 4);
+			field.getText().insert(field.getSelectionStart(), "1");
+			assertEquals("12/1099", field.getText().toString());
+			assertEquals(4, field.getSelectionStart());
+		}
 	}
 
 	@Test

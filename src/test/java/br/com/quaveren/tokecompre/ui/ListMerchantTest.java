@@ -38,6 +38,7 @@ public class ListMerchantTest {
 	@After
 	public void tearDown() {
 		System.clearProperty("stub.page.size");
+		System.clearProperty("stub.drop");
 	}
 
 	/** The intent a tap on the category row with this name starts. */
@@ -83,7 +84,11 @@ public class ListMerchantTest {
 
 	@Test
 	public void pollAndRetryLoadAgainAfterFailure() throws Exception {
-		// the categories, opened with the server down, load on a retry once it is back
+		// the categories, opened while the server drops the request or is down, offer a retry, and load on it once it is back
+		System.setProperty("stub.drop", "GET /+ws/merchant_categories\\.json");
+		final QProMainFavoritesActivity dropped = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
+		Await.until(() -> dropped.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
+		System.clearProperty("stub.drop");
 		StubServer.stop();
 		final QProMainFavoritesActivity categories = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
 		Await.until(() -> categories.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
@@ -93,6 +98,12 @@ public class ListMerchantTest {
 		assertEquals(View.GONE, categories.lLayoutTryConnectionView.getVisibility());
 
 		Intent tap = categoryTap("Lugares perto de mim");
+		// so does a list of merchants opened while the server drops the request
+		System.setProperty("stub.drop", "GET /+ws/v4/merchants/search\\.json");
+		ActivityController<ListMerchantActivity> droppedList = Robolectric.buildActivity(ListMerchantActivity.class, tap).setup();
+		Await.until(() -> droppedList.get().lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
+		droppedList.pause();
+		System.clearProperty("stub.drop");
 		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
 		network.setActiveNetworkInfo(null);
 		ActivityController<ListMerchantActivity> screen = Robolectric.buildActivity(ListMerchantActivity.class, tap).setup();
