@@ -151,6 +151,11 @@ public class MerchantService2 {
                         + "ws/merchant_categories.json"
                         + ApiParams.buildQueryString(context));
 
+        // A reply that is no array (an error page or object) reads as null and fails as a read error does.
+        if (jsonResult == null) {
+            throw new IOException("No categories in the reply");
+        }
+
         List<CategoryMerchant> categoriesMerchants = new ArrayList<CategoryMerchant>();
 
         // Synthetic entry with id 0 and position 0, so it sorts ahead of server categories unless

@@ -46,6 +46,7 @@ public class ListMerchantTest {
 	public void tearDown() {
 		System.clearProperty("stub.page.size");
 		System.clearProperty("stub.drop");
+		StubServer.setFails(null);
 	}
 
 	/** The intent a tap on the category row with this name starts. */
@@ -120,11 +121,15 @@ public class ListMerchantTest {
 
 	@Test
 	public void pollAndRetryLoadAgainAfterFailure() throws Exception {
-		// the categories, opened while the server drops the request or is down, offer a retry, and load on it once it is back
+		// the categories, opened while the server drops the request, answers with an error or is down, offer a retry, and load on it once it is back
 		System.setProperty("stub.drop", "GET /+ws/merchant_categories\\.json");
 		final QProMainFavoritesActivity dropped = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
 		Await.until(() -> dropped.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
 		System.clearProperty("stub.drop");
+		StubServer.setFails("GET /ws/merchant_categories\\.json");
+		final QProMainFavoritesActivity failed = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
+		Await.until(() -> failed.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
+		StubServer.setFails(null);
 		StubServer.stop();
 		final QProMainFavoritesActivity categories = Robolectric.buildActivity(QProMainFavoritesActivity.class).setup().get();
 		Await.until(() -> categories.lLayoutTryConnectionView.getVisibility() == View.VISIBLE);
