@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
 import com.google.gson.Gson;
@@ -52,6 +56,26 @@ public final class Await {
 		Class.forName("retrofit2.Platform");
 		System.setProperty("java.vm.name", vm);
 		network();
+	}
+
+	/** Restarts the stand-in server on a copy of its data with each text replaced by the one after it (from, to, from, to, ...). */
+	public static void serve(String... fromTo) throws Exception {
+		String text = new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8);
+		for (int i = 0; i < fromTo.length; i += 2)
+			text = text.replace(fromTo[i], fromTo[i + 1]);
+		File data = File.createTempFile("data", ".json");
+		data.deleteOnExit();
+		Files.write(data.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stub.data", data.getPath());
+		StubServer.stop();
+		server();
+	}
+
+	/** Restarts the stand-in server on its own data, after serve. */
+	public static void serveOwnData() throws Exception {
+		System.clearProperty("stub.data");
+		StubServer.stop();
+		server();
 	}
 
 	/** A new guest session (no user logged in) delivering to Avenida Paulista, 1000, as the first start and the address list leave it. */

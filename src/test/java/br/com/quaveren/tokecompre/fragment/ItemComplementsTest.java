@@ -8,11 +8,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +25,6 @@ import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.Cart;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -183,19 +177,13 @@ public class ItemComplementsTest {
 	public void dividedGroupsChargeByTheirRulesInAnyOrderAndTheLineKeepsTheShownTotal() throws Exception {
 		// the stand-in's data with a Combo whose sauces split their price by the group's max of 2 (rule 0)
 		// and whose fries charge only the dearest chosen (rule 1); Mostarda has no description (read as "null", as org.json reads a null)
-		File data = File.createTempFile("data", ".json");
-		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-				.replace("\"price_cents\": 1200}", "\"price_cents\": 1200}, {\"id\": 104, \"name\": \"Combo\", \"description\": \"Com molhos e fritas\", \"price_cents\": 3000, \"_groups\": [\"molhos\", \"fritas\"]}")
-				.replace("\"groups\": {", "\"groups\": {\"molhos\": {\"name\": \"molhos\", \"name_on_app\": \"Molhos\", \"position\": 1, \"min\": 1, \"max\": 2, \"multiple_choice\": true, \"required\": false, "
+		Await.serve("\"price_cents\": 1200}", "\"price_cents\": 1200}, {\"id\": 104, \"name\": \"Combo\", \"description\": \"Com molhos e fritas\", \"price_cents\": 3000, \"_groups\": [\"molhos\", \"fritas\"]}",
+				"\"groups\": {", "\"groups\": {\"molhos\": {\"name\": \"molhos\", \"name_on_app\": \"Molhos\", \"position\": 1, \"min\": 1, \"max\": 2, \"multiple_choice\": true, \"required\": false, "
 						+ "\"divide_price_between_complements\": true, \"price_division_rule\": 0, \"complements\": [{\"id\": 521, \"name\": \"Barbecue\", \"description\": \"Defumado\", \"position\": 1, \"price_cents\": 600, \"enabled\": true}, "
 						+ "{\"id\": 522, \"name\": \"Mostarda\", \"description\": \"null\", \"position\": 2, \"price_cents\": 400, \"enabled\": true}]}, "
 						+ "\"fritas\": {\"name\": \"fritas\", \"name_on_app\": \"Fritas\", \"position\": 2, \"min\": 0, \"max\": 2, \"multiple_choice\": true, \"required\": false, "
 						+ "\"divide_price_between_complements\": true, \"price_division_rule\": 1, \"complements\": [{\"id\": 523, \"name\": \"Fritas pequena\", \"description\": \"\", \"position\": 1, \"price_cents\": 500, \"enabled\": true}, "
-						+ "{\"id\": 524, \"name\": \"Fritas grande\", \"description\": \"\", \"position\": 2, \"price_cents\": 900, \"enabled\": true}]},")
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", data.getPath());
-		StubServer.stop();
-		Await.server();
+						+ "{\"id\": 524, \"name\": \"Fritas grande\", \"description\": \"\", \"position\": 2, \"price_cents\": 900, \"enabled\": true}]},");
 		try {
 			QProDeliveryFragmentActivity store = Await.store("2");
 			StoreScreen.openItem(store, "Lanches", "Combo", "Molhos");
@@ -230,10 +218,7 @@ public class ItemComplementsTest {
 			StoreScreen.tap(store, "Fritas pequena");
 			assertEquals("R$ 44.00", total(store));
 		} finally {
-			data.delete();
-			System.clearProperty("stub.data");
-			StubServer.stop();
-			Await.server();
+			Await.serveOwnData();
 		}
 	}
 }

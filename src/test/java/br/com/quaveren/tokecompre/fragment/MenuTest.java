@@ -9,11 +9,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +17,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
-
-import br.com.ntk.shoppingntk.demo.R;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
@@ -61,14 +54,14 @@ public class MenuTest {
 	public void aMenuOrACategoryWithNothingInItShowsItsMessageAndATapOnThatOpensNothing() throws Exception {
 		try {
 			// the stand-in's data with no categories, then with no drinks
-			serve("\"menu\": [", "\"menu\": [], \"_menu\": [");
+			Await.serve("\"menu\": [", "\"menu\": [], \"_menu\": [");
 			QProDeliveryFragmentActivity store = Await.store("2");
 			StoreScreen.tap(store, "Cardápio");
 			StoreScreen.waitFor(store, "Não existem categoria(a) cadastrada(s)!");
 			store.findViewById(R.id.empty_message).performClick();
 			assertEquals("Não existem categoria(a) cadastrada(s)!\n", StoreScreen.text(store));
 
-			serve("\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [", "\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [], \"_items\": [");
+			Await.serve("\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [", "\"name\": \"Bebidas\", \"position\": 2, \"has_pizzas\": false, \"items\": [], \"_items\": [");
 			store = Await.store("2");
 			StoreScreen.tap(store, "Cardápio");
 			StoreScreen.waitFor(store, "Bebidas");
@@ -77,20 +70,8 @@ public class MenuTest {
 			store.findViewById(R.id.empty_message).performClick();
 			assertEquals("Não existem item(s) cadastrado(s)!\n", StoreScreen.text(store));
 		} finally {
-			System.clearProperty("stub.data");
-			StubServer.stop();
-			Await.server();
+			Await.serveOwnData();
 		}
-	}
-
-	/** Restarts the stand-in server with its data changed from one text to another. */
-	private static void serve(String from, String to) throws Exception {
-		File data = File.createTempFile("data", ".json");
-		data.deleteOnExit();
-		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", data.getPath());
-		StubServer.stop();
-		Await.server();
 	}
 
 	@Test

@@ -7,11 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +25,6 @@ import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.util.Cart;
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -130,14 +124,8 @@ public class PizzaTest {
 	public void anEntryOfATypeTheAppDoesNotKnowIsLeftOut() throws Exception {
 		// the stand-in's data with a combo, a type the app does not know, after the pizzas and after the snacks
 		String combo = "\"type\": \"Combo\", \"name\": \"Combo\", \"description\": \"\", \"price_cents\": 4200}]}";
-		File data = File.createTempFile("data", ".json");
-		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-				.replace("\"_groups\": [\"borda\"]}]}", "\"_groups\": [\"borda\"]}, {\"id\": 124, " + combo)
-				.replace("\"price_cents\": 1200}]}", "\"price_cents\": 1200}, {\"id\": 104, " + combo)
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", data.getPath());
-		StubServer.stop();
-		Await.server();
+		Await.serve("\"_groups\": [\"borda\"]}]}", "\"_groups\": [\"borda\"]}, {\"id\": 124, " + combo,
+				"\"price_cents\": 1200}]}", "\"price_cents\": 1200}, {\"id\": 104, " + combo);
 		try {
 			QProDeliveryFragmentActivity store = Await.store("2");
 			StoreScreen.tap(store, "Cardápio");
@@ -145,26 +133,17 @@ public class PizzaTest {
 			StoreScreen.openMediumPizza(store, "Calabresa", "Borda recheada");
 			assertEquals(3, ItemLoader.loadItems(store, 10, 0, false, "2").size());
 		} finally {
-			data.delete();
-			System.clearProperty("stub.data");
-			StubServer.stop();
-			Await.server();
+			Await.serveOwnData();
 		}
 	}
 
 	@Test
 	public void aPizzasRequiredGroupChosenAfterTheRuleMessageTakesThePizzaInWithEachComplementOnce() throws Exception {
 		// the stand-in's data with a required group "massa" given to the pizzas, and Calabresa without description (read as "null", as org.json reads a null)
-		File data = File.createTempFile("data", ".json");
-		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-				.replace("Calabresa fatiada e cebola", "null")
-				.replace("\"_groups\": [\"borda\"]", "\"_groups\": [\"borda\", \"massa\"]")
-				.replace("\"groups\": {", "\"groups\": {\"massa\": {\"name\": \"massa\", \"name_on_app\": \"Massa\", \"position\": 2, \"min\": 1, \"max\": 1, \"multiple_choice\": false, \"required\": true, "
-						+ "\"divide_price_between_complements\": false, \"price_division_rule\": 0, \"complements\": [{\"id\": 511, \"name\": \"Fina\", \"description\": \"\", \"position\": 1, \"enabled\": true}]},")
-				.getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", data.getPath());
-		StubServer.stop();
-		Await.server();
+		Await.serve("Calabresa fatiada e cebola", "null",
+				"\"_groups\": [\"borda\"]", "\"_groups\": [\"borda\", \"massa\"]",
+				"\"groups\": {", "\"groups\": {\"massa\": {\"name\": \"massa\", \"name_on_app\": \"Massa\", \"position\": 2, \"min\": 1, \"max\": 1, \"multiple_choice\": false, \"required\": true, "
+						+ "\"divide_price_between_complements\": false, \"price_division_rule\": 0, \"complements\": [{\"id\": 511, \"name\": \"Fina\", \"description\": \"\", \"position\": 1, \"enabled\": true}]},");
 		try {
 			QProDeliveryFragmentActivity store = Await.store("2");
 			StoreScreen.tap(store, "Cardápio");
@@ -185,10 +164,7 @@ public class PizzaTest {
 			View row = flavours.getAdapter().getView(0, null, flavours);
 			assertEquals("Mussarela\nMolho, mussarela e orégano\nR$ 35.00\n", Await.screenText(flavours.getAdapter().getView(2, row, flavours)));
 		} finally {
-			data.delete();
-			System.clearProperty("stub.data");
-			StubServer.stop();
-			Await.server();
+			Await.serveOwnData();
 		}
 	}
 }

@@ -10,11 +10,6 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.view.View;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,19 +79,11 @@ public class ListMerchantTest {
 
 	@Test
 	public void aCategoryWithoutItsIconIsLeftOut() throws Exception {
-		File data = File.createTempFile("data", ".json");
-		Files.write(data.toPath(), new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8)
-				.replace("\"merchant_categories\": [", "\"merchant_categories\": [{\"id\": 3, \"name\": \"Mercados\", \"position\": 3},").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stub.data", data.getPath());
-		StubServer.stop();
-		Await.server();
+		Await.serve("\"merchant_categories\": [", "\"merchant_categories\": [{\"id\": 3, \"name\": \"Mercados\", \"position\": 3},");
 		try {
 			categoryTap("Lanches");
 		} finally {
-			data.delete();
-			System.clearProperty("stub.data");
-			StubServer.stop();
-			Await.server();
+			Await.serveOwnData();
 		}
 	}
 
