@@ -13,6 +13,8 @@ import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Timer;
+
 /**
  * Polls the server for the status of the current order.
  */
@@ -24,9 +26,15 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
     boolean hasError = false;
     JSONObject response = null;
     final OrderConfirmationFragment outer;
+    /**
+     * The poll timer current when this poll began; a later timer, started after the screen was
+     * re-created, is not stopped by this poll's cancellation.
+     */
+    final Timer pollTimer;
 
     OrderStatusPoller(OrderConfirmationFragment outer) {
         this.outer = outer;
+        this.pollTimer = outer.pollTimer;
     }
 
     @Override
@@ -40,8 +48,8 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
     protected void onCancelled(JSONObject result) {
         super.onCancelled(result);
         // The timer that schedules polling may not exist yet, so it is stopped only when present.
-        if (outer.pollTimer != null) {
-            outer.pollTimer.cancel();
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 
@@ -95,12 +103,12 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
     protected void onCancelled(){
         super.onCancelled();
         this.cancel(true);
-        if (outer.pollTimer!=null) {
+        if (pollTimer!=null) {
 
                 // Cancelling stops future runs; purge drops the cancelled tasks from the timer
                 // queue.
-                outer.pollTimer.cancel();
-            outer.pollTimer.purge();
+                pollTimer.cancel();
+            pollTimer.purge();
         }
     }
 

@@ -61,8 +61,10 @@ public class CreditCardEditText extends AppCompatEditText {
       String value = text.toString().replace("-", "");
       // SparseArray iterates in ascending key order, not insertion order. When patterns overlap,
       // such as AURA and JCB both accepting "35" plus 14 digits, the winner depends on the
-      // resource id values.
-      for (int i = 0; i < patterns.size(); i++) {
+      // resource id values. Elo's ranges lie inside Discover's and Visa's, so Elo is tried first.
+      int eloIndex = patterns.indexOfKey(R.drawable.elo);
+      for (int n = -1; n < patterns.size(); n++) {
+         int i = n < 0 ? eloIndex : n;
          int key = patterns.keyAt(i);
          Pattern pattern = patterns.get(key);
 

@@ -105,13 +105,13 @@ public class AddCardTest {
 	@Test
 	public void numberShowsItsBrandAndMaskedFieldsEditInPlace() throws Exception {
 		Activity form = Robolectric.buildActivity(AddCardActivity.class).setup().get();
-		// the brand follows the digits: none once they are cleared, Elo past its six-digit prefix
+		// the brand follows the digits: none once they are cleared, Elo past its six-digit prefix, though it is in Discover's range too
 		CreditCardEditText number = (CreditCardEditText) form.findViewById(R.id.edtCardNumber);
 		number.setText("4111111111111111");
 		assertEquals("VISA", number.getBrand());
 		number.setText("");
 		assertEquals("", number.getBrand());
-		number.setText("5067230000000000");
+		number.setText("6504850000000000");
 		assertEquals("ELO", number.getBrand());
 
 		// a digit of the expiry deleted and another typed at the cursor take its place (with either mask watcher)
