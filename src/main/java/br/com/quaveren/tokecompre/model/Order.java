@@ -493,28 +493,28 @@ public class Order implements Serializable {
 		// Derived from the status only; the stored description is left untouched
 		String statusDescription;
 		switch(this.status) {
-			case -1:
+			case STATUS_SENT:
 				statusDescription = "Enviado";
 				break;
-			case 0:
+			case STATUS_OPEN:
 				statusDescription = "Aberto";
 				break;
-			case 1:
+			case STATUS_CONFIRMED:
 				statusDescription = "Confirmado";
 				break;
-			case 2:
+			case STATUS_CLOSED:
 				statusDescription = "Saiu para entrega";
 				break;
-			case 3:
+			case STATUS_CANCELED:
 				statusDescription = "Cancelado";
 				break;
-			case 4:
+			case STATUS_PAYMENT_PENDING:
 				statusDescription = "Pagamento pendente";
 				break;
-			case 5:
+			case STATUS_CREATED:
 				statusDescription = "Criado";
 				break;
-			case 6:
+			case STATUS_DELIVERED:
 				statusDescription = "Entregue";
 				break;
 			// Any status outside -1..6 falls here rather than failing, so a new server-side code
