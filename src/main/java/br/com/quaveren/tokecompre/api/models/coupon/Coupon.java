@@ -96,7 +96,7 @@ public class Coupon {
                 discount = (int)(Order.getInstance().getCoupon().getValueDiscount()/100f * total);
                 break;
             case 2:
-                discount = (int) Order.getInstance().getCoupon().getValueDiscount();
+                discount = Order.getInstance().getCoupon().getValueDiscount();
                 break;
             default: 
                 break;
