@@ -39,8 +39,7 @@ public final class RetrofitFactory {
 
         // The instance is built once; later calls reuse it whatever base URL they pass
         if (basicRetrofit == null) {
-            Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
-            basicRetrofit = RetrofitBuilder
+            basicRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
@@ -69,8 +68,7 @@ public final class RetrofitFactory {
         // The check and assignment are not synchronized, so two threads arriving together can each
         // build an instance.
         if (bodyRetrofit == null) {
-            Retrofit.Builder RetrofitBuilder = new Retrofit.Builder();
-            bodyRetrofit = RetrofitBuilder
+            bodyRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()))
