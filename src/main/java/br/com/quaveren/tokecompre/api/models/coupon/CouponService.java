@@ -13,6 +13,6 @@ public interface CouponService {
     Call<CouponResponse> validateCoupon(@Query("code") String code,
                                         @Query("merchant_id") String merchantId,
                                         @Query("app") String appName,
-                                        @Query("os") String so,
+                                        @Query("os") String os,
                                         @Query("v") String version);
 }

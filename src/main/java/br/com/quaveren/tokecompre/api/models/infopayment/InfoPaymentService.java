@@ -12,6 +12,6 @@ public interface InfoPaymentService {
      */
     @GET("/api/v5/info_payments/key")
     Observable<KeyResponse> getKey(@Query("app") String appName,
-                                             @Query("os") String so,
+                                             @Query("os") String os,
                                              @Query("v") String version);
 }

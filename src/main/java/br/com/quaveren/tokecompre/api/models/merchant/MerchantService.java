@@ -18,7 +18,7 @@ public interface MerchantService {
     @GET("/api/v5/merchants/{merchant_id}/label_deliveries")
     Call<LabelResponse> getLabelDeliveries(@Path("merchant_id") String merchantId,
                                            @Query("app") String appName,
-                                           @Query("os") String so,
+                                           @Query("os") String os,
                                            @Query("v") String version);
 
 }

@@ -19,7 +19,7 @@ public interface OrderService {
     @POST("api/v5/orders")
     Observable<OrderResponse> createOrder(@Body OrderRequest orderRequest,
                                               @Query("app") String appName,
-                                              @Query("os") String so,
+                                              @Query("os") String os,
                                               @Query("v") String version);
 
     /**
@@ -29,7 +29,7 @@ public interface OrderService {
     @POST("api/v5/orders")
     Call<OrderResponse> createOrderSync(@Body OrderRequest orderRequest,
                                     @Query("app") String appName,
-                                    @Query("os") String so,
+                                    @Query("os") String os,
                                     @Query("v") String version);
 
     /**
@@ -43,6 +43,6 @@ public interface OrderService {
     Observable<OrderStatusResponse> getOrderStatus(
                                                     @Path("id") String orderId,
                                                     @Query("app") String appName,
-                                                    @Query("os") String so,
+                                                    @Query("os") String os,
                                                     @Query("v") String version);
 }
