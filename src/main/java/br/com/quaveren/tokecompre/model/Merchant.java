@@ -316,9 +316,9 @@ public class Merchant implements Parcelable, Serializable {
      * "/mobile_high_3g_", e.g. ".../mobile_high_a.png" becomes ".../mobile_high_3g_a.png". A null
      * argument throws NullPointerException.
      */
-    public void setImageMobileLowURL(final String imageMobileURL) {
+    public void setImageMobileLowURL(final String imageMobileLowURL) {
     	
-        this.imageMobileLowURL = imageMobileURL.replace("/mobile_high_", "/mobile_high_3g_");
+        this.imageMobileLowURL = imageMobileLowURL.replace("/mobile_high_", "/mobile_high_3g_");
     }
     
     /**
