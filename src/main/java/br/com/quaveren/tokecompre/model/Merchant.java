@@ -204,7 +204,7 @@ public class Merchant implements Parcelable, Serializable {
         return this.hasGames;
     }
 
-    public void hasGames(final boolean hasGames) {
+    public void setHasGames(final boolean hasGames) {
         this.hasGames = hasGames;
     }
 
@@ -212,7 +212,7 @@ public class Merchant implements Parcelable, Serializable {
         return hasEvents;
     }
 
-    public void hasEvents(boolean hasEvents) {
+    public void setHasEvents(boolean hasEvents) {
         this.hasEvents = hasEvents;
     }
 
