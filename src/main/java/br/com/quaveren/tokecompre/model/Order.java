@@ -279,9 +279,9 @@ public class Order implements Serializable {
 	}
 
 	/**
-	 * Despite the "is" prefix, this returns the raw String, which may be null.
+	 * The raw String, which may be null.
 	 */
-	public String isHasSendPaymentToNTK() {
+	public String getHasSendPaymentToNTK() {
 		return hasSendPaymentToNTK;
 	}
 

@@ -70,7 +70,7 @@ public class WebViewPaymentTest {
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, new URL(page, send.getHeaderField("Location")).toString());
 		assertTrue(screen.isFinishing());
-		return Order.getInstance().isHasSendPaymentToNTK();
+		return Order.getInstance().getHasSendPaymentToNTK();
 	}
 
 	private static String read(InputStream in) {
