@@ -18,7 +18,7 @@ import java.util.List;
  */
 final class BrandAdapter extends ArrayAdapter<String> {
 	final AddCardActivity activity;
-	AddressViewHolder holder;
+	BrandViewHolder holder;
 	
 	BrandAdapter(final AddCardActivity activity, Context context, List<String> brandNames) {
 		super(context, R.layout.list_brands_row, brandNames);
@@ -33,13 +33,13 @@ final class BrandAdapter extends ArrayAdapter<String> {
 		if(convertView == null){
 			convertView = inflater.inflate(R.layout.list_brands_row, null);
 			
-			holder = new AddressViewHolder(this);
+			holder = new BrandViewHolder(this);
 			holder.image = (ImageView) convertView.findViewById(R.id.brand_image);
 			holder.title = (TextView) convertView.findViewById(R.id.brand_title);
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (AddressViewHolder) convertView.getTag();
+			holder = (BrandViewHolder) convertView.getTag();
 		}
 		
 		// Rows are filled from CardBrands.brandNames() by position, not from the list passed to

@@ -64,7 +64,7 @@ public class NewLocationActivity extends BaseToolbarActivity {
 			selectionCallback = String.valueOf(location.getLongitude());
 		}
 		// The task casts its parameters to String[], so they are passed as one.
-		new ReverseGeocodeTask2(this, (byte) 0).execute((Object[]) new String[] {selectionTarget, selectionCallback});
+		new RefreshNearbyAddressesTask(this, (byte) 0).execute((Object[]) new String[] {selectionTarget, selectionCallback});
 		return true;
 	}
 }

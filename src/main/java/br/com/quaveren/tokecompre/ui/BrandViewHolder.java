@@ -3,12 +3,12 @@ package br.com.quaveren.tokecompre.ui;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class AddressViewHolder {
+final class BrandViewHolder {
     final BrandAdapter adapter;
     ImageView image;
     TextView title;
 
-    AddressViewHolder(BrandAdapter brandAdapter) {
+    BrandViewHolder(BrandAdapter brandAdapter) {
         this.adapter = brandAdapter;
     }
 }

@@ -18,18 +18,18 @@ import org.json.JSONObject;
  * Asks the web service for the addresses near a coordinate and offers them in the activity's
  * address chooser.
  */
-final class ReverseGeocodeTask2 extends AsyncTask {
+final class RefreshNearbyAddressesTask extends AsyncTask {
 	final NewLocationActivity activity;
 	ProgressDialog progressDialog;
 	
-	private ReverseGeocodeTask2(NewLocationActivity activity) {
+	private RefreshNearbyAddressesTask(NewLocationActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
 	 * The byte argument is ignored; it only gives the package a visible constructor.
 	 */
-	ReverseGeocodeTask2(NewLocationActivity activity, byte ignored) {
+	RefreshNearbyAddressesTask(NewLocationActivity activity, byte ignored) {
 		this(activity);
 	}
 
