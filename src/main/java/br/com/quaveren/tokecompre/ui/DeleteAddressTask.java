@@ -30,9 +30,9 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
             this.activity.adapter.getAddresses().remove(this.position);
             this.activity.adapter.notifyItemRemoved(this.position);
             this.activity.adapter.notifyItemRangeChanged(this.position, this.itemCount);
-            Toast.makeText(this.activity, "Endereço removido com sucesso!", 0).show();
+            Toast.makeText(this.activity, "Endereço removido com sucesso!", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, "Endereço nao removido !", 0).show();
+        Toast.makeText(this.activity, "Endereço nao removido !", Toast.LENGTH_SHORT).show();
     }
 }

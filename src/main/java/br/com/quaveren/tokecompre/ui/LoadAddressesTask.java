@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.ui;
 
 import android.os.AsyncTask;
+import android.view.View;
 
 import br.com.quaveren.tokecompre.model.Address;
 import br.com.quaveren.tokecompre.util.AddressParser;
@@ -27,14 +28,14 @@ final class LoadAddressesTask extends AsyncTask<String, Void, List<Address>> {
     @Override
     protected final void onPostExecute(List<Address> result) {
         if (result.isEmpty()) {
-            this.activity.emptyAddresesList.setVisibility(0);
-            this.activity.progressBar.setVisibility(8);
-            this.activity.mRecyclerView.setVisibility(8);
+            this.activity.emptyAddresesList.setVisibility(View.VISIBLE);
+            this.activity.progressBar.setVisibility(View.GONE);
+            this.activity.mRecyclerView.setVisibility(View.GONE);
             return;
         }
         super.onPostExecute(result);
-        this.activity.emptyAddresesList.setVisibility(8);
-        this.activity.progressBar.setVisibility(8);
+        this.activity.emptyAddresesList.setVisibility(View.GONE);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.adapter.setAddresses(result);
         this.activity.adapter.notifyDataSetChanged();
     }

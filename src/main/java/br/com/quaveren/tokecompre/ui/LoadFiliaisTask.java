@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.ApiParams;
@@ -34,24 +35,24 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
         super.onPostExecute(result);
         if (result != null) {
             if (result.isEmpty()) {
-                this.activity.llEmpty.setVisibility(0);
-                this.activity.progress.setVisibility(8);
+                this.activity.llEmpty.setVisibility(View.VISIBLE);
+                this.activity.progress.setVisibility(View.GONE);
             } else {
-                this.activity.progress.setVisibility(8);
+                this.activity.progress.setVisibility(View.GONE);
                 this.activity.showFiliais(result);
             }
         } else {
-            this.activity.lvFiliais.setVisibility(8);
-            this.activity.progress.setVisibility(8);
-            this.activity.lLayoutTryConnectionView.setVisibility(0);
+            this.activity.lvFiliais.setVisibility(View.GONE);
+            this.activity.progress.setVisibility(View.GONE);
+            this.activity.lLayoutTryConnectionView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.lLayoutTryConnectionView.setVisibility(8);
-        this.activity.progress.setVisibility(0);
+        this.activity.lLayoutTryConnectionView.setVisibility(View.GONE);
+        this.activity.progress.setVisibility(View.VISIBLE);
     }
 
     private List<Merchant> fetchFiliais() {

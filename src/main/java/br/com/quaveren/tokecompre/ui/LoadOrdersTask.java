@@ -3,6 +3,7 @@ package br.com.quaveren.tokecompre.ui;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.adapter.OrderAdapter2;
@@ -36,7 +37,7 @@ final class LoadOrdersTask extends AsyncTask<String, Void, Boolean> {
         this.progressDialog.dismiss();
         this.activity.orders = OrderStorage.loadLastOrders(this.activity);
         if (this.activity.orders.isEmpty()) {
-            this.activity.emptyList.setVisibility(0);
+            this.activity.emptyList.setVisibility(View.VISIBLE);
             return;
         }
         Collections.sort(this.activity.orders, new OrderDateComparator(this));

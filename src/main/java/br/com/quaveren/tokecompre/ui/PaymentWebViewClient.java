@@ -22,7 +22,7 @@ final class PaymentWebViewClient extends WebViewClient {
         } else {
             this.payment.token = "error";
             Order.getInstance().setHasSendPaymentToNTK(this.payment.token);
-            Toast.makeText(this.payment.getApplication(), "Pedido nao aprovado!", 0).show();
+            Toast.makeText(this.payment.getApplication(), "Pedido nao aprovado!", Toast.LENGTH_SHORT).show();
             this.payment.finish();
         }
         return super.shouldOverrideUrlLoading(view, url);

@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.ApiParams;
@@ -31,13 +32,13 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
     @Override
     protected final void onPostExecute(List<Merchant> result) {
         if (result != null) {
-            this.activity.lLayoutTryConnectionView.setVisibility(8);
+            this.activity.lLayoutTryConnectionView.setVisibility(View.GONE);
             if (result.size() > 0) {
-                this.activity.llEmpty.setVisibility(8);
-                this.activity.lvFiliais.setVisibility(0);
+                this.activity.llEmpty.setVisibility(View.GONE);
+                this.activity.lvFiliais.setVisibility(View.VISIBLE);
             } else {
-                this.activity.llEmpty.setVisibility(0);
-                this.activity.lvFiliais.setVisibility(8);
+                this.activity.llEmpty.setVisibility(View.VISIBLE);
+                this.activity.lvFiliais.setVisibility(View.GONE);
             }
             if (this.activity.adapter == null) {
                 this.activity.showFiliais(result);

@@ -3,6 +3,7 @@ package br.com.quaveren.tokecompre.ui;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Parcelable;
+import android.util.Log;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -54,7 +55,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 				try {
 					addresses_json = address_json.getJSONArray("addresses");
 				} catch (JSONException e) {
-					com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
+					com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
 					e.printStackTrace();
 				}
 
@@ -121,7 +122,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 					Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
+				com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
 				Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 			}
 		}

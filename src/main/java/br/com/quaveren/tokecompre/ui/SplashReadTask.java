@@ -1,5 +1,6 @@
 package br.com.quaveren.tokecompre.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -57,7 +58,7 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 					// The shared static list is replaced with this task's list, so additions below
 					// change that global list.
 					ApiParams.paymentMethods = this.paymentMethods;
-			        boolean hasOnlinePayment = activity.getSharedPreferences("merchant", 0).getBoolean("has_online_payment", false);
+			        boolean hasOnlinePayment = activity.getSharedPreferences("merchant", Context.MODE_PRIVATE).getBoolean("has_online_payment", false);
 			        if(hasOnlinePayment)
 			        	ApiParams.paymentMethods.add(new PaymentMethod(1,activity.getString(R.string.credit_card)));
 			        // Sorted by ascending id after the optional insertion so the card entry lands
