@@ -13,7 +13,7 @@ final class BankSelectListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.selectedBrand = (String) CardBrands.brandNames().get(which);
+        this.activity.selectedBrand = CardBrands.brandNames().get(which);
         dialog.dismiss();
     }
 }

@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.Address;
 import br.com.quaveren.tokecompre.util.AddressParser;
 
 public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
@@ -20,7 +19,7 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
     protected final Boolean doInBackground(Integer... strings) {
         this.position = strings[0];
         this.itemCount = strings[1];
-        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + ((Address) this.activity.adapter.getAddresses().get(this.position)).getId());
+        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + this.activity.adapter.getAddresses().get(this.position).getId());
     }
 
     @Override

@@ -21,8 +21,7 @@ final class LoadAddressesTask extends AsyncTask<String, Void, List<Address>> {
 
     @Override
     protected final List<Address> doInBackground(String... url) {
-        String content = url[0];
-        return AddressParser.parseAddresses(content);
+        return AddressParser.parseAddresses(url[0]);
     }
 
     @Override

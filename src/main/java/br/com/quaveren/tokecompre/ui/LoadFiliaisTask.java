@@ -56,7 +56,6 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
     }
 
     private List<Merchant> fetchFiliais() {
-        Throwable e;
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             try {
                 if (!isCancelled()) {
@@ -68,29 +67,23 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
                     strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
                     this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.buildQueryString(this.activity) + strMerchant.toString());
                 }
-            } catch (HttpHostConnectException e2) {
-                e = e2;
+            } catch (HttpHostConnectException e) {
                 e.printStackTrace();
                 this.activity.merchants = null;
-            } catch (JSONException e3) {
-                e = e3;
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (UnknownHostException e4) {
-                e = e4;
+            } catch (UnknownHostException e) {
                 this.activity.merchants = null;
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (Resources.NotFoundException e5) {
-                e = e5;
+            } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (IOException e6) {
-                e = e6;
+            } catch (IOException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (Exception e7) {
-                e = e7;
+            } catch (Exception e) {
                 e.printStackTrace();
                 return this.activity.merchants;
             }

@@ -56,13 +56,13 @@ final class LoadOrdersTask extends AsyncTask<String, Void, Boolean> {
     private Boolean requestCustomerOrders(String... customerId) {
         try {
             OrderStorage.saveLastOrders(this.activity.getApplicationContext(), JsonHttpClient.getJsonArray(this.activity.getApplicationContext().getResources().getString(R.string.url_ws) + "ws/customers/" + customerId[0] + "/orders.json"));
-            return Boolean.valueOf(true);
+            return true;
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-            return Boolean.valueOf(false);
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            return Boolean.valueOf(false);
+            return false;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
         }
     }
 }

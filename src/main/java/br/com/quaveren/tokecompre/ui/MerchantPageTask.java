@@ -91,31 +91,28 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 					String s = null;
 					if (activity.listMode.equals("categories")) {
 						if (activity.categoryId > 0) {
-							String s3 = (new StringBuilder(
+							s = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append("&merchant_category_id=")
 													.append(activity.categoryId).append(s1).append(s2).toString();
-							s = s3;
 						} else {
-							String s4 = (new StringBuilder(
+							s = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append(s1).append(s2).toString();
-							s = s4;
 						}
 					} else {
-						String s5 = (new StringBuilder(
+						s = (new StringBuilder(
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
 										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
 										.toString();
-						s = s5;
 					}
 					if (s != null && !s.isEmpty())
 						jsonobject = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(s)).append(s2).toString());

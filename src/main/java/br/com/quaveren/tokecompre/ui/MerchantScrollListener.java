@@ -17,7 +17,7 @@ final class MerchantScrollListener implements AbsListView.OnScrollListener {
     public final void onScroll(AbsListView view, int startFromPosition, int visibleCount, int totalCount) {
         boolean checkIfScrollReachTheEnd;
         boolean hasMore = false;
-        if (startFromPosition + visibleCount == totalCount && this.activity.lvMerchants.getChildAt(visibleCount + -1) != null && this.activity.lvMerchants.getChildAt(visibleCount + -1).getBottom() <= this.activity.lvMerchants.getHeight()) {
+        if (startFromPosition + visibleCount == totalCount && this.activity.lvMerchants.getChildAt(visibleCount - 1) != null && this.activity.lvMerchants.getChildAt(visibleCount - 1).getBottom() <= this.activity.lvMerchants.getHeight()) {
             checkIfScrollReachTheEnd = true;
         } else {
             checkIfScrollReachTheEnd = false;

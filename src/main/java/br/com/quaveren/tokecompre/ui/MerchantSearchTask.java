@@ -89,33 +89,30 @@ public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<
 					if (activity.listMode.equals("categories")) {
 						// A categoryId of zero or below means no category filter is sent.
 						if (activity.categoryId > 0) {
-							String s3 = (new StringBuilder(
+							s = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append("&merchant_category_id=")
 													.append(activity.categoryId).append(s1).append(s2).toString();
-							s = s3;
 						} else {
-							String s4 = (new StringBuilder(
+							s = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append(s1).append(s2).toString();
-							s = s4;
 						}
 					} else {
 						// Every mode other than "categories" is treated as a text search; the term
 						// is URI-encoded so spaces and '&' cannot break the query string.
-						String s5 = (new StringBuilder(
+						s = (new StringBuilder(
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
 										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
 										.toString();
-						s = s5;
 					}
 					// s2 is already inside s, so the fetched URL carries "&address_id=" twice.
 					if (s != null && !s.isEmpty())

@@ -43,7 +43,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
             if (this.activity.adapter == null) {
                 this.activity.showFiliais(result);
             } else {
-                this.activity.adapter.updateMerchants((List) result);
+                this.activity.adapter.updateMerchants(result);
             }
         }
         this.activity.refreshTask = null;
@@ -55,7 +55,6 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
     }
 
     private List<Merchant> fetchFiliais() {
-        Throwable e;
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             try {
                 if (!isCancelled()) {
@@ -67,21 +66,17 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
                     strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
                     this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.buildQueryString(this.activity) + strMerchant.toString());
                 }
-            } catch (HttpHostConnectException e2) {
-                e = e2;
+            } catch (HttpHostConnectException e) {
                 e.printStackTrace();
                 this.activity.merchants = null;
-            } catch (JSONException | Resources.NotFoundException e3) {
-                e = e3;
+            } catch (JSONException | Resources.NotFoundException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (UnknownHostException e4) {
-                e = e4;
+            } catch (UnknownHostException e) {
                 this.activity.merchants = null;
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (Exception e5) {
-                e = e5;
+            } catch (Exception e) {
                 e.printStackTrace();
                 return this.activity.merchants;
             }

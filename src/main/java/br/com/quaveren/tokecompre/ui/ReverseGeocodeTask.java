@@ -2,7 +2,6 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Parcelable;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -100,7 +99,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 				if (addresses_json.length() == 1) {
 					Intent intent = new Intent(activity.context, AddressActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("address", (Parcelable) addresses.get(0));
+					intent.putExtra("address", addresses.get(0));
 					intent.putExtra("show_all_fields", true);
 					intent.putExtra("autocomplete", true);
 					activity.startActivity(intent);
