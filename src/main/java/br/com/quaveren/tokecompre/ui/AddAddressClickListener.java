@@ -19,7 +19,7 @@ final class AddAddressClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		activity.addAddressManual(view);
 	}
 }

@@ -83,17 +83,17 @@ public class AddCardActivity extends BaseToolbarActivity implements CardFormView
 	}
 
 	@Override
-	public final void showNumberError(boolean show, String s) {
-		edtCardNumber.setError(show ? s : null);
+	public final void showNumberError(boolean show, String message) {
+		edtCardNumber.setError(show ? message : null);
 	}
 
 	@Override
-	public final void showHolderError(boolean show, String s) {
-		edtHolderName.setError(show ? s : null);
+	public final void showHolderError(boolean show, String message) {
+		edtHolderName.setError(show ? message : null);
 	}
 
 	@Override
-	public final void showExpiryError(boolean show, String s) {
-		edtExpiry.setError(show ? s : null);
+	public final void showExpiryError(boolean show, String message) {
+		edtExpiry.setError(show ? message : null);
 	}
 }

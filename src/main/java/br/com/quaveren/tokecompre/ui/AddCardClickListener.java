@@ -7,9 +7,9 @@ import butterknife.internal.DebouncingOnClickListener;
 final class AddCardClickListener extends DebouncingOnClickListener {
     final AddCardActivity_ViewBinding binding;
     final AddCardActivity activity;
-    AddCardClickListener(AddCardActivity_ViewBinding addCardActivity_ViewBinding, AddCardActivity addCardActivity) {
-        this.binding = addCardActivity_ViewBinding;
-        this.activity = addCardActivity;
+    AddCardClickListener(AddCardActivity_ViewBinding binding, AddCardActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
     }
 
     @Override

@@ -21,7 +21,7 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final Intent intent = new Intent(task.activity, ListMerchantActivity.class);
 		intent.putExtra("action", "categories");
 

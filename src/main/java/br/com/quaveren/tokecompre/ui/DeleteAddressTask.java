@@ -16,9 +16,9 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Integer... strings) {
-        this.position = strings[0];
-        this.itemCount = strings[1];
+    protected final Boolean doInBackground(Integer... params) {
+        this.position = params[0];
+        this.itemCount = params[1];
         return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + this.activity.adapter.getAddresses().get(this.position).getId());
     }
 

@@ -9,10 +9,10 @@ final class DeliveryDismissListener implements
 		android.content.DialogInterface.OnClickListener {
 	final QProDeliveryFragmentActivity deliveryActivity;
 
-	DeliveryDismissListener(QProDeliveryFragmentActivity qprodeliveryfragmentactivity) {
-		deliveryActivity = qprodeliveryfragmentactivity;
+	DeliveryDismissListener(QProDeliveryFragmentActivity activity) {
+		deliveryActivity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 	}
 }

@@ -20,7 +20,7 @@ final class DeliveryExitListener implements android.content.DialogInterface.OnCl
 	 * Leaving empties the cart, clears both navigation stacks and clears the current merchant, so
 	 * the next merchant starts with nothing from this one.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		if (Cart.getItemCount() > 0) {
 			Cart.clearItems();
 		}

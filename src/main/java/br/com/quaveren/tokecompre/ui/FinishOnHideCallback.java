@@ -5,8 +5,8 @@ import android.support.design.widget.FloatingActionButton;
 final class FinishOnHideCallback extends FloatingActionButton.OnVisibilityChangedListener {
     final TermsFabClickListener listener;
 
-    FinishOnHideCallback(TermsFabClickListener tfcl) {
-        this.listener = tfcl;
+    FinishOnHideCallback(TermsFabClickListener listener) {
+        this.listener = listener;
     }
 
     @Override

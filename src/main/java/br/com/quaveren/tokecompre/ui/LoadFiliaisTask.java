@@ -26,7 +26,7 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
     }
 
     @Override
-    protected final List<Merchant> doInBackground(String... string) {
+    protected final List<Merchant> doInBackground(String... params) {
         return fetchFiliais();
     }
 

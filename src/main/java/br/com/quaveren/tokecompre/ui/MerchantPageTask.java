@@ -34,16 +34,16 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 		activity = listMerchantActivity;
 	}
 
-	protected final ArrayList<Merchant> doInBackground(String... avalue) {
-		return appendMerchants(avalue);
+	protected final ArrayList<Merchant> doInBackground(String... params) {
+		return appendMerchants(params);
 	}
 
-	protected final void onPostExecute(ArrayList<Merchant> arraylist) {
-		super.onPostExecute(arraylist);
-		if (arraylist != null) {
-			if (!arraylist.isEmpty()) {
+	protected final void onPostExecute(ArrayList<Merchant> result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			if (!result.isEmpty()) {
 				activity.llEmpty.setVisibility(View.GONE);
-				activity.showMerchants(arraylist);
+				activity.showMerchants(result);
 			} else {
 				activity.showEmptyView(activity.listMode);
 			}
@@ -75,59 +75,59 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 		activity.lLayoutTryConnectionView.setVisibility(View.GONE);
 	}
 
-	private ArrayList<Merchant> appendMerchants(String[] avalue) {
-		JSONObject jsonobject;
+	private ArrayList<Merchant> appendMerchants(String[] params) {
+		JSONObject json;
 		// Page loads should pass "&page" so paging is not reset to the first page.
-		if (!avalue[0].equals("&page")) {
-			activity.lastQuery = avalue[0];
+		if (!params[0].equals("&page")) {
+			activity.lastQuery = params[0];
 			activity.resetPaging();
 		}
-		String s1 = (new StringBuilder("&page=")).append(activity.currentPage).toString();
-		String s2 = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
+		String pageParam = (new StringBuilder("&page=")).append(activity.currentPage).toString();
+		String addressParam = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
 		try {
-			jsonobject = new JSONObject();
+			json = new JSONObject();
 			if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				if (!isCancelled()) {
-					String s = null;
+					String url = null;
 					if (activity.listMode.equals("categories")) {
 						if (activity.categoryId > 0) {
-							s = (new StringBuilder(
+							url = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append("&merchant_category_id=")
-													.append(activity.categoryId).append(s1).append(s2).toString();
+													.append(activity.categoryId).append(pageParam).append(addressParam).toString();
 						} else {
-							s = (new StringBuilder(
+							url = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
-													.append(activity.filterParams).append(s1).append(s2).toString();
+													.append(activity.filterParams).append(pageParam).append(addressParam).toString();
 						}
 					} else {
-						s = (new StringBuilder(
+						url = (new StringBuilder(
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
-										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
+										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(pageParam).append(addressParam)
 										.toString();
 					}
-					if (s != null && !s.isEmpty())
-						jsonobject = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(s)).append(s2).toString());
-					activity.totalMerchants = jsonobject.getInt("total");
-					JSONArray jsonarray = jsonobject.getJSONArray("merchants");
+					if (url != null && !url.isEmpty())
+						json = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(url)).append(addressParam).toString());
+					activity.totalMerchants = json.getInt("total");
+					JSONArray merchantsJson = json.getJSONArray("merchants");
 					// Results are only kept when the list already exists; a null list (after a
 					// failed load) stays null until a retry resets the paging, so the result is null
 					// and the retry view is shown.
 					if (activity.merchants != null) {
 						if (activity.merchants.isEmpty()) {
-							activity.merchants = MerchantLoader.parseMerchants(jsonarray);
+							activity.merchants = MerchantLoader.parseMerchants(merchantsJson);
 						} else {
 							// Appends in place, so the returned list is the same object the
 							// activity already holds.
-							activity.merchants.addAll(MerchantLoader.parseMerchants(jsonarray));
+							activity.merchants.addAll(MerchantLoader.parseMerchants(merchantsJson));
 						}
 					}
 				}
@@ -135,16 +135,16 @@ public final class MerchantPageTask extends AsyncTask<String, Void, ArrayList<Me
 				activity.merchants = null;
 			}
 
-		} catch (HttpHostConnectException httphostconnectexception) {
-			httphostconnectexception.printStackTrace();
+		} catch (HttpHostConnectException e) {
+			e.printStackTrace();
 			activity.merchants = null;
-		} catch (UnknownHostException unknownhostexception) {
+		} catch (UnknownHostException e) {
 			activity.merchants = null;
-			unknownhostexception.printStackTrace();
-		} catch (Resources.NotFoundException ex) {
-			ex.printStackTrace();
-		} catch (IOException ioException) {
-			ioException.printStackTrace();
+			e.printStackTrace();
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			activity.merchants = null;
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -30,19 +30,19 @@ public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<
 		activity = listMerchantActivity;
 	}
 
-	protected final ArrayList<Merchant> doInBackground(String... avalue) {
-		return fetchMerchants(avalue);
+	protected final ArrayList<Merchant> doInBackground(String... params) {
+		return fetchMerchants(params);
 	}
 
 	/**
 	 * A null result leaves the views as they are; an empty list switches to the empty view. The
 	 * task reference is cleared either way so a new search can start.
 	 */
-	protected final void onPostExecute(ArrayList<Merchant> arraylist) {
-		super.onPostExecute(arraylist);
-		if (arraylist != null) {
+	protected final void onPostExecute(ArrayList<Merchant> result) {
+		super.onPostExecute(result);
+		if (result != null) {
 			activity.lLayoutTryConnectionView.setVisibility(View.GONE);
-			if (arraylist.size() > 0) {
+			if (result.size() > 0) {
 				activity.llEmpty.setVisibility(View.GONE);
 				activity.lvMerchants.setVisibility(View.VISIBLE);
 			} else {
@@ -50,9 +50,9 @@ public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<
 				activity.lvMerchants.setVisibility(View.GONE);
 			}
 			if (activity.merchantAdapter == null) {
-				activity.showMerchants(arraylist);
+				activity.showMerchants(result);
 			} else {
-				activity.merchantAdapter.updateMerchants(arraylist);
+				activity.merchantAdapter.updateMerchants(result);
 			}
 		}
 		activity.pollTask = null;
@@ -71,72 +71,72 @@ public final class MerchantSearchTask extends AsyncTask<String, Void, ArrayList<
 		super.onPreExecute();
 	}
 
-	private ArrayList<Merchant> fetchMerchants(String[] avalue) {
-		JSONObject jsonobject;
-		// avalue[0] is a new search term or the paging marker "&page", which keeps the current
+	private ArrayList<Merchant> fetchMerchants(String[] params) {
+		JSONObject json;
+		// params[0] is a new search term or the paging marker "&page", which keeps the current
 		// term and page; a new term resets paging before the URL is built.
-		if (!avalue[0].equals("&page")) {
-			activity.lastQuery = avalue[0];
+		if (!params[0].equals("&page")) {
+			activity.lastQuery = params[0];
 			activity.resetPaging();
 		}
-		String s1 = (new StringBuilder("&page=")).append(activity.currentPage).toString();
-		String s2 = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
+		String pageParam = (new StringBuilder("&page=")).append(activity.currentPage).toString();
+		String addressParam = (new StringBuilder("&address_id=")).append(Customer.getInstance().getAddressId()).toString();
 		try {
-			jsonobject = new JSONObject();
+			json = new JSONObject();
 			if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
 				if (!isCancelled()) {
-					String s = null;
+					String url = null;
 					if (activity.listMode.equals("categories")) {
 						// A categoryId of zero or below means no category filter is sent.
 						if (activity.categoryId > 0) {
-							s = (new StringBuilder(
+							url = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
 													.append(activity.filterParams).append("&merchant_category_id=")
-													.append(activity.categoryId).append(s1).append(s2).toString();
+													.append(activity.categoryId).append(pageParam).append(addressParam).toString();
 						} else {
-							s = (new StringBuilder(
+							url = (new StringBuilder(
 									String.valueOf(activity.getApplicationContext().getResources()
 											.getString(R.string.url_ws))))
 													.append("ws/v4/merchants/search.json").append(
 															ApiParams.buildQueryString(activity.getApplicationContext()))
-													.append(activity.filterParams).append(s1).append(s2).toString();
+													.append(activity.filterParams).append(pageParam).append(addressParam).toString();
 						}
 					} else {
 						// Every mode other than "categories" is treated as a text search; the term
 						// is URI-encoded so spaces and '&' cannot break the query string.
-						s = (new StringBuilder(
+						url = (new StringBuilder(
 								String.valueOf(activity.getApplicationContext().getResources().getString(R.string.url_ws))))
 										.append("ws/v4/merchants/search.json")
 										.append(ApiParams.buildQueryString(activity.getApplicationContext())).append(activity.filterParams)
-										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(s1).append(s2)
+										.append("&search_term=").append(Uri.encode(activity.lastQuery)).append(pageParam).append(addressParam)
 										.toString();
 					}
-					// s2 is already inside s, so the fetched URL carries "&address_id=" twice.
-					if (s != null && !s.isEmpty())
-						jsonobject = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(s)).append(s2).toString());
-					// If the fetch is skipped, jsonobject stays the empty object built above and
+					// addressParam is already inside url, so the fetched URL carries "&address_id=" twice.
+					if (url != null && !url.isEmpty())
+						json = JsonHttpClient.fetchJson(new StringBuilder(String.valueOf(url)).append(addressParam).toString());
+					// If the fetch is skipped, json stays the empty object built above and
 					// getInt throws JSONException, leaving activity.merchants unchanged.
-					activity.totalMerchants = jsonobject.getInt("total");
-					JSONArray jsonarray = jsonobject.getJSONArray("merchants");
-					activity.merchants = MerchantLoader.parseMerchants(jsonarray);
+					activity.totalMerchants = json.getInt("total");
+					JSONArray merchantsJson = json.getJSONArray("merchants");
+					activity.merchants = MerchantLoader.parseMerchants(merchantsJson);
 				}
 			} else {
 				activity.merchants = null;
 			}
 
-		} catch (HttpHostConnectException httphostconnectexception) {
-			httphostconnectexception.printStackTrace();
+		} catch (HttpHostConnectException e) {
+			e.printStackTrace();
 			activity.merchants = null;
-		} catch (UnknownHostException unknownhostexception) {
+		} catch (UnknownHostException e) {
 			activity.merchants = null;
-			unknownhostexception.printStackTrace();
-		} catch (Resources.NotFoundException ex) {
-			ex.printStackTrace();
-		} catch (IOException ioException) {
-			ioException.printStackTrace();
+			e.printStackTrace();
+		} catch (Resources.NotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

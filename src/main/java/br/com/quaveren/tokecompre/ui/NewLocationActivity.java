@@ -23,8 +23,8 @@ public class NewLocationActivity extends BaseToolbarActivity {
 	/**
 	 * Latitude and longitude of the last search.
 	 */
-	String selectionTarget;
-	String selectionCallback;
+	String latitude;
+	String longitude;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,10 +33,10 @@ public class NewLocationActivity extends BaseToolbarActivity {
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		ArrayList<Address> addresses = getIntent().getParcelableArrayListExtra("RESULT_ADDRESS");
-		selectionTarget = getIntent().getStringExtra("RESULT_LAT");
-		selectionCallback = getIntent().getStringExtra("RESULT_LNG");
+		latitude = getIntent().getStringExtra("RESULT_LAT");
+		longitude = getIntent().getStringExtra("RESULT_LNG");
 
-		addressChooser = new GeocoderPagerAdapter(getSupportFragmentManager(), this, addresses, selectionTarget, selectionCallback);
+		addressChooser = new GeocoderPagerAdapter(getSupportFragmentManager(), this, addresses, latitude, longitude);
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(addressChooser);
 		((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
@@ -60,11 +60,11 @@ public class NewLocationActivity extends BaseToolbarActivity {
 		String provider = locationManager.getBestProvider(new Criteria(), true);
 		Location location = provider == null ? null : locationManager.getLastKnownLocation(provider);
 		if (location != null) {
-			selectionTarget = String.valueOf(location.getLatitude());
-			selectionCallback = String.valueOf(location.getLongitude());
+			latitude = String.valueOf(location.getLatitude());
+			longitude = String.valueOf(location.getLongitude());
 		}
 		// The task casts its parameters to String[], so they are passed as one.
-		new RefreshNearbyAddressesTask(this, (byte) 0).execute((Object[]) new String[] {selectionTarget, selectionCallback});
+		new RefreshNearbyAddressesTask(this, (byte) 0).execute((Object[]) new String[] {latitude, longitude});
 		return true;
 	}
 }

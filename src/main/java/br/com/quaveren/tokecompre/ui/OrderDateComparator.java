@@ -13,12 +13,12 @@ final class OrderDateComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        Order object1 = (Order) o1;
-        Order object2 = (Order) o2;
-        if (object1.getDateConfirmationOrder() > object2.getDateConfirmationOrder()) {
+        Order order1 = (Order) o1;
+        Order order2 = (Order) o2;
+        if (order1.getDateConfirmationOrder() > order2.getDateConfirmationOrder()) {
             return -1;
         }
-        if (object1.getDateConfirmationOrder() < object2.getDateConfirmationOrder()) {
+        if (order1.getDateConfirmationOrder() < order2.getDateConfirmationOrder()) {
             return 1;
         }
         return 0;

@@ -26,12 +26,12 @@ public final class PaymentMethodComparator implements Comparator<Object> {
 
 	@Override
 	public final int compare(Object o1, Object o2) {
-		final PaymentMethod x1 = (PaymentMethod) o1;
-		final PaymentMethod x2 = (PaymentMethod) o2;
+		final PaymentMethod method1 = (PaymentMethod) o1;
+		final PaymentMethod method2 = (PaymentMethod) o2;
 		
-		if(x1.getId() < x2.getId())
+		if(method1.getId() < method2.getId())
 		    return -1;
-		if(x1.getId() > x2.getId())
+		if(method1.getId() > method2.getId())
 		    return 1;    
 		return 0;
 	}

@@ -9,19 +9,19 @@ import br.com.quaveren.tokecompre.model.Order;
 final class PaymentWebViewClient extends WebViewClient {
     final WebViewPayment payment;
 
-    PaymentWebViewClient(WebViewPayment wvp) {
-        this.payment = wvp;
+    PaymentWebViewClient(WebViewPayment payment) {
+        this.payment = payment;
     }
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.split(":")[1].contains("Success")) {
-            this.payment.token = "success";
-            Order.getInstance().setHasSendPaymentToNTK(this.payment.token);
+            this.payment.paymentResult = "success";
+            Order.getInstance().setHasSendPaymentToNTK(this.payment.paymentResult);
             this.payment.finish();
         } else {
-            this.payment.token = "error";
-            Order.getInstance().setHasSendPaymentToNTK(this.payment.token);
+            this.payment.paymentResult = "error";
+            Order.getInstance().setHasSendPaymentToNTK(this.payment.paymentResult);
             Toast.makeText(this.payment.getApplication(), "Pedido nao aprovado!", Toast.LENGTH_SHORT).show();
             this.payment.finish();
         }

@@ -25,7 +25,7 @@ public final class RefreshFiliaisTask extends AsyncTask<String, Void, List<Merch
     }
 
     @Override
-    protected final List<Merchant> doInBackground(String... string) {
+    protected final List<Merchant> doInBackground(String... params) {
         return fetchFiliais();
     }
 

@@ -33,64 +33,64 @@ final class RefreshNearbyAddressesTask extends AsyncTask {
 		this(activity);
 	}
 
-	protected final Object doInBackground(Object aobj[]) {
+	protected final Object doInBackground(Object params[]) {
 		// Expects two strings: latitude, then longitude, put into the query as they are.
-		String s = ((String[]) aobj)[0];
-		String s1 = ((String[]) aobj)[1];
+		String latitude = ((String[]) params)[0];
+		String longitude = ((String[]) params)[1];
 		return JsonHttpClient.getJsonQuietly((new StringBuilder(
 				String.valueOf(activity.getString(R.string.url_ws)))).append(
-				"ws/reverse_geocoder").append("?lat=").append(s).append("&")
-				.append("lng=").append(s1).toString());
+				"ws/reverse_geocoder").append("?lat=").append(latitude).append("&")
+				.append("lng=").append(longitude).toString());
 	}
 
 	/**
 	 * Relies on onPreExecute having created progressDialog before this runs.
 	 */
 	protected final void onPostExecute(Object obj) {
-		JSONObject jsonobject = (JSONObject) obj;
-		JSONArray jsonarray = null;
+		JSONObject response = (JSONObject) obj;
+		JSONArray addressesJson = null;
 		progressDialog.dismiss();
 		ArrayList<Address> addresses = new ArrayList<Address>();
 
-		if (jsonobject != null)
+		if (response != null)
 			try {
-				jsonarray = jsonobject.getJSONArray("addresses");
+				addressesJson = response.getJSONArray("addresses");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
-		if (jsonarray != null) {
-			for (int i = 0; i < jsonarray.length(); i++) {
+		if (addressesJson != null) {
+			for (int i = 0; i < addressesJson.length(); i++) {
 				// If an element is not an object, the empty object stays here and an all-blank
 				// address is still added.
-				JSONObject jsonobject2 = new JSONObject();
+				JSONObject addressJson = new JSONObject();
 				try {
-					jsonobject2 = (JSONObject) jsonarray.get(i);
+					addressJson = (JSONObject) addressesJson.get(i);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 
 				Address address = new Address();
 				try {
-					address.setStreet(jsonobject2.isNull("street") ? ""
-							: jsonobject2.getString("street"));
-					address.setNeighborhood(jsonobject2.isNull("neighborhood") ? ""
-							: jsonobject2.getString("neighborhood"));
-					address.setCity(jsonobject2.isNull("city") ? "" : jsonobject2
+					address.setStreet(addressJson.isNull("street") ? ""
+							: addressJson.getString("street"));
+					address.setNeighborhood(addressJson.isNull("neighborhood") ? ""
+							: addressJson.getString("neighborhood"));
+					address.setCity(addressJson.isNull("city") ? "" : addressJson
 							.getString("city"));
-					address.setState(jsonobject2.isNull("sigla_estado") ? ""
-							: jsonobject2.getString("sigla_estado"));
+					address.setState(addressJson.isNull("sigla_estado") ? ""
+							: addressJson.getString("sigla_estado"));
 					// Missing coordinates become 0.
-					address.setLatitude(jsonobject2.isNull("latitude") ? 0L : jsonobject2
+					address.setLatitude(addressJson.isNull("latitude") ? 0.0 : addressJson
 							.getDouble("latitude"));
-					address.setLongitude(jsonobject2.isNull("longitude") ? 0L : jsonobject2
+					address.setLongitude(addressJson.isNull("longitude") ? 0.0 : addressJson
 							.getDouble("longitude"));
-				} catch (JSONException e1) {
-					e1.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 				addresses.add(address);
 			}
-			activity.addressChooser.updateAddresses(addresses, activity.selectionTarget, activity.selectionCallback);
+			activity.addressChooser.updateAddresses(addresses, activity.latitude, activity.longitude);
 		} else {
 			Toast.makeText(
 					activity,

@@ -9,9 +9,9 @@ final class RemoveAddressListener implements DialogInterface.OnClickListener {
     final ListAddressActivity activity;
     final int position;
 
-    RemoveAddressListener(ListAddressActivity activity, int item) {
+    RemoveAddressListener(ListAddressActivity activity, int position) {
         this.activity = activity;
-        this.position = item;
+        this.position = position;
     }
 
     @Override

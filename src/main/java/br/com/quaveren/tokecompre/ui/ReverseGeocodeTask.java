@@ -43,25 +43,25 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 	}
 	
 	@Override
-	protected final void onPostExecute(JSONObject address_json) {
+	protected final void onPostExecute(JSONObject response) {
 		// Nothing is shown once the activity has stopped, including dismissing the progress
 		// dialog.
 		if (!activity.stopped) {
 			activity.progressDialog.dismiss();
-			if (address_json != null) {
+			if (response != null) {
 				ArrayList<Address> addresses = new ArrayList<Address>();
 				JSONArray addresses_json = null;
 				try {
-					addresses_json = address_json.getJSONArray("addresses");
+					addresses_json = response.getJSONArray("addresses");
 				} catch (JSONException e) {
-					com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
+					com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + response.toString());
 					e.printStackTrace();
 				}
 
-				if (address_json.has("fill_address")) {
+				if (response.has("fill_address")) {
 					try {
 						@SuppressWarnings("unused")
-						boolean fillAddress = address_json.getBoolean("fill_address");
+						boolean fillAddress = response.getBoolean("fill_address");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -31,9 +31,9 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 	final SplashScreenActivity activity;
 	List<PaymentMethod> paymentMethods = new ArrayList<PaymentMethod>();
 	/**
-	 * Set from loadMerchant; true leads to the update dialog instead of navigation.
+	 * Set from checkForceUpdate; true leads to the update dialog instead of navigation.
 	 */
-	Boolean paymentsLoaded = false;
+	Boolean forceUpdate = false;
 	
 	private SplashReadTask(final SplashScreenActivity activity) {
 		this.activity = activity;
@@ -54,7 +54,7 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 		
 		if(!this.isCancelled()){
 			if (networkOK) {
-				if(!this.paymentsLoaded) {
+				if(!this.forceUpdate) {
 					// The shared static list is replaced with this task's list, so additions below
 					// change that global list.
 					ApiParams.paymentMethods = this.paymentMethods;
@@ -65,25 +65,25 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 			        // in id order.
 			        Collections.sort(ApiParams.paymentMethods, new PaymentMethodComparator(this));
 			        
-			        Intent i = null;
+			        Intent intent = null;
 			        // Sellers go straight to the delivery screen regardless of login state.
 			        if(User.getInstance() != null && User.getInstance().isSeller()) {
-			        	i = new Intent(activity.context, QProDeliveryFragmentActivity.class);
+			        	intent = new Intent(activity.context, QProDeliveryFragmentActivity.class);
 			        } else if(CustomerSession.isLoggedIn(activity.context)){
 			        	CustomerSession.loadFromPrefs(activity.context);
 			        	if(CustomerSession.hasAddress(activity.context))
-			        		i = new Intent(activity.context, QProDeliveryFragmentActivity.class);
+			        		intent = new Intent(activity.context, QProDeliveryFragmentActivity.class);
 			        	else
-			        		i = new Intent(activity.context, StartActivity.class);
+			        		intent = new Intent(activity.context, StartActivity.class);
 			        } else {
-			        	i = new Intent(activity.context, StartActivity.class);
+			        	intent = new Intent(activity.context, StartActivity.class);
 			        	
 			        	if(activity.syncTask == null){
 			        		activity.syncTask = new SplashSyncTask(activity, (byte) 0);
 			        		activity.syncTask.execute();
 			        	}
 			        }
-			        activity.startActivity(i);
+			        activity.startActivity(intent);
 			        activity.finish();
 			        activity.overridePendingTransition(0, R.anim.splash_fade_out);
 				} else {
@@ -115,7 +115,7 @@ final class SplashReadTask extends AsyncTask<Object, Object, Boolean> {
 				// singleton.
 				MerchantLoader.loadMerchant(activity.context, Merchant.getInstance().getId());
 				// true when the merchant forces an app update (the update dialog below).
-				this.paymentsLoaded = MerchantLoader.checkForceUpdate(activity.context, Merchant.getInstance().getId());
+				this.forceUpdate = MerchantLoader.checkForceUpdate(activity.context, Merchant.getInstance().getId());
 			} catch (HttpHostConnectException e) {
 				e.printStackTrace();
 				return false;

@@ -47,18 +47,18 @@ final class SplashUpdateTask extends AsyncTask<Object, Object, Boolean> {
 		if(result){
 			Dialogs.showUpdateDialog(activity.context, activity, activity.getString(R.string.message_update_app), activity.getString(R.string.title_message_update_app), activity.getApplicationContext().getPackageName());
 		} else {
-			Intent i = null;
+			Intent intent = null;
 	    	
 	    	if(CustomerSession.isLoggedIn(activity.context)){
 	    		CustomerSession.loadFromPrefs(activity.context);
 	    		if(CustomerSession.hasAddress(activity.context)){
 	    			QProRetailApplication.getInstance();
 		    		QProRetailApplication.prepareBranches();
-	    			i = new Intent(activity.context, ListFiliaisActivity.class);
+	    			intent = new Intent(activity.context, ListFiliaisActivity.class);
 	    		} else
-	    			i = new Intent(activity.context, ListAddressActivity.class);
+	    			intent = new Intent(activity.context, ListAddressActivity.class);
 	        } else {
-	        	i= new Intent(activity.context, StartActivity.class);
+	        	intent= new Intent(activity.context, StartActivity.class);
 	        	
 	        	// The sync task is started only once per activity; a non-null syncTask means one
 	        	// already ran or is running.
@@ -68,7 +68,7 @@ final class SplashUpdateTask extends AsyncTask<Object, Object, Boolean> {
 	    		}
 	        }
 	    	
-	        activity.startActivity(i);
+	        activity.startActivity(intent);
 	        // finish follows startActivity so the splash is removed from the back stack; the
 	        // fade-out override must come after finish to apply.
 	        activity.finish();

@@ -16,5 +16,5 @@ final class StartDialogListener implements DialogInterface.OnClickListener {
 	 * Pressing the button only closes the dialog.
 	 */
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,	int paramInt) {}
+	public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -5,8 +5,8 @@ import android.view.View;
 final class TermsFabClickListener implements View.OnClickListener {
     final TermsOfServiceActivity activity;
 
-    TermsFabClickListener(TermsOfServiceActivity tosa) {
-        this.activity = tosa;
+    TermsFabClickListener(TermsOfServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

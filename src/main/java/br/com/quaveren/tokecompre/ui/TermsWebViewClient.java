@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 final class TermsWebViewClient extends WebViewClient {
     final TermsOfServiceActivity activity;
 
-    TermsWebViewClient(TermsOfServiceActivity tosa) {
-        this.activity = tosa;
+    TermsWebViewClient(TermsOfServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class WebViewPayment extends AppCompatActivity {
 	private static final String TAG = WebViewPayment.class.getSimpleName();
 
 	private WebView webView;
-	String token = null;
+	String paymentResult = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
