@@ -25,9 +25,7 @@ final class DeliveryExitListener implements android.content.DialogInterface.OnCl
 			Cart.clearItems();
 		}
 		activity.finish();
-		QProRetailApplication.getInstance();
 		QProRetailApplication.clearMerchantStack();
-		QProRetailApplication.getInstance();
 		QProRetailApplication.clearDeliveryStack();
 		deliveryActivity.overridePendingTransition(R.anim.open_main, R.anim.close_next);
 		Merchant.setInstance(null);

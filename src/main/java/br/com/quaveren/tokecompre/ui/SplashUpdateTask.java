@@ -52,7 +52,6 @@ final class SplashUpdateTask extends AsyncTask<Object, Object, Boolean> {
 	    	if(CustomerSession.isLoggedIn(activity.context)){
 	    		CustomerSession.loadFromPrefs(activity.context);
 	    		if(CustomerSession.hasAddress(activity.context)){
-	    			QProRetailApplication.getInstance();
 		    		QProRetailApplication.prepareBranches();
 	    			intent = new Intent(activity.context, ListFiliaisActivity.class);
 	    		} else
