@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.Address;
 import br.com.quaveren.tokecompre.util.AddressParser;
 
 public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
@@ -17,10 +16,10 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
     }
 
     @Override
-    protected final Boolean doInBackground(Integer... strings) {
-        this.position = strings[0];
-        this.itemCount = strings[1];
-        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + ((Address) this.activity.adapter.getAddresses().get(this.position)).getId());
+    protected final Boolean doInBackground(Integer... params) {
+        this.position = params[0];
+        this.itemCount = params[1];
+        return AddressParser.deleteAddress(this.activity.getResources().getString(R.string.url_ws) + "ws/addresses/" + this.activity.adapter.getAddresses().get(this.position).getId());
     }
 
     @Override
@@ -30,9 +29,9 @@ public final class DeleteAddressTask extends AsyncTask<Integer, Void, Boolean> {
             this.activity.adapter.getAddresses().remove(this.position);
             this.activity.adapter.notifyItemRemoved(this.position);
             this.activity.adapter.notifyItemRangeChanged(this.position, this.itemCount);
-            Toast.makeText(this.activity, "Endereço removido com sucesso!", 0).show();
+            Toast.makeText(this.activity, "Endereço removido com sucesso!", Toast.LENGTH_SHORT).show();
             return;
         }
-        Toast.makeText(this.activity, "Endereço nao removido !", 0).show();
+        Toast.makeText(this.activity, "Endereço nao removido !", Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.content.res.Resources;
 import android.os.AsyncTask;
+import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.ApiParams;
@@ -25,7 +26,7 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
     }
 
     @Override
-    protected final List<Merchant> doInBackground(String... string) {
+    protected final List<Merchant> doInBackground(String... params) {
         return fetchFiliais();
     }
 
@@ -34,28 +35,27 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
         super.onPostExecute(result);
         if (result != null) {
             if (result.isEmpty()) {
-                this.activity.llEmpty.setVisibility(0);
-                this.activity.progress.setVisibility(8);
+                this.activity.llEmpty.setVisibility(View.VISIBLE);
+                this.activity.progress.setVisibility(View.GONE);
             } else {
-                this.activity.progress.setVisibility(8);
+                this.activity.progress.setVisibility(View.GONE);
                 this.activity.showFiliais(result);
             }
         } else {
-            this.activity.lvFiliais.setVisibility(8);
-            this.activity.progress.setVisibility(8);
-            this.activity.lLayoutTryConnectionView.setVisibility(0);
+            this.activity.lvFiliais.setVisibility(View.GONE);
+            this.activity.progress.setVisibility(View.GONE);
+            this.activity.lLayoutTryConnectionView.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
-        this.activity.lLayoutTryConnectionView.setVisibility(8);
-        this.activity.progress.setVisibility(0);
+        this.activity.lLayoutTryConnectionView.setVisibility(View.GONE);
+        this.activity.progress.setVisibility(View.VISIBLE);
     }
 
     private List<Merchant> fetchFiliais() {
-        Throwable e;
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
             try {
                 if (!isCancelled()) {
@@ -67,29 +67,23 @@ public final class LoadFiliaisTask extends AsyncTask<String, Void, List<Merchant
                     strMerchant.append("&" + "address_id" + "=" + Customer.getInstance().getAddressId());
                     this.activity.merchants = MerchantLoader.loadMerchants(this.activity, this.activity.getResources().getString(R.string.url_ws) + "ws/" + "merchants" + "/" + this.activity.getString(R.string.merchant_id) + "/filiais.json" + ApiParams.buildQueryString(this.activity) + strMerchant.toString());
                 }
-            } catch (HttpHostConnectException e2) {
-                e = e2;
+            } catch (HttpHostConnectException e) {
                 e.printStackTrace();
                 this.activity.merchants = null;
-            } catch (JSONException e3) {
-                e = e3;
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (UnknownHostException e4) {
-                e = e4;
+            } catch (UnknownHostException e) {
                 this.activity.merchants = null;
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (Resources.NotFoundException e5) {
-                e = e5;
+            } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (IOException e6) {
-                e = e6;
+            } catch (IOException e) {
                 e.printStackTrace();
                 return this.activity.merchants;
-            } catch (Exception e7) {
-                e = e7;
+            } catch (Exception e) {
                 e.printStackTrace();
                 return this.activity.merchants;
             }

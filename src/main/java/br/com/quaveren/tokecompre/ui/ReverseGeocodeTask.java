@@ -2,7 +2,7 @@ package br.com.quaveren.tokecompre.ui;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Parcelable;
+import android.util.Log;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -43,25 +43,25 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 	}
 	
 	@Override
-	protected final void onPostExecute(JSONObject address_json) {
+	protected final void onPostExecute(JSONObject response) {
 		// Nothing is shown once the activity has stopped, including dismissing the progress
 		// dialog.
 		if (!activity.stopped) {
 			activity.progressDialog.dismiss();
-			if (address_json != null) {
+			if (response != null) {
 				ArrayList<Address> addresses = new ArrayList<Address>();
 				JSONArray addresses_json = null;
 				try {
-					addresses_json = address_json.getJSONArray("addresses");
+					addresses_json = response.getJSONArray("addresses");
 				} catch (JSONException e) {
-					com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + address_json.toString());
+					com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat="+lat+"&lng=" + lng +"\naddresses_json -> " + response.toString());
 					e.printStackTrace();
 				}
 
-				if (address_json.has("fill_address")) {
+				if (response.has("fill_address")) {
 					try {
 						@SuppressWarnings("unused")
-						boolean fillAddress = address_json.getBoolean("fill_address");
+						boolean fillAddress = response.getBoolean("fill_address");
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -99,7 +99,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 				if (addresses_json.length() == 1) {
 					Intent intent = new Intent(activity.context, AddressActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					intent.putExtra("address", (Parcelable) addresses.get(0));
+					intent.putExtra("address", addresses.get(0));
 					intent.putExtra("show_all_fields", true);
 					intent.putExtra("autocomplete", true);
 					activity.startActivity(intent);
@@ -121,7 +121,7 @@ final class ReverseGeocodeTask extends AsyncTask<String, String, JSONObject> {
 					Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				com.crashlytics.android.Crashlytics.log(6, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
+				com.crashlytics.android.Crashlytics.log(Log.ERROR, StartActivity.TAG, "ws/reverse_geocoder?lat=" + lat + "&lng=" + lng);
 				Toast.makeText(activity, "Por favor! Tente novamente.", Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -1,19 +1,20 @@
 package br.com.quaveren.tokecompre.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class TermsWebViewClient extends WebViewClient {
     final TermsOfServiceActivity activity;
 
-    TermsWebViewClient(TermsOfServiceActivity tosa) {
-        this.activity = tosa;
+    TermsWebViewClient(TermsOfServiceActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        this.activity.progressBar.setVisibility(8);
+        this.activity.progressBar.setVisibility(View.GONE);
         this.activity.fab.show();
         super.onPageFinished(view, url);
     }
