@@ -1,16 +1,15 @@
 package br.com.quaveren.tokecompre.notification;
 
-import com.onesignal.bc;
-import com.onesignal.br_2;
+import com.onesignal.OneSignal;
 
 /**
  * Tags the device with channel "customer_<userId>" once the user id is delivered.
  */
-final class CustomerChannelListener implements br_2 {
+final class CustomerChannelListener implements OneSignal.IdsAvailableHandler {
 
     @Override
-    public final void a(String userId) {
-        bc.a("channel", "customer_" + userId);
+    public final void idsAvailable(String userId, String registrationId) {
+        OneSignal.sendTag("channel", "customer_" + userId);
     }
 
 }

@@ -8,9 +8,9 @@ import br.com.quaveren.tokecompre.ui.AppVisibility;
 import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 
-import com.onesignal.ar;
-import com.onesignal.as;
-import com.onesignal.bt;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Handles a tapped push notification: logs any order key or button id, and opens the branch list
  * when the app is not visible.
  */
-public class NotificationOpenedHandler implements bt {
+public class NotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
     private static final String TAG = NotificationOpenedHandler.class.getSimpleName();
     private Context context;
 
@@ -27,9 +27,9 @@ public class NotificationOpenedHandler implements bt {
     }
 
     @Override
-    public final void a(as result) {
-        int actionType = result.b.a;
-        JSONObject data = result.a.d.d;
+    public final void notificationOpened(OSNotificationOpenResult result) {
+        OSNotificationAction.ActionType actionType = result.action.type;
+        JSONObject data = result.notification.payload.additionalData;
 
         if (data != null) {
             // The null fallback means a missing "order" key is simply skipped.
@@ -39,8 +39,8 @@ public class NotificationOpenedHandler implements bt {
             }
         }
 
-        if (actionType == ar.b) {
-            Log.i(TAG, "Button pressed with id: " + result.b.b);
+        if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+            Log.i(TAG, "Button pressed with id: " + result.action.actionID);
         }
 
         // When the app is already visible nothing is launched, and the current screen stays.

@@ -1,24 +1,24 @@
 package br.com.quaveren.tokecompre.notification;
 
-import com.onesignal.bc;
+import com.onesignal.OneSignal;
 
 public final class NotificationTags {
 
     public static void setCustomerChannelTag() {
-        bc.a(new CustomerChannelListener());
+        OneSignal.idsAvailable(new CustomerChannelListener());
     }
 
     public static void setMerchantTag() {
-        bc.a(new MerchantTagListener());
+        OneSignal.idsAvailable(new MerchantTagListener());
     }
 
     /**
-     * Returns the result array's value when bc.a returns. This is "" unless the listener has
+     * Returns the result array's value when OneSignal.idsAvailable returns. This is "" unless the listener has
      * already run by then.
      */
     public static String getCustomerTag() {
         final String[] result = {""};
-        bc.a(new TagResultListener(result));
+        OneSignal.idsAvailable(new TagResultListener(result));
         return result[0];
     }
 

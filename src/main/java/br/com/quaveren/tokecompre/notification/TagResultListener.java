@@ -1,11 +1,11 @@
 package br.com.quaveren.tokecompre.notification;
 
-import com.onesignal.br_2;
+import com.onesignal.OneSignal;
 
 /**
  * Writes "customer_<userId>" into slot 0 of the caller's array.
  */
-final class TagResultListener implements br_2 {
+final class TagResultListener implements OneSignal.IdsAvailableHandler {
 
     final String[] result;
 
@@ -14,7 +14,7 @@ final class TagResultListener implements br_2 {
     }
 
     @Override
-    public final void a(String userId) {
+    public final void idsAvailable(String userId, String registrationId) {
         this.result[0] = "customer_" + userId;
     }
 

@@ -10,7 +10,7 @@ import br.com.quaveren.tokecompre.storage.AppPreferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.onesignal.bc;
+import com.onesignal.OneSignal;
 
 /**
  * The application: analytics, push handling, the image loader and the key prefix of the stored
@@ -39,7 +39,7 @@ public class QProRetailApplication extends Application {
 		analytics = FirebaseAnalytics.getInstance(this);
 		tracker = analytics;
 		registerActivityLifecycleCallbacks(new AppVisibility());
-		bc.setNotificationOpenedHandler(new NotificationOpenedHandler(this));
+		OneSignal.setNotificationOpenedHandler(new NotificationOpenedHandler(this));
 		NotificationTags.setCustomerChannelTag();
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

@@ -27,7 +27,7 @@ import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
 import br.com.quaveren.tokecompre.ui.QProDeliveryFragmentActivity;
 import br.com.quaveren.tokecompre.ui.StartActivity;
 
-import com.onesignal.bc;
+import com.onesignal.OneSignal;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {
@@ -39,9 +39,9 @@ public class PushNotificationsTest {
 	@Test
 	public void finalizingAnOrderTagsTheBranchAndTheOrderCarriesTheChannel() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		String channel = bc.getTags().getString("channel");
-		assertEquals("customer_" + bc.userId, channel);
-		bc.getTags().remove("merchant_id");
+		String channel = OneSignal.getTags().getString("channel");
+		assertEquals("customer_" + OneSignal.userId, channel);
+		OneSignal.getTags().remove("merchant_id");
 		// cliente@example.com logged in, delivering to Avenida Paulista, with an X-Burger in the cart of branch 2
 		User user = Await.logIn(app, "cliente@example.com", "segredo123");
 		QProDeliveryFragmentActivity store = Await.store("2", 101, 1);
@@ -49,8 +49,8 @@ public class PushNotificationsTest {
 		Await.until(() -> store.findViewById(R.id.progress_bar_taxa) != null && store.findViewById(R.id.progress_bar_taxa).getVisibility() == View.GONE);
 		store.findViewById(R.id.fragment_order_btn_finalizar).performClick();
 		Await.until(() -> store.findViewById(R.id.fragment_payment_btn_continue) != null);
-		assertEquals("2", bc.getTags().getString("merchant_id"));
-		assertEquals("Pizzaria Exemplo - Paulista", bc.getTags().getString("merchant"));
+		assertEquals("2", OneSignal.getTags().getString("merchant_id"));
+		assertEquals("Pizzaria Exemplo - Paulista", OneSignal.getTags().getString("merchant"));
 
 		store.findViewById(R.id.frag_payment_radio_group).findViewWithTag("Cartão de débito").performClick();
 		store.findViewById(R.id.fragment_payment_btn_continue).performClick();
@@ -68,13 +68,13 @@ public class PushNotificationsTest {
 	@Test
 	public void openingANotificationBringsTheBranchListOnlyWhenTheAppIsHidden() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		bc.openNotification(new JSONObject().put("order", "1001"), null);
+		OneSignal.openNotification(new JSONObject().put("order", "1001"), null);
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals(ListFiliaisActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
 		Robolectric.buildActivity(StartActivity.class).setup();
-		bc.openNotification(new JSONObject(), "ver");
+		OneSignal.openNotification(new JSONObject(), "ver");
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
