@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
 import br.com.quaveren.tokecompre.model.Address;
@@ -30,7 +31,7 @@ public class AddressParser {
         try {
             jsonArrayAddrs = jsonRoot.getJSONArray("addresses");
         } catch (JSONException e) {
-            com.crashlytics.android.Crashlytics.log(4, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
+            com.crashlytics.android.Crashlytics.log(Log.INFO, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
             e.printStackTrace();
         }
 

@@ -19,16 +19,16 @@ public class AesCrypto
 
     public static String encrypt(final String valueToEnc, final String key) throws Exception
     {
-        final Cipher c = createCipher( 1, key );
+        final Cipher c = createCipher( Cipher.ENCRYPT_MODE, key );
         final byte[] encValue = c.doFinal( valueToEnc.getBytes( "UTF-8" ) );
-        final String encryptedValue = Base64.encodeToString( encValue, 0 );
+        final String encryptedValue = Base64.encodeToString( encValue, Base64.DEFAULT );
         return encryptedValue;
     }
 
     public static String decrypt(final String encryptedValue, final String key) throws Exception
     {
-        final Cipher c = createCipher( 2, key );
-        final byte[] decryptedValue64 = Base64.decode( encryptedValue, 0 );
+        final Cipher c = createCipher( Cipher.DECRYPT_MODE, key );
+        final byte[] decryptedValue64 = Base64.decode( encryptedValue, Base64.DEFAULT );
         final byte[] decryptedByteValue = c.doFinal( decryptedValue64 );
         final String decryptedValue = new String( decryptedByteValue, "UTF-8" );
         return decryptedValue;

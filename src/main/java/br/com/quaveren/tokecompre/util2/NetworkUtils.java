@@ -58,15 +58,15 @@ public class NetworkUtils
 
     public static boolean isNetworkConnecting(Context ctx)
     {
-        ConnectivityManager ConnectionManager = (ConnectivityManager)ctx.getSystemService("connectivity");
-        if (ConnectionManager != null)
+        ConnectivityManager connectivity = (ConnectivityManager)ctx.getSystemService("connectivity");
+        if (connectivity != null)
         {
-            if (state(ConnectionManager, 0) == NetworkInfo.State.CONNECTED || state(ConnectionManager, 0) == NetworkInfo.State.CONNECTING || state(ConnectionManager, 1) == NetworkInfo.State.CONNECTING || state(ConnectionManager, 1) == NetworkInfo.State.CONNECTED)
+            if (state(connectivity, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTED || state(connectivity, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.CONNECTING || state(connectivity, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTING || state(connectivity, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.CONNECTED)
             {
                 return true;
             }
 
-            if (state(ConnectionManager, 0) == NetworkInfo.State.DISCONNECTED || state(ConnectionManager, 1) == NetworkInfo.State.DISCONNECTED)
+            if (state(connectivity, ConnectivityManager.TYPE_MOBILE) == NetworkInfo.State.DISCONNECTED || state(connectivity, ConnectivityManager.TYPE_WIFI) == NetworkInfo.State.DISCONNECTED)
             {
                 return false;
             }

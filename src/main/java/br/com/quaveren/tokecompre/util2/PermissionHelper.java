@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.util2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -38,12 +39,12 @@ public class PermissionHelper
         final int fineLocationPermissions = ContextCompat.checkSelfPermission( this.context, "android.permission.ACCESS_FINE_LOCATION" );
         final List<String> listPermissionsNeeded = new ArrayList<String>();
 
-        if ( coarsePermissions != 0 )
+        if ( coarsePermissions != PackageManager.PERMISSION_GRANTED )
         {
             listPermissionsNeeded.add( "android.permission.ACCESS_COARSE_LOCATION" );
         }
 
-        if ( fineLocationPermissions != 0 )
+        if ( fineLocationPermissions != PackageManager.PERMISSION_GRANTED )
         {
             listPermissionsNeeded.add( "android.permission.ACCESS_FINE_LOCATION" );
         }
@@ -64,15 +65,15 @@ public class PermissionHelper
             case 1:
             {
                 final Map<String, Integer> perms = new HashMap<String, Integer>();
-                perms.put( "android.permission.ACCESS_COARSE_LOCATION", 0 );
-                perms.put( "android.permission.ACCESS_FINE_LOCATION", 0 );
+                perms.put( "android.permission.ACCESS_COARSE_LOCATION", PackageManager.PERMISSION_GRANTED );
+                perms.put( "android.permission.ACCESS_FINE_LOCATION", PackageManager.PERMISSION_GRANTED );
 
                 if ( grantResults.length > 0 )
                 {
                     for ( int i = 0; i < permissions.length; ++i )
                     {
                         perms.put( permissions[i], grantResults[i] );
-                        if ( perms.get( "android.permission.ACCESS_COARSE_LOCATION" ) == 0 && perms.get( "android.permission.ACCESS_FINE_LOCATION" ) == 0 )
+                        if ( perms.get( "android.permission.ACCESS_COARSE_LOCATION" ) == PackageManager.PERMISSION_GRANTED && perms.get( "android.permission.ACCESS_FINE_LOCATION" ) == PackageManager.PERMISSION_GRANTED )
                         {
                             Log.d( tag, "Permissons granted" );
                         }
@@ -87,7 +88,7 @@ public class PermissionHelper
                             }
                             else
                             {
-                                Toast.makeText( this.context, R.string.message_enable_perms_settings, 1 ).show();
+                                Toast.makeText( this.context, R.string.message_enable_perms_settings, Toast.LENGTH_LONG ).show();
                             }
                         }
                     }

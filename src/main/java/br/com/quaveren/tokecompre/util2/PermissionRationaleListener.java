@@ -15,7 +15,7 @@ final class PermissionRationaleListener implements DialogInterface.OnClickListen
     {
         switch ( which )
         {
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
             {
                 this.helper.requestLocationPermissions();
                 break;

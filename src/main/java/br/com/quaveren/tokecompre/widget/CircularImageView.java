@@ -59,23 +59,21 @@ public class CircularImageView extends ImageView {
         innerBorderPaint = new Paint();
         innerBorderPaint.setAntiAlias(true);
 
-        // The numeric indexes below are positions in the R.styleable.CircularImageView array, not
-        // attribute ids. Reordering that array changes which attribute each read returns.
         TypedArray array = context.obtainStyledAttributes(attributes, R.styleable.CircularImageView, defaultStyle, 0);
 
-        hasOuterBorder = array.getBoolean(0, false);
-        hasInnerBorder = array.getBoolean(3, false);
+        hasOuterBorder = array.getBoolean(R.styleable.CircularImageView_border, false);
+        hasInnerBorder = array.getBoolean(R.styleable.CircularImageView_selector, false);
 
         if(hasOuterBorder) {
             // The default border is 2dp rounded to pixels. At density 3.0 that is 6.5, which
             // becomes 6 px.
             int border = (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f);
-            outerBorderWidth = array.getDimensionPixelOffset(2, border);
+            outerBorderWidth = array.getDimensionPixelOffset(R.styleable.CircularImageView_border_width, border);
 
             requestLayout();
             invalidate();
 
-            int outerBorderColor = array.getColor(1, Color.WHITE);
+            int outerBorderColor = array.getColor(R.styleable.CircularImageView_border_color, Color.WHITE);
             if (outerBorderPaint != null)
                 outerBorderPaint.setColor(outerBorderColor);
 
@@ -85,26 +83,26 @@ public class CircularImageView extends ImageView {
         if(hasInnerBorder) {
             int border = (int) (2 * context.getResources().getDisplayMetrics().density + 0.5f);
 
-            int coverColor = array.getColor(4, Color.TRANSPARENT);
+            int coverColor = array.getColor(R.styleable.CircularImageView_selector_color, Color.TRANSPARENT);
 
             // SRC_ATOP paints the cover color only over opaque image pixels. The transparent
             // default leaves the image unchanged.
             colorFilter = new PorterDuffColorFilter(coverColor, PorterDuff.Mode.SRC_ATOP);
             invalidate();
 
-            innerBorderWidth = array.getDimensionPixelOffset(6, border);
+            innerBorderWidth = array.getDimensionPixelOffset(R.styleable.CircularImageView_selector_stroke_width, border);
 
             requestLayout();
             invalidate();
 
-            int innerBorderColor = array.getColor(5, Color.BLUE);
+            int innerBorderColor = array.getColor(R.styleable.CircularImageView_selector_stroke_color, Color.BLUE);
             if (innerBorderPaint != null)
                 innerBorderPaint.setColor(innerBorderColor);
 
             invalidate();
         }
 
-        boolean shadow = array.getBoolean(7, false);
+        boolean shadow = array.getBoolean(R.styleable.CircularImageView_shadow, false);
         if(shadow) {
             // Shadow layers on shapes need a software layer to render on hardware-accelerated
             // canvases.

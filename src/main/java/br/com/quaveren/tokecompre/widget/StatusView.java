@@ -8,6 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
@@ -55,8 +56,7 @@ public class StatusView extends RelativeLayout {
         // The margins, padding and background below therefore apply to the StatusView itself.
         container = inflate(context, R.layout.status_view, this);
 
-        // -1 and -2 mean match_parent width and wrap_content height.
-        LayoutParams params = new LayoutParams(-1, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(dp5, dp5, dp5, dp5);
         container.setLayoutParams(params);
 
@@ -96,12 +96,12 @@ public class StatusView extends RelativeLayout {
         if (spinAnimation == null) {
 
             // Going from 360 to 0 degrees turns counter-clockwise around the icon's center. The
-            // animation makes one linear turn per second, and a repeat count of -1 repeats it
+            // animation makes one linear turn per second, and an infinite repeat count repeats it
             // forever.
             spinAnimation = new RotateAnimation(360f, 0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                                                                     RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             spinAnimation.setInterpolator(new LinearInterpolator());
-            spinAnimation.setRepeatCount(-1);
+            spinAnimation.setRepeatCount(Animation.INFINITE);
             spinAnimation.setDuration(1000);
 
             icon.startAnimation(spinAnimation);
@@ -143,7 +143,7 @@ public class StatusView extends RelativeLayout {
 
         // The theme-aware getDrawable exists only from API 21. Older versions use the
         // single-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             neutral = getResources().getDrawable(R.drawable.ic_sentiment_neutral_white_24dp, getContext().getTheme());
         }
         else {
