@@ -7,17 +7,17 @@ public abstract class MaskUtils {
      */
     public static String applyMask(String mask, String value) {
         String maskedText = "";
-        int maskCharIndex = 0;
+        int valueIndex = 0;
 
         for (char m : mask.toCharArray()) {
             if (m == '#') { // '#' is the placeholder for a typed character
                 try {
-                    maskedText += value.charAt(maskCharIndex);
+                    maskedText += value.charAt(valueIndex);
                 } catch (Exception e) {
                     return maskedText;
                 }
 
-                maskCharIndex++;
+                valueIndex++;
             } else {
                 maskedText += m;
             }

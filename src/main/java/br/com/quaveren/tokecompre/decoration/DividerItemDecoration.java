@@ -59,9 +59,9 @@ public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; ++i) {
                 final View child = parent.getChildAt(i);
-                final RecyclerView.LayoutParams lp1 =
+                final RecyclerView.LayoutParams lp =
                         (RecyclerView.LayoutParams) child.getLayoutParams();
-                final int left = child.getRight() + lp1.rightMargin;
+                final int left = child.getRight() + lp.rightMargin;
                 // The line's width is taken from the divider's intrinsic height.
                 final int right = left + divider.getIntrinsicHeight();
                 divider.setBounds(left, top, right, bottom);

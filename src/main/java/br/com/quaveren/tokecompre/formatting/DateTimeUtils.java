@@ -14,34 +14,31 @@ public class DateTimeUtils {
      */
     public static String formatDuration(long durationMillis) {
         int seconds = (int) (durationMillis / 1000) % 60;
-        int minuts  = (int)((durationMillis / 60000) % 60);
-        String sMin = twoDigits(minuts);
-        String sSeg = twoDigits(seconds);
-        return sMin + ":" + sSeg;
+        int minutes = (int)((durationMillis / 60000) % 60);
+        return twoDigits(minutes) + ":" + twoDigits(seconds);
     }
 
     /**
      * Left-pads a value under 10 with a zero: 7 gives "07", 42 gives "42".
      */
-    private static String twoDigits(int vlr) {
-        if (vlr == 0)
+    private static String twoDigits(int value) {
+        if (value == 0)
             return "00";
-        if (vlr / 10 == 0)
-            return "0" + vlr;
-        return String.valueOf(vlr);
+        if (value / 10 == 0)
+            return "0" + value;
+        return String.valueOf(value);
     }
 
     /**
      * Método utilizado para transformar uma String em um objecto do tipo Date
      **/
-    public static Date parseDate(final String dat) {
+    public static Date parseDate(final String text) {
         // Turns ISO-style text into the "yyyy-MM-dd HH:mm:ssZ" shape, e.g.
         // "2020-01-02T03:04:05-03:00" becomes "2020-01-02 03:04:05-0300". A "Z" suffix becomes
         // "+0000".
-        if (dat != null) {
+        if (text != null) {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ssZ");
-            String dateFormatted = null;
-            String date = dat;
+            String date = text;
             Date parsedDate = null;
             if (date.contains("T"))
                 date = date.replace('T', ' ');
@@ -49,9 +46,8 @@ public class DateTimeUtils {
                 date = date.replace("Z", "+0000");
             else
                 date = date.substring(0, date.lastIndexOf(':')) + date.substring(date.lastIndexOf(':') + 1);
-            dateFormatted = date;
             try {
-                parsedDate = sdf.parse(dateFormatted);
+                parsedDate = sdf.parse(date);
             } catch (ParseException e) {
             }
             // Null when parsing fails or the input is null.

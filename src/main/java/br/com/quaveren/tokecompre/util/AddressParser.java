@@ -57,8 +57,8 @@ public class AddressParser {
                     addr.setLatitude(jsonObjAddr.isNull("latitude") ? 0.0 : jsonObjAddr.getDouble("latitude"));
                     addr.setLongitude(jsonObjAddr.isNull("longitude") ? 0.0 : jsonObjAddr.getDouble("longitude"));
                     addrs.add(addr);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }

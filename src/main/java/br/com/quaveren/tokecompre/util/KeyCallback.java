@@ -5,7 +5,7 @@ import br.com.quaveren.tokecompre.api.models.infopayment.KeyResponse;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-final class KeyCallback implements Observer {
+final class KeyCallback implements Observer<KeyResponse> {
 
     final PaymentKeyManager manager;
 
@@ -22,8 +22,7 @@ final class KeyCallback implements Observer {
     }
 
     @Override
-    public final void onNext(Object t) {
-        KeyResponse keyResponse = (KeyResponse) t;
+    public final void onNext(KeyResponse keyResponse) {
         manager.setKey(keyResponse.getKey());
     }
 

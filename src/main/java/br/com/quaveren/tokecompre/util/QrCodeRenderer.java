@@ -25,10 +25,10 @@ public final class QrCodeRenderer {
         int localV = baseOffsetV;
 
         for (int i = 0; i < linhas.length; i++) {
-            char[] column = linhas[i].toCharArray();
+            char[] cells = linhas[i].toCharArray();
             // 'x' marks a dark cell, anything else a light one
-            for (char r : column) {
-                if (r == 'x') {
+            for (char cell : cells) {
+                if (cell == 'x') {
                     p_black.setColor(Color.parseColor("#000000"));
                     canvas.drawRect(local, localV, local + width_qb, localV + height_qb, p_black);
                 } else {

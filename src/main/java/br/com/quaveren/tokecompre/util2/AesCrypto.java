@@ -21,8 +21,7 @@ public class AesCrypto
     {
         final Cipher c = createCipher( Cipher.ENCRYPT_MODE, key );
         final byte[] encValue = c.doFinal( valueToEnc.getBytes( "UTF-8" ) );
-        final String encryptedValue = Base64.encodeToString( encValue, Base64.DEFAULT );
-        return encryptedValue;
+        return Base64.encodeToString( encValue, Base64.DEFAULT );
     }
 
     public static String decrypt(final String encryptedValue, final String key) throws Exception
@@ -30,8 +29,7 @@ public class AesCrypto
         final Cipher c = createCipher( Cipher.DECRYPT_MODE, key );
         final byte[] decryptedValue64 = Base64.decode( encryptedValue, Base64.DEFAULT );
         final byte[] decryptedByteValue = c.doFinal( decryptedValue64 );
-        final String decryptedValue = new String( decryptedByteValue, "UTF-8" );
-        return decryptedValue;
+        return new String( decryptedByteValue, "UTF-8" );
     }
 
     // Chave AES = SHA-256 da chave em texto; IV fixo de zeros

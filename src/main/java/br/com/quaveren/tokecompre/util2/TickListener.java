@@ -2,5 +2,5 @@ package br.com.quaveren.tokecompre.util2;
 
 public interface TickListener
 {
-    long onTick(long sl);
+    long onTick(long secondsLeft);
 }

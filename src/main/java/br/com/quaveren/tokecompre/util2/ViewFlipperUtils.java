@@ -10,8 +10,7 @@ public final class ViewFlipperUtils
         if ( flipper != null && view != null )
         {
             final int childIndex = flipper.indexOfChild( view );
-            final boolean indexOfChild = childIndex < flipper.getChildCount() && childIndex >= 0;
-            if ( indexOfChild == true )
+            if ( childIndex < flipper.getChildCount() && childIndex >= 0 )
             {
                 flipper.setDisplayedChild( childIndex );
             }

@@ -259,7 +259,7 @@ public class BadgeView extends AppCompatTextView {
 	private int dpToPx(int dp) {
 		float scale = getResources().getDisplayMetrics().density;
 		// Truncates: 5dp at density 1.5 is 7.5, giving 7px.
-		return (int) ((float) dp * scale);
+		return (int) (dp * scale);
 	}
 
 }

@@ -260,12 +260,12 @@ public class CircularImageView extends ImageView {
 
         // The drawable must report a positive intrinsic width and height. createBitmap rejects
         // zero or negative sizes.
-        Bitmap vBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(vBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
 
-        return vBitmap;
+        return bitmap;
     }
 
     private void updateShader() {

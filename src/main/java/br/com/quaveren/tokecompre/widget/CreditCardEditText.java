@@ -68,7 +68,7 @@ public class CreditCardEditText extends AppCompatEditText {
          int key = patterns.keyAt(i);
          Pattern pattern = patterns.get(key);
 
-         if (value.toString().matches("\\d+") && pattern.matcher(value).find()) {
+         if (value.matches("\\d+") && pattern.matcher(value).find()) {
             newIconRes = key;
             switch (key) {
                case R.drawable.visa:

@@ -42,8 +42,8 @@ public class StatusView extends RelativeLayout {
         init(context);
     }
 
-    public StatusView(Context context, AttributeSet att) {
-        super(context, att);
+    public StatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         init(context);
     }
 
@@ -62,8 +62,8 @@ public class StatusView extends RelativeLayout {
 
         container.setPadding(dp10, dp10, dp10, dp10);
 
-        icon = (ImageView) container.findViewById(R.id.img_label);
-        label = (TextView) container.findViewById(R.id.txt_description_label);
+        icon = container.findViewById(R.id.img_label);
+        label = container.findViewById(R.id.txt_description_label);
     }
 
     public final void showDone(String labelText) {
