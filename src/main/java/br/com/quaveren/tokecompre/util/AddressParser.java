@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.util;
 
 import android.content.Context;
+import android.util.Log;
 
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
 import br.com.quaveren.tokecompre.model.Address;
@@ -30,7 +31,7 @@ public class AddressParser {
         try {
             jsonArrayAddrs = jsonRoot.getJSONArray("addresses");
         } catch (JSONException e) {
-            com.crashlytics.android.Crashlytics.log(4, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
+            com.crashlytics.android.Crashlytics.log(Log.INFO, TAG, "Customer -> " + Customer.getInstance().toString() + "jsonRoot -> " + jsonRoot);
             e.printStackTrace();
         }
 
@@ -56,8 +57,8 @@ public class AddressParser {
                     addr.setLatitude(jsonObjAddr.isNull("latitude") ? 0.0 : jsonObjAddr.getDouble("latitude"));
                     addr.setLongitude(jsonObjAddr.isNull("longitude") ? 0.0 : jsonObjAddr.getDouble("longitude"));
                     addrs.add(addr);
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
