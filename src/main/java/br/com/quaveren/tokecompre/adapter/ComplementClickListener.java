@@ -7,7 +7,7 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.fragment.ItemDetailFragment2;
+import br.com.quaveren.tokecompre.fragment.ItemDetailWithComplementsFragment;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.Merchant;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
@@ -160,16 +160,16 @@ final class ComplementClickListener implements View.OnClickListener {
 			case 1:
 				if (adapter.isEmployeeGroup(groupPosition)) {
 					expandable.expandGroup(groupPosition);
-					ItemDetailFragment2.fillComplements(complementId,
+					ItemDetailWithComplementsFragment.fillComplements(complementId,
 							groupPosition, adapter.groups);
 					adapter.groupView.setVisibility(View.VISIBLE);
 				} else {
-					ItemDetailFragment2.fillComplements(complementId,
+					ItemDetailWithComplementsFragment.fillComplements(complementId,
 							groupPosition + 1, adapter.groups);
 					expandable.expandGroup(groupPosition + 1);
 					adapter.groupView.setVisibility(View.VISIBLE);
 				}
-				// Assumes the adapter was built from an ItemDetailFragment2 and that groupView was
+				// Assumes the adapter was built from an ItemDetailWithComplementsFragment and that groupView was
 				// set; otherwise this throws.
 				adapter.orderFragment.setEmployeeLayoutVisible(false);
 				break;

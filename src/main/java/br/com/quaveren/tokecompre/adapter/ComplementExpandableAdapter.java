@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util.Cart;
-import br.com.quaveren.tokecompre.fragment.ItemDetailFragment2;
+import br.com.quaveren.tokecompre.fragment.ItemDetailWithComplementsFragment;
 import br.com.quaveren.tokecompre.model.Complement;
 import br.com.quaveren.tokecompre.model.GroupComplement;
 import br.com.quaveren.tokecompre.model.Item;
@@ -63,7 +63,7 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 	View groupView;
 
 	Item item;
-	ItemDetailFragment2 orderFragment;
+	ItemDetailWithComplementsFragment orderFragment;
 
 	/**
 	 * Responsável por montar os complementos para a Ocorrência de Evento, ou as
@@ -97,8 +97,8 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 		if (quantityPicker != null) {
 			quantity = quantityPicker.getValue();
 		}
-		if (fragment instanceof ItemDetailFragment2) {
-			orderFragment = (ItemDetailFragment2) fragment;
+		if (fragment instanceof ItemDetailWithComplementsFragment) {
+			orderFragment = (ItemDetailWithComplementsFragment) fragment;
 		} else {
 			orderFragment = null;
 		}
@@ -126,8 +126,8 @@ public final class ComplementExpandableAdapter extends BaseExpandableListAdapter
 		this.quantityPicker = quantityPicker;
 		this.itemType = itemType;
 		this.selectedComplements = selectedComplements;
-		if (fragment instanceof ItemDetailFragment2) {
-			orderFragment = (ItemDetailFragment2) fragment;
+		if (fragment instanceof ItemDetailWithComplementsFragment) {
+			orderFragment = (ItemDetailWithComplementsFragment) fragment;
 		} else {
 			orderFragment = null;
 		}

@@ -5,7 +5,7 @@ import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.fragment.ItemDetailFragment;
-import br.com.quaveren.tokecompre.fragment.ItemDetailFragment2;
+import br.com.quaveren.tokecompre.fragment.ItemDetailWithComplementsFragment;
 import br.com.quaveren.tokecompre.fragment.PizzaDetailFragment;
 import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Pizza;
@@ -52,7 +52,7 @@ final class PromotionClickListener implements View.OnClickListener {
                         .beginTransaction();
 
                 transaction.replace(R.id.fragment_container,
-                        ItemDetailFragment2.newInstance("novo", null,
+                        ItemDetailWithComplementsFragment.newInstance("novo", null,
                                 item.getDiscountSizeId(), item));
                 transaction
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

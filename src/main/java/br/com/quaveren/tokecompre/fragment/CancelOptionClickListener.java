@@ -6,9 +6,9 @@ import android.view.View;
  * Cancelling passes false to validateAndAddItem instead of skipping validation.
  */
 final class CancelOptionClickListener implements View.OnClickListener {
-    final ItemDetailFragment2 fragment;
+    final ItemDetailWithComplementsFragment fragment;
 
-    CancelOptionClickListener(final ItemDetailFragment2 complementsFragment) {
+    CancelOptionClickListener(final ItemDetailWithComplementsFragment complementsFragment) {
         this.fragment = complementsFragment;
     }
 

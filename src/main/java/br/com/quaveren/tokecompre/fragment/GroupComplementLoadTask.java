@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * builds the expandable list.
  */
 final class GroupComplementLoadTask extends AsyncTask<Object, Void, Object> {
-    final ItemDetailFragment2 fragment;
+    final ItemDetailWithComplementsFragment fragment;
     private ProgressDialog progressDialog;
 
-    GroupComplementLoadTask(ItemDetailFragment2 complementsFragment){
+    GroupComplementLoadTask(ItemDetailWithComplementsFragment complementsFragment){
         fragment = complementsFragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
     }

@@ -44,7 +44,7 @@ final class ItemClickListener implements View.OnClickListener {
             beginTransaction.commit();
         } else if (((Item) adapter.items.get(this.position)).getGroupComplements() != null && ((Item) adapter.items.get(this.position)).getGroupComplements().size() > 0) {
             beginTransaction = adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, ItemDetailFragment2.newInstance("novo", null, ((Item) adapter.items.get(this.position)).getDiscountSizeId(), (Item) adapter.items.get(this.position)));
+            beginTransaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("novo", null, ((Item) adapter.items.get(this.position)).getDiscountSizeId(), (Item) adapter.items.get(this.position)));
             beginTransaction.setTransition(4097);
             beginTransaction.addToBackStack(null);
             beginTransaction.commit();

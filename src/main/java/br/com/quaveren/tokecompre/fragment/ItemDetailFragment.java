@@ -41,7 +41,7 @@ public class ItemDetailFragment extends Fragment {
     private static final String TAG = ItemDetailFragment.class.getSimpleName();
 
     /**
-     * Read by AddToOrderClickListener2; 0 is treated as quantity 1.
+     * Read by ItemAddToOrderClickListener; 0 is treated as quantity 1.
      */
     int amount;
     private int quantity;
@@ -222,7 +222,7 @@ public class ItemDetailFragment extends Fragment {
         numberPicker.setOnValueChangeListener(pickerListener);
         pickerContainer.addView(numberPicker);
 
-        orderButton.setOnClickListener(new AddToOrderClickListener2(this));
+        orderButton.setOnClickListener(new ItemAddToOrderClickListener(this));
         deleteButton.setOnClickListener(new DeleteOrderClickListener(this));
 
 

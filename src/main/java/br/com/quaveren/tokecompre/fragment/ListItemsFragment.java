@@ -130,13 +130,13 @@ public class ListItemsFragment extends Fragment implements ItemListView {
   public final void onItemSelected(final Item item, final int quantity) {
     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
-    // Items with complement groups use ItemDetailFragment2; a null or empty list takes the simple
+    // Items with complement groups use ItemDetailWithComplementsFragment; a null or empty list takes the simple
     // detail screen.
     if (item.getGroupComplements() != null && !item.getGroupComplements().isEmpty()) {
 
       fragmentTransaction.replace(R.id.fragment_container,
-          ItemDetailFragment2.newInstance("novo", category, quantity, item),
-          ItemDetailFragment2.class.getSimpleName());
+          ItemDetailWithComplementsFragment.newInstance("novo", category, quantity, item),
+          ItemDetailWithComplementsFragment.class.getSimpleName());
       fragmentTransaction.addToBackStack(null);
       fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
       fragmentTransaction.commit();

@@ -32,7 +32,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
                 new PizzaDetailFragment();
                 fragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
             } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements().size() > 0)) {
-                fragment = ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems().get(position)).getCategory(), position,
+                fragment = ItemDetailWithComplementsFragment.newInstance("atualizar", ((ItenOrder) Cart.getItems().get(position)).getCategory(), position,
                                                            ((ItenOrder) Cart.getItems().get(position)).getItem());
             } else {
                 fragment = ItemDetailFragment.newInstance("atualizar", position);
@@ -58,7 +58,7 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
                                                                                                                   .getGroupComplements()
                                                                                                                   .size() > 0)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_container, ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems()
+            transaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("atualizar", ((ItenOrder) Cart.getItems()
                                                                                                                       .get(position))
                                                                                                                       .getCategory(), position,
                                                                                          ((ItenOrder) Cart.getItems().get(position))

@@ -12,9 +12,9 @@ import com.example.novak.picker.OnValueChangeListener;
  * on the fragment.
  */
 final class OrderQuantityChangeListener implements OnValueChangeListener {
-    final ItemDetailFragment2 fragment;
+    final ItemDetailWithComplementsFragment fragment;
 
-    OrderQuantityChangeListener(final ItemDetailFragment2 complementsFragment) {
+    OrderQuantityChangeListener(final ItemDetailWithComplementsFragment complementsFragment) {
         this.fragment = complementsFragment;
     }
 

@@ -8,9 +8,9 @@ import br.com.quaveren.tokecompre.util.BadgeHolder;
 import br.com.quaveren.tokecompre.util.Cart;
 
 final class OrderRemoveClickListener implements View.OnClickListener {
-    final ItemDetailFragment2 fragment;
+    final ItemDetailWithComplementsFragment fragment;
 
-    OrderRemoveClickListener(final ItemDetailFragment2 complementsFragment) {
+    OrderRemoveClickListener(final ItemDetailWithComplementsFragment complementsFragment) {
         this.fragment = complementsFragment;
     }
 
@@ -34,6 +34,6 @@ final class OrderRemoveClickListener implements View.OnClickListener {
         }
 
         // Runs on both paths: after the delete the screen goes to the cart or back, as after a pizza delete.
-        ItemDetailFragment2.returnToPreviousScreen(fragment);
+        ItemDetailWithComplementsFragment.returnToPreviousScreen(fragment);
     }
 }

@@ -188,7 +188,7 @@ public final class PizzaDetailFragment extends Fragment {
 							new ComplementLoadTask(this).execute();//loads the complements in background with a progress dialog.
 				        }//action if...else new
 				        							
-				        this.orderButton.setOnClickListener(new AddToOrderClickListener(this));
+				        this.orderButton.setOnClickListener(new PizzaAddToOrderClickListener(this));
 
 				    }//end onActivityCreated
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
  */
 final class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final LoginResult loginResult;
-    final FacebookLoginCallback2 listener;
+    final SignUpFacebookCallback listener;
 
-    ProfileCallback(FacebookLoginCallback2 facebookLoginCallback2, LoginResult loginResult) {
-        this.listener = facebookLoginCallback2;
+    ProfileCallback(SignUpFacebookCallback signUpFacebookCallback, LoginResult loginResult) {
+        this.listener = signUpFacebookCallback;
         this.loginResult = loginResult;
     }
 

@@ -25,7 +25,7 @@ final class PromotionItemClickListener
         // Switches the action bar to navigation index 1 before opening the detail.
         task.fragment.actionBar.setSelectedNavigationItem(1);
         // Pizzas get the pizza detail screen, items with complement groups get
-        // ItemDetailFragment2, and all others get the plain item detail.
+        // ItemDetailWithComplementsFragment, and all others get the plain item detail.
         if(task.items.get(0) instanceof Pizza)
         {
             Pizza pizza = new Pizza();
@@ -40,8 +40,8 @@ final class PromotionItemClickListener
         if(((Item)task.items.get(0)).getGroupComplements() != null && ((Item)task.items.get(0)).getGroupComplements().size() > 0)
         {
             FragmentTransaction fragmenttransition1 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            ItemDetailFragment2 itemdetailfragment2 = ItemDetailFragment2.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), (Item)task.items.get(0));
-            fragmenttransition1.replace(R.id.fragment_container, itemdetailfragment2);
+            ItemDetailWithComplementsFragment detailFragment = ItemDetailWithComplementsFragment.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), (Item)task.items.get(0));
+            fragmenttransition1.replace(R.id.fragment_container, detailFragment);
             fragmenttransition1.setTransition(4097);
             fragmenttransition1.addToBackStack(null);
             fragmenttransition1.commit();

@@ -205,7 +205,7 @@ public class SignUpFragment extends Fragment {
      * This callback is created with the fragment instance but is registered with the login button
      * only in onCreateView.
      */
-    private FacebookCallback<LoginResult> facebookCallback = new FacebookLoginCallback2(this);
+    private FacebookCallback<LoginResult> facebookCallback = new SignUpFacebookCallback(this);
 
     /**
      * Fields filled from Facebook become read-only, and the password inputs are hidden because no

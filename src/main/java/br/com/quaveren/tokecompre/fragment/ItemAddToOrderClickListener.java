@@ -13,11 +13,11 @@ import br.com.quaveren.tokecompre.model.Order;
 /**
  * Saves the order line, vibrates for 100 ms, drops the current stored Order, and then navigates.
  */
-final class AddToOrderClickListener2 implements View.OnClickListener {
+final class ItemAddToOrderClickListener implements View.OnClickListener {
 
     final ItemDetailFragment fragment;
 
-    AddToOrderClickListener2(ItemDetailFragment fragment) {
+    ItemAddToOrderClickListener(ItemDetailFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,10 +10,10 @@ import br.com.quaveren.tokecompre.merchant.OrderStorage;
 /**
  * Adds the pizza to the order after checking that every required complement group has a selection.
  */
-final class AddToOrderClickListener implements View.OnClickListener {
+final class PizzaAddToOrderClickListener implements View.OnClickListener {
 	final PizzaDetailFragment f;
 
-	AddToOrderClickListener(PizzaDetailFragment f) {
+	PizzaAddToOrderClickListener(PizzaDetailFragment f) {
 		this.f = f;
 	}
 

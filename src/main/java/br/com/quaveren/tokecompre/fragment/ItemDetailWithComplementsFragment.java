@@ -55,7 +55,7 @@ import java.util.List;
  * Detail screen for one item with complement groups. Action "novo" builds a new cart entry from
  * the item argument; any other action edits the cart entry at position.
  */
-public class ItemDetailFragment2
+public class ItemDetailWithComplementsFragment
     extends Fragment
 {
 
@@ -110,7 +110,7 @@ public class ItemDetailFragment2
     private OnValueChangeListener pickerListener = new OrderQuantityChangeListener(this);
     android.view.View.OnClickListener orderClickListener = new CancelOptionClickListener(this);
 
-    public ItemDetailFragment2()
+    public ItemDetailWithComplementsFragment()
     {
         // Lists and the map start empty and action starts as "", so the equals checks below never
         // see null even without arguments.
@@ -123,7 +123,7 @@ public class ItemDetailFragment2
     }
 
     // Navigation item 1 opens the cart screen and moves the navigation to item 2; otherwise goes back
-    static void returnToPreviousScreen(ItemDetailFragment2 fragment)
+    static void returnToPreviousScreen(ItemDetailWithComplementsFragment fragment)
     {
         // Only navigation index 1 goes to the cart; every other index pops the back stack.
         if(fragment.actionBar.getSelectedNavigationIndex() == 1)
@@ -147,16 +147,16 @@ public class ItemDetailFragment2
      * "size" is read in onActivityCreated but never put here, so itemSize stays null for instances
      * built by this factory.
      */
-    public static ItemDetailFragment2 newInstance(String s, Category category1, int i, Item item1)
+    public static ItemDetailWithComplementsFragment newInstance(String s, Category category1, int i, Item item1)
     {
-        ItemDetailFragment2 itemdetailfragment2 = new ItemDetailFragment2();
+        ItemDetailWithComplementsFragment detailFragment = new ItemDetailWithComplementsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("category", category1);
         bundle.putString("action", s);
         bundle.putInt("position", i);
         bundle.putSerializable("item", item1);
-        itemdetailfragment2.setArguments(bundle);
-        return itemdetailfragment2;
+        detailFragment.setArguments(bundle);
+        return detailFragment;
     }
 
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)

@@ -11,10 +11,10 @@ import com.facebook.login.LoginResult;
 /**
  * Handles the Facebook login result. On success it requests the user's profile fields.
  */
-final class FacebookLoginCallback2 implements FacebookCallback {
+final class SignUpFacebookCallback implements FacebookCallback {
     final SignUpFragment fragment;
 
-    FacebookLoginCallback2(SignUpFragment fragment) {
+    SignUpFacebookCallback(SignUpFragment fragment) {
         this.fragment = fragment;
     }
 
