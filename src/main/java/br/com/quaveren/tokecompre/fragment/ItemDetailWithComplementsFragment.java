@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.adapter.ComplementExpandableAdapter;
 import br.com.quaveren.tokecompre.adapter.EventDateAdapter;
 import br.com.quaveren.tokecompre.util2.FontLoader;
@@ -50,6 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Detail screen for one item with complement groups. Action "novo" builds a new cart entry from
@@ -108,7 +110,7 @@ public class ItemDetailWithComplementsFragment
      * the picker fires.
      */
     private OnValueChangeListener pickerListener = new OrderQuantityChangeListener(this);
-    android.view.View.OnClickListener orderClickListener = new CancelOptionClickListener(this);
+    View.OnClickListener orderClickListener = new ValidateAndAddClickListener(this);
 
     public ItemDetailWithComplementsFragment()
     {
@@ -128,14 +130,12 @@ public class ItemDetailWithComplementsFragment
         // Only navigation index 1 goes to the cart; every other index pops the back stack.
         if(fragment.actionBar.getSelectedNavigationIndex() == 1)
         {
-            FragmentTransaction fragmenttransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new OrderFragment();
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // Added to the back stack so Back returns to this detail screen.
-            fragmenttransaction.replace(br.com.ntk.shoppingntk.demo.R.id.fragment_container, OrderFragment.newInstance());
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            fragmenttransaction.setTransition(4097);
-            fragmenttransaction.addToBackStack(null);
-            fragmenttransaction.commit();
+            transaction.replace(R.id.fragment_container, OrderFragment.newInstance());
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(null);
+            transaction.commit();
             fragment.actionBar.setSelectedNavigationItem(2);
         } else
         {
@@ -147,63 +147,63 @@ public class ItemDetailWithComplementsFragment
      * "size" is read in onActivityCreated but never put here, so itemSize stays null for instances
      * built by this factory.
      */
-    public static ItemDetailWithComplementsFragment newInstance(String s, Category category1, int i, Item item1)
+    public static ItemDetailWithComplementsFragment newInstance(String action, Category category, int position, Item item)
     {
         ItemDetailWithComplementsFragment detailFragment = new ItemDetailWithComplementsFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("category", category1);
-        bundle.putString("action", s);
-        bundle.putInt("position", i);
-        bundle.putSerializable("item", item1);
+        bundle.putSerializable("category", category);
+        bundle.putString("action", action);
+        bundle.putInt("position", position);
+        bundle.putSerializable("item", item);
         detailFragment.setArguments(bundle);
         return detailFragment;
     }
 
-    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = layoutinflater.inflate(br.com.ntk.shoppingntk.demo.R.layout.fragment_detail_item_with_complement, viewgroup, false);
+        View view = inflater.inflate(R.layout.fragment_detail_item_with_complement, container, false);
         imageHelper = new AQuery(view);
         actionBar = ((AppCompatActivity)getActivity()).getSupportActionBar();
-        complementList = (ExpandableListView)view.findViewById(br.com.ntk.shoppingntk.demo.R.id.fragment_detail_item_complement_expandablelv);
+        complementList = (ExpandableListView)view.findViewById(R.id.fragment_detail_item_complement_expandablelv);
         // Header and footer are inflated without a parent; they are kept in fields and their child
         // views looked up here, before onActivityCreated uses them.
-        headerView = getActivity().getLayoutInflater().inflate(br.com.ntk.shoppingntk.demo.R.layout.fragment_detail_item_with_complement_header, null);
-        discountLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_ll_discout);
-        priceLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_ll_price);
-        startTimeLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_hora_inicio);
-        startTimeLabel = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_label_hora_inicio);
-        startTimeText = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_hora_inicio);
-        locationLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_location);
-        locationLabel = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_label_location);
-        locationText = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_location);
-        dateEventLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_date_event);
-        dateEventSpinner = (Spinner)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_spn_date_event);
-        nameText = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_name);
-        discountText = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_discout);
-        priceText = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_price);
-        descriptionView = (TextView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_txt_descricao);
-        itemImage = (ImageView)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_mobile_image);
+        headerView = getActivity().getLayoutInflater().inflate(R.layout.fragment_detail_item_with_complement_header, null);
+        discountLayout = (LinearLayout)headerView.findViewById(R.id.header_detail_iten_category_ll_discout);
+        priceLayout = (LinearLayout)headerView.findViewById(R.id.header_detail_iten_category_ll_price);
+        startTimeLayout = (LinearLayout)headerView.findViewById(R.id.header_detail_iten_category_hora_inicio);
+        startTimeLabel = (TextView)headerView.findViewById(R.id.header_detail_iten_category_label_hora_inicio);
+        startTimeText = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_hora_inicio);
+        locationLayout = (LinearLayout)headerView.findViewById(R.id.header_detail_iten_category_location);
+        locationLabel = (TextView)headerView.findViewById(R.id.header_detail_iten_category_label_location);
+        locationText = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_location);
+        dateEventLayout = (LinearLayout)headerView.findViewById(R.id.header_detail_iten_category_date_event);
+        dateEventSpinner = (Spinner)headerView.findViewById(R.id.header_detail_iten_category_spn_date_event);
+        nameText = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_name);
+        discountText = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_discout);
+        priceText = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_price);
+        descriptionView = (TextView)headerView.findViewById(R.id.header_detail_iten_category_txt_descricao);
+        itemImage = (ImageView)headerView.findViewById(R.id.header_detail_iten_category_mobile_image);
         // The employee layout is looked up in the header even though its id uses the footer
         // prefix.
-        employeeLayout = (LinearLayout)headerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.footer_detail_item_ll_funcionario);
-        footerView = getActivity().getLayoutInflater().inflate(br.com.ntk.shoppingntk.demo.R.layout.fragment_detail_item_with_complement_footer, null);
-        orderButton = (Button)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.fragment_detail_item_complement_btn_pedir);
-        deleteButton = (Button)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.fragment_detail_item_complement_btn_delete);
-        totalText = (TextView)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.fragment_detail_item_complement_total);
-        numberPickerLayout = (LinearLayout)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.header_detail_iten_category_ll_number_picker);
-        obsLayout = (LinearLayout)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.footer_detail_item_ll_obs);
-        obsTitleView = (TextView)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.title_obs);
-        obsText = (EditText)footerView.findViewById(br.com.ntk.shoppingntk.demo.R.id.txt_obs);
+        employeeLayout = (LinearLayout)headerView.findViewById(R.id.footer_detail_item_ll_funcionario);
+        footerView = getActivity().getLayoutInflater().inflate(R.layout.fragment_detail_item_with_complement_footer, null);
+        orderButton = (Button)footerView.findViewById(R.id.fragment_detail_item_complement_btn_pedir);
+        deleteButton = (Button)footerView.findViewById(R.id.fragment_detail_item_complement_btn_delete);
+        totalText = (TextView)footerView.findViewById(R.id.fragment_detail_item_complement_total);
+        numberPickerLayout = (LinearLayout)footerView.findViewById(R.id.header_detail_iten_category_ll_number_picker);
+        obsLayout = (LinearLayout)footerView.findViewById(R.id.footer_detail_item_ll_obs);
+        obsTitleView = (TextView)footerView.findViewById(R.id.title_obs);
+        obsText = (EditText)footerView.findViewById(R.id.txt_obs);
         return view;
     }
 
-    public void onActivityCreated(Bundle bundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(bundle);
+        super.onActivityCreated(savedInstanceState);
         dateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
-        quantityPicker = new NumberPicker(getActivity(), br.com.ntk.shoppingntk.demo.R.layout.number_picker_custom, FontLoader.getHelveticaNormal(getActivity()));
+        quantityPicker = new NumberPicker(getActivity(), R.layout.number_picker_custom, FontLoader.getHelveticaNormal(getActivity()));
         quantityPicker.initialize();
-        prefs = getActivity().getSharedPreferences("merchant", 0);
+        prefs = getActivity().getSharedPreferences("merchant", Context.MODE_PRIVATE);
         // Without arguments, action stays "" and the edit branch runs, which reads the cart at
         // position 0.
         if(!getArguments().isEmpty())
@@ -217,21 +217,21 @@ public class ItemDetailWithComplementsFragment
         // Only "novo" shows the item argument; any other action shows the cart entry at position.
         if(action.equals("novo"))
         {
-            File parquecarimagearquivo = imageHelper.getCachedFile(item.getMobileImageUrl());
+            File cachedFile = imageHelper.getCachedFile(item.getMobileImageUrl());
             if(NetworkUtils.isNetworkAvailable(getActivity()))
             {
-                String tipoconexao = NetworkUtils.getNetworkTypeName(getActivity());
+                String networkType = NetworkUtils.getNetworkTypeName(getActivity());
                 // The network type name is compared by exact case: "WIFI" and "mobile". For any
                 // other type, the cached file is loaded instead.
-                if(tipoconexao.equals("WIFI"))
-                    ((AQuery)imageHelper.id(itemImage)).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
+                if(networkType.equals("WIFI"))
+                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
                 else
-                if(tipoconexao.equals("mobile"))
+                if(networkType.equals("mobile"))
                 {
-                    ((AQuery)imageHelper.id(itemImage)).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
+                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
                 } else
                 {
-                    ((AQuery)imageHelper.id(itemImage)).image(parquecarimagearquivo, 0);
+                    imageHelper.id(itemImage).image(cachedFile, 0);
                 }
             }
             nameText.setText(item.getName() != null ? item.getName() : "");
@@ -240,43 +240,43 @@ public class ItemDetailWithComplementsFragment
             // hides them like any other item.
             if(item.getType().equals("Event"))
             {
-                startTimeLayout.setVisibility(0);
-                locationLayout.setVisibility(0);
+                startTimeLayout.setVisibility(View.VISIBLE);
+                locationLayout.setVisibility(View.VISIBLE);
                 startTimeText.setText(item.getHoraInicio());
                 locationText.setText(item.getLocation());
-                dateEventLayout.setVisibility(0);
+                dateEventLayout.setVisibility(View.VISIBLE);
                 if(item.getDatasEvento() != null)
                 {
-                    EventDateAdapter eventdateadapter = new EventDateAdapter(getActivity(), item.getDatasEvento());
-                    dateEventSpinner.setAdapter(eventdateadapter);
+                    EventDateAdapter eventDateAdapter = new EventDateAdapter(getActivity(), item.getDatasEvento());
+                    dateEventSpinner.setAdapter(eventDateAdapter);
                 } else
                 {
-                    startTimeLayout.setVisibility(8);
-                    locationLayout.setVisibility(8);
-                    dateEventLayout.setVisibility(8);
+                    startTimeLayout.setVisibility(View.GONE);
+                    locationLayout.setVisibility(View.GONE);
+                    dateEventLayout.setVisibility(View.GONE);
                 }
             } else
             {
-                startTimeLayout.setVisibility(8);
-                locationLayout.setVisibility(8);
-                dateEventLayout.setVisibility(8);
+                startTimeLayout.setVisibility(View.GONE);
+                locationLayout.setVisibility(View.GONE);
+                dateEventLayout.setVisibility(View.GONE);
             }
-            // When both prices are zero, the price rows are hidden but keep their space (4 is
-            // INVISIBLE), and the total keeps its layout text.
+            // When both prices are zero, the price rows are hidden but keep their space
+            // (INVISIBLE), and the total keeps its layout text.
             if(item.getDiscountedPriceCents() == 0 && item.getPriceCents() == 0)
             {
-                discountLayout.setVisibility(4);
-                priceLayout.setVisibility(4);
+                discountLayout.setVisibility(View.INVISIBLE);
+                priceLayout.setVisibility(View.INVISIBLE);
             } else
             if(!item.hasDiscount())
             {
-                discountText.setVisibility(8);
+                discountText.setVisibility(View.GONE);
                 priceText.setText(FormatUtils.formatCurrency(item.getPriceCents()));
                 totalText.setText(FormatUtils.formatCurrency(item.getPriceCents()));
             } else
             {
-                discountText.setText((new StringBuilder("De: ")).append(FormatUtils.formatCurrency(item.getPriceCents())).toString());
-                priceText.setText((new StringBuilder("Por: ")).append(FormatUtils.formatCurrency(item.getDiscountedPriceCents())).toString());
+                discountText.setText("De: " + FormatUtils.formatCurrency(item.getPriceCents()));
+                priceText.setText("Por: " + FormatUtils.formatCurrency(item.getDiscountedPriceCents()));
                 totalText.setText(FormatUtils.formatCurrency(item.getDiscountedPriceCents()));
             }
             // New entries start at quantity 1, matching the single-unit total set above.
@@ -285,70 +285,66 @@ public class ItemDetailWithComplementsFragment
             (new GroupComplementLoadTask(this)).execute(new String[0]);
         } else
         {
-            deleteButton.setVisibility(0);
+            deleteButton.setVisibility(View.VISIBLE);
             // The cart is read at position each time, so position must stay a valid cart index for
             // this whole branch.
-            File parquecarimagearquivo1 = imageHelper.getCachedFile(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl());
+            File cachedFile = imageHelper.getCachedFile(Cart.getItems().get(position).getItem().getMobileImageUrl());
             if(NetworkUtils.isNetworkAvailable(getActivity()))
             {
-                String tipoconexao1 = NetworkUtils.getNetworkTypeName(getActivity());
-                if(tipoconexao1.equals("WIFI"))
-                    ((AQuery)imageHelper.id(itemImage)).image(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, 3.4028235E+38F);
+                String networkType = NetworkUtils.getNetworkTypeName(getActivity());
+                if(networkType.equals("WIFI"))
+                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
                 else
-                if(tipoconexao1.equals("mobile"))
-                    ((AQuery)imageHelper.id(itemImage)).image(((ItenOrder)Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, 3.4028235E+38F);
+                if(networkType.equals("mobile"))
+                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
                 else
-                    ((AQuery)imageHelper.id(itemImage)).image(parquecarimagearquivo1, 0);
+                    imageHelper.id(itemImage).image(cachedFile, 0);
             }
             // This also reads the item argument, so item must be non-null even when editing. The
             // cart values set just below replace these texts.
             nameText.setText(item.getName() == null ? "" : item.getName());
             descriptionView.setText(item.getDescription() == null ? "" : item.getDescription());
-            nameText.setText(((ItenOrder)Cart.getItems().get(position)).getItem().getName());
-            descriptionView.setText(((ItenOrder)Cart.getItems().get(position)).getItem().getDescription());
-            if(((ItenOrder)Cart.getItems().get(position)).getItem().getType().equals("Event"))
+            nameText.setText(Cart.getItems().get(position).getItem().getName());
+            descriptionView.setText(Cart.getItems().get(position).getItem().getDescription());
+            if(Cart.getItems().get(position).getItem().getType().equals("Event"))
             {
-                startTimeLayout.setVisibility(0);
-                locationLayout.setVisibility(0);
-                startTimeText.setText(((ItenOrder)Cart.getItems().get(position)).getItem().getHoraInicio());
-                locationText.setText(((ItenOrder)Cart.getItems().get(position)).getItem().getLocation());
-                dateEventLayout.setVisibility(0);
-                EventDateAdapter eventdateadapter1 = new EventDateAdapter(getActivity(), ((ItenOrder)Cart.getItems().get(position)).getItem().getDatasEvento());
-                dateEventSpinner.setAdapter(eventdateadapter1);
+                startTimeLayout.setVisibility(View.VISIBLE);
+                locationLayout.setVisibility(View.VISIBLE);
+                startTimeText.setText(Cart.getItems().get(position).getItem().getHoraInicio());
+                locationText.setText(Cart.getItems().get(position).getItem().getLocation());
+                dateEventLayout.setVisibility(View.VISIBLE);
+                EventDateAdapter eventDateAdapter = new EventDateAdapter(getActivity(), Cart.getItems().get(position).getItem().getDatasEvento());
+                dateEventSpinner.setAdapter(eventDateAdapter);
             } else
             {
-                startTimeLayout.setVisibility(8);
-                locationLayout.setVisibility(8);
-                dateEventLayout.setVisibility(8);
+                startTimeLayout.setVisibility(View.GONE);
+                locationLayout.setVisibility(View.GONE);
+                dateEventLayout.setVisibility(View.GONE);
             }
             // Unlike the "novo" branch, this check is not chained, so the discount branch below
             // still runs and sets text for zero-priced items.
-            if(((ItenOrder)Cart.getItems().get(position)).getItem().getDiscountedPriceCents() == 0 && ((ItenOrder)Cart.getItems().get(position)).getItem().getPriceCents() == 0)
+            if(Cart.getItems().get(position).getItem().getDiscountedPriceCents() == 0 && Cart.getItems().get(position).getItem().getPriceCents() == 0)
             {
-                discountLayout.setVisibility(4);
-                priceLayout.setVisibility(4);
+                discountLayout.setVisibility(View.INVISIBLE);
+                priceLayout.setVisibility(View.INVISIBLE);
             }
-            if(!((ItenOrder)Cart.getItems().get(position)).getItem().hasDiscount())
+            if(!Cart.getItems().get(position).getItem().hasDiscount())
             {
-                discountText.setVisibility(8);
-                priceText.setText(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getPriceCents()));
-                TextView textview = totalText;
+                discountText.setVisibility(View.GONE);
+                priceText.setText(FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getPriceCents()));
                 // Total is the quantity times the entry's total, for example 2 × 1500 cents
                 // formatted as 30,00.
-                int itenordertotal = ((ItenOrder)Cart.getItems().get(position)).getTotalItenOrder();
-                textview.setText(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getAmount() * itenordertotal));
+                totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(position).getAmount() * Cart.getItems().get(position).getTotalItenOrder()));
             } else
             {
-                discountText.setText((new StringBuilder("De: ")).append(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getPriceCents())).toString());
-                priceText.setText((new StringBuilder("Por: ")).append(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getItem().getDiscountedPriceCents())).toString());
-                TextView textview1 = totalText;
-                int itenordertotal1 = ((ItenOrder)Cart.getItems().get(position)).getTotalItenOrder();
-                textview1.setText(FormatUtils.formatCurrency(((ItenOrder)Cart.getItems().get(position)).getAmount() * itenordertotal1));
+                discountText.setText("De: " + FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getPriceCents()));
+                priceText.setText("Por: " + FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getDiscountedPriceCents()));
+                totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(position).getAmount() * Cart.getItems().get(position).getTotalItenOrder()));
             }
             // The picker starts at the saved quantity, and the saved note is restored.
-            quantityPicker.setValue(((ItenOrder)Cart.getItems().get(position)).getAmount());
+            quantityPicker.setValue(Cart.getItems().get(position).getAmount());
             quantity = quantityPicker.getValue();
-            obsText.setText(((ItenOrder)Cart.getItems().get(position)).getObs());
+            obsText.setText(Cart.getItems().get(position).getObs());
             (new GroupComplementLoadTask(this)).execute(new String[0]);
         }
         quantityPicker.setOnValueChangeListener(pickerListener);
@@ -359,17 +355,17 @@ public class ItemDetailWithComplementsFragment
         {
             if(category.hasEvents())
             {
-                numberPickerLayout.setVisibility(8);
-                totalText.setVisibility(4);
-                obsLayout.setVisibility(8);
+                numberPickerLayout.setVisibility(View.GONE);
+                totalText.setVisibility(View.INVISIBLE);
+                obsLayout.setVisibility(View.GONE);
             }
         } catch(Exception exception)
         {
             if(item.getType().equals("Event"))
             {
-                numberPickerLayout.setVisibility(8);
-                totalText.setVisibility(4);
-                obsLayout.setVisibility(8);
+                numberPickerLayout.setVisibility(View.GONE);
+                totalText.setVisibility(View.INVISIBLE);
+                obsLayout.setVisibility(View.GONE);
             }
         }
         orderButton.setOnClickListener(orderClickListener);
@@ -391,17 +387,17 @@ public class ItemDetailWithComplementsFragment
      * Writes a new cart entry or updates the edited one, then refreshes the cart badge unless the
      * screen was opened by QR code. Returns false only when reading the event date fails.
      */
-    private boolean saveOrder(int i)
+    private boolean saveOrder(int amount)
     {
         if(action.equals("novo"))
         {
             ItenOrder order = new ItenOrder();
             order.setItem(item);
             // A quantity of 0 is stored as 1.
-            order.setAmount(i != 0 ? i : 1);
+            order.setAmount(amount != 0 ? amount : 1);
             // Every complement that goes into the order is marked checked first.
             for(int j = 0; j < selectedComplements.size(); j++)
-                ((Complement)selectedComplements.get(j)).setChecked(true);
+                selectedComplements.get(j).setChecked(true);
 
             order.setIdCategory(categoryId);
             order.setComplements(selectedComplements);
@@ -439,15 +435,15 @@ public class ItemDetailWithComplementsFragment
         } else
         {
 
-            ((ItenOrder)Cart.getItems().get(position)).setAmount(i != 0 ? i : 1);
-            ((ItenOrder)Cart.getItems().get(position)).setObs(obsText.getText().toString());
-            ((ItenOrder)Cart.getItems().get(position)).setComplements(selectedComplements);
-            ((ItenOrder)Cart.getItems().get(position)).setGroupWithComplements(groupComplements);
+            Cart.getItems().get(position).setAmount(amount != 0 ? amount : 1);
+            Cart.getItems().get(position).setObs(obsText.getText().toString());
+            Cart.getItems().get(position).setComplements(selectedComplements);
+            Cart.getItems().get(position).setGroupWithComplements(groupComplements);
         }
         if(!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false))
         {
             // The badge shows the total quantity in the cart, not the number of entries.
-            BadgeHolder.getInstance().getBadge().setText((new StringBuilder()).append(Cart.getTotalAmount()).toString());
+            BadgeHolder.getInstance().getBadge().setText("" + Cart.getTotalAmount());
             if(!BadgeHolder.getInstance().getBadge().isShown())
                 BadgeHolder.getInstance().getBadge().toggle();
             BadgeHolder.getInstance().getBadge().toggleWithAnimations(ScaleAnimations.createScaleAnimation(), ScaleAnimations.createScaleAnimation());
@@ -456,33 +452,34 @@ public class ItemDetailWithComplementsFragment
         return true;
     }
 
-    public final void setEmployeeLayoutVisible(boolean flag)
+    public final void setEmployeeLayoutVisible(boolean visible)
     {
-        if(flag)
+        if(visible)
         {
-            employeeLayout.setVisibility(0);
+            employeeLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            employeeLayout.setVisibility(8);
+            employeeLayout.setVisibility(View.GONE);
             return;
         }
     }
 
     /**
-     * Rebuilds the complements of list[j]: each employee whose complement ids contain i becomes an
-     * unchecked complement priced at zero. A match listed k times adds that employee k times.
+     * Rebuilds the complements of groups[groupIndex]: each employee whose complement ids contain
+     * complementId becomes an unchecked complement priced at zero. A match listed k times adds
+     * that employee k times.
      */
-    public static void fillComplements(int i, int j, List<GroupComplement> list)
+    public static void fillComplements(int complementId, int groupIndex, List<GroupComplement> groups)
     {
-        ArrayList arraylist = new ArrayList();
-        ((GroupComplement)list.get(j)).getComplements().clear();
-        for(Iterator iterator = Merchant.getInstance().getEmployees().iterator(); iterator.hasNext();)
+        ArrayList<Complement> employeeComplements = new ArrayList<>();
+        groups.get(groupIndex).getComplements().clear();
+        for(Iterator<Employee> iterator = Merchant.getInstance().getEmployees().iterator(); iterator.hasNext();)
         {
-            Employee employee = (Employee)iterator.next();
+            Employee employee = iterator.next();
             for(int k = 0; k < employee.getComplementsId().size(); k++)
             {
-                if(i != ((Integer)employee.getComplementsId().get(k)).intValue())
+                if(complementId != employee.getComplementsId().get(k).intValue())
                     continue;
                 Complement complement = new Complement();
                 complement.setId(employee.getId());
@@ -490,19 +487,19 @@ public class ItemDetailWithComplementsFragment
                 complement.setOriginType(employee.getName());
                 complement.setChecked(false);
                 complement.setPriceCents(0);
-                arraylist.add(complement);
+                employeeComplements.add(complement);
             }
 
         }
 
-        ((GroupComplement)list.get(j)).getComplements().addAll(arraylist);
+        groups.get(groupIndex).getComplements().addAll(employeeComplements);
     }
 
     /**
      * Checks the event date and the complement groups, then saves. A new entry returns to the
      * categories screen, or finishes the activity for QR code orders; an edit pops back.
      */
-    public final void validateAndAddItem(Boolean flag)
+    public final void validateAndAddItem(Boolean skipVibration)
     {
         try
         {
@@ -510,7 +507,7 @@ public class ItemDetailWithComplementsFragment
             // on.
             if(item.getType().equals("Event") && dateEventSpinner.getSelectedItem().equals("Escolha uma..."))
             {
-                Toast.makeText(getActivity(), "Favor selecionar uma data !", 0).show();
+                Toast.makeText(getActivity(), "Favor selecionar uma data !", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -519,102 +516,102 @@ public class ItemDetailWithComplementsFragment
             exception.printStackTrace();
         }
         // quantity is read at this point; a value of 0 is saved as 1 further down.
-        int i = quantity;
+        int amount = quantity;
         missingGroups.clear();
-        for(Iterator iterator = groups.iterator(); iterator.hasNext();)
+        for(Iterator<GroupComplement> iterator = groups.iterator(); iterator.hasNext();)
         {
-            GroupComplement groupcomplement = (GroupComplement)iterator.next();
+            GroupComplement group = iterator.next();
             // With no selection at all, only required groups block saving.
             if(complementAdapter.getSelectedComplements().size() == 0)
             {
-                if(groupcomplement.isRequired())
+                if(group.isRequired())
                 {
-                    Toast.makeText(getActivity(), (new StringBuilder("Grupo ")).append(groupcomplement.getName()).append(" é obrigatório!").toString(), 0).show();
+                    Toast.makeText(getActivity(), "Grupo " + group.getName() + " é obrigatório!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 continue;
             }
             // For each group, every selected entry is visited; a group that is not in the
             // selection fails as soon as it is required.
-            for(Iterator iterator1 = complementAdapter.getSelectedComplements().entrySet().iterator(); iterator1.hasNext();)
+            for(Iterator<Map.Entry<GroupComplement, ArrayList<Complement>>> selectedIterator = complementAdapter.getSelectedComplements().entrySet().iterator(); selectedIterator.hasNext();)
             {
-                java.util.Map.Entry entry1 = (java.util.Map.Entry)iterator1.next();
-                GroupComplement groupcomplement1 = (GroupComplement)entry1.getKey();
-                ArrayList arraylist1 = (ArrayList)entry1.getValue();
-                if(complementAdapter.getSelectedComplements().containsKey(groupcomplement))
+                Map.Entry<GroupComplement, ArrayList<Complement>> selectedEntry = selectedIterator.next();
+                GroupComplement selectedGroup = selectedEntry.getKey();
+                ArrayList<Complement> selectedInGroup = selectedEntry.getValue();
+                if(complementAdapter.getSelectedComplements().containsKey(group))
                 {
-                    if(groupcomplement.isMultipleChoice() && groupcomplement.isRequired())
+                    if(group.isMultipleChoice() && group.isRequired())
                     {
-                        if(groupcomplement1.isRequired() && arraylist1.size() == 0)
+                        if(selectedGroup.isRequired() && selectedInGroup.size() == 0)
                         {
-                            Toast.makeText(getActivity(), (new StringBuilder("Grupo ")).append(groupcomplement.getName()).append(" é obrigatório!").toString(), 0).show();
-                            missingGroups.add(groupcomplement1);
+                            Toast.makeText(getActivity(), "Grupo " + group.getName() + " é obrigatório!", Toast.LENGTH_SHORT).show();
+                            missingGroups.add(selectedGroup);
                             return;
                         }
-                        if(groupcomplement1.isDividePriceBetweenComplements())
+                        if(selectedGroup.isDividePriceBetweenComplements())
                         {
                             // Minimum count applies only to required multiple-choice groups that
                             // divide price; for example, a minimum of 2 with 1 selected blocks
                             // saving.
-                            if(arraylist1.size() < groupcomplement1.getMin())
+                            if(selectedInGroup.size() < selectedGroup.getMin())
                             {
-                                Toast.makeText(getActivity(), (new StringBuilder("Grupo ")).append(groupcomplement.getName()).append(" é obrigatório selecinar no minimo ").append(groupcomplement1.getMin()).append(" Complementos").toString(), 0).show();
-                                missingGroups.add(groupcomplement1);
+                                Toast.makeText(getActivity(), "Grupo " + group.getName() + " é obrigatório selecinar no minimo " + selectedGroup.getMin() + " Complementos", Toast.LENGTH_SHORT).show();
+                                missingGroups.add(selectedGroup);
                                 return;
                             }
-                            missingGroups.remove(groupcomplement1);
+                            missingGroups.remove(selectedGroup);
                         } else
                         {
-                            missingGroups.remove(groupcomplement1);
+                            missingGroups.remove(selectedGroup);
                         }
                     } else
                     {
-                        missingGroups.remove(groupcomplement1);
+                        missingGroups.remove(selectedGroup);
                     }
                 } else
-                if(groupcomplement.isRequired())
+                if(group.isRequired())
                 {
-                    Toast.makeText(getActivity(), (new StringBuilder("Grupo ")).append(groupcomplement.getName()).append(" é obrigatório!").toString(), 0).show();
-                    missingGroups.add(groupcomplement);
+                    Toast.makeText(getActivity(), "Grupo " + group.getName() + " é obrigatório!", Toast.LENGTH_SHORT).show();
+                    missingGroups.add(group);
                     return;
                 } else
                 {
-                    missingGroups.remove(groupcomplement1);
+                    missingGroups.remove(selectedGroup);
                 }
             }
 
         }
 
         selectedComplements.clear();
-        for(Iterator iterator2 = complementAdapter.getSelectedComplements().entrySet().iterator(); iterator2.hasNext();)
+        for(Iterator<Map.Entry<GroupComplement, ArrayList<Complement>>> selectedIterator = complementAdapter.getSelectedComplements().entrySet().iterator(); selectedIterator.hasNext();)
         {
-            java.util.Map.Entry entry = (java.util.Map.Entry)iterator2.next();
-            ArrayList arraylist = (ArrayList)entry.getValue();
-            selectedComplements.addAll(arraylist);
+            Map.Entry<GroupComplement, ArrayList<Complement>> selectedEntry = selectedIterator.next();
+            ArrayList<Complement> selectedInGroup = selectedEntry.getValue();
+            selectedComplements.addAll(selectedInGroup);
         }
 
         // Saving happens only when this attempt left no group marked as missing.
         if(missingGroups.size() == 0)
         {
-            if(i == 0)
-                i = 1;
-            if(saveOrder(i))
+            if(amount == 0)
+                amount = 1;
+            if(saveOrder(amount))
             {
-                // Vibrates only when flag is false.
-                if(!flag.booleanValue())
+                // Vibrates unless skipVibration is true.
+                if(!skipVibration.booleanValue())
                     ((Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100L);
                 // A saved current order is cleared only if restoring it succeeds.
                 if(OrderStorage.restoreCurrentOrder(getActivity()))
                     OrderStorage.clearCurrentOrder(getActivity());
-                FragmentManager fragmentmanager = getActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 if(action.equals("novo"))
                 {
                     if(!getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false))
                     {
-                        fragmentmanager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                        FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
-                        fragmenttransaction.replace(br.com.ntk.shoppingntk.demo.R.id.fragment_container, ListCategoriesFragment.newInstance(), ListCategoriesFragment.class.getSimpleName());
-                        fragmenttransaction.commit();
+                        fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        transaction.replace(R.id.fragment_container, ListCategoriesFragment.newInstance(), ListCategoriesFragment.class.getSimpleName());
+                        transaction.commit();
                         return;
                     } else
                     {
@@ -622,11 +619,11 @@ public class ItemDetailWithComplementsFragment
                         return;
                     }
                 }
-                fragmentmanager.popBackStack();
+                fragmentManager.popBackStack();
                 return;
             } else
             {
-                Toast.makeText(getActivity(), "Não foi possivel adicionar esse item!", 0).show();
+                Toast.makeText(getActivity(), "Não foi possivel adicionar esse item!", Toast.LENGTH_SHORT).show();
                 return;
             }
         } else
