@@ -22,7 +22,7 @@ final class DeleteOrderClickListener implements View.OnClickListener {
     @Override
     public final void onClick (View v) {
         // The line is read before removal so its amount can be taken off the badge afterward.
-        ItenOrder itenOrder = (ItenOrder) Cart.getItems().get(fragment.position);
+        ItenOrder itenOrder = Cart.getItems().get(fragment.position);
 
         Cart.removeItem(itenOrder);
 
@@ -38,12 +38,11 @@ final class DeleteOrderClickListener implements View.OnClickListener {
         // When navigation tab 1 is selected, an OrderFragment is opened on the back stack and tab
         // 2 is then selected; otherwise the screen pops back.
         if (fragment.actionBar.getSelectedNavigationIndex() == 1) {
-            FragmentTransaction transaction1 = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            OrderFragment fragment1 = new OrderFragment();
-            transaction1.replace(R.id.fragment_container, fragment1.newInstance());
-            transaction1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction1.addToBackStack(null);
-            transaction1.commit();
+            FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, OrderFragment.newInstance());
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(null);
+            transaction.commit();
             fragment.actionBar.setSelectedNavigationItem(2);
         } else {
             fragment.getActivity().getSupportFragmentManager().popBackStack();

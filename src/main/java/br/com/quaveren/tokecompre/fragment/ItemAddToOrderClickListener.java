@@ -25,8 +25,6 @@ final class ItemAddToOrderClickListener implements View.OnClickListener {
     public final void onClick (View v) {
         // A picker value of 0 becomes 1; saveOrder applies the same rule again.
         int quantity = this.fragment.amount == 0 ? 1 : this.fragment.amount;
-        String action = fragment.action;
-
         this.fragment.saveOrder(quantity);
         ((Vibrator) this.fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         // The stored current order is cleared after every add or update so the next order is

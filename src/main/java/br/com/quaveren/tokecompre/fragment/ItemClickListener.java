@@ -13,51 +13,48 @@ import br.com.quaveren.tokecompre.model.Pizza;
  */
 final class ItemClickListener implements View.OnClickListener {
     final int position;
-    final LoadPromotionsTask adapter;
+    final LoadPromotionsTask task;
 
     /**
      * The position is captured when the listener is built, so it must still index the same entry
-     * in adapter.items when the click arrives.
+     * in task.items when the click arrives.
      */
-    ItemClickListener(LoadPromotionsTask loadPromotionsTask, int i) {
-        this.adapter = loadPromotionsTask;
-        this.position = i;
+    ItemClickListener(LoadPromotionsTask task, int position) {
+        this.task = task;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         // Switches the action bar to navigation item 1 before the detail screen replaces the
         // container.
-        adapter.fragment.actionBar.setSelectedNavigationItem(1);
+        task.fragment.actionBar.setSelectedNavigationItem(1);
         FragmentTransaction beginTransaction;
         // Pizza is checked first, so a pizza with complement groups still opens the pizza detail
         // screen.
-        if (adapter.items.get(this.position) instanceof Pizza) {
-            new Pizza();
-            Pizza pizza = (Pizza) adapter.items.get(this.position);
-            beginTransaction = adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstance("novo", null, ((Item) adapter.items.get(this.position)).getDiscountSizeId(), pizza, null));
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN, the standard open animation.
-            beginTransaction.setTransition(4097);
+        if (task.items.get(this.position) instanceof Pizza) {
+            Pizza pizza = (Pizza) task.items.get(this.position);
+            beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstance("novo", null, ((Item) task.items.get(this.position)).getDiscountSizeId(), pizza, null));
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Adding to the back stack lets the back button return to the promotion list.
             beginTransaction.addToBackStack(null);
             beginTransaction.commit();
-        } else if (((Item) adapter.items.get(this.position)).getGroupComplements() != null && ((Item) adapter.items.get(this.position)).getGroupComplements().size() > 0) {
-            beginTransaction = adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("novo", null, ((Item) adapter.items.get(this.position)).getDiscountSizeId(), (Item) adapter.items.get(this.position)));
-            beginTransaction.setTransition(4097);
+        } else if (((Item) task.items.get(this.position)).getGroupComplements() != null && ((Item) task.items.get(this.position)).getGroupComplements().size() > 0) {
+            beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("novo", null, ((Item) task.items.get(this.position)).getDiscountSizeId(), (Item) task.items.get(this.position)));
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction.addToBackStack(null);
             beginTransaction.commit();
         } else {
-            new ItemDetailFragment();
             ItemDetailFragment itemDetailFragment = ItemDetailFragment.newInstance("novo");
-            beginTransaction = adapter.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // The item is set on the fragment after construction, not passed through newInstance
             // like the other two branches.
-            itemDetailFragment.setItem((Item) adapter.items.get(this.position));
+            itemDetailFragment.setItem((Item) task.items.get(this.position));
             beginTransaction.replace(R.id.fragment_container, itemDetailFragment);
             beginTransaction.addToBackStack(null);
-            beginTransaction.setTransition(4097);
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction.commit();
         }
     }

@@ -1,6 +1,7 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
@@ -98,7 +99,7 @@ public class ItemDetailFragment extends Fragment {
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rootView = inflate.inflate(R.layout.fragment_detail_item, null);
         imageCorner = new AQuery(rootView);
@@ -148,14 +149,14 @@ public class ItemDetailFragment extends Fragment {
                 // The branch depends on the exact strings "WIFI" and "mobile"; on any other
                 // network type only the cached file is shown.
                 if(networkType.equals("WIFI")) {
-                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else if(networkType.equals("mobile")){
-                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else{
 
-                    ((AQuery) imageCorner.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress)).image(cacheFile, 0);
+                    imageCorner.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(cacheFile, 0);
 
                 }
             }
@@ -182,7 +183,7 @@ public class ItemDetailFragment extends Fragment {
             deleteButton.setVisibility(View.VISIBLE);
             // Any action other than "novo" reads Cart.getItems().get(position); position must be a
             // valid cart index.
-            File cacheFile = imageCorner.getCachedFile(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl());
+            File cacheFile = imageCorner.getCachedFile(Cart.getItems().get(position).getItem().getMobileImageUrl());
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
@@ -190,32 +191,32 @@ public class ItemDetailFragment extends Fragment {
 
                 if (networkType.equals("WIFI")) {
 
-                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else if (networkType.equals("mobile")) {
-                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(((ItenOrder) Cart.getItems().get(position)).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else {
 
-                    ((AQuery) imageCorner.id(R.id.fragment_detail_iten_category_mobile_image)).image(cacheFile, 0);
+                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(cacheFile, 0);
 
                 }
             }
-            nameText.setText(((ItenOrder) Cart.getItems().get(position)).getItem().getName());
-            descriptionText.setText(((ItenOrder) Cart.getItems().get(position)).getItem().getDescription());
-            if (((ItenOrder) Cart.getItems().get(position)).getItem().hasDiscount()) {
-                discountText.setText("De: " + FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().getPriceCents()));
-                priceText.setText("Por: " + FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().getDiscountedPriceCents()));
+            nameText.setText(Cart.getItems().get(position).getItem().getName());
+            descriptionText.setText(Cart.getItems().get(position).getItem().getDescription());
+            if (Cart.getItems().get(position).getItem().hasDiscount()) {
+                discountText.setText("De: " + FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getPriceCents()));
+                priceText.setText("Por: " + FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getDiscountedPriceCents()));
             } else {
                 discountText.setVisibility(View.GONE);
-                priceText.setText(FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().getPriceCents()));
+                priceText.setText(FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().getPriceCents()));
             }
             // Total is unit value times stored amount; for example, with a value of 1500 and
             // amount 3, 4500 is shown.
-            totalText.setText(FormatUtils.formatCurrency(((ItenOrder) Cart.getItems().get(position)).getItem().currentValue() * ((ItenOrder) Cart.getItems().get(position)).getAmount()));
-            numberPicker.setValue(((ItenOrder) Cart.getItems().get(position)).getAmount());
+            totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(position).getItem().currentValue() * Cart.getItems().get(position).getAmount()));
+            numberPicker.setValue(Cart.getItems().get(position).getAmount());
             amount = numberPicker.getValue();
-            observationInput.setText(((ItenOrder) Cart.getItems().get(position)).getObs());
+            observationInput.setText(Cart.getItems().get(position).getObs());
 
 
         }
@@ -272,8 +273,8 @@ public class ItemDetailFragment extends Fragment {
     public final boolean saveOrder (int amount) {
 
         if (action.equals("atualizar")) {
-            ((ItenOrder) Cart.getItems().get(position)).setAmount(amount == 0 ? 1 : amount);
-            ((ItenOrder) Cart.getItems().get(position)).setObs(observationInput.getText().toString());
+            Cart.getItems().get(position).setAmount(amount == 0 ? 1 : amount);
+            Cart.getItems().get(position).setObs(observationInput.getText().toString());
 
 
         } else {
