@@ -13,30 +13,30 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
 /*DELETE ITEM*/
     final class DeleteItemClickListener  implements View.OnClickListener {
 
-        final PizzaDetailFragment f;
+        final PizzaDetailFragment fragment;
 
 
 
-        DeleteItemClickListener(PizzaDetailFragment f) {
-            this.f = f;
+        DeleteItemClickListener(PizzaDetailFragment fragment) {
+            this.fragment = fragment;
 
         }
 
         @Override
         public void onClick(View v) {
             // The item must be read before removal so its amount can adjust the badge.
-            ItenOrder iten = Cart.getItems().get(f.itemPosition);
+            ItenOrder itenOrder = Cart.getItems().get(fragment.itemPosition);
 
-            Cart.removeItem(iten);
+            Cart.removeItem(itenOrder);
 
-            if (!f.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
+            if (!fragment.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
 
                 if (BadgeHolder.getInstance().getBadge().isShown()){
                     // The badge drops by the removed quantity; example: badge 5 minus an item of
                     // amount 2 shows 3.
-                    BadgeHolder.getInstance().getBadge().increment(-(iten.getAmount()));
+                    BadgeHolder.getInstance().getBadge().increment(-(itenOrder.getAmount()));
 
-                    f.getView().findViewById(R.id.fragment_order_txt_total);
+                    fragment.getView().findViewById(R.id.fragment_order_txt_total);
                     // A count of exactly "0" hides the badge.
                     if (BadgeHolder.getInstance().getBadge().getText().equals("0")){
                         BadgeHolder.getInstance().getBadge().hide();
@@ -46,21 +46,20 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
 
             // Navigation index 1 swaps in a fresh order screen and selects index 2; otherwise the
             // back stack is popped.
-            if (f.actionBar.getSelectedNavigationIndex() == 1) {
-                FragmentTransaction ft = f.getActivity().getSupportFragmentManager().beginTransaction();
+            if (fragment.actionBar.getSelectedNavigationIndex() == 1) {
+                FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 
-                Fragment frag = new OrderFragment();
-                frag = OrderFragment.newInstance();
+                Fragment frag = OrderFragment.newInstance();
                 ft.replace(R.id.fragment_container, frag);
                 ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                 ft.addToBackStack(null);
                 ft.commit();
-                f.actionBar.setSelectedNavigationItem(2);
+                fragment.actionBar.setSelectedNavigationItem(2);
 
             }
             else {
-                FragmentManager fm = f.getActivity().getSupportFragmentManager();
+                FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
                 fm.popBackStack();
             }
 

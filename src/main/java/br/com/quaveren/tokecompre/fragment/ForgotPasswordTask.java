@@ -22,11 +22,11 @@ import org.json.JSONObject;
 final class ForgotPasswordTask extends AsyncTask<String, String, String> {
     private ProgressDialog progressDialog;
 
-    final ForgotPasswordFragment f;
+    final ForgotPasswordFragment fragment;
 
-    ForgotPasswordTask(ForgotPasswordFragment f) {
-        this.f = f;
-        progressDialog = new ProgressDialog(f.getActivity());
+    ForgotPasswordTask(ForgotPasswordFragment fragment) {
+        this.fragment = fragment;
+        progressDialog = new ProgressDialog(fragment.getActivity());
     }
 
     @Override
@@ -44,12 +44,12 @@ final class ForgotPasswordTask extends AsyncTask<String, String, String> {
         // After a success the screen goes back once two seconds have passed, giving the toast time
         // to show.
         if (status.equals("success")) {
-                Toast.makeText(f.getActivity(), "E-mail enviado com sucesso!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(fragment.getActivity(), "E-mail enviado com sucesso!", Toast.LENGTH_SHORT).show();
                 Handler h = new Handler();
                 h.postDelayed(new BackPressRunnable(this), 2000);
 
         } else {
-            Toast.makeText(f.getActivity(), f.getString(R.string.message_email_forgot), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_email_forgot), Toast.LENGTH_SHORT).show();
 
         }
 
@@ -78,25 +78,25 @@ final class ForgotPasswordTask extends AsyncTask<String, String, String> {
         }
 
         try {
-            f.response = JsonHttpClient.postJson(f.getResources().getString(R.string.url_forgot_password)+ApiParams.buildQueryString(f.getActivity()),
+            fragment.response = JsonHttpClient.postJson(fragment.getResources().getString(R.string.url_forgot_password)+ApiParams.buildQueryString(fragment.getActivity()),
                     jsonObject);
             // Only HTTP 200 counts as success; any other code gives "fail".
-            if(f.response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+            if(fragment.response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 //everything ok!
-                f.status = "success";
+                fragment.status = "success";
             } else {
-                f.status = "fail";
+                fragment.status = "fail";
 
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            // Network or protocol errors return "fail" without touching f.status.
+            // Network or protocol errors return "fail" without touching fragment.status.
             return "fail";
         } catch (IOException e) {
             e.printStackTrace();
             return "fail";
         }
-        return f.status;
+        return fragment.status;
     }
 
 }
