@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.model.Merchant;
-import br.com.quaveren.tokecompre.model.OpeningHours;
 import br.com.quaveren.tokecompre.ui.QProRetailApplication;
 
 import com.androidquery.AQuery;
@@ -50,7 +49,7 @@ public class AboutFragment extends Fragment {
 	/**
 	 * Builds a view listing the merchant's opening hours, with today's entry in bold.
 	 */
-	static View access$3000(AboutFragment fragment) {
+	static View buildOpeningHoursView(AboutFragment fragment) {
 		// Builds the list as HTML so the current weekday's entry can be bolded. Each entry is a
 		// blank line, then the weekday name, a line break, and the hours.
 		StringBuilder builder = new StringBuilder("<html>");
@@ -58,13 +57,13 @@ public class AboutFragment extends Fragment {
 			builder.append("<br/>");
 			// Today's entry is found by comparing against currentWeekday(), so getWeekday() must
 			// use the same 0-based numbering (Sunday = 0).
-			if (currentWeekday() == ((OpeningHours) Merchant.getInstance().getOpeningHours().get(i)).getWeekday()) {
+			if (currentWeekday() == Merchant.getInstance().getOpeningHours().get(i).getWeekday()) {
 				builder.append("<b>");
 			}
-			builder.append(((OpeningHours) Merchant.getInstance().getOpeningHours().get(i)).getWeekdaytoString());
+			builder.append(Merchant.getInstance().getOpeningHours().get(i).getWeekdaytoString());
 			builder.append("<br/>");
-			builder.append(((OpeningHours) Merchant.getInstance().getOpeningHours().get(i)).getOpeningHours());
-			if (currentWeekday() == ((OpeningHours) Merchant.getInstance().getOpeningHours().get(i)).getWeekday()) {
+			builder.append(Merchant.getInstance().getOpeningHours().get(i).getOpeningHours());
+			if (currentWeekday() == Merchant.getInstance().getOpeningHours().get(i).getWeekday()) {
 				builder.append("</b>");
 			}
 			builder.append("<br/>");
@@ -72,10 +71,10 @@ public class AboutFragment extends Fragment {
 		builder.append("<br/>");
 		builder.append("</html>");
 		TextView view = new TextView(fragment.getContext());
-		// From API 24 the flags overload is used; flags 0 is the legacy mode. Older releases only
-		// have the single-argument form.
-		if (Build.VERSION.SDK_INT >= 24) {
-			view.setText(Html.fromHtml(builder.toString(), 0));
+		// From API 24 the flags overload is used in legacy mode. Older releases only have the
+		// single-argument form.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			view.setText(Html.fromHtml(builder.toString(), Html.FROM_HTML_MODE_LEGACY));
 		} else {
 			view.setText(Html.fromHtml(builder.toString()));
 		}
@@ -205,12 +204,12 @@ public class AboutFragment extends Fragment {
 	}
 
 	/**
-	 * Returns the day of the week from 0 to 6. Field 7 is Calendar.DAY_OF_WEEK (Sunday = 1), so
+	 * Returns the day of the week from 0 to 6. Calendar.DAY_OF_WEEK counts from Sunday = 1, so
 	 * subtracting 1 gives Sunday = 0 and Saturday = 6.
 	 */
 	public static int currentWeekday() {
 		Calendar now = Calendar.getInstance();
-		int dayOfWeek = now.get(7);
+		int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
 		dayOfWeek--;
 		return dayOfWeek;
 	}

@@ -613,8 +613,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
         progressDialog.dismiss();
         Toast.makeText(getContext(), showSuccess, Toast.LENGTH_SHORT).show();
-        // Status -1 is set before navigating to the confirmation screen.
-        Order.getInstance().setStatus(-1);
+        // The sent status is set before navigating to the confirmation screen.
+        Order.getInstance().setStatus(Order.STATUS_SENT);
         goToConfirmation();
     }
 

@@ -9,25 +9,25 @@ import android.view.View;
  */
 final class ConfirmedImageUpdater  implements Runnable{
 
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
     final int imageResId;
 
-    ConfirmedImageUpdater(OrderConfirmationFragment fragment, int resource){
-        outer = fragment;
-        imageResId = resource;
+    ConfirmedImageUpdater(OrderConfirmationFragment fragment, int imageResId){
+        this.fragment = fragment;
+        this.imageResId = imageResId;
     }
 
     @Override
     public final void run(){
-        outer.cooldownProgressBar.setVisibility(View.GONE);
-        outer.cooldownProgressBar.cancelLongPress();
+        fragment.cooldownProgressBar.setVisibility(View.GONE);
+        fragment.cooldownProgressBar.cancelLongPress();
 
-        outer.confirmationImage.setVisibility(View.VISIBLE);
+        fragment.confirmationImage.setVisibility(View.VISIBLE);
         // setBackground exists only from API 16, so older devices use the deprecated call.
-        if (Build.VERSION.SDK_INT < 16) {
-             outer.confirmationImage.setBackgroundDrawable(outer.getResources().getDrawable(imageResId));
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+             fragment.confirmationImage.setBackgroundDrawable(fragment.getResources().getDrawable(imageResId));
           } else {
-              outer.confirmationImage.setBackground(outer.getResources().getDrawable(imageResId));
+              fragment.confirmationImage.setBackground(fragment.getResources().getDrawable(imageResId));
         }
     }
 }

@@ -3,7 +3,6 @@ package br.com.quaveren.tokecompre.fragment;
 import android.content.res.Resources;
 
 import br.com.ntk.shoppingntk.demo.R;
-import com.androidquery.AQuery;
 
 /**
  * Shows delivery open or closed on the UI, based on the status string passed in.
@@ -12,9 +11,9 @@ final class DeliveryStatusRunnable implements Runnable {
     final String status;
     final StoreStatusTask parent;
 
-     DeliveryStatusRunnable(StoreStatusTask storeStatusTask, String str) {
+     DeliveryStatusRunnable(StoreStatusTask storeStatusTask, String status) {
         this.parent = storeStatusTask;
-        this.status = str;
+        this.status = status;
     }
 
     @Override
@@ -23,16 +22,16 @@ final class DeliveryStatusRunnable implements Runnable {
             // Only the exact string "aberto" counts as open. Any other value, including different
             // case, shows closed.
             if (this.status.equals("aberto")) {
-                ((AQuery) ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text(this.parent.fragment.getString(R.string.txt_status_delivery_on))).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_open));
-                ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status)).image(R.drawable.icon_delivery_open);
+                this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status).text(this.parent.fragment.getString(R.string.txt_status_delivery_on)).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_open));
+                this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status).image(R.drawable.icon_delivery_open);
             } else {
-                ((AQuery) ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text(this.parent.fragment.getString(R.string.txt_status_delivery_off))).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_closed));
-                ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status)).image(R.drawable.icon_delivery_closed);
+                this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status).text(this.parent.fragment.getString(R.string.txt_status_delivery_off)).textColor(this.parent.fragment.getResources().getColor(R.color.bg_status_closed));
+                this.parent.fragment.viewFinder.id(R.id.fragment_about_img_status).image(R.drawable.icon_delivery_closed);
             }
         } catch (Resources.NotFoundException e) {
-            ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text("");
+            this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status).text("");
         } catch (Exception e2) {
-            ((AQuery) this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status)).text("");
+            this.parent.fragment.viewFinder.id(R.id.fragment_about_txt_status).text("");
         }
     }
 }

@@ -19,6 +19,6 @@ final class StoreHoursClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The dialog content view is rebuilt on every click.
-        Dialogs.showViewDialog(outer.getContext(), "Horários de funcionamento", "Fechar", AboutFragment.access$3000(outer));
+        Dialogs.showViewDialog(outer.getContext(), "Horários de funcionamento", "Fechar", AboutFragment.buildOpeningHoursView(outer));
     }
 }
