@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
@@ -91,7 +92,7 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
                 this.latitude = response.getJSONObject("address").getDouble("latitude");
                 this.longitude = response.getJSONObject("address").getDouble("longitude");
             } catch (JSONException e) {
-                com.crashlytics.android.Crashlytics.log(4, ResultGeocoderFragment.TAG, "jsonAddress -> " + response.toString());
+                com.crashlytics.android.Crashlytics.log(Log.INFO, ResultGeocoderFragment.TAG, "jsonAddress -> " + response.toString());
                 e.printStackTrace();
             }
         }

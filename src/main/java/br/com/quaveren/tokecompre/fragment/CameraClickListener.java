@@ -12,9 +12,8 @@ final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Duration -1 is Snackbar.LENGTH_SHORT. The message is shown before the fragment's camera
-        // action runs.
-        Snackbar.make(fragment.getActivity().findViewById(android.R.id.content), "Open Camera", -1).show();
+        // The message is shown before the fragment's camera action runs.
+        Snackbar.make(fragment.getActivity().findViewById(android.R.id.content), "Open Camera", Snackbar.LENGTH_SHORT).show();
         CloseOrderFragment.startQrScan(fragment);
     }
 }

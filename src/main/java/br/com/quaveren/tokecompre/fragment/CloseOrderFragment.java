@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -541,7 +542,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                     // only the truncated number is logged, never the full card data
                     String ci = String.valueOf(cardInfo != null ? cardInfo.getNumberTruncate() : null);
-                    com.crashlytics.android.Crashlytics.log(6, "setting card ", ci);
+                    com.crashlytics.android.Crashlytics.log(Log.ERROR, "setting card ", ci);
 
                     e.printStackTrace();
                 }

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
  * Only closes the dialog; the user stays on the payment screen to edit the CPF.
  */
 final class ConfirmDialogCancelListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final ConfirmPaymentClickListener listener;
 
-    ConfirmDialogCancelListener(ConfirmPaymentClickListener confirmpaymentclicklistener)
+    ConfirmDialogCancelListener(ConfirmPaymentClickListener listener)
     {
-        listener = confirmpaymentclicklistener;
+        this.listener = listener;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

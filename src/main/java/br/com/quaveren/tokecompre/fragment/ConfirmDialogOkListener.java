@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Proceeds to the order summary once the user confirms the CPF, then closes the dialog.
  */
 final class ConfirmDialogOkListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
     final ConfirmPaymentClickListener listener;
 
-    ConfirmDialogOkListener(ConfirmPaymentClickListener confirmpaymentclicklistener)
+    ConfirmDialogOkListener(ConfirmPaymentClickListener listener)
     {
-        listener = confirmpaymentclicklistener;
+        this.listener = listener;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         listener.fragment.confirmPayment();
-        dialoginterface.cancel();
+        dialog.cancel();
     }
 }

@@ -11,13 +11,13 @@ import br.com.quaveren.tokecompre.util2.NetworkUtils;
  * confirmation dialog before moving to the order summary.
  */
 final class ConfirmPaymentClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final PaymentFragment fragment;
 
-    ConfirmPaymentClickListener(PaymentFragment paymentfragment)
+    ConfirmPaymentClickListener(PaymentFragment fragment)
     {
-        fragment = paymentfragment;
+        this.fragment = fragment;
     }
 
     public final void onClick(View view)
@@ -31,7 +31,7 @@ final class ConfirmPaymentClickListener
                 {
                     android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(fragment.getActivity());
                     builder.setTitle(fragment.getString(R.string.title_dialog_cpf));
-                    builder.setMessage((new StringBuilder(String.valueOf(fragment.getString(R.string.message_dialog_cpf)))).append(fragment.edtCPFNota.getText().toString()).toString());
+                    builder.setMessage(fragment.getString(R.string.message_dialog_cpf) + fragment.edtCPFNota.getText().toString());
                     builder.setCancelable(true);
                     builder.setPositiveButton(android.R.string.ok, new ConfirmDialogOkListener(this));
                     builder.setNegativeButton(android.R.string.cancel, new ConfirmDialogCancelListener(this));
@@ -42,11 +42,11 @@ final class ConfirmPaymentClickListener
                 }
             } else
             {
-                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_payment_required), 0).show();
+                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_payment_required), Toast.LENGTH_SHORT).show();
             }
         } else
         {
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), Toast.LENGTH_SHORT).show();
         }
     }
 }

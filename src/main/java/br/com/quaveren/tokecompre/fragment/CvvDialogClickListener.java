@@ -17,7 +17,7 @@ final class CvvDialogClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         fragment.cvv = cvvCreditCard.getText().toString();
         // Fewer than three non-space characters counts as no CVV, so the order is not submitted.
         // Example: "12 " trims to length 2 and is rejected.
@@ -26,10 +26,9 @@ final class CvvDialogClickListener implements DialogInterface.OnClickListener {
         } else {
             Toast.makeText(fragment.getContext(), "CVV n\u00e3o informado!", Toast.LENGTH_SHORT).show();
         }
-        // Flags 0 and 2 (HIDE_NOT_ALWAYS) toggle the soft keyboard. This closes the keyboard that
-        // the CVV field opened.
+        // Toggling the soft keyboard closes the keyboard that the CVV field opened.
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }

@@ -1,6 +1,8 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.util2.NetworkUtils;
@@ -43,7 +45,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
         // true.
         this.fragment.seller = result.booleanValue();
         if (result.booleanValue()) {
-            this.fragment.taxProgress.setVisibility(8);
+            this.fragment.taxProgress.setVisibility(View.GONE);
             this.fragment.taxText.setText(FormatUtils.formatCurrency(Order.getInstance().getOrderTaxaEntrega()));
             this.fragment.totalText.setText(FormatUtils.formatCurrency(Cart.getTotal() + Order.getInstance().getOrderTaxaEntrega()));
         }
@@ -69,12 +71,10 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                     query.append(Customer.getInstance().getAddressLatitude());
                     query.append("&lng=");
                     query.append(Customer.getInstance().getAddressLongitude());
-                    OrderFragment orderFragment = this.fragment;
-                    this.fragment.getActivity();
-                    orderFragment.coverageJson = JsonHttpClient.getJson(this.fragment.getResources().getString(R.string.url_ws)
+                    this.fragment.coverageJson = JsonHttpClient.getJson(this.fragment.getResources().getString(R.string.url_ws)
                             + "ws/merchants/" + Merchant.getInstance().getId() + "/address_covered.json?" + query.toString());
                 } catch (Exception e) {
-                    com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
+                    com.crashlytics.android.Crashlytics.log(Log.ERROR, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
                     e.printStackTrace();
                     this.covered = false;
                     // An earlier call's answer must not decide this address.
@@ -91,7 +91,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                         Order.getInstance().setOrderTaxaEntrega(this.fragment.coverageJson.getInt("delivery_fee"));
                     }
                 } catch (JSONException e) {
-                    com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
+                    com.crashlytics.android.Crashlytics.log(Log.ERROR, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
                     e.printStackTrace();
                     this.covered = false;
                 }

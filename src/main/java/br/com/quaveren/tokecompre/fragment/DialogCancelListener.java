@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
      * Any button just cancels the dialog. The fragment reference is stored but not used here.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.cancel();
     }
 }

@@ -13,11 +13,11 @@ final class HideKeyboardClickListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int n) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Toggling only when the input method is active keeps the dialog button from opening a
         // keyboard that was not showing.
         if (imm.isActive()) {
-            imm.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 }
