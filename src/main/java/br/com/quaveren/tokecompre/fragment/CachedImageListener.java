@@ -26,19 +26,19 @@ final class CachedImageListener extends BitmapAjaxCallback {
 	}
 
 	@Override
-	protected void callback(String string, ImageView view, Bitmap bitmap, AjaxStatus arg) {
-		super.callback(string, view, bitmap, arg);
-		if(arg.getCode()==200){ 
+	protected void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus status) {
+		super.callback(url, view, bitmap, status);
+		if(status.getCode()==200){ 
 			 view.setImageBitmap(bitmap);
-		}else if(arg.getCode()==404){
-			Bitmap bitmapPerfil = null;
+		}else if(status.getCode()==404){
+			Bitmap fallbackBitmap = null;
 			if(file!=null && file.exists()){
-				bitmapPerfil = BitmapFactory.decodeFile(file.getAbsolutePath());
-				view.setImageBitmap(bitmapPerfil);
+				fallbackBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+				view.setImageBitmap(fallbackBitmap);
 			}
 			else{
-				bitmapPerfil = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.photo_placeholder);
-				view.setImageBitmap(bitmapPerfil);
+				fallbackBitmap = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.photo_placeholder);
+				view.setImageBitmap(fallbackBitmap);
 			}
 		}
 	}

@@ -742,7 +742,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
      * Index of the pickup radio button. It matches the id 1 given to the second option in
      * showAddressOptions.
      */
-    public int selectedLabelDeliveryIndex = 1;
+    public int pickupOptionId = 1;
 
     private void showAddressOptions(String textForAddress, String textForPickup) {
 
@@ -778,7 +778,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         rg.setOnCheckedChangeListener(new OrderTypeListener(this));
         rg.check(ApiParams.selectedOrderType);
 
-        if (ApiParams.selectedOrderType == selectedLabelDeliveryIndex) {
+        if (ApiParams.selectedOrderType == pickupOptionId) {
             showPickupMode();
 
         } else {

@@ -47,7 +47,7 @@ public class HomePromoFragment extends Fragment {
 
     View headerView;
 
-    CustomerSession dbHelper;
+    CustomerSession customerSession;
 
     DisplayMetrics displayMetrics;
     ListView homeList;
@@ -82,7 +82,7 @@ public class HomePromoFragment extends Fragment {
         // LoadBannersTask.onPreExecute, so the list has no header until that task starts.
         rootView = inflater.inflate(R.layout.fragment_newhome, container, false);
 
-        dbHelper = new CustomerSession(getActivity());
+        customerSession = new CustomerSession(getActivity());
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         displayMetrics = new DisplayMetrics();
         // Screen metrics are captured once per view creation; LoadItemsTask uses them to size the

@@ -68,7 +68,7 @@ public class ItemDetailFragment extends Fragment {
 
     private Button orderButton;
     private Button deleteButton;
-    private AQuery imageCorner;
+    private AQuery imageHelper;
 
     public static ItemDetailFragment newInstance (String action) {
         ItemDetailFragment itemDetailFragment = new ItemDetailFragment();
@@ -102,7 +102,7 @@ public class ItemDetailFragment extends Fragment {
         LayoutInflater inflate = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View rootView = inflate.inflate(R.layout.fragment_detail_item, null);
-        imageCorner = new AQuery(rootView);
+        imageHelper = new AQuery(rootView);
         nameText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_name);
         discountText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_discout);
         priceText = (TextView) rootView.findViewById(R.id.fragment_detail_iten_category_txt_price);
@@ -140,7 +140,7 @@ public class ItemDetailFragment extends Fragment {
         // has it too.
         if(action.equals("novo")){
 
-            File cacheFile = imageCorner.getCachedFile(item.getMobileImageUrl());
+            File cacheFile = imageHelper.getCachedFile(item.getMobileImageUrl());
 
             if(NetworkUtils.isNetworkAvailable(getActivity())) {
 
@@ -149,14 +149,14 @@ public class ItemDetailFragment extends Fragment {
                 // The branch depends on the exact strings "WIFI" and "mobile"; on any other
                 // network type only the cached file is shown.
                 if(networkType.equals("WIFI")) {
-                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else if(networkType.equals("mobile")){
-                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
 
                 }else{
 
-                    imageCorner.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(cacheFile, 0);
+                    imageHelper.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(cacheFile, 0);
 
                 }
             }
@@ -183,7 +183,7 @@ public class ItemDetailFragment extends Fragment {
             deleteButton.setVisibility(View.VISIBLE);
             // Any action other than "novo" reads Cart.getItems().get(position); position must be a
             // valid cart index.
-            File cacheFile = imageCorner.getCachedFile(Cart.getItems().get(position).getItem().getMobileImageUrl());
+            File cacheFile = imageHelper.getCachedFile(Cart.getItems().get(position).getItem().getMobileImageUrl());
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
 
@@ -191,14 +191,14 @@ public class ItemDetailFragment extends Fragment {
 
                 if (networkType.equals("WIFI")) {
 
-                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else if (networkType.equals("mobile")) {
-                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
 
                 } else {
 
-                    imageCorner.id(R.id.fragment_detail_iten_category_mobile_image).image(cacheFile, 0);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(cacheFile, 0);
 
                 }
             }

@@ -31,15 +31,15 @@ final class SignUpFacebookCallback implements FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(Object loginResult) {
+    public final void onSuccess(Object result) {
         // The raw callback type means the result arrives as Object and is cast here.
-        LoginResult loginResult2 = (LoginResult) loginResult;
-        GraphRequest newMeRequest = GraphRequest.newMeRequest(loginResult2.getAccessToken(), new ProfileCallback(this, loginResult2));
+        LoginResult loginResult = (LoginResult) result;
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileCallback(this, loginResult));
         Bundle bundle = new Bundle();
         // Limits the Graph response to these fields. Name and email are the ones ProfileCallback
         // reads.
         bundle.putString("fields", "id,name,email,gender, birthday");
-        newMeRequest.setParameters(bundle);
-        newMeRequest.executeAsync();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 }
