@@ -34,12 +34,8 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
     double longitude = 0.0D;
     final ResultGeocoderFragment fragment;
 
-    private AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment) {
+    AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment) {
         this.fragment = resultGeocoderFragment;
-    }
-
-    AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment, byte b) {
-        this(resultGeocoderFragment);
     }
 
     @Override

@@ -23,14 +23,10 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
     private boolean covered;
     final OrderFragment fragment;
 
-    private DeliveryCoverageTask(OrderFragment orderFragment) {
+    DeliveryCoverageTask(OrderFragment orderFragment) {
         super();
         this.covered = false;
         this.fragment = orderFragment;
-    }
-
-    DeliveryCoverageTask(OrderFragment orderFragment, byte unused) {
-        this(orderFragment);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
         // The street is lowercased before it is sent, together with the current latitude and
         // longitude, to the lookup task.
         String p1 = adapter.getItem(position).getStreet().toLowerCase();
-        AddressLookupTask addressLookupTask = new AddressLookupTask(this, (byte) 0);
+        AddressLookupTask addressLookupTask = new AddressLookupTask(this);
         addressLookupTask.execute(p1,latitude,longitude);
     }
 
