@@ -154,7 +154,7 @@ public class AboutFragment extends Fragment {
 		// A new task is created on every resume because an AsyncTask instance can only be executed
 		// once.
 		openingHoursTask = new OpeningHoursLoadTask(this, (byte) 0);
-		openingHoursTask.execute(new String[0]);
+		openingHoursTask.execute();
 		super.onResume();
 	}
 

@@ -17,7 +17,7 @@ final class FinalizeClickListener implements View.OnClickListener {
         // paymentTask is never reset here, so later taps do nothing while the task object remains.
         if (this.fragment.paymentTask == null) {
             this.fragment.paymentTask = new VerifyOrderTask(this.fragment, ((byte) 0));
-            this.fragment.paymentTask.execute(new Void[0]);
+            this.fragment.paymentTask.execute();
         }
     }
 }

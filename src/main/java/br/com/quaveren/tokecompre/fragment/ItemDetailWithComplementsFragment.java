@@ -282,7 +282,7 @@ public class ItemDetailWithComplementsFragment
             // New entries start at quantity 1, matching the single-unit total set above.
             quantityPicker.setValue(1);
             NumberPicker.refresh(quantityPicker);
-            (new GroupComplementLoadTask(this)).execute(new String[0]);
+            new GroupComplementLoadTask(this).execute();
         } else
         {
             deleteButton.setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class ItemDetailWithComplementsFragment
             quantityPicker.setValue(Cart.getItems().get(position).getAmount());
             quantity = quantityPicker.getValue();
             obsText.setText(Cart.getItems().get(position).getObs());
-            (new GroupComplementLoadTask(this)).execute(new String[0]);
+            new GroupComplementLoadTask(this).execute();
         }
         quantityPicker.setOnValueChangeListener(pickerListener);
         numberPickerLayout.addView(quantityPicker);
