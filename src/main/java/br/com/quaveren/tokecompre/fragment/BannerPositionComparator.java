@@ -5,10 +5,9 @@ import br.com.quaveren.tokecompre.model.Banner;
 import java.util.Comparator;
 
 /**
- * Sorts banners in ascending order of getPosition(); equal positions compare as 0. Elements are
- * cast to Banner, so any other type throws ClassCastException.
+ * Sorts banners in ascending order of getPosition(); equal positions compare as 0.
  */
-final class BannerPositionComparator implements Comparator<Object> {
+final class BannerPositionComparator implements Comparator<Banner> {
 
     final LoadBannersTask task;
 
@@ -17,10 +16,10 @@ final class BannerPositionComparator implements Comparator<Object> {
     }
 
     @Override
-    public final int compare (Object lhs, Object rhs) {
+    public final int compare (Banner lhs, Banner rhs) {
 
         // Uses explicit comparisons instead of subtraction, so large positions cannot overflow the
         // result.
-        return (((Banner) lhs).getPosition() < ((Banner) rhs).getPosition() ? -1 : (((Banner) lhs).getPosition() > ((Banner) rhs).getPosition() ? 1 : 0));
+        return (lhs.getPosition() < rhs.getPosition() ? -1 : (lhs.getPosition() > rhs.getPosition() ? 1 : 0));
     }
 }

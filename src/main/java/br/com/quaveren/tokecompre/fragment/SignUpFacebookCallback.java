@@ -11,7 +11,7 @@ import com.facebook.login.LoginResult;
 /**
  * Handles the Facebook login result. On success it requests the user's profile fields.
  */
-final class SignUpFacebookCallback implements FacebookCallback {
+final class SignUpFacebookCallback implements FacebookCallback<LoginResult> {
     final SignUpFragment fragment;
 
     SignUpFacebookCallback(SignUpFragment fragment) {
@@ -31,9 +31,7 @@ final class SignUpFacebookCallback implements FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(Object result) {
-        // The raw callback type means the result arrives as Object and is cast here.
-        LoginResult loginResult = (LoginResult) result;
+    public final void onSuccess(LoginResult loginResult) {
         GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileCallback(this, loginResult));
         Bundle bundle = new Bundle();
         // Limits the Graph response to these fields. Name and email are the ones ProfileCallback
