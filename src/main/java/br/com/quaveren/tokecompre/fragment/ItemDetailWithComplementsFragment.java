@@ -116,12 +116,12 @@ public class ItemDetailWithComplementsFragment
     {
         // Lists and the map start empty and action starts as "", so the equals checks below never
         // see null even without arguments.
-        selectedOrders = new ArrayList();
-        missingGroups = new ArrayList();
-        selectedComplements = new ArrayList();
+        selectedOrders = new ArrayList<>();
+        missingGroups = new ArrayList<>();
+        selectedComplements = new ArrayList<>();
         action = "";
-        groupComplements = new HashMap();
-        groups = new ArrayList();
+        groupComplements = new HashMap<>();
+        groups = new ArrayList<>();
     }
 
     // Navigation item 1 opens the cart screen and moves the navigation to item 2; otherwise goes back
