@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -541,7 +542,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
                     // only the truncated number is logged, never the full card data
                     String ci = String.valueOf(cardInfo != null ? cardInfo.getNumberTruncate() : null);
-                    com.crashlytics.android.Crashlytics.log(6, "setting card ", ci);
+                    com.crashlytics.android.Crashlytics.log(Log.ERROR, "setting card ", ci);
 
                     e.printStackTrace();
                 }
@@ -613,8 +614,8 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
         progressDialog.dismiss();
         Toast.makeText(getContext(), showSuccess, Toast.LENGTH_SHORT).show();
-        // Status -1 is set before navigating to the confirmation screen.
-        Order.getInstance().setStatus(-1);
+        // The sent status is set before navigating to the confirmation screen.
+        Order.getInstance().setStatus(Order.STATUS_SENT);
         goToConfirmation();
     }
 
@@ -741,7 +742,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
      * Index of the pickup radio button. It matches the id 1 given to the second option in
      * showAddressOptions.
      */
-    public int selectedLabelDeliveryIndex = 1;
+    public int pickupOptionId = 1;
 
     private void showAddressOptions(String textForAddress, String textForPickup) {
 
@@ -777,7 +778,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
         rg.setOnCheckedChangeListener(new OrderTypeListener(this));
         rg.check(ApiParams.selectedOrderType);
 
-        if (ApiParams.selectedOrderType == selectedLabelDeliveryIndex) {
+        if (ApiParams.selectedOrderType == pickupOptionId) {
             showPickupMode();
 
         } else {

@@ -11,10 +11,10 @@ import com.facebook.login.LoginResult;
 /**
  * Handles the Facebook login result. On success it requests the user's profile fields.
  */
-final class FacebookLoginCallback2 implements FacebookCallback {
+final class SignUpFacebookCallback implements FacebookCallback<LoginResult> {
     final SignUpFragment fragment;
 
-    FacebookLoginCallback2(SignUpFragment fragment) {
+    SignUpFacebookCallback(SignUpFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -31,15 +31,13 @@ final class FacebookLoginCallback2 implements FacebookCallback {
     }
 
     @Override
-    public final void onSuccess(Object loginResult) {
-        // The raw callback type means the result arrives as Object and is cast here.
-        LoginResult loginResult2 = (LoginResult) loginResult;
-        GraphRequest newMeRequest = GraphRequest.newMeRequest(loginResult2.getAccessToken(), new ProfileCallback(this, loginResult2));
+    public final void onSuccess(LoginResult loginResult) {
+        GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new ProfileCallback(this, loginResult));
         Bundle bundle = new Bundle();
         // Limits the Graph response to these fields. Name and email are the ones ProfileCallback
         // reads.
         bundle.putString("fields", "id,name,email,gender, birthday");
-        newMeRequest.setParameters(bundle);
-        newMeRequest.executeAsync();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 }

@@ -13,11 +13,11 @@ import br.com.quaveren.tokecompre.model.Order;
 /**
  * Saves the order line, vibrates for 100 ms, drops the current stored Order, and then navigates.
  */
-final class AddToOrderClickListener2 implements View.OnClickListener {
+final class ItemAddToOrderClickListener implements View.OnClickListener {
 
     final ItemDetailFragment fragment;
 
-    AddToOrderClickListener2(ItemDetailFragment fragment) {
+    ItemAddToOrderClickListener(ItemDetailFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -25,8 +25,6 @@ final class AddToOrderClickListener2 implements View.OnClickListener {
     public final void onClick (View v) {
         // A picker value of 0 becomes 1; saveOrder applies the same rule again.
         int quantity = this.fragment.amount == 0 ? 1 : this.fragment.amount;
-        String action = fragment.action;
-
         this.fragment.saveOrder(quantity);
         ((Vibrator) this.fragment.getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
         // The stored current order is cleared after every add or update so the next order is
