@@ -14,6 +14,6 @@ final class BackPressRunnable implements Runnable {
         public void run() {
             // Fails if the fragment has been detached before the delay ends, since getActivity
             // then returns null.
-            task.fragment.getActivity().onBackPressed();
+            task.f.getActivity().onBackPressed();
         }
     }

@@ -15,22 +15,22 @@ import java.util.ArrayList;
 	 */
 	final class ComplementLoadTask  extends AsyncTask<String, Integer, ArrayList<GroupComplement>> {
     	private ProgressDialog progressDialog;
-		final PizzaDetailFragment fragment;
+		final PizzaDetailFragment f;
 
-		ComplementLoadTask(PizzaDetailFragment fragment) {
-			this.fragment = fragment;
+		ComplementLoadTask(PizzaDetailFragment f) {
+			this.f = f;
 			// Replaced in onPreExecute by the dialog that is actually shown.
-			progressDialog = new ProgressDialog(fragment.getActivity());
+			progressDialog = new ProgressDialog(f.getActivity());
 		}
 
 		@Override
 		protected ArrayList<GroupComplement> doInBackground(String... params) {
 			// New pizzas take groups from the pizza; edited items take them from the cart entry.
-			if (fragment.action.equals("novo"))
-				fragment.groups = fragment.pizza.getGroupComplements();
+			if (f.action.equals("novo"))
+				f.groups = f.pizza.getGroupComplements();
 			else 
-				fragment.groups = Cart.getItems().get(fragment.itemPosition).getItem().getGroupComplements();
-			return fragment.groups;
+				f.groups = Cart.getItems().get(f.itemPosition).getItem().getGroupComplements();
+			return f.groups;
 		}
 		
 
@@ -39,35 +39,35 @@ import java.util.ArrayList;
 			super.onPostExecute(result);
 			// A fragment detached while loading (its activity destroyed, e.g. on rotation) has lost
 			// its window and dialog; the recreated fragment loads again.
-			if (fragment.getActivity() == null)
+			if (f.getActivity() == null)
 				return;
         	// The edit path seeds the adapter with the cart item's total and its position, and with a
         	// copy of its complements per group, so that only Pedir changes the cart item.
-        	if (fragment.action.equals("novo"))
-				fragment.adapter = new ComplementExpandableAdapter(fragment, fragment.getActivity(), "Pizza", result,  fragment.complementsByGroup, fragment.totalView, fragment.pizza.getPriceCents(),null, fragment.pizza);
+        	if (f.action.equals("novo"))
+				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, f.pizza.getPriceCents(),null, f.pizza);
         	else {
-				fragment.complementsByGroup = Cart.getItems().get(fragment.itemPosition).copyGroupWithComplements();
-				fragment.adapter = new ComplementExpandableAdapter(fragment, fragment.getActivity(), "Pizza", result,  fragment.complementsByGroup, fragment.totalView, Cart.getItems().get(fragment.itemPosition).getTotalItenOrder(),fragment.itemPosition,null, fragment.pizza);
+				f.complementsByGroup = Cart.getItems().get(f.itemPosition).copyGroupWithComplements();
+				f.adapter = new ComplementExpandableAdapter(f, f.getActivity(), "Pizza", result,  f.complementsByGroup, f.totalView, Cart.getItems().get(f.itemPosition).getTotalItenOrder(),f.itemPosition,null, f.pizza);
         	}
 
 			// Header and footer must be added before setAdapter.
-			fragment.listView.addHeaderView(fragment.headerView);
-			fragment.listView.addFooterView(fragment.footerView);
-			fragment.listView.setAdapter(fragment.adapter);
+			f.listView.addHeaderView(f.headerView);
+			f.listView.addFooterView(f.footerView);
+			f.listView.setAdapter(f.adapter);
 	        
-			fragment.listView.setGroupIndicator(null);
+			f.listView.setGroupIndicator(null);
 	        
 	        // Every group starts expanded.
 	        for (int i = 0; i < result.size(); i++) {
-	            fragment.listView.expandGroup(i);
+	            f.listView.expandGroup(i);
 	        }
 	        
-	        if (!fragment.action.equals("novo")){
-	        	for (int i = 0; i < Cart.getItems().get(fragment.itemPosition).getComplements().size(); i++) {
+	        if (!f.action.equals("novo")){
+	        	for (int i = 0; i < Cart.getItems().get(f.itemPosition).getComplements().size(); i++) {
 				}
 	        }
 			// The listener consumes group clicks, so groups cannot be collapsed.
-			fragment.listView.setOnGroupClickListener(new GroupClickListener(this));
+			f.listView.setOnGroupClickListener(new GroupClickListener(this));
 
 			//dismiss the progress dialog
 			progressDialog.dismiss();
@@ -76,6 +76,6 @@ import java.util.ArrayList;
 
 		@Override
 		protected void onPreExecute() {
-			progressDialog = ProgressDialog.show(fragment.getActivity(), "", "Carregando...", true, false);
+			progressDialog = ProgressDialog.show(f.getActivity(), "", "Carregando...", true, false);
 		}
 	}

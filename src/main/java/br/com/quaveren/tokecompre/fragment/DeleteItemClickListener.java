@@ -13,30 +13,30 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
 /*DELETE ITEM*/
     final class DeleteItemClickListener  implements View.OnClickListener {
 
-        final PizzaDetailFragment fragment;
+        final PizzaDetailFragment f;
 
 
 
-        DeleteItemClickListener(PizzaDetailFragment fragment) {
-            this.fragment = fragment;
+        DeleteItemClickListener(PizzaDetailFragment f) {
+            this.f = f;
 
         }
 
         @Override
         public void onClick(View v) {
             // The item must be read before removal so its amount can adjust the badge.
-            ItenOrder itenOrder = Cart.getItems().get(fragment.itemPosition);
+            ItenOrder iten = Cart.getItems().get(f.itemPosition);
 
-            Cart.removeItem(itenOrder);
+            Cart.removeItem(iten);
 
-            if (!fragment.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
+            if (!f.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
 
                 if (BadgeHolder.getInstance().getBadge().isShown()){
                     // The badge drops by the removed quantity; example: badge 5 minus an item of
                     // amount 2 shows 3.
-                    BadgeHolder.getInstance().getBadge().increment(-(itenOrder.getAmount()));
+                    BadgeHolder.getInstance().getBadge().increment(-(iten.getAmount()));
 
-                    fragment.getView().findViewById(R.id.fragment_order_txt_total);
+                    f.getView().findViewById(R.id.fragment_order_txt_total);
                     // A count of exactly "0" hides the badge.
                     if (BadgeHolder.getInstance().getBadge().getText().equals("0")){
                         BadgeHolder.getInstance().getBadge().hide();
@@ -46,8 +46,8 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
 
             // Navigation index 1 swaps in a fresh order screen and selects index 2; otherwise the
             // back stack is popped.
-            if (fragment.actionBar.getSelectedNavigationIndex() == 1) {
-                FragmentTransaction ft = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            if (f.actionBar.getSelectedNavigationIndex() == 1) {
+                FragmentTransaction ft = f.getActivity().getSupportFragmentManager().beginTransaction();
 
                 Fragment frag = OrderFragment.newInstance();
                 ft.replace(R.id.fragment_container, frag);
@@ -55,11 +55,11 @@ import br.com.quaveren.tokecompre.model.ItenOrder;
 
                 ft.addToBackStack(null);
                 ft.commit();
-                fragment.actionBar.setSelectedNavigationItem(2);
+                f.actionBar.setSelectedNavigationItem(2);
 
             }
             else {
-                FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+                FragmentManager fm = f.getActivity().getSupportFragmentManager();
                 fm.popBackStack();
             }
 

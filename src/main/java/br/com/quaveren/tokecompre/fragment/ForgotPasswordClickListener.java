@@ -4,21 +4,21 @@ import android.view.View;
 import android.widget.Toast;
 
 final class ForgotPasswordClickListener implements View.OnClickListener {
-    final ForgotPasswordFragment fragment;
+    final ForgotPasswordFragment f;
 
-    ForgotPasswordClickListener(ForgotPasswordFragment fragment) {
-        this.fragment = fragment;
+    ForgotPasswordClickListener(ForgotPasswordFragment f) {
+        this.f = f;
     }
 
     @Override
     public void onClick(View v) {
          // An empty field shows a prompt; no request is sent.
-         if (fragment.emailEdit.getText().toString().length() > 0) {
-            new ForgotPasswordTask(fragment).execute(fragment.emailEdit.getText().toString());
+         if (f.emailEdit.getText().toString().length() > 0) {
+            new ForgotPasswordTask(f).execute(f.emailEdit.getText().toString());
 
         }
         else {
-            Toast.makeText(fragment.getActivity(), "Por favor, informe um e-mail!", Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getActivity(), "Por favor, informe um e-mail!", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -22,11 +22,11 @@ import org.json.JSONObject;
 final class ForgotPasswordTask extends AsyncTask<String, String, String> {
     private ProgressDialog progressDialog;
 
-    final ForgotPasswordFragment fragment;
+    final ForgotPasswordFragment f;
 
-    ForgotPasswordTask(ForgotPasswordFragment fragment) {
-        this.fragment = fragment;
-        progressDialog = new ProgressDialog(fragment.getActivity());
+    ForgotPasswordTask(ForgotPasswordFragment f) {
+        this.f = f;
+        progressDialog = new ProgressDialog(f.getActivity());
     }
 
     @Override
@@ -44,12 +44,12 @@ final class ForgotPasswordTask extends AsyncTask<String, String, String> {
         // After a success the screen goes back once two seconds have passed, giving the toast time
         // to show.
         if (status.equals("success")) {
-                Toast.makeText(fragment.getActivity(), "E-mail enviado com sucesso!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(f.getActivity(), "E-mail enviado com sucesso!", Toast.LENGTH_SHORT).show();
                 Handler h = new Handler();
                 h.postDelayed(new BackPressRunnable(this), 2000);
 
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_email_forgot), Toast.LENGTH_SHORT).show();
+            Toast.makeText(f.getActivity(), f.getString(R.string.message_email_forgot), Toast.LENGTH_SHORT).show();
 
         }
 
@@ -78,25 +78,25 @@ final class ForgotPasswordTask extends AsyncTask<String, String, String> {
         }
 
         try {
-            fragment.response = JsonHttpClient.postJson(fragment.getResources().getString(R.string.url_forgot_password)+ApiParams.buildQueryString(fragment.getActivity()),
+            f.response = JsonHttpClient.postJson(f.getResources().getString(R.string.url_forgot_password)+ApiParams.buildQueryString(f.getActivity()),
                     jsonObject);
             // Only HTTP 200 counts as success; any other code gives "fail".
-            if(fragment.response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
+            if(f.response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
                 //everything ok!
-                fragment.status = "success";
+                f.status = "success";
             } else {
-                fragment.status = "fail";
+                f.status = "fail";
 
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            // Network or protocol errors return "fail" without touching fragment.status.
+            // Network or protocol errors return "fail" without touching f.status.
             return "fail";
         } catch (IOException e) {
             e.printStackTrace();
             return "fail";
         }
-        return fragment.status;
+        return f.status;
     }
 
 }

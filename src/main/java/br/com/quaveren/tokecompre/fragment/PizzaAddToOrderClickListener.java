@@ -11,30 +11,30 @@ import br.com.quaveren.tokecompre.merchant.OrderStorage;
  * Adds the pizza to the order after checking that every required complement group has a selection.
  */
 final class PizzaAddToOrderClickListener implements View.OnClickListener {
-	final PizzaDetailFragment fragment;
+	final PizzaDetailFragment f;
 
-	PizzaAddToOrderClickListener(PizzaDetailFragment fragment) {
-		this.fragment = fragment;
+	PizzaAddToOrderClickListener(PizzaDetailFragment f) {
+		this.f = f;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// Each group is checked against the adapter's selected ids; required groups with no
 		// selection are collected, afresh on each attempt.
-		fragment.requiredGroups.clear();
-		fragment.selectedComplements.clear();
-		for (int i = 0; i < fragment.groups.size(); i++) {
-			if (fragment.groups.get(i).isRequired())
-				fragment.requiredGroups.add(fragment.groups.get(i));
-			if (!fragment.adapter.getSelectedIds().isEmpty()) {
-				for (int j = 0; j < fragment.groups.get(i).getComplements().size(); j++) {
-					for (int k = 0; k < fragment.adapter.getSelectedIds().size(); k++) {
+		f.requiredGroups.clear();
+		f.selectedComplements.clear();
+		for (int i = 0; i < f.groups.size(); i++) {
+			if (f.groups.get(i).isRequired())
+				f.requiredGroups.add(f.groups.get(i));
+			if (!f.adapter.getSelectedIds().isEmpty()) {
+				for (int j = 0; j < f.groups.get(i).getComplements().size(); j++) {
+					for (int k = 0; k < f.adapter.getSelectedIds().size(); k++) {
 						// Ids are compared with ==, so this test holds only when getId and
 						// getSelectedIds values compare as primitives.
-						if (fragment.adapter.getSelectedIds().get(k) == fragment.groups.get(i).getComplements().get(j).getId()) {
+						if (f.adapter.getSelectedIds().get(k) == f.groups.get(i).getComplements().get(j).getId()) {
 							// sets the complements
-							fragment.selectedComplements.add(fragment.groups.get(i).getComplements().get(j));
-							fragment.requiredGroups.remove(fragment.groups.get(i));
+							f.selectedComplements.add(f.groups.get(i).getComplements().get(j));
+							f.requiredGroups.remove(f.groups.get(i));
 						}
 
 					}
@@ -45,19 +45,19 @@ final class PizzaAddToOrderClickListener implements View.OnClickListener {
 		}
 
 		// The order is saved only when no required group lacks a selection.
-		if (fragment.requiredGroups.isEmpty()) {
-			fragment.saveOrder(fragment.amount == 0 ? 1 : fragment.amount);
+		if (f.requiredGroups.isEmpty()) {
+			f.saveOrder(f.amount == 0 ? 1 : f.amount);
 
 			// A stored current order is cleared once a new item is saved.
-			if (OrderStorage.restoreCurrentOrder(fragment.getActivity()) != null)
-				OrderStorage.clearCurrentOrder(fragment.getActivity());
+			if (OrderStorage.restoreCurrentOrder(f.getActivity()) != null)
+				OrderStorage.clearCurrentOrder(f.getActivity());
 
-			final FragmentManager fm = fragment
+			final FragmentManager fm = f
 					.getActivity().getSupportFragmentManager();
 			// A new item from a QR-code order closes the activity; otherwise the previous screen
 			// is shown.
-			if (fragment.action.equals("novo") && fragment.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
-				fragment.getActivity().finish();
+			if (f.action.equals("novo") && f.getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
+				f.getActivity().finish();
 			} else {
 			fm.popBackStack();
 
@@ -66,16 +66,16 @@ final class PizzaAddToOrderClickListener implements View.OnClickListener {
 		} else {
 			// Names of the still-missing required groups, shown between the two message resources.
 			String message = "";
-			for (int i = 0; i < fragment.requiredGroups.size(); i++) {
+			for (int i = 0; i < f.requiredGroups.size(); i++) {
 				if (i == 0) {
-					message += fragment.requiredGroups.get(i).getName();
+					message += f.requiredGroups.get(i).getName();
 					continue;
 				} else {
-					if (i < fragment.requiredGroups.size()) {
-						message += fragment.requiredGroups.get(i).getName();
+					if (i < f.requiredGroups.size()) {
+						message += f.requiredGroups.get(i).getName();
 						continue;
 					} else {
-						message += fragment.requiredGroups.get(i).getName() + " / ";
+						message += f.requiredGroups.get(i).getName() + " / ";
 
 					}
 					continue;
@@ -84,8 +84,8 @@ final class PizzaAddToOrderClickListener implements View.OnClickListener {
 
 			}
 			Toast.makeText(
-					fragment.getActivity(),
-					fragment.getString(R.string.message_group_complement_obrigatorio) + "(" + message + ") " + fragment
+					f.getActivity(),
+					f.getString(R.string.message_group_complement_obrigatorio) + "(" + message + ") " + f
 							.getString(R.string.message_group_complement_obrigatorio_2),
 					Toast.LENGTH_SHORT).show();
 
