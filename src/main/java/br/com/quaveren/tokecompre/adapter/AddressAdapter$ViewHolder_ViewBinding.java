@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class AddressAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private AddressAdapter$ViewHolder target;
+  private AddressAdapter.ViewHolder target;
 
-  public AddressAdapter$ViewHolder_ViewBinding(AddressAdapter$ViewHolder target, View source) {
+  public AddressAdapter$ViewHolder_ViewBinding(AddressAdapter.ViewHolder target, View source) {
     this.target = target;
 
     // Each view is required; a layout without one of these ids fails when the holder is created.
@@ -23,7 +23,7 @@ public class AddressAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    AddressAdapter$ViewHolder target = this.target;
+    AddressAdapter.ViewHolder target = this.target;
     // unbind may run only once; a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,10 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.display.DisplayUtils;
 import br.com.quaveren.tokecompre.model.Address;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +22,7 @@ import java.util.List;
  * With the byte constructor, addresses are shown in their GPS format. The byte's value is ignored;
  * its presence alone selects that mode.
  */
-public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$ViewHolder> {
+public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHolder> {
 
 	private List<Address> addresses 					= new ArrayList<>();
 
@@ -47,14 +52,14 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 	}
 
 	@Override
-	public void onBindViewHolder(final AddressAdapter$ViewHolder viewHolder, final int position) {
+	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 		if (addresses != null) {
 			bindCell(context, addresses, appPrefs, useGps, viewHolder, position);
 		}
 	}
 
-	private static void bindCell(final Context context, final List<Address> addresses, final OnItemEventListener appPrefs, final boolean hasGps, final AddressAdapter$ViewHolder viewHolder, final int position) {
+	private static void bindCell(final Context context, final List<Address> addresses, final OnItemEventListener appPrefs, final boolean hasGps, final ViewHolder viewHolder, final int position) {
 
 		final Address address = addresses.get(position);
 
@@ -94,11 +99,11 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 	}
 
 	@Override
-	public AddressAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 		final LayoutInflater inflate = LayoutInflater.from(parent.getContext());
 		View view = inflate.inflate(R.layout.item_address_row, parent, false);
-		return new AddressAdapter$ViewHolder(view);
+		return new ViewHolder(view);
 	}
 
 	public Address getItem(int positon) {
@@ -111,5 +116,27 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter$Vi
 
 	public void setAddresses(List<Address> addresses) {
 		this.addresses = addresses;
+	}
+
+	/**
+	 * Fields are package-private so the generated binding class can assign them directly.
+	 */
+	static class ViewHolder extends RecyclerView.ViewHolder {
+
+		@BindView(R.id.txt_endereco)
+		TextView textAddress;
+
+		@BindView(R.id.txt_complement)
+		TextView textComplement;
+
+		@BindView(R.id.layout_item)
+		LinearLayout layoutItem;
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			// Fills the @BindView fields through the matching _ViewBinding class. A missing id throws
+			// here.
+			ButterKnife.bind(this, itemView);
+		}
 	}
 }

@@ -7,11 +7,11 @@ import android.view.View;
  * position.
  */
 final class AddressItemClickListener implements View.OnClickListener {
-    final AddressAdapter$ViewHolder holder;
+    final AddressAdapter.ViewHolder holder;
     final OnItemEventListener listener;
     final int position;
 
-    AddressItemClickListener(AddressAdapter$ViewHolder viewHolder, OnItemEventListener onItemEventListener,
+    AddressItemClickListener(AddressAdapter.ViewHolder viewHolder, OnItemEventListener onItemEventListener,
             int position) {
         this.holder = viewHolder;
         this.listener = onItemEventListener;

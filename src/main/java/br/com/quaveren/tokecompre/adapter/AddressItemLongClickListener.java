@@ -3,11 +3,11 @@ package br.com.quaveren.tokecompre.adapter;
 import android.view.View;
 
 final class AddressItemLongClickListener implements View.OnLongClickListener {
-    final AddressAdapter$ViewHolder holder;
+    final AddressAdapter.ViewHolder holder;
     final OnItemEventListener listener;
     final int position;
 
-    AddressItemLongClickListener(AddressAdapter$ViewHolder viewHolder, OnItemEventListener onItemEventListener,
+    AddressItemLongClickListener(AddressAdapter.ViewHolder viewHolder, OnItemEventListener onItemEventListener,
             int position) {
         this.holder = viewHolder;
         this.listener = onItemEventListener;

@@ -9,9 +9,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class CardItemAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
-  private CardItemAdapter$EmptyViewHolder target;
+  private CardItemAdapter.EmptyViewHolder target;
 
-  public CardItemAdapter$EmptyViewHolder_ViewBinding(CardItemAdapter$EmptyViewHolder target,
+  public CardItemAdapter$EmptyViewHolder_ViewBinding(CardItemAdapter.EmptyViewHolder target,
       View source) {
     this.target = target;
 
@@ -21,7 +21,7 @@ public class CardItemAdapter$EmptyViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    CardItemAdapter$EmptyViewHolder target = this.target;
+    CardItemAdapter.EmptyViewHolder target = this.target;
     // A second unbind throws instead of running silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -11,9 +11,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class CardItemAdapter$ViewHolder_ViewBinding implements Unbinder {
-  private CardItemAdapter$ViewHolder target;
+  private CardItemAdapter.ViewHolder target;
 
-  public CardItemAdapter$ViewHolder_ViewBinding(CardItemAdapter$ViewHolder target, View source) {
+  public CardItemAdapter$ViewHolder_ViewBinding(CardItemAdapter.ViewHolder target, View source) {
     this.target = target;
 
     // All four views are required, so listitem_card must define each id.
@@ -25,7 +25,7 @@ public class CardItemAdapter$ViewHolder_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    CardItemAdapter$ViewHolder target = this.target;
+    CardItemAdapter.ViewHolder target = this.target;
     // unbind is single-use and throws on a second call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -5,10 +5,10 @@ import android.view.View;
 import br.com.quaveren.tokecompre.model.CardInfo;
 
 final class CardRemoveClickListener implements View.OnClickListener {
-    final CardItemAdapter$ViewHolder holder;
+    final CardItemAdapter.ViewHolder holder;
     final CardInfo card;
 
-    CardRemoveClickListener(CardItemAdapter$ViewHolder viewHolder, CardInfo cardInfo) {
+    CardRemoveClickListener(CardItemAdapter.ViewHolder viewHolder, CardInfo cardInfo) {
         this.holder = viewHolder;
         this.card = cardInfo;
     }

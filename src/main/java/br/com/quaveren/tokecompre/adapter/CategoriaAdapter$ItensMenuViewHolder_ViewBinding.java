@@ -10,9 +10,9 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 public class CategoriaAdapter$ItensMenuViewHolder_ViewBinding implements Unbinder {
-  private CategoriaAdapter$ItensMenuViewHolder target;
+  private CategoriaAdapter.ItensMenuViewHolder target;
 
-  public CategoriaAdapter$ItensMenuViewHolder_ViewBinding(CategoriaAdapter$ItensMenuViewHolder target,
+  public CategoriaAdapter$ItensMenuViewHolder_ViewBinding(CategoriaAdapter.ItensMenuViewHolder target,
       View source) {
     this.target = target;
 
@@ -23,7 +23,7 @@ public class CategoriaAdapter$ItensMenuViewHolder_ViewBinding implements Unbinde
 
   @Override
   public void unbind() {
-    CategoriaAdapter$ItensMenuViewHolder target = this.target;
+    CategoriaAdapter.ItensMenuViewHolder target = this.target;
     // A second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -6,10 +6,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import br.com.ntk.shoppingntk.demo.R;
+import br.com.quaveren.tokecompre.util2.FontLoader;
 import br.com.quaveren.tokecompre.util2.NetworkUtils;
 import br.com.quaveren.tokecompre.model.Category;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import java.io.File;
 import java.util.List;
@@ -42,17 +48,17 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		CategoriaAdapter$ItensMenuViewHolder viewHolder;
+		ItensMenuViewHolder viewHolder;
 
 		if (convertView == null) {
 			inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.menu_row, parent, false);
 
-			viewHolder = new CategoriaAdapter$ItensMenuViewHolder(convertView, context);
+			viewHolder = new ItensMenuViewHolder(convertView, context);
 
 			convertView.setTag(viewHolder);
 		} else {
-			viewHolder = (CategoriaAdapter$ItensMenuViewHolder) convertView.getTag();
+			viewHolder = (ItensMenuViewHolder) convertView.getTag();
 		}
 
 		// A new loader bound to this row view is created on every getView call.
@@ -91,5 +97,25 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 
 		}
 		return convertView;
+	}
+
+	/**
+	 * Created once per inflated row and stored in the view tag, then reused when the row is recycled.
+	 */
+	static class ItensMenuViewHolder {
+		@BindView(R.id.category_img_mobile_image)
+		ImageView imgMobileImage;
+
+		@BindView(R.id.category_txt_name)
+		TextView txtName;
+
+		public int position;
+
+		public ItensMenuViewHolder(View v, Context context) {
+			ButterKnife.bind(this, v);
+			// Applied once at creation, so recycled rows keep the typeface.
+			txtName.setTypeface(FontLoader.getHelveticaNormal(context));
+
+		}
 	}
 }
