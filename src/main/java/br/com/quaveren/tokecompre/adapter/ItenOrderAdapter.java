@@ -51,12 +51,12 @@ public class ItenOrderAdapter extends ArrayAdapter {
 
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
-        OrderRowHolder holder = null;
+        ItenOrderRowHolder holder = null;
         if(convertView==null) {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.item_order_row, parent, false);
-            holder = new OrderRowHolder();
+            holder = new ItenOrderRowHolder();
             holder.descriptionView = (TextView) convertView.findViewById(R.id.row_order_txt_description_item);
             holder.layoutDetails = (LinearLayout) convertView.findViewById(R.id.row_order_llayout_details_order_row);
             // The observation and complement views are created in code once per row and added to
@@ -66,7 +66,7 @@ public class ItenOrderAdapter extends ArrayAdapter {
             holder.valueView = (TextView)convertView.findViewById(R.id.row_order_txtValorItem);
             convertView.setTag(holder);
         } else {
-            holder = (OrderRowHolder) convertView.getTag();
+            holder = (ItenOrderRowHolder) convertView.getTag();
         }
 
         holder.position = position;

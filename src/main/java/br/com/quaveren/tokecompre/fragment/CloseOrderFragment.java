@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.adapter.OrderAdapter;
+import br.com.quaveren.tokecompre.adapter.CloseOrderAdapter;
 import br.com.quaveren.tokecompre.util2.AesCrypto;
 import br.com.quaveren.tokecompre.util2.ApiParams;
 import br.com.quaveren.tokecompre.util2.KeyboardUtils;
@@ -472,7 +472,7 @@ public class CloseOrderFragment extends Fragment implements CheckoutView {
 
             paymentMethodValue.setText(methodPagamento);
 
-            OrderAdapter adapterItens = new OrderAdapter(getActivity(), Order.getInstance().getListItens());
+            CloseOrderAdapter adapterItens = new CloseOrderAdapter(getActivity(), Order.getInstance().getListItens());
             // The header must be added before setAdapter. On older platform versions addHeaderView
             // after setAdapter is not allowed.
             itemsList.addHeaderView(headerView);

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.view.View;
 
-import br.com.quaveren.tokecompre.adapter.CategoryAdapter2;
+import br.com.quaveren.tokecompre.adapter.MerchantCategoryAdapter;
 import br.com.quaveren.tokecompre.merchant.MerchantService2;
 import br.com.quaveren.tokecompre.model.CategoryMerchant;
 
@@ -57,7 +57,7 @@ final class CategoriesTask extends AsyncTask<Void, Void, List<CategoryMerchant>>
 				if (activity.lLayoutTryConnectionView.isShown())
 					activity.hideTryConnectionView();
 				
-				CategoryAdapter2 adapter = new CategoryAdapter2(activity, result);
+				MerchantCategoryAdapter adapter = new MerchantCategoryAdapter(activity, result);
 				activity.listViewCategoriesMerchant.setAdapter(adapter);
 				
 				activity.listViewCategoriesMerchant.setOnItemClickListener(new CategoryClickListener(this));

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.adapter.OrderAdapter2;
+import br.com.quaveren.tokecompre.adapter.LastOrderAdapter;
 import br.com.quaveren.tokecompre.fragment.CloseOrderFragment;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.Order;
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class ListLastOrdersActivity extends BaseToolbarActivity implements AdapterView.OnItemClickListener {
 	List<Order> orders;
-	OrderAdapter2 adapter;
+	LastOrderAdapter adapter;
 	ListView listLastOrders;
 	View emptyList;
 	/**

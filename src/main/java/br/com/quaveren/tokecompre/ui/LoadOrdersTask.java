@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.os.AsyncTask;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.adapter.OrderAdapter2;
+import br.com.quaveren.tokecompre.adapter.LastOrderAdapter;
 import br.com.quaveren.tokecompre.http.JsonHttpClient;
 import br.com.quaveren.tokecompre.merchant.OrderStorage;
 
@@ -40,7 +40,7 @@ final class LoadOrdersTask extends AsyncTask<String, Void, Boolean> {
             return;
         }
         Collections.sort(this.activity.orders, new OrderDateComparator(this));
-        this.activity.adapter = new OrderAdapter2(this.activity, this.activity.orders);
+        this.activity.adapter = new LastOrderAdapter(this.activity, this.activity.orders);
         this.activity.listLastOrders.setAdapter(this.activity.adapter);
         this.activity.listLastOrders.setOnItemClickListener(this.activity);
     }

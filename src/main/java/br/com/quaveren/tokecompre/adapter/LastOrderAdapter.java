@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for the last-orders list; the base ArrayAdapter is given the same list, but count and
  * items are read from the orders field.
  */
-public final class OrderAdapter2 extends ArrayAdapter {
+public final class LastOrderAdapter extends ArrayAdapter {
     private AQuery                 loader;
     private Context             context;
     private List<Order>         orders;
@@ -30,7 +30,7 @@ public final class OrderAdapter2 extends ArrayAdapter {
         return orders.get(position);
     }
 
-    public OrderAdapter2(Context context, List<Order> list) {
+    public LastOrderAdapter(Context context, List<Order> list) {
         // The row layout id passed here is only stored by the base class; getView inflates the
         // layout itself.
         super(context, R.layout.item_lastorder_row, ((List) (list)));

@@ -6,7 +6,7 @@ import android.widget.TextView;
  /**
   * Caches the views of one order row so a recycled row avoids repeated lookups.
   */
- final class OrderRowHolder2 {
+ final class CloseOrderRowHolder {
     public LinearLayout detailsLayout;
 	public TextView totalView, itemView,obsView,complementsView;
 	public int position;

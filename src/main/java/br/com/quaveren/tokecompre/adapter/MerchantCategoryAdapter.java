@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Adapter for the merchant-category list; each row shows an icon, a name and a cover image.
  */
-public final class CategoryAdapter2 extends ArrayAdapter {
+public final class MerchantCategoryAdapter extends ArrayAdapter {
 
     private Context                   context;
     private Drawable                  icon;
@@ -39,7 +39,7 @@ public final class CategoryAdapter2 extends ArrayAdapter {
         return categories.get(i);
     }
 
-    public CategoryAdapter2(Context context1, List<CategoryMerchant> categories)
+    public MerchantCategoryAdapter(Context context1, List<CategoryMerchant> categories)
     {
         // The id is passed where a layout resource is expected, and no list is given to the base
         // class; count and items come from the categories field.

@@ -20,19 +20,19 @@ import java.util.ArrayList;
  * Lists the items of an order with their complements and notes. The counts and items come from its
  * own list, not from the ArrayAdapter storage.
  */
-public class OrderAdapter extends ArrayAdapter {
+public class CloseOrderAdapter extends ArrayAdapter {
 
 	@Override
 	public Object getItem(int position) {
 		return (ItenOrder) orders.get(position);
 	}
 
-	private static final String TAG = OrderAdapter.class.getSimpleName();
+	private static final String TAG = CloseOrderAdapter.class.getSimpleName();
 
 	private Context context;
 	private ArrayList<ItenOrder> orders = new ArrayList<ItenOrder>(0);
 
-	public OrderAdapter(Context context, ArrayList<ItenOrder> orders) {
+	public CloseOrderAdapter(Context context, ArrayList<ItenOrder> orders) {
 		// The resource passed here is a view id, not a layout; it is never used because getView
 		// inflates its own layout.
 		super(context, R.id.fragment_close_order_list_itens);
@@ -53,7 +53,7 @@ public class OrderAdapter extends ArrayAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderRowHolder2 holder;
+		CloseOrderRowHolder holder;
 
 		if (convertView == null) {
 			// create a new view of my layout and inflate it in the row
@@ -62,7 +62,7 @@ public class OrderAdapter extends ArrayAdapter {
 					R.layout.item_close_order_row, parent, false);
 
 			// Create new holder and store the views
-			holder = new OrderRowHolder2();
+			holder = new CloseOrderRowHolder();
 			holder.detailsLayout = (LinearLayout) convertView
 					.findViewById(R.id.row_order_llayout_details_order_row);
 			holder.itemView = (TextView) convertView
@@ -76,7 +76,7 @@ public class OrderAdapter extends ArrayAdapter {
 			// Store the holder with the view.
 			convertView.setTag(holder);
 		} else {
-			holder = (OrderRowHolder2) convertView.getTag();
+			holder = (CloseOrderRowHolder) convertView.getTag();
 		}
 
 		holder.position = position;

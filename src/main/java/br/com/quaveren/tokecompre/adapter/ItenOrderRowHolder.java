@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View cache for an order row, with the position last bound to it.
  */
-final class OrderRowHolder
+final class ItenOrderRowHolder
 {
     public int position;
 
