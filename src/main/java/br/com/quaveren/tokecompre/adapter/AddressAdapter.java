@@ -28,17 +28,17 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Vi
 
 	private boolean useGps = false;
 
-	private final OnItemEventListener appPrefs;
+	private final OnItemEventListener listener;
 	private final Context context;
 
-	public AddressAdapter(OnItemEventListener appPrefs, Context context, List<Address> addresses) {
-		this.appPrefs = appPrefs;
+	public AddressAdapter(OnItemEventListener listener, Context context, List<Address> addresses) {
+		this.listener = listener;
 		this.addresses = addresses;
 		this.context = context;
 	}
 
-	public AddressAdapter(OnItemEventListener appPrefs, Context context, List<Address> addresses, byte useGps) {
-		this.appPrefs = appPrefs;
+	public AddressAdapter(OnItemEventListener listener, Context context, List<Address> addresses, byte useGps) {
+		this.listener = listener;
 		this.addresses = addresses;
 		this.context = context;
 		// The flag is set whenever this overload is used, whatever useGps holds.
@@ -55,11 +55,11 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Vi
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
 
 		if (addresses != null) {
-			bindCell(context, addresses, appPrefs, useGps, viewHolder, position);
+			bindCell(context, addresses, listener, useGps, viewHolder, position);
 		}
 	}
 
-	private static void bindCell(final Context context, final List<Address> addresses, final OnItemEventListener appPrefs, final boolean hasGps, final ViewHolder viewHolder, final int position) {
+	private static void bindCell(final Context context, final List<Address> addresses, final OnItemEventListener listener, final boolean hasGps, final ViewHolder viewHolder, final int position) {
 
 		final Address address = addresses.get(position);
 
@@ -83,7 +83,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Vi
 			public void onClick(View v) {
 				// position is captured at bind time, so after inserts or removes without a rebind
 				// the listener reports a stale index.
-				appPrefs.onItemClicked(position);
+				listener.onItemClicked(position);
 			}
 		});
 
@@ -91,7 +91,7 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Vi
 		viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
-				appPrefs.onItemLongClicked(position);
+				listener.onItemLongClicked(position);
 				// Consumed, so lifting the finger does not also count as a click.
 				return true;
 			}
@@ -101,13 +101,13 @@ public final class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.Vi
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-		final LayoutInflater inflate = LayoutInflater.from(parent.getContext());
-		View view = inflate.inflate(R.layout.item_address_row, parent, false);
+		final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+		View view = inflater.inflate(R.layout.item_address_row, parent, false);
 		return new ViewHolder(view);
 	}
 
-	public Address getItem(int positon) {
-		return addresses.get(positon);
+	public Address getItem(int position) {
+		return addresses.get(position);
 	}
 
 	public List<Address> getAddresses() {

@@ -90,8 +90,8 @@ public final class CardItemAdapter extends RecyclerView.Adapter<AdapterViewHolde
      * Resets every row, because the item count and view type both change between empty and
      * non-empty.
      */
-    public void setCards(List<CardInfo> set) {
-        cards = set;
+    public void setCards(List<CardInfo> cards) {
+        this.cards = cards;
         notifyDataSetChanged();
     }
 

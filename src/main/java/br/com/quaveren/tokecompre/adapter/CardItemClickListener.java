@@ -8,9 +8,9 @@ final class CardItemClickListener implements View.OnClickListener {
     final CardItemAdapter adapter;
     final AdapterViewHolder holder;
 
-    CardItemClickListener(CardItemAdapter cardItemAdapter, AdapterViewHolder vh) {
+    CardItemClickListener(CardItemAdapter cardItemAdapter, AdapterViewHolder holder) {
         this.adapter = cardItemAdapter;
-        this.holder = vh;
+        this.holder = holder;
     }
 
     /**

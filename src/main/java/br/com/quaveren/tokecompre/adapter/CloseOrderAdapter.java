@@ -94,39 +94,39 @@ public class CloseOrderAdapter extends ArrayAdapter {
 			if ((detalhesCarrinho.getComplements() != null)
 					&& (detalhesCarrinho.getComplements().size() > 0)) {
 				String complements = "";
-				for (int ii = 0; ii < detalhesCarrinho.getComplements().size(); ++ii) {
+				for (int i = 0; i < detalhesCarrinho.getComplements().size(); ++i) {
 					try {
 						// No newline after the last complement, so the text ends without an empty
 						// line.
-						if (ii == (detalhesCarrinho.getComplements()
+						if (i == (detalhesCarrinho.getComplements()
 								.size() - 1)) {
 							// Event items list complements as plain names, and other items prefix
 							// each one with "+ ".
 							if (detalhesCarrinho.getItem().getType()
 									.equals("Event")) {
 								complements += detalhesCarrinho
-										.getComplements().get(ii).getName();
+										.getComplements().get(i).getName();
 							} else {
 								complements += "+ "
 										+ detalhesCarrinho.getComplements()
-												.get(ii).getName();
+												.get(i).getName();
 							}
 
 						} else {
 							if (detalhesCarrinho.getItem().getType()
 									.equals("Event")) {
 								complements += detalhesCarrinho
-										.getComplements().get(ii).getName()
+										.getComplements().get(i).getName()
 										+ "\n";
 							} else {
 								complements += "+ "
 										+ detalhesCarrinho.getComplements()
-												.get(ii).getName() + "\n";
+												.get(i).getName() + "\n";
 							}
 						}
 					} catch (Exception ex) {
 						complements += "+ "
-								+ detalhesCarrinho.getComplements().get(ii)
+								+ detalhesCarrinho.getComplements().get(i)
 										.getName();
 					}
 				}

@@ -17,23 +17,23 @@ final class CoverImageListener extends BitmapAjaxCallback
         final MerchantAdapter adapter;
         final File cachedFile;
 
-        CoverImageListener(MerchantAdapter merchantadapter, File file)
+        CoverImageListener(MerchantAdapter adapter, File cachedFile)
         {
             super();
-            adapter = merchantadapter;
-            cachedFile = file;
+            this.adapter = adapter;
+            this.cachedFile = cachedFile;
         }
 
         @Override
-        protected final void callback(String imageUri, ImageView view, Bitmap bitmap, AjaxStatus failReason) {
-            super.callback(imageUri, view, bitmap, failReason);
+        protected final void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus status) {
+            super.callback(url, view, bitmap, status);
             // A status other than 200 or 404, or a 404 with no cached file, leaves the view as the
             // loader set it.
-            if (failReason.getCode() == 200) {
+            if (status.getCode() == 200) {
 
                 view.setImageBitmap(bitmap);
 
-            } else if (failReason.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
+            } else if (status.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
                 // 404: usa a imagem em cache, se existir
                 view.setImageBitmap(BitmapFactory.decodeFile(cachedFile.getAbsolutePath()));
                 // Called only after the cached bitmap has been set.

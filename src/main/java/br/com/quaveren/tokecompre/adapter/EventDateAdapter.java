@@ -42,17 +42,17 @@ public final class EventDateAdapter extends ArrayAdapter {
 	}
 
 	@Override
-	public final View getDropDownView(int position, View cnvtView,
-			ViewGroup prnt) {
+	public final View getDropDownView(int position, View convertView,
+			ViewGroup parent) {
 		// Inflates a new view on every call and ignores the recycled one, so each row and
 		// drop-down entry costs a fresh inflation.
-		return createDateView(position, prnt);
+		return createDateView(position, parent);
 	}
 
 	@Override
-	public final View getView(int pos, View cnvtView, ViewGroup prnt) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 
-		return createDateView(pos, prnt);
+		return createDateView(position, parent);
 	}
 
 	private View createDateView(int position, ViewGroup parent) {

@@ -16,23 +16,23 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
         final int position;
         final MerchantViewHolder holder;
 
-        FavoriteCheckListener(MerchantAdapter merchantadapter, int i, MerchantViewHolder viewholder)
+        FavoriteCheckListener(MerchantAdapter adapter, int position, MerchantViewHolder holder)
         {
-            adapter = merchantadapter;
-            position = i;
-            holder = viewholder;
+            this.adapter = adapter;
+            this.position = position;
+            this.holder = holder;
         }
 
         @Override
-        public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+        public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
             // Checked means add, sent to the task as action 1; unchecked means remove, sent as
             // action 2.
-            if (flag)
+            if (isChecked)
             {
                 adapter.merchants.get(position).setIsFavorite(true);
                 // The checkbox tag holds the row position, which getView sets on every bind.
-                adapter.checkedPositions.append(((Integer)compoundbutton.getTag()).intValue(), true);
+                adapter.checkedPositions.append(((Integer)buttonView.getTag()).intValue(), true);
                 adapter.favoriteMerchants.add(adapter.merchants.get(position));
 
                 // favoriteTask is cleared straight after execute, so this check always passes and
@@ -57,7 +57,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
             } else
             {
                 adapter.merchants.get(position).setIsFavorite(false);
-                adapter.checkedPositions.append(((Integer)compoundbutton.getTag()).intValue(), false);
+                adapter.checkedPositions.append(((Integer)buttonView.getTag()).intValue(), false);
                 adapter.favoriteMerchants.remove(adapter.merchants.get(position));
 
                 if (adapter.favoriteTask == null)

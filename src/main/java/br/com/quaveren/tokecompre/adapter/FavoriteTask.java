@@ -13,23 +13,23 @@ import br.com.quaveren.tokecompre.model.Customer;
  */
 public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
 
-    @Override protected final Object doInBackground(Object[] obj)
+    @Override protected final Object doInBackground(Object[] params)
     {
-        Integer[] aobj = (Integer[])(Integer[])obj;
-        Boolean boolean1 = Boolean.valueOf(false);
+        Integer[] actions = (Integer[])(Integer[])params;
+        Boolean success = Boolean.valueOf(false);
 
         // 1 = adicionar favorito, senao remover
-        if(aobj[0] == Integer.valueOf(1).intValue()) {
+        if(actions[0] == Integer.valueOf(1).intValue()) {
 
-            boolean1 = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            success = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
 
         } else {
 
-            boolean1 = MerchantService2.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            success = MerchantService2.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
         }
 
         // The Boolean result is returned but not used after the call.
-        return boolean1;
+        return success;
     }
     @Override
     protected final void onPostExecute(Object obj) {
@@ -42,12 +42,12 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
     private String merchantId;
     private ProgressBar progressBar;
 
-    public FavoriteTask(MerchantAdapter merchantadapter, ProgressBar progressbar, String id)
+    public FavoriteTask(MerchantAdapter adapter, ProgressBar progressBar, String merchantId)
     {
         super();
-        adapter = merchantadapter;
-        merchantId = id;
-        progressBar = progressbar;
+        this.adapter = adapter;
+        this.merchantId = merchantId;
+        this.progressBar = progressBar;
     }
 
     @Override

@@ -100,17 +100,17 @@ public class ItenOrderAdapter extends ArrayAdapter {
 
                         if(iten.getItem().getType().equals("Event")) {
 
-                            GroupComplement gC;
+                            GroupComplement group;
 
                             // Group names are read from the cart item at the same position, so
                             // this assumes the cart list and this adapter's list line up index for
                             // index.
                             for(int j = 0; j<Cart.getItems().get(position).getItem().getGroupComplements().size(); j++) {
-                                gC = Cart.getItems().get(position).getItem().getGroupComplements().get(j);
+                                group = Cart.getItems().get(position).getItem().getGroupComplements().get(j);
 
                                 // A complement found in several groups adds one line for each
                                 // matching group.
-                                if (gC.getComplements().contains(iten.getComplements().get(i)))
+                                if (group.getComplements().contains(iten.getComplements().get(i)))
                                     textComplements += Cart.getItems().get(position).getItem().getGroupComplements().get(j).getNameOnApp() + " - " + iten.getComplements().get(i).getName();
                             }
 
@@ -123,12 +123,12 @@ public class ItenOrderAdapter extends ArrayAdapter {
 
                     if(iten.getItem().getType().equals("Event")){
 
-                        GroupComplement gC;
+                        GroupComplement group;
 
                         for(int j = 0; j<Cart.getItems().get(position).getItem().getGroupComplements().size(); j++){
-                            gC = Cart.getItems().get(position).getItem().getGroupComplements().get(j);
+                            group = Cart.getItems().get(position).getItem().getGroupComplements().get(j);
 
-                            if(gC.getComplements().contains(iten.getComplements().get(i)))
+                            if(group.getComplements().contains(iten.getComplements().get(i)))
                                 textComplements += Cart.getItems().get(position).getItem().getGroupComplements().get(j).getNameOnApp() + " - " + iten.getComplements().get(i).getName() + "\n";
                         }
 
@@ -139,9 +139,9 @@ public class ItenOrderAdapter extends ArrayAdapter {
                 }
 
                 // The 20-pixel left margin indents the details under the description.
-                ViewGroup.LayoutParams ll = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) ll).setMargins(20,3,0,3);
-                holder.complementsView.setLayoutParams(ll);
+                ViewGroup.LayoutParams layoutComplements = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ((LinearLayout.LayoutParams) layoutComplements).setMargins(20,3,0,3);
+                holder.complementsView.setLayoutParams(layoutComplements);
                 holder.complementsView.setText(textComplements);
                 holder.complementsView.setTypeface(Typeface.MONOSPACE);
                 holder.layoutDetails.addView(holder.complementsView);
@@ -149,9 +149,9 @@ public class ItenOrderAdapter extends ArrayAdapter {
             // The observation is shown only when it is non-empty, on a single line with the prefix
             // "Obs: ".
             if(iten.getObs() != null && iten.getObs().length()>0) {
-                ViewGroup.LayoutParams lls = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) lls).setMargins(20,0,0,0);
-                holder.obsView.setLayoutParams(lls);
+                ViewGroup.LayoutParams layoutObs = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ((LinearLayout.LayoutParams) layoutObs).setMargins(20,0,0,0);
+                holder.obsView.setLayoutParams(layoutObs);
                 holder.obsView.setSingleLine(true);
                 holder.obsView.setText("Obs: "+iten.getObs());
                 holder.obsView.setTypeface(Typeface.MONOSPACE);

@@ -50,24 +50,24 @@ public final class LastOrderAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup viewgroup) {
-        OrderViewHolder orderviewholder;
+    public final View getView(int position, View view, ViewGroup parent) {
+        OrderViewHolder holder;
         if (view == null) {
             // Inflates only when no recycled row exists; a recycled row already carries its holder
             // in the tag.
-            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_lastorder_row, viewgroup, false);
+            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_lastorder_row, parent, false);
             // adiciona view holder
-            orderviewholder = new OrderViewHolder();
-            orderviewholder.dateText = (TextView)view.findViewById(R.id.txt_date_order);
-            orderviewholder.merchantNameText = (TextView)view.findViewById(R.id.txt_name_merchant);
-            orderviewholder.labelText = (TextView)view.findViewById(R.id.label_order);
-            orderviewholder.orderText = (TextView)view.findViewById(R.id.txt_order);
-            orderviewholder.statusText = (TextView)view.findViewById(R.id.txt_status);
-            orderviewholder.logoImage = (ImageView)view.findViewById(R.id.img_logo_merchant);
+            holder = new OrderViewHolder();
+            holder.dateText = (TextView)view.findViewById(R.id.txt_date_order);
+            holder.merchantNameText = (TextView)view.findViewById(R.id.txt_name_merchant);
+            holder.labelText = (TextView)view.findViewById(R.id.label_order);
+            holder.orderText = (TextView)view.findViewById(R.id.txt_order);
+            holder.statusText = (TextView)view.findViewById(R.id.txt_status);
+            holder.logoImage = (ImageView)view.findViewById(R.id.img_logo_merchant);
             // The holder is stored in the tag so that later calls skip the findViewById lookups.
-            view.setTag(orderviewholder);
+            view.setTag(holder);
         } else {
-            orderviewholder = (OrderViewHolder)view.getTag();
+            holder = (OrderViewHolder)view.getTag();
         }
         // A new loader is bound to the current row each time, because the row view may be a
         // recycled one.
@@ -78,13 +78,13 @@ public final class LastOrderAdapter extends ArrayAdapter {
         // The pattern quotes " às " as literal text, so a date is shown like "05/03/2020 às
         // 14:30".
         String str1 = FormatUtils.formatDate(order.getDateConfirmationOrder(), "dd/MM/yyyy' às 'HH:mm");
-        orderviewholder.dateText.setText(str1);
-        orderviewholder.merchantNameText.setText(order.getMerchantName());
-        orderviewholder.orderText.setText(order.getNumberOrder());
-        orderviewholder.statusText.setText(order.getStatusDescription());
+        holder.dateText.setText(str1);
+        holder.merchantNameText.setText(order.getMerchantName());
+        holder.orderText.setText(order.getNumberOrder());
+        holder.statusText.setText(order.getStatusDescription());
 
         // Load Logo do merchant
-        loader.id(orderviewholder.logoImage).progress(R.id.progress_logo_merchant).image(order.getMerchantLogoImageUrl(), true, true, 0, R.mipmap.ic_launcher, null,-2);
+        loader.id(holder.logoImage).progress(R.id.progress_logo_merchant).image(order.getMerchantLogoImageUrl(), true, true, 0, R.mipmap.ic_launcher, null,-2);
 
         return view;
     }

@@ -18,22 +18,22 @@ final class LowResImageListener extends BitmapAjaxCallback
         final MerchantAdapter adapter;
         final File cachedFile;
 
-        LowResImageListener(MerchantAdapter merchantadapter, File file)
+        LowResImageListener(MerchantAdapter adapter, File cachedFile)
         {
             super();
-            adapter = merchantadapter;
-            cachedFile = file;
+            this.adapter = adapter;
+            this.cachedFile = cachedFile;
         }
 
         @Override
-        protected final void callback(String imageUri, ImageView view, Bitmap bitmap, AjaxStatus failReason) {
-            super.callback(imageUri, view, bitmap, failReason);
+        protected final void callback(String url, ImageView view, Bitmap bitmap, AjaxStatus status) {
+            super.callback(url, view, bitmap, status);
             // Any status other than 200 or 404 leaves the view unchanged.
-            if (failReason.getCode() == 200) {
+            if (status.getCode() == 200) {
 
                 view.setImageBitmap(bitmap);
 
-            } else if (failReason.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
+            } else if (status.getCode() == 404 && cachedFile != null && cachedFile.exists()) {
                 // 404: usa a imagem em cache, se existir
                 view.setImageBitmap(BitmapFactory.decodeFile(cachedFile.getAbsolutePath()));
                 // Called only on the cached-file path.

@@ -53,27 +53,27 @@ public final class MerchantAdapter extends ArrayAdapter
         return merchants.get(position);
     }
 
-    public MerchantAdapter(Context context, int i, List<Merchant> list, String s1)
+    public MerchantAdapter(Context context, int resource, List<Merchant> list, String userLocation)
     {
-        super(context, i, ((List) (list)));
+        super(context, resource, ((List) (list)));
         this.context = context;
         merchants = list;
         // The capacity is only a sizing hint; the array stays empty until rows are bound.
         checkedPositions = new SparseBooleanArray(merchants.size());
         favoriteMerchants = new ArrayList<>();
-        userLocation = s1;
+        this.userLocation = userLocation;
 
         itemCount = list.size();
     }
 
-    public MerchantAdapter(Context context, List<Merchant> list, String s1, int itemCount)
+    public MerchantAdapter(Context context, List<Merchant> list, String userLocation, int itemCount)
     {
         super(context, R.id.listview_merchants, list);
         this.context = context;
         merchants = list;
         checkedPositions = new SparseBooleanArray(merchants.size());
         favoriteMerchants = new ArrayList<>();
-        userLocation = s1;
+        this.userLocation = userLocation;
         this.itemCount = itemCount;
 
     }
@@ -105,7 +105,7 @@ public final class MerchantAdapter extends ArrayAdapter
     }
 
     @Override
-    public final View getView(int position, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         boolean exists=false;
         LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
@@ -113,7 +113,7 @@ public final class MerchantAdapter extends ArrayAdapter
         Merchant merchant;
         if (view == null)
         {
-            view = inflater.inflate(R.layout.item_merchant_row, viewgroup, false);
+            view = inflater.inflate(R.layout.item_merchant_row, parent, false);
 
 
             //add view holder
@@ -164,17 +164,17 @@ public final class MerchantAdapter extends ArrayAdapter
         merchant = merchants.get(position);
 
         // calculando endereco completo
-        StringBuilder stringbuilder = new StringBuilder("");
+        StringBuilder address = new StringBuilder("");
         if (merchant.getAddress() != null)
         {
             if (merchant.getAddress().getStreet().trim().length() > 0)
             {
-                stringbuilder.append(merchant.getAddress().getStreet());
+                address.append(merchant.getAddress().getStreet());
             }
             // A number of zero or less is left out, so the text is only the street.
             if (merchant.getAddress().getNumber() > 0)
             {
-                stringbuilder.append(", ").append(merchant.getAddress().getNumber());
+                address.append(", ").append(merchant.getAddress().getNumber());
             }
         }
 

@@ -35,16 +35,16 @@ public final class MerchantCategoryAdapter extends ArrayAdapter {
     private CategoryMerchant currentCategory;
 
     @Override
-    public final Object getItem(int i) {
-        return categories.get(i);
+    public final Object getItem(int position) {
+        return categories.get(position);
     }
 
-    public MerchantCategoryAdapter(Context context1, List<CategoryMerchant> categories)
+    public MerchantCategoryAdapter(Context context, List<CategoryMerchant> categories)
     {
         // The id is passed where a layout resource is expected, and no list is given to the base
         // class; count and items come from the categories field.
-        super(context1, R.id.listview_merchant_categories);
-        context = context1;
+        super(context, R.id.listview_merchant_categories);
+        this.context = context;
         this.categories = categories;
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -57,9 +57,9 @@ public final class MerchantCategoryAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return i;
+        return position;
     }
 
     @Override
@@ -71,34 +71,34 @@ public final class MerchantCategoryAdapter extends ArrayAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        RowViewCache rowviewcache;
+        RowViewCache holder;
         if (view == null)
         {
-            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_merchant_categories_row, viewgroup, false);
+            view = ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.item_merchant_categories_row, parent, false);
             // adiciona view holder
-            rowviewcache = new RowViewCache();
-            rowviewcache.textView = (TextView)view.findViewById(R.id.txt_name_category_merchant);
-            rowviewcache.imageView = (ImageView)view.findViewById(R.id.img_bg);
-            view.setTag(rowviewcache);
+            holder = new RowViewCache();
+            holder.textView = (TextView)view.findViewById(R.id.txt_name_category_merchant);
+            holder.imageView = (ImageView)view.findViewById(R.id.img_bg);
+            view.setTag(holder);
         } else
         {
-            rowviewcache = (RowViewCache)view.getTag();
+            holder = (RowViewCache)view.getTag();
         }
         loader = new AQuery(view);
 
-        rowviewcache.position = i;
-        currentCategory = categories.get(i);
+        holder.position = position;
+        currentCategory = categories.get(position);
         // The font is loaded from assets on every bind.
-        rowviewcache.textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
-        rowviewcache.textView.setText(currentCategory.getName());
+        holder.textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Lora-Regular.ttf"));
+        holder.textView.setText(currentCategory.getName());
 
         // define a imagem do icone; server categories carry none
         icon = currentCategory.getDrawleft() == 0 ? null : context.getResources().getDrawable(currentCategory.getDrawleft());
-        rowviewcache.textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+        holder.textView.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
 
-        DisplayImageOptions o = new DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .resetViewBeforeLoading(true)
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
@@ -108,13 +108,13 @@ public final class MerchantCategoryAdapter extends ArrayAdapter {
                 .build();
 
         // The category name is set as the image tag on every bind.
-        rowviewcache.imageView.setTag(currentCategory.getName());
+        holder.imageView.setTag(currentCategory.getName());
 
         // The cover is only requested when the image view is not on screen, which is the case for
         // a newly inflated row.
-        if (!rowviewcache.imageView.isShown()) {
+        if (!holder.imageView.isShown()) {
 
-            ImageLoader.getInstance().displayImage("drawable://" + currentCategory.getCover(), new ImageViewAware(rowviewcache.imageView), o);
+            ImageLoader.getInstance().displayImage("drawable://" + currentCategory.getCover(), new ImageViewAware(holder.imageView), options);
         }
 
         return view;

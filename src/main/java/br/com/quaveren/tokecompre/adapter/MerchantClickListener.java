@@ -18,9 +18,9 @@ final class MerchantClickListener
     final MerchantAdapter adapter;
     final int position;
 
-    MerchantClickListener(MerchantAdapter merchantadapter, int i) {
-        adapter = merchantadapter;
-        position = i;
+    MerchantClickListener(MerchantAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

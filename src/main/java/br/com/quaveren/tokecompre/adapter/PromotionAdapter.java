@@ -45,16 +45,16 @@ public final class PromotionAdapter extends ArrayAdapter {
      * The list is kept by reference, not copied. Later changes to it show only after a data-set
      * notification.
      */
-    public PromotionAdapter(FragmentActivity activity, Context context, HomePromoFragment f, ArrayList<Item> objetos,
-            ActionBar bar) {
+    public PromotionAdapter(FragmentActivity activity, Context context, HomePromoFragment fragment, ArrayList<Item> items,
+            ActionBar actionBar) {
         // ArrayAdapter only uses this resource in its own getView, which is overridden here.
         super(context, R.id.list_home);
         this.context = context;
-        this.items = objetos;
-        this.actionBar = bar;
+        this.items = items;
+        this.actionBar = actionBar;
         this.activity = activity;
 
-        this.itemListFragment = f;
+        this.itemListFragment = fragment;
     }
 
     @Override

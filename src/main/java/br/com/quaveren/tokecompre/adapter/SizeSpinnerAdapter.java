@@ -39,8 +39,8 @@ public final class SizeSpinnerAdapter extends ArrayAdapter implements SpinnerAda
     @Override
     public final View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView text1;
-        LayoutInflater cInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-        convertView = cInflater.inflate(R.layout.item_size_row, parent, false);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        convertView = inflater.inflate(R.layout.item_size_row, parent, false);
 
         text1 = (TextView) convertView.findViewById(R.id.row_size_desc);
         text1.setText(this.sizes.get(position).getName().toString());
@@ -62,8 +62,8 @@ public final class SizeSpinnerAdapter extends ArrayAdapter implements SpinnerAda
     public final View getView(int position, View convertView, ViewGroup parent) {
         TextView text1;
 
-        LayoutInflater cInflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-        convertView = cInflater.inflate(R.layout.item_size_row, parent, false);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+        convertView = inflater.inflate(R.layout.item_size_row, parent, false);
 
         text1 = (TextView) convertView.findViewById(R.id.row_size_desc);
         text1.setText(this.sizes.get(position).getName().toString());
