@@ -20,8 +20,6 @@ final class AddressItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        OnItemEventListener itemListener = this.listener;
-        View itemView = this.holder.itemView;
-        itemListener.onItemClicked(this.position);
+        this.listener.onItemClicked(this.position);
     }
 }

@@ -19,9 +19,7 @@ final class AddressItemLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View v) {
-        OnItemEventListener itemListener = this.listener;
-        View itemView = this.holder.itemView;
-        itemListener.onItemLongClicked(this.position);
+        this.listener.onItemLongClicked(this.position);
         return true;
     }
 }

@@ -2,8 +2,6 @@ package br.com.quaveren.tokecompre.adapter;
 
 import android.view.View;
 
-import br.com.quaveren.tokecompre.model.CardInfo;
-
 final class CardItemClickListener implements View.OnClickListener {
     final CardItemAdapter adapter;
     final AdapterViewHolder holder;
@@ -21,7 +19,7 @@ final class CardItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         try {
             this.adapter.listener
-                    .onCardSelected((CardInfo) this.adapter.cards
+                    .onCardSelected(this.adapter.cards
                             .get(this.holder.getAdapterPosition()));
         } catch (Exception e) {
             e.printStackTrace();

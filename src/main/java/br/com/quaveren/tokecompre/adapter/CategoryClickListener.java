@@ -2,8 +2,6 @@ package br.com.quaveren.tokecompre.adapter;
 
 import android.view.View;
 
-import br.com.quaveren.tokecompre.model.Category;
-
 final class CategoryClickListener implements View.OnClickListener {
     final CategoryAdapter adapter;
     final int position;
@@ -19,6 +17,6 @@ final class CategoryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.adapter.clickListener
-                .onCategorySelected((Category) this.adapter.categories.get(this.position));
+                .onCategorySelected(this.adapter.categories.get(this.position));
     }
 }

@@ -24,7 +24,7 @@ public class CloseOrderAdapter extends ArrayAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (ItenOrder) orders.get(position);
+		return orders.get(position);
 	}
 
 	private static final String TAG = CloseOrderAdapter.class.getSimpleName();
@@ -80,7 +80,7 @@ public class CloseOrderAdapter extends ArrayAdapter {
 		}
 
 		holder.position = position;
-		ItenOrder detalhesCarrinho = (ItenOrder) orders.get(position);
+		ItenOrder detalhesCarrinho = orders.get(position);
 
 		if (detalhesCarrinho != null) {
 			holder.itemView.setText(detalhesCarrinho.getAmount() + " x "

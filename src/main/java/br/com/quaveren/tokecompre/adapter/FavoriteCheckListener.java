@@ -32,7 +32,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
             {
                 adapter.merchants.get(position).setIsFavorite(true);
                 // The checkbox tag holds the row position, which getView sets on every bind.
-                adapter.checkedPositions.append(((Integer)buttonView.getTag()).intValue(), true);
+                adapter.checkedPositions.append((Integer) buttonView.getTag(), true);
                 adapter.favoriteMerchants.add(adapter.merchants.get(position));
 
                 // favoriteTask is cleared straight after execute, so this check always passes and
@@ -42,7 +42,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
                     adapter.favoriteTask = new FavoriteTask(adapter,
                             holder.progressBar, adapter.merchants.get(position).getId());
                     adapter.favoriteTask.execute(new Integer[] {
-                        Integer.valueOf(1)
+                        1
                     });
                 }
                 adapter.favoriteTask = null;
@@ -57,7 +57,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
             } else
             {
                 adapter.merchants.get(position).setIsFavorite(false);
-                adapter.checkedPositions.append(((Integer)buttonView.getTag()).intValue(), false);
+                adapter.checkedPositions.append((Integer) buttonView.getTag(), false);
                 adapter.favoriteMerchants.remove(adapter.merchants.get(position));
 
                 if (adapter.favoriteTask == null)
@@ -65,7 +65,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
                     adapter.favoriteTask = new FavoriteTask(adapter,
                             holder.progressBar, adapter.merchants.get(position).getId());
                     adapter.favoriteTask.execute(new Integer[] {
-                        Integer.valueOf(2)
+                        2
                     });
                 }
                 adapter.favoriteTask = null;

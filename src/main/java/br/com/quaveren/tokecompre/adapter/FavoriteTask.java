@@ -15,11 +15,11 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
 
     @Override protected final Object doInBackground(Object[] params)
     {
-        Integer[] actions = (Integer[])(Integer[])params;
-        Boolean success = Boolean.valueOf(false);
+        Integer[] actions = (Integer[]) params;
+        Boolean success = false;
 
         // 1 = adicionar favorito, senao remover
-        if(actions[0] == Integer.valueOf(1).intValue()) {
+        if(actions[0] == 1) {
 
             success = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
 
@@ -33,7 +33,7 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
     }
     @Override
     protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean)obj);
+        super.onPostExecute(obj);
         // The spinner is hidden whether the call succeeded or failed; this runs on the UI thread.
         progressBar.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();

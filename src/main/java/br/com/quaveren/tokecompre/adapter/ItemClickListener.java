@@ -2,8 +2,6 @@ package br.com.quaveren.tokecompre.adapter;
 
 import android.view.View;
 
-import br.com.quaveren.tokecompre.model.Item;
-
 /**
  * Passes the item at the captured position to the adapter's click listener.
  */
@@ -21,7 +19,7 @@ final class ItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The position is fixed when the listener is made, so it must be made again whenever the
 		// row is rebound.
-		adapter.clickListener.onItemSelected((Item) adapter.items
+		adapter.clickListener.onItemSelected(adapter.items
 				.get(position), position);
 	}
 }

@@ -139,8 +139,8 @@ public class ItenOrderAdapter extends ArrayAdapter {
                 }
 
                 // The 20-pixel left margin indents the details under the description.
-                ViewGroup.LayoutParams layoutComplements = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) layoutComplements).setMargins(20,3,0,3);
+                LinearLayout.LayoutParams layoutComplements = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutComplements.setMargins(20,3,0,3);
                 holder.complementsView.setLayoutParams(layoutComplements);
                 holder.complementsView.setText(textComplements);
                 holder.complementsView.setTypeface(Typeface.MONOSPACE);
@@ -149,8 +149,8 @@ public class ItenOrderAdapter extends ArrayAdapter {
             // The observation is shown only when it is non-empty, on a single line with the prefix
             // "Obs: ".
             if(iten.getObs() != null && iten.getObs().length()>0) {
-                ViewGroup.LayoutParams layoutObs = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LinearLayout.LayoutParams) layoutObs).setMargins(20,0,0,0);
+                LinearLayout.LayoutParams layoutObs = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                layoutObs.setMargins(20,0,0,0);
                 holder.obsView.setLayoutParams(layoutObs);
                 holder.obsView.setSingleLine(true);
                 holder.obsView.setText("Obs: "+iten.getObs());

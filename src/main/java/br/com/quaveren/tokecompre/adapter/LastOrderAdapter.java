@@ -33,7 +33,7 @@ public final class LastOrderAdapter extends ArrayAdapter {
     public LastOrderAdapter(Context context, List<Order> list) {
         // The row layout id passed here is only stored by the base class; getView inflates the
         // layout itself.
-        super(context, R.layout.item_lastorder_row, ((List) (list)));
+        super(context, R.layout.item_lastorder_row, list);
         this.context = context;
         orders = list;
     }
@@ -77,8 +77,7 @@ public final class LastOrderAdapter extends ArrayAdapter {
 
         // The pattern quotes " às " as literal text, so a date is shown like "05/03/2020 às
         // 14:30".
-        String str1 = FormatUtils.formatDate(order.getDateConfirmationOrder(), "dd/MM/yyyy' às 'HH:mm");
-        holder.dateText.setText(str1);
+        holder.dateText.setText(FormatUtils.formatDate(order.getDateConfirmationOrder(), "dd/MM/yyyy' às 'HH:mm"));
         holder.merchantNameText.setText(order.getMerchantName());
         holder.orderText.setText(order.getNumberOrder());
         holder.statusText.setText(order.getStatusDescription());

@@ -55,7 +55,7 @@ public final class MerchantAdapter extends ArrayAdapter
 
     public MerchantAdapter(Context context, int resource, List<Merchant> list, String userLocation)
     {
-        super(context, resource, ((List) (list)));
+        super(context, resource, list);
         this.context = context;
         merchants = list;
         // The capacity is only a sizing hint; the array stays empty until rows are bound.

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +45,6 @@ public final class MerchantCategoryAdapter extends ArrayAdapter {
         super(context, R.id.listview_merchant_categories);
         this.context = context;
         this.categories = categories;
-
-        DisplayMetrics metrics = new DisplayMetrics();
     }
 
     @Override

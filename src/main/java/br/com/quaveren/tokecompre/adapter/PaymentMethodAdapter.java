@@ -64,8 +64,8 @@ public final class PaymentMethodAdapter extends ArrayAdapter {
         // Rewritten on every bind because rows are recycled.
         rowHolder.position = position;
 
-        PaymentMethod method = (PaymentMethod) methods.get(position);
-        ((AQuery) viewHelper.id(rowHolder.name).text((CharSequence) method.getName()))
+        PaymentMethod method = methods.get(position);
+        viewHelper.id(rowHolder.name).text(method.getName())
                 .typeface(FontLoader.getHelveticaNormal(this.context));
         return convertView;
     }

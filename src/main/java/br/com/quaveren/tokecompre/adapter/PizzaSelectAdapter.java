@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
-import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Pizza;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public final class PizzaSelectAdapter extends ArrayAdapter implements View.OnCli
 
     @Override
     public final Object getItem(int position) {
-        return (Item) this.pizzas.get(position);
+        return this.pizzas.get(position);
     }
 
     public PizzaSelectAdapter(Context context, int discountSizeId, List<Pizza> pizzas,
@@ -97,7 +96,7 @@ public final class PizzaSelectAdapter extends ArrayAdapter implements View.OnCli
         // The holder's position is refreshed on every bind because the view may be recycled.
         rowHolder.position = position;
 
-        Pizza pizza = (Pizza) this.pizzas.get(position);
+        Pizza pizza = this.pizzas.get(position);
         if (pizza != null) {
             rowHolder.name.setTypeface(this.regularTypeface);
             rowHolder.name.setText(pizza.getName().toString());

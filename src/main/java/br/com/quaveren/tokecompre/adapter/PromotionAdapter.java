@@ -38,7 +38,7 @@ public final class PromotionAdapter extends ArrayAdapter {
      */
     @Override
     public final Object getItem(int position) {
-        return (Item) this.items.get(position);
+        return this.items.get(position);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class PromotionAdapter extends ArrayAdapter {
         holder.discountedValue.setTypeface(FontLoader.getHelveticaNeue(this.context));
         holder.discountPercentage.setTypeface(FontLoader.getHelveticaNeue(this.context));
         convertView.setTag(holder);
-        Item objItem = (Item) this.items.get(position);
+        Item objItem = this.items.get(position);
         // A null item leaves the row showing whatever a recycled view held before.
         if (objItem != null) {
             holder.name.setText(objItem.getName());
@@ -122,7 +122,7 @@ public final class PromotionAdapter extends ArrayAdapter {
                 holder.tagImage.setImageResource(R.drawable.ic_tag_event);
 
                 try {
-                    String[] partesData = ((String) objItem.getDatasEvento().get(0))
+                    String[] partesData = objItem.getDatasEvento().get(0)
                             .split("/");
                     holder.discountPercentage.setText(partesData[0] + "/" + partesData[1]);
                     holder.discountPercentage.setTextSize(13.0f);
@@ -145,7 +145,7 @@ public final class PromotionAdapter extends ArrayAdapter {
                 holder.discountPercentage.setText(objItem.getDiscountPercentage() + "%");
             }
 
-            ((AQuery) this.imageLoader.id(holder.productImage))
+            this.imageLoader.id(holder.productImage)
                     .image(objItem.getPromotionImageUrl(), true, true, 0,
                             R.drawable.placeholder_no_image, null, -1);
             // A new listener is attached on every bind, so a recycled row opens its current item,

@@ -30,14 +30,13 @@ final class PromotionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (item instanceof Pizza) {
-            Pizza objeto = new Pizza();
-            objeto = (Pizza) item;
+            Pizza pizza = (Pizza) item;
             FragmentTransaction transaction = adapter.activity.getSupportFragmentManager()
                     .beginTransaction();
 
             transaction.replace(
                     R.id.fragment_container, PizzaDetailFragment.newInstance(
-                            "novo", null, item.getDiscountSizeId(), objeto,
+                            "novo", null, item.getDiscountSizeId(), pizza,
                             null));
             transaction
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -61,12 +60,11 @@ final class PromotionClickListener implements View.OnClickListener {
             } else {
                 // The plain detail screen gets its item through a setter after construction rather
                 // than through newInstance.
-                ItemDetailFragment objeto = new ItemDetailFragment();
-                objeto = ItemDetailFragment.newInstance("novo");
+                ItemDetailFragment fragment = ItemDetailFragment.newInstance("novo");
                 FragmentTransaction transaction = adapter.activity
                         .getSupportFragmentManager().beginTransaction();
-                objeto.setItem(item);
-                transaction.replace(R.id.fragment_container, objeto);
+                fragment.setItem(item);
+                transaction.replace(R.id.fragment_container, fragment);
                 transaction.addToBackStack(null);
                 transaction
                         .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
