@@ -84,11 +84,11 @@ public final class CategoriaAdapter extends ArrayAdapter<Category> {
 				// other type falls back to the cached file.
 				if (network.equals("WIFI")) {
 
-					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrl(), false, true, 0, R.drawable.placeholder_no_image, null, -2, Float.MAX_VALUE);
+					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrl(), false, true, 0, R.drawable.placeholder_no_image, null, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
 
 				} else if (network.equals("MOBILE")) {
 
-					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrlLow(), false, true, 0, R.drawable.placeholder_no_image, null, -2, Float.MAX_VALUE);
+					imageLoader.id(viewHolder.imgMobileImage).image(category.getMobileImageUrlLow(), false, true, 0, R.drawable.placeholder_no_image, null, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
 
 				} else {
 					imageLoader.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(imagemArquivo, 0);

@@ -114,7 +114,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
 
                     imageLoader.id(imgMobileImage)
                             .image(category.getMobileImageUrl(), false, true, 0, R.drawable.placeholder, null,
-                                    ViewGroup.LayoutParams.WRAP_CONTENT, Float.MAX_VALUE);
+                                    AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
                     break;
 
                 case "MOBILE":
@@ -122,7 +122,7 @@ public final class CategoryAdapter extends RecyclerView.Adapter<AdapterViewHolde
                     imageLoader.id(imgMobileImage)
                             .progress(R.id.fragment_banner_progress)
                             .image(category.getMobileImageUrlLow(), false, true, 0, R.drawable.placeholder, null,
-                                    ViewGroup.LayoutParams.WRAP_CONTENT, Float.MAX_VALUE);
+                                    AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
                     break;
 
                 default:

@@ -64,7 +64,7 @@ public final class GeocoderPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public final int getCount() {
-        return 2;
+        return pageCount;
     }
 
     @Override

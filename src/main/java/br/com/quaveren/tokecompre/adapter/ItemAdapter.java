@@ -106,9 +106,7 @@ public final class ItemAdapter extends RecyclerView.Adapter<AdapterViewHolder> {
 
             Item item = items.get(position);
 
-            // -2 has the same value as ViewGroup.LayoutParams.WRAP_CONTENT, as used in the
-            // category adapter.
-            imageLoader.id(itemImage).image(item.getThumbUrl(), true, true, 0, 0, null, -2, Float.MAX_VALUE);
+            imageLoader.id(itemImage).image(item.getThumbUrl(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
 
             txtName.setText(item.getName());
             txtDescription.setText(item.getDescription());

@@ -83,7 +83,7 @@ public final class LastOrderAdapter extends ArrayAdapter {
         holder.statusText.setText(order.getStatusDescription());
 
         // Load Logo do merchant
-        loader.id(holder.logoImage).progress(R.id.progress_logo_merchant).image(order.getMerchantLogoImageUrl(), true, true, 0, R.mipmap.ic_launcher, null,-2);
+        loader.id(holder.logoImage).progress(R.id.progress_logo_merchant).image(order.getMerchantLogoImageUrl(), true, true, 0, R.mipmap.ic_launcher, null, AQuery.FADE_IN_NETWORK);
 
         return view;
     }

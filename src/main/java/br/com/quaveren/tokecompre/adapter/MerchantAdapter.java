@@ -226,7 +226,7 @@ public final class MerchantAdapter extends ArrayAdapter
 
         // logo store
         loader.id(viewHolder.logoImage).progress(R.id.img_merchant_logo_progress)
-                .image(merchant.getLogoImagemURL(), true, true, 0, 0, null, -2, Float.MAX_VALUE);
+                .image(merchant.getLogoImagemURL(), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
 
         // setando name da loja
         loader.id(viewHolder.nameText).text(merchant.getName() == null ? "" : merchant.getName());

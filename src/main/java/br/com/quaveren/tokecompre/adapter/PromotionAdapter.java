@@ -147,7 +147,7 @@ public final class PromotionAdapter extends ArrayAdapter {
 
             this.imageLoader.id(holder.productImage)
                     .image(objItem.getPromotionImageUrl(), true, true, 0,
-                            R.drawable.placeholder_no_image, null, -1);
+                            R.drawable.placeholder_no_image, null, AQuery.FADE_IN);
             // A new listener is attached on every bind, so a recycled row opens its current item,
             // not the one it showed before.
             convertView.setOnClickListener(new PromotionClickListener(this,
