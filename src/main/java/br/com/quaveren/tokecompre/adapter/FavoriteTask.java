@@ -32,8 +32,8 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
         return success;
     }
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute(obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // The spinner is hidden whether the call succeeded or failed; this runs on the UI thread.
         progressBar.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();

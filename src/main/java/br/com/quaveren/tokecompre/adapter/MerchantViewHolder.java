@@ -20,7 +20,7 @@ final class MerchantViewHolder
         CheckBox      favoriteCheck;
         ProgressBar   progressBar;
         /**
-         * This field is filled in getView but not read in the code shown here.
+         * Filled in getView but never read.
          */
         ImageButton   entrarButton;
         ImageView     coverImage;
