@@ -7,11 +7,11 @@ import android.view.View;
  * position.
  */
 final class AddressItemClickListener implements View.OnClickListener {
-    final AddressAdapter$ViewHolder holder;
+    final AddressAdapter.ViewHolder holder;
     final OnItemEventListener listener;
     final int position;
 
-    AddressItemClickListener(AddressAdapter$ViewHolder viewHolder, OnItemEventListener onItemEventListener,
+    AddressItemClickListener(AddressAdapter.ViewHolder viewHolder, OnItemEventListener onItemEventListener,
             int position) {
         this.holder = viewHolder;
         this.listener = onItemEventListener;
@@ -20,8 +20,6 @@ final class AddressItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        OnItemEventListener itemListener = this.listener;
-        View itemView = this.holder.itemView;
-        itemListener.onItemClicked(this.position);
+        this.listener.onItemClicked(this.position);
     }
 }

@@ -13,27 +13,27 @@ import br.com.quaveren.tokecompre.model.Customer;
  */
 public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
 
-    @Override protected final Object doInBackground(Object[] obj)
+    @Override protected final Object doInBackground(Object[] params)
     {
-        Integer[] aobj = (Integer[])(Integer[])obj;
-        Boolean boolean1 = Boolean.valueOf(false);
+        Integer[] actions = (Integer[]) params;
+        Boolean success = false;
 
         // 1 = adicionar favorito, senao remover
-        if(aobj[0] == Integer.valueOf(1).intValue()) {
+        if(actions[0] == 1) {
 
-            boolean1 = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            success = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
 
         } else {
 
-            boolean1 = MerchantService2.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            success = MerchantService2.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
         }
 
         // The Boolean result is returned but not used after the call.
-        return boolean1;
+        return success;
     }
     @Override
-    protected final void onPostExecute(Object obj) {
-        super.onPostExecute((Boolean)obj);
+    protected final void onPostExecute(Object result) {
+        super.onPostExecute(result);
         // The spinner is hidden whether the call succeeded or failed; this runs on the UI thread.
         progressBar.setVisibility(View.GONE);
         adapter.notifyDataSetChanged();
@@ -42,12 +42,12 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
     private String merchantId;
     private ProgressBar progressBar;
 
-    public FavoriteTask(MerchantAdapter merchantadapter, ProgressBar progressbar, String id)
+    public FavoriteTask(MerchantAdapter adapter, ProgressBar progressBar, String merchantId)
     {
         super();
-        adapter = merchantadapter;
-        merchantId = id;
-        progressBar = progressbar;
+        this.adapter = adapter;
+        this.merchantId = merchantId;
+        this.progressBar = progressBar;
     }
 
     @Override

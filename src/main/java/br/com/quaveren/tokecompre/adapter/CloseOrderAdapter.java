@@ -20,19 +20,19 @@ import java.util.ArrayList;
  * Lists the items of an order with their complements and notes. The counts and items come from its
  * own list, not from the ArrayAdapter storage.
  */
-public class OrderAdapter extends ArrayAdapter {
+public class CloseOrderAdapter extends ArrayAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (ItenOrder) orders.get(position);
+		return orders.get(position);
 	}
 
-	private static final String TAG = OrderAdapter.class.getSimpleName();
+	private static final String TAG = CloseOrderAdapter.class.getSimpleName();
 
 	private Context context;
 	private ArrayList<ItenOrder> orders = new ArrayList<ItenOrder>(0);
 
-	public OrderAdapter(Context context, ArrayList<ItenOrder> orders) {
+	public CloseOrderAdapter(Context context, ArrayList<ItenOrder> orders) {
 		// The resource passed here is a view id, not a layout; it is never used because getView
 		// inflates its own layout.
 		super(context, R.id.fragment_close_order_list_itens);
@@ -53,7 +53,7 @@ public class OrderAdapter extends ArrayAdapter {
 	@SuppressLint("NewApi")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		OrderRowHolder2 holder;
+		CloseOrderRowHolder holder;
 
 		if (convertView == null) {
 			// create a new view of my layout and inflate it in the row
@@ -62,7 +62,7 @@ public class OrderAdapter extends ArrayAdapter {
 					R.layout.item_close_order_row, parent, false);
 
 			// Create new holder and store the views
-			holder = new OrderRowHolder2();
+			holder = new CloseOrderRowHolder();
 			holder.detailsLayout = (LinearLayout) convertView
 					.findViewById(R.id.row_order_llayout_details_order_row);
 			holder.itemView = (TextView) convertView
@@ -76,11 +76,11 @@ public class OrderAdapter extends ArrayAdapter {
 			// Store the holder with the view.
 			convertView.setTag(holder);
 		} else {
-			holder = (OrderRowHolder2) convertView.getTag();
+			holder = (CloseOrderRowHolder) convertView.getTag();
 		}
 
 		holder.position = position;
-		ItenOrder detalhesCarrinho = (ItenOrder) orders.get(position);
+		ItenOrder detalhesCarrinho = orders.get(position);
 
 		if (detalhesCarrinho != null) {
 			holder.itemView.setText(detalhesCarrinho.getAmount() + " x "
@@ -94,39 +94,39 @@ public class OrderAdapter extends ArrayAdapter {
 			if ((detalhesCarrinho.getComplements() != null)
 					&& (detalhesCarrinho.getComplements().size() > 0)) {
 				String complements = "";
-				for (int ii = 0; ii < detalhesCarrinho.getComplements().size(); ++ii) {
+				for (int i = 0; i < detalhesCarrinho.getComplements().size(); ++i) {
 					try {
 						// No newline after the last complement, so the text ends without an empty
 						// line.
-						if (ii == (detalhesCarrinho.getComplements()
+						if (i == (detalhesCarrinho.getComplements()
 								.size() - 1)) {
 							// Event items list complements as plain names, and other items prefix
 							// each one with "+ ".
 							if (detalhesCarrinho.getItem().getType()
 									.equals("Event")) {
 								complements += detalhesCarrinho
-										.getComplements().get(ii).getName();
+										.getComplements().get(i).getName();
 							} else {
 								complements += "+ "
 										+ detalhesCarrinho.getComplements()
-												.get(ii).getName();
+												.get(i).getName();
 							}
 
 						} else {
 							if (detalhesCarrinho.getItem().getType()
 									.equals("Event")) {
 								complements += detalhesCarrinho
-										.getComplements().get(ii).getName()
+										.getComplements().get(i).getName()
 										+ "\n";
 							} else {
 								complements += "+ "
 										+ detalhesCarrinho.getComplements()
-												.get(ii).getName() + "\n";
+												.get(i).getName() + "\n";
 							}
 						}
 					} catch (Exception ex) {
 						complements += "+ "
-								+ detalhesCarrinho.getComplements().get(ii)
+								+ detalhesCarrinho.getComplements().get(i)
 										.getName();
 					}
 				}
