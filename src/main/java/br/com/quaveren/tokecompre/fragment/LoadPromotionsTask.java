@@ -1,6 +1,8 @@
 package br.com.quaveren.tokecompre.fragment;
 
 import android.os.AsyncTask;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -52,8 +54,8 @@ final class LoadPromotionsTask extends AsyncTask
     {
         List list = (List)obj;
         super.onPostExecute(list);
-        ((AQuery)fragment.viewHelper.id(R.id.progressBarLeft)).visibility(4);
-        ((AQuery)fragment.viewHelper.id(R.id.progressBarRight)).visibility(4);
+        ((AQuery)fragment.viewHelper.id(R.id.progressBarLeft)).visibility(View.INVISIBLE);
+        ((AQuery)fragment.viewHelper.id(R.id.progressBarRight)).visibility(View.INVISIBLE);
         // A null list means loading failed or was cancelled; the progress bars are already hidden,
         // so the columns stay hidden as onPreExecute left them.
         if(!isCancelled() && list != null)
@@ -79,19 +81,19 @@ final class LoadPromotionsTask extends AsyncTask
                 {
                     linearlayout.addView(imageview);
                 }
-                linearlayout.setGravity(17);
+                linearlayout.setGravity(Gravity.CENTER);
                 linearlayout.setPadding(4, 4, 4, 4);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(8);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(8);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.GONE);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.GONE);
                 return;
 
             // A single item fills the left column; the right column shows a placeholder, or a
             // white image for an event.
             case 1: // '\001'
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(0);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(0);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.VISIBLE);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.VISIBLE);
                 ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_name_item_left)).text((CharSequence)((Item)items.get(0)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_left)).progress(R.id.progressBarLeft)).image(((Item)items.get(0)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, -1);
+                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_left)).progress(R.id.progressBarLeft)).image(((Item)items.get(0)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, AQuery.FADE_IN);
                 // The shown value is the price charged: the discounted one on sale, the regular one
                 // otherwise.
                 if(((Item)items.get(0)).getDiscountedPriceCents() > 0 || ((Item)items.get(0)).getPriceCents() > 0)
@@ -108,14 +110,14 @@ final class LoadPromotionsTask extends AsyncTask
                     }
                     catch(Exception exception3)
                     {
-                        ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(4);
+                        ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(View.INVISIBLE);
                     }
                 } else
                 {
-                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(4);
+                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(View.INVISIBLE);
                 }
                 ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_iten_left)).clicked(new PromotionItemClickListener(this));
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_right)).visibility(8);
+                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_right)).visibility(View.GONE);
                 if(((Item)items.get(0)).getType().toString().equals("Event"))
                 {
                     ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_right)).backgroundColor(fragment.getResources().getColor(R.color.white));
@@ -148,7 +150,7 @@ final class LoadPromotionsTask extends AsyncTask
                     nameId = R.id.fragment_promotion_name_item_right;
                     valueId = R.id.fragment_promotion_value_item_right;
                 }
-                ((AQuery)fragment.viewHelper.id(containerId)).visibility(0);
+                ((AQuery)fragment.viewHelper.id(containerId)).visibility(View.VISIBLE);
                 ((AQuery)((AQuery)fragment.viewHelper.id(nameId)).text((CharSequence)((Item)items.get(j)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
                 File file = fragment.viewHelper.getCachedFile(((Item)items.get(j)).getPromotionImageUrl());
                 // Wi-Fi loads the full image URL and mobile data loads the low-resolution one; any
@@ -199,11 +201,11 @@ final class LoadPromotionsTask extends AsyncTask
                     }
                     catch(Exception exception2)
                     {
-                        ((AQuery)fragment.viewHelper.id(valueId)).visibility(4);
+                        ((AQuery)fragment.viewHelper.id(valueId)).visibility(View.INVISIBLE);
                     }
                 } else
                 {
-                    ((AQuery)fragment.viewHelper.id(valueId)).visibility(4);
+                    ((AQuery)fragment.viewHelper.id(valueId)).visibility(View.INVISIBLE);
                 }
                 ((AQuery)fragment.viewHelper.id(containerId)).clicked(new ItemClickListener(this, j));
                 j++;
@@ -214,8 +216,8 @@ final class LoadPromotionsTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(8);
-        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(8);
+        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.GONE);
+        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.GONE);
     }
 
     /**

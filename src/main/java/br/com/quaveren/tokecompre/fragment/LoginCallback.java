@@ -3,6 +3,7 @@ package br.com.quaveren.tokecompre.fragment;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -61,21 +62,20 @@ final class LoginCallback implements Callback<UserResponse> {
                 CustomerSession.saveToPrefs(this.fragment.getActivity());
                 this.fragment.sessionManager.createLoginSession();
                 this.progressDialog.dismiss();
-                Toast.makeText(this.fragment.getActivity(), "Bem vindo, " + Customer.getInstance().getFullName(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), "Bem vindo, " + Customer.getInstance().getFullName(), Toast.LENGTH_SHORT).show();
                 if (this.fragment.openedInMerchant) {
                     // Opened from inside a merchant, the user returns there instead of picking an
                     // address.
                     this.fragment.openPaymentFragment();
                 } else {
                     Intent intent = new Intent(this.fragment.getActivity(), ListAddressActivity.class);
-                    // new task, clearing the existing one
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.fragment.startActivity(intent);
                 }
             }
 
         } catch (Exception e) {
-            com.crashlytics.android.Crashlytics.log(6, "LoginFragment", "response.message()" + response.message() + " - response.errorBody()" + response.errorBody());
+            com.crashlytics.android.Crashlytics.log(Log.ERROR, "LoginFragment", "response.message()" + response.message() + " - response.errorBody()" + response.errorBody());
         }
 
     }

@@ -68,7 +68,7 @@ final class LoginResponseCallback implements Callback<User> {
                 }
                 else{
                     Intent loginIntent = new Intent(this.fragment.getActivity(),ListAddressActivity.class);
-                    loginIntent.setFlags(32768 | 268435456);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(loginIntent);
                 }
             }

@@ -1,5 +1,6 @@
 package br.com.quaveren.tokecompre.fragment;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
@@ -51,7 +52,7 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
             ApiParams.paymentMethods = this.paymentMethods;
             // Credit card (id 1) is added only when the merchant prefs say online payment is
             // offered.
-            if (this.fragment.getActivity().getSharedPreferences("merchant", 0).getBoolean("has_online_payment", false)) {
+            if (this.fragment.getActivity().getSharedPreferences("merchant", Context.MODE_PRIVATE).getBoolean("has_online_payment", false)) {
                 ApiParams.paymentMethods.add(new PaymentMethod(1, this.fragment.getString(R.string.credit_card)));
             }
 
@@ -74,7 +75,7 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
                 }
 
                 viewQuery.id(R.id.header_order_img_merchant_logo).progress(R.id.header_order_img_merchant_logo_progress)
-                        .image(Merchant.getInstance().getLogoImagemURL(), true, true, imageSize, 0, null, -2, Float.MAX_VALUE);
+                        .image(Merchant.getInstance().getLogoImagemURL(), true, true, imageSize, 0, null, AQuery.FADE_IN_NETWORK, Float.MAX_VALUE);
             } else {
                 viewQuery.id(R.id.header_order_img_merchant_logo).image(R.mipmap.ic_launcher);
             }

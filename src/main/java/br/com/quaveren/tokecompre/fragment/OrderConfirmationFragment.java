@@ -171,7 +171,7 @@ public class OrderConfirmationFragment extends Fragment   {
         else
               merchantPhoneText.setText("");
 
-          if (Build.VERSION.SDK_INT < 16) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
               sendOrderImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.status_checkmark));
             } else {
               sendOrderImage.setBackground(getResources().getDrawable(R.drawable.status_checkmark));
@@ -183,7 +183,7 @@ public class OrderConfirmationFragment extends Fragment   {
         try {
             // A NullPointerException thrown in these branches, for example by an empty Order, is
             // only logged, and the screen stays as inflated.
-            if (Order.getInstance().getStatus() == -1) {
+            if (Order.getInstance().getStatus() == Order.STATUS_SENT) {
                 Calendar cal  = Calendar.getInstance();
 
                 Date almostNow = new Date(Order.getInstance().getDateSendOrder());
@@ -203,9 +203,9 @@ public class OrderConfirmationFragment extends Fragment   {
                    showCancelledState();
                    showTryAgainLayout();
                }
-            } else if (Order.getInstance().getStatus() == 1) {
+            } else if (Order.getInstance().getStatus() == Order.STATUS_CONFIRMED) {
                    showConfirmedState();
-            }else if (Order.getInstance().getStatus() == 4) {
+            }else if (Order.getInstance().getStatus() == Order.STATUS_PAYMENT_PENDING) {
                 // Polling is restarted with onlyEvent = true, so a cancellation found by the poll
                 // also shows the retry layout.
                 startPolling(true);
@@ -215,7 +215,7 @@ public class OrderConfirmationFragment extends Fragment   {
                 countdownLayout.setVisibility(View.GONE);
                 showStatus(getString(R.string.status_confirmacao_aguardando));
 
-            }else if(Order.getInstance().getStatus() == 3){
+            }else if(Order.getInstance().getStatus() == Order.STATUS_CANCELED){
                     Log.d(TAG, "----------->>>" + Order.getInstance().toString());
                   showCancelledState();
              }

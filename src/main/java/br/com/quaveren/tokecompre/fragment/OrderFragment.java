@@ -126,7 +126,7 @@ public class OrderFragment extends Fragment {
             // Sellers get no delivery fee, so the fee row is hidden and coverage is not queried.
             if (User.getInstance().isSeller()) {
                 this.seller = true;
-                this.taxLayout.setVisibility(8);
+                this.taxLayout.setVisibility(View.GONE);
             } else if (this.coverageTask == null) {
                 this.coverageTask = new DeliveryCoverageTask(this, (byte) 0);
                 this.coverageTask.execute(new String[0]);
@@ -159,8 +159,7 @@ public class OrderFragment extends Fragment {
             }
 
             this.itemsList.setAdapter(adapter);
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            this.itemsList.setChoiceMode(1);
+            this.itemsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.itemsList.setOnItemClickListener(new OrderItemClickListener(this));
         }
     }

@@ -41,15 +41,14 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
             // Every branch replaces the same container and adds to the back stack, so Back returns
             // to the cart.
             transaction.replace(R.id.fragment_container, fragment);
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
         } else if ((((ItenOrder) Cart.getItems().get(position)).getItem() instanceof Pizza)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new PizzaDetailFragment();
             transaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstanceForPosition("atualizar", position));
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
         } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements() != null) && (((ItenOrder) Cart.getItems()
@@ -63,14 +62,14 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
                                                                                                                       .getCategory(), position,
                                                                                          ((ItenOrder) Cart.getItems().get(position))
                                                                                                  .getItem()));
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
         } else {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new ItemDetailFragment();
             transaction.replace(R.id.fragment_container, ItemDetailFragment.newInstance("atualizar", position));
-            transaction.setTransition(4097);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
         }

@@ -1,5 +1,6 @@
 package br.com.quaveren.tokecompre.fragment;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -33,15 +34,15 @@ final class PaymentMethodChangeListener
         {
             if(((PaymentMethod)Merchant.getInstance().getPaymentMethods().get(i)).isShowSecondField())
             {
-                linearlayout.setVisibility(0);
-                textview.setVisibility(0);
-                edittext.setVisibility(0);
+                linearlayout.setVisibility(View.VISIBLE);
+                textview.setVisibility(View.VISIBLE);
+                edittext.setVisibility(View.VISIBLE);
                 // A watcher is added on every check, so repeated selection of the same method
                 // stacks watchers on the field.
                 edittext.addTextChangedListener(fragment.cpfTextWatcher);
             } else
             {
-                linearlayout.setVisibility(8);
+                linearlayout.setVisibility(View.GONE);
                 // Hiding the field clears the stored change amount so a previous method's value is
                 // not carried over.
                 fragment.changeAmount = "";

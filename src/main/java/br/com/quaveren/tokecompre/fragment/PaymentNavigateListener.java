@@ -21,8 +21,7 @@ final class PaymentNavigateListener implements View.OnClickListener {
         if (Order.getInstance().isHasPaymentOnline()) {
             FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, PaymentFragment.newInstanceForRetry(true));
-            // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Adding to the back stack lets Back return to the confirmation screen.
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
@@ -30,7 +29,7 @@ final class PaymentNavigateListener implements View.OnClickListener {
             CloseOrderFragment closeOrderFragment = CloseOrderFragment.newInstance(Order.getInstance(), false);
             FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
             fragmentTransaction.replace(R.id.fragment_container, closeOrderFragment);
-            fragmentTransaction.setTransition(4097);
+            fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         }

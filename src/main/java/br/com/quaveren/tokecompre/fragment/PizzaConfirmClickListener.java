@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -54,7 +55,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
 
             // Multiple choice needs exactly two flavors, and single choice exactly one. Otherwise
             // a toast is shown and nothing opens.
-            if (fragment.listView.getChoiceMode() == 2) {
+            if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 2) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     PizzaDetailFragment detailFragment = new PizzaDetailFragment();
@@ -70,7 +71,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_pizza_two_pieces_selected), Toast.LENGTH_SHORT).show();
                 }
             }
-            if (fragment.listView.getChoiceMode() == 1) {
+            if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 1) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     PizzaDetailFragment detailFragment = new PizzaDetailFragment();

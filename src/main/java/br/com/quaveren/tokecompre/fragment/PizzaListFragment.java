@@ -75,7 +75,7 @@ public final class PizzaListFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Permits every operation on the main thread for this thread's StrictMode policy,
         // including network access.
-        if (Build.VERSION.SDK_INT > 9){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD){
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -150,14 +150,12 @@ public final class PizzaListFragment extends Fragment {
         // The adapter is built once. Later calls keep the existing adapter and its selections.
         if (listView.getAdapter() == null) {
             if (multipleChoice) {
-                // multiple choice
-                listView.setChoiceMode(2);
+                listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 // The last argument mirrors the list's choice mode, so the adapter and the list
                 // agree on single or multiple selection.
                 adapter = new PizzaSelectAdapter(getActivity(), sizeId, pizzas, 2);
             } else {
-                // single choice
-                listView.setChoiceMode(1);
+                listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
                 adapter = new PizzaSelectAdapter(getActivity(), sizeId, pizzas, 1);
             }
 

@@ -33,7 +33,7 @@ final class PromotionItemClickListener
             FragmentTransaction fragmenttransition = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             PizzaDetailFragment pizzadetailfragment = PizzaDetailFragment.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), pizza, null);
             fragmenttransition.replace(R.id.fragment_container, pizzadetailfragment);
-            fragmenttransition.setTransition(4097);
+            fragmenttransition.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmenttransition.addToBackStack(null);
             fragmenttransition.commit();
         } else
@@ -42,7 +42,7 @@ final class PromotionItemClickListener
             FragmentTransaction fragmenttransition1 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             ItemDetailFragment2 itemdetailfragment2 = ItemDetailFragment2.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), (Item)task.items.get(0));
             fragmenttransition1.replace(R.id.fragment_container, itemdetailfragment2);
-            fragmenttransition1.setTransition(4097);
+            fragmenttransition1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmenttransition1.addToBackStack(null);
             fragmenttransition1.commit();
         } else
@@ -53,7 +53,7 @@ final class PromotionItemClickListener
             itemdetailfragment.setItem((Item)task.items.get(0));
             fragmenttransition2.replace(R.id.fragment_container, itemdetailfragment);
             fragmenttransition2.addToBackStack(null);
-            fragmenttransition2.setTransition(4097);
+            fragmenttransition2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmenttransition2.commit();
         }
     }

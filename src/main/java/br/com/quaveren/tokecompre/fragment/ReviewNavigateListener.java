@@ -20,7 +20,7 @@ final class ReviewNavigateListener implements View.OnClickListener {
         CloseOrderFragment closeOrderFragment = CloseOrderFragment.newInstance(Order.getInstance(), true);
         FragmentTransaction fragmentTransaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.fragment_container, closeOrderFragment);
-        fragmentTransaction.setTransition(4097);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }

@@ -45,7 +45,7 @@ final class StatusPollRunnable implements Runnable {
                     ApiParams.waitingConfirmation = false;
                     outer.verifyProgressBar.setVisibility(View.GONE);
                     Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
-                    Order.getInstance().setStatus(3);
+                    Order.getInstance().setStatus(Order.STATUS_CANCELED);
                     outer.saveOrder();
                     outer.showCancelledState();
 
@@ -74,7 +74,7 @@ final class StatusPollRunnable implements Runnable {
                     ApiParams.waitingConfirmation = false;
                     Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
                     outer.showStatusImage(R.drawable.status_checkmark);
-                    Order.getInstance().setStatus(1);
+                    Order.getInstance().setStatus(Order.STATUS_CONFIRMED);
                     Calendar cal = Calendar.getInstance();
                     Order.getInstance().setDateConfirmationOrder(cal.getTimeInMillis());
 

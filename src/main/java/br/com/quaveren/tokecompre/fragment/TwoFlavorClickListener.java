@@ -32,8 +32,7 @@ final class TwoFlavorClickListener implements View.OnClickListener {
             beginTransaction.replace(R.id.fragment_container, newInstance, "Two");
             beginTransaction.attach(newInstance);
             beginTransaction.addToBackStack(null);
-            // 4097 is TRANSIT_FRAGMENT_OPEN.
-            beginTransaction.setTransition(4097);
+            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction.commit();
             return;
         }

@@ -77,21 +77,21 @@ final class VerifyOrderTask extends AsyncTask
                     FragmentTransaction fragmenttransition1 = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                     PaymentFragment paymentfragment = PaymentFragment.newInstanceForCustomer(Customer.getInstance());
                     fragmenttransition1.replace(R.id.fragment_container, paymentfragment, PaymentFragment.class.getSimpleName());
-                    fragmenttransition1.setTransition(4097);
+                    fragmenttransition1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                     fragmenttransition1.addToBackStack(null);
                     fragmenttransition1.commit();
                 }
             } else
             {
-                Toast.makeText(fragment.getActivity(), "Endereço fora de área de cobertura!", 1).show();
+                Toast.makeText(fragment.getActivity(), "Endereço fora de área de cobertura!", Toast.LENGTH_LONG).show();
             }
         } else
         if(integer.intValue() == OrderFragment.STATE_LOADING)
         {
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), Toast.LENGTH_SHORT).show();
         } else
         if(integer.intValue() == OrderFragment.STATE_DONE)
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), 0).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
         // Clears the reference whatever the result was, so a new payment task can be started.
         if(fragment.paymentTask != null)
             fragment.paymentTask = null;
