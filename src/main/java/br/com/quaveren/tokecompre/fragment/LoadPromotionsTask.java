@@ -31,12 +31,12 @@ import org.apache.http.conn.HttpHostConnectException;
 final class LoadPromotionsTask extends AsyncTask
 {
     final PromotionFragment fragment;
-    List items;
+    List<Item> items;
 
     private LoadPromotionsTask(PromotionFragment promotionfragment)
     {
         super();
-        items = new ArrayList();
+        items = new ArrayList<>();
         fragment = promotionfragment;
     }
 
@@ -54,8 +54,8 @@ final class LoadPromotionsTask extends AsyncTask
     {
         List list = (List)obj;
         super.onPostExecute(list);
-        ((AQuery)fragment.viewHelper.id(R.id.progressBarLeft)).visibility(View.INVISIBLE);
-        ((AQuery)fragment.viewHelper.id(R.id.progressBarRight)).visibility(View.INVISIBLE);
+        fragment.viewHelper.id(R.id.progressBarLeft).visibility(View.INVISIBLE);
+        fragment.viewHelper.id(R.id.progressBarRight).visibility(View.INVISIBLE);
         // A null list means loading failed or was cancelled; the progress bars are already hidden,
         // so the columns stay hidden as onPreExecute left them.
         if(!isCancelled() && list != null)
@@ -83,47 +83,47 @@ final class LoadPromotionsTask extends AsyncTask
                 }
                 linearlayout.setGravity(Gravity.CENTER);
                 linearlayout.setPadding(4, 4, 4, 4);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.GONE);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.GONE);
+                fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left).visibility(View.GONE);
+                fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right).visibility(View.GONE);
                 return;
 
             // A single item fills the left column; the right column shows a placeholder, or a
             // white image for an event.
             case 1: // '\001'
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.VISIBLE);
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.VISIBLE);
-                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_name_item_left)).text((CharSequence)((Item)items.get(0)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_left)).progress(R.id.progressBarLeft)).image(((Item)items.get(0)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, AQuery.FADE_IN);
+                fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left).visibility(View.VISIBLE);
+                fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right).visibility(View.VISIBLE);
+                fragment.viewHelper.id(R.id.fragment_promotion_name_item_left).text(items.get(0).getName()).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                fragment.viewHelper.id(R.id.fragment_promotion_image_item_left).progress(R.id.progressBarLeft).image(items.get(0).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, null, AQuery.FADE_IN);
                 // The shown value is the price charged: the discounted one on sale, the regular one
                 // otherwise.
-                if(((Item)items.get(0)).getDiscountedPriceCents() > 0 || ((Item)items.get(0)).getPriceCents() > 0)
+                if(items.get(0).getDiscountedPriceCents() > 0 || items.get(0).getPriceCents() > 0)
                 {
-                    ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(0)).currentValue()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).text(FormatUtils.formatCurrency(items.get(0).currentValue())).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
-                if(((Item)items.get(0)).getType().toString().equals("Event"))
+                if(items.get(0).getType().toString().equals("Event"))
                 {
                     // Index 1 of the event dates is read; a list with fewer than two dates throws
                     // and the value view is hidden.
                     try
                     {
-                        ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).text((CharSequence)((Item)items.get(0)).getDatasEvento().get(1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                        fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).text(items.get(0).getDatasEvento().get(1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                     }
                     catch(Exception exception3)
                     {
-                        ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(View.INVISIBLE);
+                        fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).visibility(View.INVISIBLE);
                     }
                 } else
                 {
-                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_left)).visibility(View.INVISIBLE);
+                    fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).visibility(View.INVISIBLE);
                 }
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_iten_left)).clicked(new PromotionItemClickListener(this));
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_value_item_right)).visibility(View.GONE);
-                if(((Item)items.get(0)).getType().toString().equals("Event"))
+                fragment.viewHelper.id(R.id.fragment_promotion_iten_left).clicked(new PromotionItemClickListener(this));
+                fragment.viewHelper.id(R.id.fragment_promotion_value_item_right).visibility(View.GONE);
+                if(items.get(0).getType().toString().equals("Event"))
                 {
-                    ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_right)).backgroundColor(fragment.getResources().getColor(R.color.white));
+                    fragment.viewHelper.id(R.id.fragment_promotion_image_item_right).backgroundColor(fragment.getResources().getColor(R.color.white));
                     return;
                 }
-                ((AQuery)fragment.viewHelper.id(R.id.fragment_promotion_image_item_right)).image(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
+                fragment.viewHelper.id(R.id.fragment_promotion_image_item_right).image(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
                 return;
 
             case 2: // '\002'
@@ -150,9 +150,9 @@ final class LoadPromotionsTask extends AsyncTask
                     nameId = R.id.fragment_promotion_name_item_right;
                     valueId = R.id.fragment_promotion_value_item_right;
                 }
-                ((AQuery)fragment.viewHelper.id(containerId)).visibility(View.VISIBLE);
-                ((AQuery)((AQuery)fragment.viewHelper.id(nameId)).text((CharSequence)((Item)items.get(j)).getName())).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                File file = fragment.viewHelper.getCachedFile(((Item)items.get(j)).getPromotionImageUrl());
+                fragment.viewHelper.id(containerId).visibility(View.VISIBLE);
+                fragment.viewHelper.id(nameId).text(items.get(j).getName()).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                File file = fragment.viewHelper.getCachedFile(items.get(j).getPromotionImageUrl());
                 // Wi-Fi loads the full image URL and mobile data loads the low-resolution one; any
                 // other network type loads the cached file into the banner view instead.
                 if(NetworkUtils.isNetworkAvailable(fragment.getActivity()))
@@ -160,54 +160,54 @@ final class LoadPromotionsTask extends AsyncTask
                     String s = NetworkUtils.getNetworkTypeName(fragment.getActivity());
                     if(s.equals("WIFI"))
                     {
-                        ((AQuery)((AQuery)fragment.viewHelper.id(imageId)).progress(progressId)).image(((Item)items.get(j)).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
+                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(j).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
                     } else
                     if(s.equals("mobile"))
                     {
-                        ((AQuery)((AQuery)fragment.viewHelper.id(imageId)).progress(progressId)).image(((Item)items.get(j)).getPromotionImageUrlLow(), false, true, 0, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
+                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(j).getPromotionImageUrlLow(), false, true, 0, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
                     } else
                     {
-                        ((AQuery)((AQuery)fragment.viewHelper.id(R.id.fragment_banner_imagem)).progress(R.id.fragment_banner_progress)).image(file, 0);
+                        fragment.viewHelper.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(file, 0);
                     }
                 }
-                if(((Item)items.get(j)).getDiscountedPriceCents() > 0 || ((Item)items.get(j)).getPriceCents() > 0)
+                if(items.get(j).getDiscountedPriceCents() > 0 || items.get(j).getPriceCents() > 0)
                 {
-                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)FormatUtils.formatCurrency(((Item)items.get(j)).currentValue()))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    fragment.viewHelper.id(valueId).text(FormatUtils.formatCurrency(items.get(j).currentValue())).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
-                if(((Item)items.get(j)).getType().toString().equals("Event"))
+                if(items.get(j).getType().toString().equals("Event"))
                 {
                     try
                     {
                         // Item ids are compared with ==, so for boxed ids this checks the same
                         // instance, not equal values.
-                        if(((Item)items.get(j)).getId() == ((Item)items.get(0)).getId())
+                        if(items.get(j).getId() == items.get(0).getId())
                         {
                             // For the last item sharing the first item's id, the date at index j +
                             // 1 is used, e.g. j = 1 reads index 2, which throws on a two-date list
                             // and hides the value.
                             if(j == i - 1)
                             {
-                                if(((Item)items.get(j)).getDatasEvento().size() > 1)
-                                    ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(j + 1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                if(items.get(j).getDatasEvento().size() > 1)
+                                    fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(j + 1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             } else
-                            if(((Item)items.get(j)).getDatasEvento().size() > 1)
-                                ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(1))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            if(items.get(j).getDatasEvento().size() > 1)
+                                fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             else
-                                ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         } else
                         {
-                            ((AQuery)((AQuery)fragment.viewHelper.id(valueId)).text((CharSequence)((Item)items.get(j)).getDatasEvento().get(0))).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         }
                     }
                     catch(Exception exception2)
                     {
-                        ((AQuery)fragment.viewHelper.id(valueId)).visibility(View.INVISIBLE);
+                        fragment.viewHelper.id(valueId).visibility(View.INVISIBLE);
                     }
                 } else
                 {
-                    ((AQuery)fragment.viewHelper.id(valueId)).visibility(View.INVISIBLE);
+                    fragment.viewHelper.id(valueId).visibility(View.INVISIBLE);
                 }
-                ((AQuery)fragment.viewHelper.id(containerId)).clicked(new ItemClickListener(this, j));
+                fragment.viewHelper.id(containerId).clicked(new ItemClickListener(this, j));
                 j++;
             }
         }
@@ -216,8 +216,8 @@ final class LoadPromotionsTask extends AsyncTask
     protected final void onPreExecute()
     {
         super.onPreExecute();
-        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left)).visibility(View.GONE);
-        ((AQuery)fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right)).visibility(View.GONE);
+        fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left).visibility(View.GONE);
+        fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right).visibility(View.GONE);
     }
 
     /**

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.ItenSize;
-import com.androidquery.AQuery;
 
 /**
  * Opens the single-flavor pizza list for the chosen size, or asks the user to pick a size first.
@@ -22,9 +20,9 @@ final class OneFlavorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A value of zero or below counts as no size chosen. Any higher value maps to sizes index
         // value minus one, so 1 selects the first size.
-        if (((AQuery) fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition()> 0) {
-            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1)).getId();
-            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1);
+        if (fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()> 0) {
+            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1).getId();
+            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
             FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // false asks PizzaListFragment for one flavor.
             PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);

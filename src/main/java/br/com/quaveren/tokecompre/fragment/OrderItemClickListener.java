@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.model.Pizza;
 import br.com.quaveren.tokecompre.util.Cart;
 
@@ -26,14 +25,14 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
         Fragment fragment = null;
         // The item is read from Cart by position, so the list must stay in the same order as
         // Cart.getItems().
-        if ((((ItenOrder) Cart.getItems().get(position)).getCategory() == null)) {
+        if ((Cart.getItems().get(position).getCategory() == null)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            if ((((ItenOrder) Cart.getItems().get(position)).getItem() instanceof Pizza)) {
+            if ((Cart.getItems().get(position).getItem() instanceof Pizza)) {
                 new PizzaDetailFragment();
                 fragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
-            } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements().size() > 0)) {
-                fragment = ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems().get(position)).getCategory(), position,
-                                                           ((ItenOrder) Cart.getItems().get(position)).getItem());
+            } else if ((Cart.getItems().get(position).getItem().getGroupComplements().size() > 0)) {
+                fragment = ItemDetailFragment2.newInstance("atualizar", Cart.getItems().get(position).getCategory(), position,
+                                                            Cart.getItems().get(position).getItem());
             } else {
                 fragment = ItemDetailFragment.newInstance("atualizar", position);
             }
@@ -44,23 +43,23 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
-        } else if ((((ItenOrder) Cart.getItems().get(position)).getItem() instanceof Pizza)) {
+        } else if ((Cart.getItems().get(position).getItem() instanceof Pizza)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new PizzaDetailFragment();
             transaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstanceForPosition("atualizar", position));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();
-        } else if ((((ItenOrder) Cart.getItems().get(position)).getItem().getGroupComplements() != null) && (((ItenOrder) Cart.getItems()
-                                                                                                                                  .get(position))
+        } else if ((Cart.getItems().get(position).getItem().getGroupComplements() != null) && (Cart.getItems()
+                                                                                                                                  .get(position)
                                                                                                                   .getItem()
                                                                                                                   .getGroupComplements()
                                                                                                                   .size() > 0)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_container, ItemDetailFragment2.newInstance("atualizar", ((ItenOrder) Cart.getItems()
-                                                                                                                      .get(position))
+            transaction.replace(R.id.fragment_container, ItemDetailFragment2.newInstance("atualizar", Cart.getItems()
+                                                                                                                      .get(position)
                                                                                                                       .getCategory(), position,
-                                                                                         ((ItenOrder) Cart.getItems().get(position))
+                                                                                         Cart.getItems().get(position)
                                                                                                  .getItem()));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);

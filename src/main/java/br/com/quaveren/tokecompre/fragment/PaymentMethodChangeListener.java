@@ -7,7 +7,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import br.com.quaveren.tokecompre.model.Merchant;
-import br.com.quaveren.tokecompre.model.PaymentMethod;
 
 /**
  * Shows or hides the second input for the checked payment method and records that method as
@@ -28,11 +27,11 @@ final class PaymentMethodChangeListener
         LinearLayout linearlayout = (LinearLayout)fragment.getView().findViewWithTag("ll_second_field");
         // The view tags are built from the method's second-field label, e.g. label "Troco" gives
         // "txtTroco" and "edtTroco"; the layout tags must match that pattern.
-        TextView textview = (TextView)fragment.getView().findViewWithTag((new StringBuilder("txt")).append(((PaymentMethod)Merchant.getInstance().getPaymentMethods().get(i)).getSecondFieldLabel()).toString());
-        EditText edittext = (EditText)fragment.getView().findViewWithTag((new StringBuilder("edt")).append(((PaymentMethod)Merchant.getInstance().getPaymentMethods().get(i)).getSecondFieldLabel()).toString());
+        TextView textview = (TextView)fragment.getView().findViewWithTag((new StringBuilder("txt")).append(Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel()).toString());
+        EditText edittext = (EditText)fragment.getView().findViewWithTag((new StringBuilder("edt")).append(Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel()).toString());
         try
         {
-            if(((PaymentMethod)Merchant.getInstance().getPaymentMethods().get(i)).isShowSecondField())
+            if(Merchant.getInstance().getPaymentMethods().get(i).isShowSecondField())
             {
                 linearlayout.setVisibility(View.VISIBLE);
                 textview.setVisibility(View.VISIBLE);
@@ -56,6 +55,6 @@ final class PaymentMethodChangeListener
         }
         // Set outside the try, so the selection is recorded even if showing or hiding the views
         // throws.
-        fragment.selectedPaymentMethod = (PaymentMethod)Merchant.getInstance().getPaymentMethods().get(i);
+        fragment.selectedPaymentMethod = Merchant.getInstance().getPaymentMethods().get(i);
     }
 }

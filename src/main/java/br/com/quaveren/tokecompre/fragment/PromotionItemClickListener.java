@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Pizza;
 
 /**
@@ -31,16 +30,16 @@ final class PromotionItemClickListener
             Pizza pizza = new Pizza();
             pizza = (Pizza)task.items.get(0);
             FragmentTransaction fragmenttransition = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            PizzaDetailFragment pizzadetailfragment = PizzaDetailFragment.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), pizza, null);
+            PizzaDetailFragment pizzadetailfragment = PizzaDetailFragment.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), pizza, null);
             fragmenttransition.replace(R.id.fragment_container, pizzadetailfragment);
             fragmenttransition.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmenttransition.addToBackStack(null);
             fragmenttransition.commit();
         } else
-        if(((Item)task.items.get(0)).getGroupComplements() != null && ((Item)task.items.get(0)).getGroupComplements().size() > 0)
+        if(task.items.get(0).getGroupComplements() != null && task.items.get(0).getGroupComplements().size() > 0)
         {
             FragmentTransaction fragmenttransition1 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            ItemDetailFragment2 itemdetailfragment2 = ItemDetailFragment2.newInstance("novo", null, ((Item)task.items.get(0)).getDiscountSizeId(), (Item)task.items.get(0));
+            ItemDetailFragment2 itemdetailfragment2 = ItemDetailFragment2.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), task.items.get(0));
             fragmenttransition1.replace(R.id.fragment_container, itemdetailfragment2);
             fragmenttransition1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             fragmenttransition1.addToBackStack(null);
@@ -50,7 +49,7 @@ final class PromotionItemClickListener
             ItemDetailFragment itemdetailfragment = new ItemDetailFragment();
             itemdetailfragment = ItemDetailFragment.newInstance("novo");
             FragmentTransaction fragmenttransition2 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            itemdetailfragment.setItem((Item)task.items.get(0));
+            itemdetailfragment.setItem(task.items.get(0));
             fragmenttransition2.replace(R.id.fragment_container, itemdetailfragment);
             fragmenttransition2.addToBackStack(null);
             fragmenttransition2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

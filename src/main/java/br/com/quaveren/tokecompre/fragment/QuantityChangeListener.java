@@ -5,7 +5,6 @@ import android.widget.TextView;
 import br.com.quaveren.tokecompre.animation.ScaleAnimations;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
 import br.com.quaveren.tokecompre.model.Item;
-import br.com.quaveren.tokecompre.model.ItenOrder;
 import br.com.quaveren.tokecompre.util.Cart;
 
 import com.example.novak.picker.NumberPicker;
@@ -35,7 +34,7 @@ final class QuantityChangeListener implements OnValueChangeListener
         if(fragment.item == null)
         {
             TextView textview = fragment.totalText;
-            Item item1 = ((ItenOrder)Cart.getItems().get(fragment.position)).getItem();
+            Item item1 = Cart.getItems().get(fragment.position).getItem();
             textview.setText(FormatUtils.formatCurrency(item1.currentValue() * i));
         } else
         {

@@ -71,8 +71,8 @@ public class SelectPizzaFlavorsFragment extends Fragment {
         this.viewHolder = new AQuery(localView);
         // The spinner lists category.getSizes(). The flavor listeners index that same list.
         this.sizeSpinner.setAdapter(new SizeSpinnerAdapter(getActivity(), this.category.getSizes()));
-        ((AQuery) this.viewHolder.id(R.id.fragment_select_pizza_one_flavor1)).clicked(this.oneFlavorListener);
-        ((AQuery) this.viewHolder.id(R.id.fragment_select_pizza_two_flavor1)).clicked(this.twoFlavorListener);
+        this.viewHolder.id(R.id.fragment_select_pizza_one_flavor1).clicked(this.oneFlavorListener);
+        this.viewHolder.id(R.id.fragment_select_pizza_two_flavor1).clicked(this.twoFlavorListener);
         return localView;
     }
 
