@@ -43,10 +43,8 @@ final class LoadBannersTask extends AsyncTask <String , String, ArrayList<Banner
     }
 
     @Override
-    protected final void onPostExecute (ArrayList<Banner> result) {
-        super.onPostExecute(result);
-
-        ArrayList<Banner> banners = result;
+    protected final void onPostExecute (ArrayList<Banner> banners) {
+        super.onPostExecute(banners);
 
         // The spinner is hidden even when the task was cancelled or the load returned null.
         fragment.bannerProgress.setVisibility(View.INVISIBLE);

@@ -42,11 +42,8 @@ final class LoadItemsTask extends AsyncTask<Void, Void, ArrayList<Item>> {
     }
 
     @Override
-    protected final void onPostExecute (ArrayList<Item> result) {
-        super.onPostExecute(result);
-
-
-        ArrayList<Item> items = result;
+    protected final void onPostExecute (ArrayList<Item> items) {
+        super.onPostExecute(items);
 
         // The waiting layout is hidden on every result, including null; with null nothing is
         // bound, so the list stays empty.

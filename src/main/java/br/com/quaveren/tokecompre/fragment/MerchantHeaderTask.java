@@ -114,13 +114,12 @@ final class MerchantHeaderTask extends AsyncTask<String, Integer, Boolean> {
     private Boolean fetchMerchant(String... params) {
         if (NetworkUtils.isNetworkAvailable(this.fragment.getActivity())) {
             if (!this.isCancelled()) {
-                Boolean loaded = Boolean.valueOf(true);
                 try {
                     // params[0] is the merchant id; success is reported only if loading throws
                     // nothing.
                     MerchantLoader.loadMerchants(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.url_ws)
                             + "ws/merchants/" + params[0] + ".json" + ApiParams.buildQueryString(this.fragment.getActivity()));
-                    return loaded;
+                    return Boolean.valueOf(true);
                 } catch (HttpHostConnectException e) {
                     return Boolean.valueOf(false);
                 } catch (JSONException e) {

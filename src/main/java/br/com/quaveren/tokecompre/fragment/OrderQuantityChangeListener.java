@@ -20,7 +20,6 @@ final class OrderQuantityChangeListener implements OnValueChangeListener {
 
     @Override
     public final void onValueChange(final NumberPicker numberPicker, final int val) {
-        NumberPicker currentPicker = fragment.quantityPicker;
         NumberPicker.refresh(numberPicker);
         ScaleAnimations.startScaleAnimation(fragment.totalText);
         // For a new item, the total is the unit price plus the selected complements, multiplied by

@@ -229,8 +229,7 @@ public class PaymentFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Mask "###.###.###-##" formats 11 digits, e.g. 12345678901 shows as 123.456.789-01.
-        TextWatcher tWatcher = TextMaskUtils.createMaskWatcher("###.###.###-##", edtCPFNota);
-        edtCPFNota.addTextChangedListener(tWatcher);
+        edtCPFNota.addTextChangedListener(TextMaskUtils.createMaskWatcher("###.###.###-##", edtCPFNota));
 
         // Only the "retry" key matters; any non-empty arguments let it be read, otherwise retry
         // keeps its default.

@@ -1,10 +1,7 @@
 package br.com.quaveren.tokecompre.fragment;
 
-import android.widget.TextView;
-
 import br.com.quaveren.tokecompre.animation.ScaleAnimations;
 import br.com.quaveren.tokecompre.formatting.FormatUtils;
-import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.util.Cart;
 
 import com.example.novak.picker.NumberPicker;
@@ -26,16 +23,13 @@ final class QuantityChangeListener implements OnValueChangeListener
     @Override
     public final void onValueChange(NumberPicker numberpicker, int i)
     {
-        NumberPicker currentPicker = fragment.numberPicker;
         NumberPicker.refresh(fragment.numberPicker);
         ScaleAnimations.startScaleAnimation(fragment.totalText);
         // With no item set, the unit value comes from the cart entry at fragment.position, so that
         // position must be a valid index into the cart.
         if(fragment.item == null)
         {
-            TextView textview = fragment.totalText;
-            Item item1 = Cart.getItems().get(fragment.position).getItem();
-            textview.setText(FormatUtils.formatCurrency(item1.currentValue() * i));
+            fragment.totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(fragment.position).getItem().currentValue() * i));
         } else
         {
             fragment.totalText.setText(FormatUtils.formatCurrency(fragment.item.currentValue() * i));

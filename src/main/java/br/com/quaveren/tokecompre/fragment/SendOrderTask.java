@@ -3,7 +3,6 @@ package br.com.quaveren.tokecompre.fragment;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import br.com.quaveren.tokecompre.merchant.OrderStorage;
 import br.com.quaveren.tokecompre.model.Merchant;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sends the current order again in the background. The result string is "success", "fechado"
@@ -83,9 +81,7 @@ final class SendOrderTask extends AsyncTask {
                 if (MerchantLoader.isMerchantOpen(outer.getActivity())) {
 
                     try {
-                        FragmentActivity activity = outer.getActivity();
-                        JSONObject orderData = outer.orderJson;
-                        outer.responseParams = OrderStorage.sendOrder(activity);
+                        outer.responseParams = OrderStorage.sendOrder(outer.getActivity());
                         return outer.responseParams.get("status");
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -150,8 +150,7 @@ public class SignUpFragment extends Fragment {
 
         // This watcher applies the phone mask "(##)#####-####" to the phone field as the user
         // types.
-        android.text.TextWatcher watcherPhone = TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone);
-        edtTelefone.addTextChangedListener(watcherPhone);
+        edtTelefone.addTextChangedListener(TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone));
 
 
         termOfService.setOnClickListener(new SignUpActionListener(this));
