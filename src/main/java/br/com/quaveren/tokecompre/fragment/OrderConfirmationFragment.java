@@ -206,7 +206,7 @@ public class OrderConfirmationFragment extends Fragment   {
             } else if (Order.getInstance().getStatus() == Order.STATUS_CONFIRMED) {
                    showConfirmedState();
             }else if (Order.getInstance().getStatus() == Order.STATUS_PAYMENT_PENDING) {
-                // Polling is restarted with onlyEvent = true, so a cancellation found by the poll
+                // Polling is restarted with offerRetry = true, so a cancellation found by the poll
                 // also shows the retry layout.
                 startPolling(true);
 
@@ -347,12 +347,12 @@ public class OrderConfirmationFragment extends Fragment   {
      * posts statusRunnable to the handler, so the check itself runs on the main thread. A timer
      * started before is cancelled, and a handler cleared by onStop is made again.
      */
-    void startPolling(boolean onlyEvent) {
+    void startPolling(boolean offerRetry) {
         if (pollTimer != null)
             pollTimer.cancel();
         if (handler == null)
             handler = new Handler();
-        statusRunnable = new StatusPollRunnable(this, onlyEvent);
+        statusRunnable = new StatusPollRunnable(this, offerRetry);
         pollTimer = new Timer();
         pollTask = new StatusPollTask(this);
         pollTimer.schedule(pollTask, 0, 5000);

@@ -25,16 +25,16 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
      */
     boolean hasError = false;
     JSONObject response = null;
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
     /**
      * The poll timer current when this poll began; a later timer, started after the screen was
      * re-created, is not stopped by this poll's cancellation.
      */
     final Timer pollTimer;
 
-    OrderStatusPoller(OrderConfirmationFragment outer) {
-        this.outer = outer;
-        this.pollTimer = outer.pollTimer;
+    OrderStatusPoller(OrderConfirmationFragment fragment) {
+        this.fragment = fragment;
+        this.pollTimer = fragment.pollTimer;
     }
 
     @Override
@@ -59,10 +59,10 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
         try {
             // Replaces the fragment's confirmation on every poll, so the latest server status
             // always wins.
-            outer.confirmation = OrderStorage.parseConfirmation(result);
+            fragment.confirmation = OrderStorage.parseConfirmation(result);
 
             // A missing status ends polling, stopping the poll timer as a parse failure does.
-            if (outer.confirmation.getOrderStatus() == null) {
+            if (fragment.confirmation.getOrderStatus() == null) {
                 onCancelled();
             }
         } catch (JSONException e) {
@@ -76,12 +76,12 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
     private JSONObject fetchOrderStatus() {
     	// Without a network the task cancels itself and returns the previous response, null on the
     	// first run.
-    	if (NetworkUtils.isNetworkAvailable(outer.getActivity())) {
+    	if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
 			try {
-				outer.getActivity();
+				fragment.getActivity();
 				// The status URL is built from the url_ws resource plus the current order id,
 				// ending in /status.json.
-				response = JsonHttpClient.getJson(outer.getActivity().getResources()
+				response = JsonHttpClient.getJson(fragment.getActivity().getResources()
 						.getString(R.string.url_ws)
 						+ "ws/orders/"
 						+ Order.getInstance().getId()

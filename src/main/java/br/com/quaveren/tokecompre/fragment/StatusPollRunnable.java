@@ -15,71 +15,71 @@ import java.util.Calendar;
  */
 final class StatusPollRunnable implements Runnable {
 
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
     /**
-     * This is true when polling was started with onlyEvent, and it decides whether a cancellation
+     * This is true when polling was started with offerRetry, and it decides whether a cancellation
      * offers the retry layout.
      */
-    final boolean confirmed;
+    final boolean offerRetry;
 
-     StatusPollRunnable(OrderConfirmationFragment fragment, boolean onlyEvents) {
-         outer = fragment;
-         confirmed = onlyEvents;
+     StatusPollRunnable(OrderConfirmationFragment fragment, boolean offerRetry) {
+         this.fragment = fragment;
+         this.offerRetry = offerRetry;
      }
 
     @Override
     public final void run() {
-        outer.statusTask = new OrderStatusPoller(outer);
-        outer.statusTask.execute();
+        fragment.statusTask = new OrderStatusPoller(fragment);
+        fragment.statusTask.execute();
          
         // Every run sets the waiting flag to true again, until a CANCELADO or CONFIRMADO answer
         // clears it.
         ApiParams.waitingConfirmation = true;
 
-        if (outer.confirmation != null && outer.confirmation.getOrderStatus() != null) {
-            switch (outer.confirmation.getOrderStatus()) {
+        if (fragment.confirmation != null && fragment.confirmation.getOrderStatus() != null) {
+            switch (fragment.confirmation.getOrderStatus()) {
                 case "CANCELADO":
-                    outer.statusTask.cancel(true);
-                    outer.statusTask = null;
+                    fragment.statusTask.cancel(true);
+                    fragment.statusTask = null;
 
                     ApiParams.waitingConfirmation = false;
-                    outer.verifyProgressBar.setVisibility(View.GONE);
-                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
+                    fragment.verifyProgressBar.setVisibility(View.GONE);
+                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
                     Order.getInstance().setStatus(Order.STATUS_CANCELED);
-                    outer.saveOrder();
-                    outer.showCancelledState();
+                    fragment.saveOrder();
+                    fragment.showCancelledState();
 
-                    if(confirmed) outer.showTryAgainLayout();
+                    if(offerRetry) fragment.showTryAgainLayout();
                     break;
 
                 // Pending payment only keeps navigation hidden, and polling goes on.
                 case "PAGAMENTO PENDENTE":
-                    outer.actionBar.hide();
-                    outer.tabLayout.setVisibility(View.GONE);
+                    fragment.actionBar.hide();
+                    fragment.tabLayout.setVisibility(View.GONE);
                     break;
 
                 case "ABERTO":
                     // For an open order the request just started is cancelled and the countdown
                     // restarts with the full timeout. The poll timer keeps running.
-                    if (outer.statusTask != null)
-                        outer.statusTask.cancel(true);
+                    if (fragment.statusTask != null)
+                        fragment.statusTask.cancel(true);
 
-                    outer.verifyProgressBar.setVisibility(View.GONE);
-                    outer.showWaitingState();
-                    outer.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(outer.getActivity()));
+                    fragment.verifyProgressBar.setVisibility(View.GONE);
+                    fragment.showWaitingState();
+                    fragment.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(fragment.getActivity()));
                     break;
 
                 case "CONFIRMADO":
-                    outer.verifyProgressBar.setVisibility(View.GONE);
+                    fragment.verifyProgressBar.setVisibility(View.GONE);
                     ApiParams.waitingConfirmation = false;
-                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
-                    outer.showStatusImage(R.drawable.status_checkmark);
+                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
+                    fragment.showStatusImage(R.drawable.status_checkmark);
                     Order.getInstance().setStatus(Order.STATUS_CONFIRMED);
                     Calendar cal = Calendar.getInstance();
                     Order.getInstance().setDateConfirmationOrder(cal.getTimeInMillis());
 
-                    outer.saveOrder();
-                    outer.showConfirmedState();
+                    fragment.saveOrder();
+                    fragment.showConfirmedState();
                     break;
              }
         }

@@ -8,20 +8,20 @@ import java.util.TimerTask;
  */
 final class StatusPollTask extends TimerTask {
 
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
 
     StatusPollTask(OrderConfirmationFragment fragment) {
-        outer = fragment;
+        this.fragment = fragment;
          
     }
 
     @Override
     public final void run() {
         try {
-            outer.handler.post(outer.statusRunnable);
+            fragment.handler.post(fragment.statusRunnable);
         } catch (Exception ex) {
-            if (outer.handler != null)
-                outer.handler.removeCallbacks(outer.statusRunnable);
+            if (fragment.handler != null)
+                fragment.handler.removeCallbacks(fragment.statusRunnable);
         }
     }
 }

@@ -9,19 +9,19 @@ import br.com.quaveren.tokecompre.model.Order;
  */
 final class StatusTextUpdater implements Runnable {
 
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
     final String status;
 
     StatusTextUpdater(OrderConfirmationFragment fragment, String status) {
-        outer = fragment;
+        this.fragment = fragment;
         this.status = status;
     }
 
     @Override
     public final void run() {
-        outer.confirmationText.setText(status);
+        fragment.confirmationText.setText(status);
         if (Order.getInstance().getDateConfirmationOrder() > 0) {
-           outer.confirmationDateText.setText(FormatUtils.formatDate(Order.getInstance().getDateConfirmationOrder(), "' às 'HH:mm"));
+           fragment.confirmationDateText.setText(FormatUtils.formatDate(Order.getInstance().getDateConfirmationOrder(), "' às 'HH:mm"));
         }
     }
 }
