@@ -20,9 +20,9 @@ final class OneFlavorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A value of zero or below counts as no size chosen. Any higher value maps to sizes index
         // value minus one, so 1 selects the first size.
-        if (fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()> 0) {
-            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1).getId();
-            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
+        if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()> 0) {
+            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1).getId();
+            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
             FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // false asks PizzaListFragment for one flavor.
             PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);

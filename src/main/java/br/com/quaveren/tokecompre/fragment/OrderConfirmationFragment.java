@@ -359,10 +359,10 @@ public class OrderConfirmationFragment extends Fragment   {
     }
 
     /**
-     * The argument is passed on to CountdownTimer as the remaining time. Callers pass millisecond
-     * values, despite the name "seconds". The first tick comes after 1 s and then every second.
+     * The argument is passed on to CountdownTimer as the remaining time, in milliseconds. The
+     * first tick comes after 1 s and then every second.
      */
-    public final void startCountdown(long seconds) {
+    public final void startCountdown(long remainingMillis) {
         confirmation = null;
         ApiParams.waitingConfirmation = true;
         showWaitingState();
@@ -374,7 +374,7 @@ public class OrderConfirmationFragment extends Fragment   {
             // scheduled again, which is why the tick listener sets the field to null after
             // cancelling.
             if (countdownTask == null)
-                countdownTask = new CountdownTimer(seconds, confirmationTimeText);
+                countdownTask = new CountdownTimer(remainingMillis, confirmationTimeText);
 
             countdownTask.setListener(new CountdownTickListener(this));
             countdownTimer.schedule(countdownTask, 1000, 1000);

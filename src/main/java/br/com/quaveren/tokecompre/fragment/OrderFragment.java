@@ -55,16 +55,16 @@ public class OrderFragment extends Fragment {
     VerifyOrderTask paymentTask;
     public static final String TAG = OrderFragment.class.getSimpleName();
     /**
-     * Load-state constants; this class never reads them.
+     * Results of VerifyOrderTask's merchant check; this class never reads them.
      */
-    static int STATE_IDLE;
-    static int STATE_LOADING;
-    static int STATE_DONE;
+    static int RESULT_OPEN;
+    static int RESULT_ERROR;
+    static int RESULT_CLOSED;
 
     static {
-        STATE_IDLE = 0;
-        STATE_LOADING = 1;
-        STATE_DONE = 2;
+        RESULT_OPEN = 0;
+        RESULT_ERROR = 1;
+        RESULT_CLOSED = 2;
     }
 
     public OrderFragment() {

@@ -72,7 +72,7 @@ public class PaymentFragment extends Fragment {
      * changeAmount stays null until a listener sets it; confirmPayment then stores 0 as change.
      */
     String changeAmount, secondFieldTextTag = "", secondFieldEditTag = "";
-    TextWatcher cpfTextWatcher = new PaymentFieldWatcher(PaymentFragment.this);
+    TextWatcher changeTextWatcher = new PaymentFieldWatcher(PaymentFragment.this);
     View.OnClickListener continueClickListener = new ConfirmPaymentClickListener(PaymentFragment.this);
     private RadioGroup radioGroup;
 

@@ -38,7 +38,7 @@ final class PaymentMethodChangeListener
                 edittext.setVisibility(View.VISIBLE);
                 // A watcher is added on every check, so repeated selection of the same method
                 // stacks watchers on the field.
-                edittext.addTextChangedListener(fragment.cpfTextWatcher);
+                edittext.addTextChangedListener(fragment.changeTextWatcher);
             } else
             {
                 linearlayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class SelectPizzaFlavorsFragment extends Fragment {
     Spinner sizeSpinner;
     LinearLayout sizeLayout;
     ItenSize selectedSize;
-    AQuery viewHolder;
+    AQuery viewHelper;
     /**
      * The two listeners differ only in the flavor flag and the fragment tag they pass to
      * PizzaListFragment.
@@ -68,11 +68,11 @@ public class SelectPizzaFlavorsFragment extends Fragment {
         } else {
             this.sizeLayout.setBackground(getResources().getDrawable(R.drawable.corner_button_select_pizza));
         }
-        this.viewHolder = new AQuery(localView);
+        this.viewHelper = new AQuery(localView);
         // The spinner lists category.getSizes(). The flavor listeners index that same list.
         this.sizeSpinner.setAdapter(new SizeSpinnerAdapter(getActivity(), this.category.getSizes()));
-        this.viewHolder.id(R.id.fragment_select_pizza_one_flavor1).clicked(this.oneFlavorListener);
-        this.viewHolder.id(R.id.fragment_select_pizza_two_flavor1).clicked(this.twoFlavorListener);
+        this.viewHelper.id(R.id.fragment_select_pizza_one_flavor1).clicked(this.oneFlavorListener);
+        this.viewHelper.id(R.id.fragment_select_pizza_two_flavor1).clicked(this.twoFlavorListener);
         return localView;
     }
 

@@ -64,8 +64,8 @@ public class SignUpFragment extends Fragment {
     @BindView(R.id.input_signup_edt_rep_senha)
     TextInputLayout tilPasswordConfirmation;
 
-    JSONObject facebookProfile = null;
-    String userId = null;
+    JSONObject signUpResponse = null;
+    String signUpStatus = null;
     String facebookId = "";
     String facebookName = "";
     String facebookEmail = "";
@@ -76,7 +76,7 @@ public class SignUpFragment extends Fragment {
     SessionManager sessionStore;
     SignUpTask signUpTask;
 
-    String pendingToken;
+    String signUpMessage;
 
     static void openTermsOfService(SignUpFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), TermsOfServiceActivity.class);

@@ -48,7 +48,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
          }
 
          try {
-            this.fragment.facebookProfile = JsonHttpClient.postJsonUnescaped(this.fragment.getResources().getString(R.string.url_ws) + "ws/customers.json" + query, customers[0].parseToJson());
+            this.fragment.signUpResponse = JsonHttpClient.postJsonUnescaped(this.fragment.getResources().getString(R.string.url_ws) + "ws/customers.json" + query, customers[0].parseToJson());
          } catch (ClientProtocolException e) {
             e.printStackTrace();
          } catch (Resources.NotFoundException e) {
@@ -58,9 +58,9 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
          }
       }
 
-      // If the request failed or the task was cancelled, this returns whatever facebookProfile
+      // If the request failed or the task was cancelled, this returns whatever signUpResponse
       // held before, which may be null.
-      return this.fragment.facebookProfile;
+      return this.fragment.signUpResponse;
    }
 
    @Override
@@ -73,23 +73,23 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
       try {
          // The message is kept for the failure toast. An empty string is used when it cannot be
          // read.
-         this.fragment.pendingToken = result.getString("message");
+         this.fragment.signUpMessage = result.getString("message");
       } catch (Exception e) {
-         this.fragment.pendingToken = "";
+         this.fragment.signUpMessage = "";
       }
 
       try {
          // Any read failure, including a null result, counts as "fail".
-         this.fragment.userId = result.getString("status");
+         this.fragment.signUpStatus = result.getString("status");
       } catch (Exception e) {
-         this.fragment.userId = "fail";
+         this.fragment.signUpStatus = "fail";
          e.printStackTrace();
       }
 
       // A cancelled task updates no session and shows no message.
       if(!this.isCancelled()) {
-         if(this.fragment.userId.equals("success")) {
-            Customer.updateInstance(CustomerSession.parseCustomer(this.fragment.facebookProfile));
+         if(this.fragment.signUpStatus.equals("success")) {
+            Customer.updateInstance(CustomerSession.parseCustomer(this.fragment.signUpResponse));
             // Old saved preferences are cleared before the new customer is saved.
             if(CustomerSession.isLoggedIn(this.fragment.getActivity())) {
                CustomerSession.clearPrefs(this.fragment.getActivity());
@@ -108,7 +108,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
 
             Toast.makeText(this.fragment.getActivity(), "Bem vindo, " + Customer.getInstance().getFullName(), Toast.LENGTH_SHORT).show();
          } else {
-            Toast.makeText(this.fragment.getActivity(), this.fragment.pendingToken, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.getActivity(), this.fragment.signUpMessage, Toast.LENGTH_SHORT).show();
          }
       }
 

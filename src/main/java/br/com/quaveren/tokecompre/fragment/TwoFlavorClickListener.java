@@ -19,9 +19,9 @@ final class TwoFlavorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Zero or below means no size chosen. A value of n selects sizes index n minus one.
-        if (fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() > 0) {
-            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()- 1).getId();
-            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
+        if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() > 0) {
+            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()- 1).getId();
+            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
             FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new PizzaListFragment();
             // true asks PizzaListFragment for two flavors.

@@ -50,9 +50,9 @@ final class VerifyOrderTask extends AsyncTask
         Integer integer = (Integer)obj;
         super.onPostExecute(integer);
         progressDialog.dismiss();
-        // STATE_IDLE means the merchant was open and was reloaded; the other state values map to
+        // RESULT_OPEN means the merchant was open and was reloaded; the other result values map to
         // failure toasts below.
-        if(integer.intValue() == OrderFragment.STATE_IDLE)
+        if(integer.intValue() == OrderFragment.RESULT_OPEN)
         {
             // The customer singleton can be empty after process restart, so it is restored from
             // preferences before it is dereferenced.
@@ -86,11 +86,11 @@ final class VerifyOrderTask extends AsyncTask
                 Toast.makeText(fragment.getActivity(), "Endereço fora de área de cobertura!", Toast.LENGTH_LONG).show();
             }
         } else
-        if(integer.intValue() == OrderFragment.STATE_LOADING)
+        if(integer.intValue() == OrderFragment.RESULT_ERROR)
         {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), Toast.LENGTH_SHORT).show();
         } else
-        if(integer.intValue() == OrderFragment.STATE_DONE)
+        if(integer.intValue() == OrderFragment.RESULT_CLOSED)
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
         // Clears the reference whatever the result was, so a new payment task can be started.
         if(fragment.paymentTask != null)
@@ -116,7 +116,7 @@ final class VerifyOrderTask extends AsyncTask
     }
 
     /**
-     * Any exception leaves result at 0, which onPostExecute reads against the state constants; a
+     * Any exception leaves result at 0, which onPostExecute reads against the result constants; a
      * network or parsing failure therefore follows whatever branch equals 0.
      */
     private Integer verifyOrder()
@@ -130,10 +130,10 @@ final class VerifyOrderTask extends AsyncTask
                     // Reloads the current merchant by id only when it is open, so an open store's
                     // data is fresh before payment.
                     MerchantLoader.loadMerchant(fragment.getActivity(), Merchant.getInstance().getId());
-                    result = OrderFragment.STATE_IDLE;
+                    result = OrderFragment.RESULT_OPEN;
                 } else
                 {
-                    result = OrderFragment.STATE_DONE;
+                    result = OrderFragment.RESULT_CLOSED;
                 }
             }
             catch(Resources.NotFoundException notfoundexception)
