@@ -126,7 +126,7 @@ public class LoginFragment extends Fragment {
 
         btnLogar.setOnClickListener(new LoginClickListener(LoginFragment.this));
 
-        linkForgotPwd.setOnClickListener(new SignUpNavigationClickListener(LoginFragment.this));
+        linkForgotPwd.setOnClickListener(new ForgotPasswordLinkListener(LoginFragment.this));
     }
 
     final void hideFormViews() {

@@ -153,7 +153,7 @@ public class SignUpFragment extends Fragment {
         edtTelefone.addTextChangedListener(TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone));
 
 
-        termOfService.setOnClickListener(new SignUpActionListener(this));
+        termOfService.setOnClickListener(new TermsOfServiceClickListener(this));
     }
 
     @Override

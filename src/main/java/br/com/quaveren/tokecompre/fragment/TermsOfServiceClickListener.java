@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the terms of service from SignUpFragment when clicked.
  */
-final class SignUpActionListener implements View.OnClickListener {
+final class TermsOfServiceClickListener implements View.OnClickListener {
     final SignUpFragment fragment;
 
-    SignUpActionListener(SignUpFragment fragment) {
+    TermsOfServiceClickListener(SignUpFragment fragment) {
         this.fragment = fragment;
     }
 

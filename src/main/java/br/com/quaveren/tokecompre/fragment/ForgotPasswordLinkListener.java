@@ -7,20 +7,20 @@ import android.view.View;
  * Opens the forgot-password screen in the login fragment's container, with Back returning to
  * login.
  */
-final class SignUpNavigationClickListener implements View.OnClickListener  {
+final class ForgotPasswordLinkListener implements View.OnClickListener  {
 
     final LoginFragment fragment;
 
-    SignUpNavigationClickListener(LoginFragment _fragment) {
-        this.fragment = _fragment;
+    ForgotPasswordLinkListener(LoginFragment loginFragment) {
+        this.fragment = loginFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ForgotPasswordFragment forgotPaswordFragment = ForgotPasswordFragment.newInstance();
+        ForgotPasswordFragment forgotPasswordFragment = ForgotPasswordFragment.newInstance();
         FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
         // getContainerId keeps this screen in the same container that LoginFragment uses.
-        transaction.replace(this.fragment.getContainerId(), forgotPaswordFragment, ForgotPasswordFragment.class.getSimpleName());
+        transaction.replace(this.fragment.getContainerId(), forgotPasswordFragment, ForgotPasswordFragment.class.getSimpleName());
         transaction.addToBackStack(null);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
