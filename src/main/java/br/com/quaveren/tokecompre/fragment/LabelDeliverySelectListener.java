@@ -14,7 +14,7 @@ final class LabelDeliverySelectListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Assumes every spinner item is a LabelDelivery. The chosen id is written straight into
         // the shared Order singleton.
         LabelDelivery labelDelivery = (LabelDelivery)adapterView.getSelectedItem();

@@ -33,16 +33,16 @@ final class LoadPromotionsTask extends AsyncTask
     final PromotionFragment fragment;
     List<Item> items;
 
-    private LoadPromotionsTask(PromotionFragment promotionfragment)
+    private LoadPromotionsTask(PromotionFragment promotionFragment)
     {
         super();
         items = new ArrayList<>();
-        fragment = promotionfragment;
+        fragment = promotionFragment;
     }
 
-    LoadPromotionsTask(PromotionFragment promotionfragment, byte marker)
+    LoadPromotionsTask(PromotionFragment promotionFragment, byte marker)
     {
-        this(promotionfragment);
+        this(promotionFragment);
     }
 
     protected final Object doInBackground(Object params[])
@@ -60,36 +60,36 @@ final class LoadPromotionsTask extends AsyncTask
         // so the columns stay hidden as onPreExecute left them.
         if(!isCancelled() && list != null)
         {
-            int i;
-            ImageView imageview;
-            LinearLayout linearlayout;
-            int j;
+            int shownCount;
+            ImageView imageView;
+            LinearLayout layout;
+            int index;
             // Lists of size 0 and 1 have their own layouts; from 2 on, the first two items are
             // drawn.
             switch(list.size())
             {
-            case 0: // '\0'
-                imageview = new ImageView(fragment.getActivity());
-                imageview.setImageResource(R.drawable.place_holder_no_promotions);
-                linearlayout = (LinearLayout)fragment.rootView.findViewById(R.id.fragment_ll_promotions);
+            case 0:
+                imageView = new ImageView(fragment.getActivity());
+                imageView.setImageResource(R.drawable.place_holder_no_promotions);
+                layout = (LinearLayout)fragment.rootView.findViewById(R.id.fragment_ll_promotions);
                 // With no promotions, an events-only merchant gets a plain white panel instead of
                 // the placeholder image.
                 if(Merchant.getInstance().getOnlyEvents())
                 {
-                    linearlayout.setBackgroundColor(fragment.getResources().getColor(R.color.white));
+                    layout.setBackgroundColor(fragment.getResources().getColor(R.color.white));
                 } else
                 {
-                    linearlayout.addView(imageview);
+                    layout.addView(imageView);
                 }
-                linearlayout.setGravity(Gravity.CENTER);
-                linearlayout.setPadding(4, 4, 4, 4);
+                layout.setGravity(Gravity.CENTER);
+                layout.setPadding(4, 4, 4, 4);
                 fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left).visibility(View.GONE);
                 fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right).visibility(View.GONE);
                 return;
 
             // A single item fills the left column; the right column shows a placeholder, or a
             // white image for an event.
-            case 1: // '\001'
+            case 1:
                 fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_left).visibility(View.VISIBLE);
                 fragment.viewHelper.id(R.id.fragment_ll_promotion_iten_right).visibility(View.VISIBLE);
                 fragment.viewHelper.id(R.id.fragment_promotion_name_item_left).text(items.get(0).getName()).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
@@ -108,7 +108,7 @@ final class LoadPromotionsTask extends AsyncTask
                     {
                         fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).text(items.get(0).getDatasEvento().get(1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                     }
-                    catch(Exception exception3)
+                    catch(Exception e)
                     {
                         fragment.viewHelper.id(R.id.fragment_promotion_value_item_left).visibility(View.INVISIBLE);
                     }
@@ -126,15 +126,15 @@ final class LoadPromotionsTask extends AsyncTask
                 fragment.viewHelper.id(R.id.fragment_promotion_image_item_right).image(fragment.getResources().getDrawable(R.drawable.placeholder_no_promotion));
                 return;
 
-            case 2: // '\002'
+            case 2:
             default:
-                i = 2;
+                shownCount = 2;
                 break;
             }
-            j = 0;
+            index = 0;
             // Even positions use the left column's views and odd ones the right, so two items fill
             // one row.
-            while(j < i) 
+            while(index < shownCount) 
             {
                 int containerId = R.id.fragment_ll_promotion_iten_left;
                 int imageId = R.id.fragment_promotion_image_item_left;
@@ -142,7 +142,7 @@ final class LoadPromotionsTask extends AsyncTask
                 int nameId = R.id.fragment_promotion_name_item_left;
                 int valueId = R.id.fragment_promotion_value_item_left;
                 // odd positions fill the right column
-                if(j % 2 != 0)
+                if(index % 2 != 0)
                 {
                     containerId = R.id.fragment_ll_promotion_iten_right;
                     imageId = R.id.fragment_promotion_image_item_right;
@@ -151,55 +151,55 @@ final class LoadPromotionsTask extends AsyncTask
                     valueId = R.id.fragment_promotion_value_item_right;
                 }
                 fragment.viewHelper.id(containerId).visibility(View.VISIBLE);
-                fragment.viewHelper.id(nameId).text(items.get(j).getName()).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
-                File file = fragment.viewHelper.getCachedFile(items.get(j).getPromotionImageUrl());
+                fragment.viewHelper.id(nameId).text(items.get(index).getName()).typeface(FontLoader.getHelveticaNormal(fragment.getActivity()));
+                File file = fragment.viewHelper.getCachedFile(items.get(index).getPromotionImageUrl());
                 // Wi-Fi loads the full image URL and mobile data loads the low-resolution one; any
                 // other network type loads the cached file into the banner view instead.
                 if(NetworkUtils.isNetworkAvailable(fragment.getActivity()))
                 {
-                    String s = NetworkUtils.getNetworkTypeName(fragment.getActivity());
-                    if(s.equals("WIFI"))
+                    String networkType = NetworkUtils.getNetworkTypeName(fragment.getActivity());
+                    if(networkType.equals("WIFI"))
                     {
-                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(j).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
+                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(index).getPromotionImageUrl(), false, true, 0, R.drawable.placeholder_no_promotion, new WifiPromotionImageListener(this, file));
                     } else
-                    if(s.equals("mobile"))
+                    if(networkType.equals("mobile"))
                     {
-                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(j).getPromotionImageUrlLow(), false, true, 0, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
+                        fragment.viewHelper.id(imageId).progress(progressId).image(items.get(index).getPromotionImageUrlLow(), false, true, 0, R.drawable.placeholder_no_promotion, new MobilePromotionImageListener(this, file));
                     } else
                     {
                         fragment.viewHelper.id(R.id.fragment_banner_imagem).progress(R.id.fragment_banner_progress).image(file, 0);
                     }
                 }
-                if(items.get(j).getDiscountedPriceCents() > 0 || items.get(j).getPriceCents() > 0)
+                if(items.get(index).getDiscountedPriceCents() > 0 || items.get(index).getPriceCents() > 0)
                 {
-                    fragment.viewHelper.id(valueId).text(FormatUtils.formatCurrency(items.get(j).currentValue())).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                    fragment.viewHelper.id(valueId).text(FormatUtils.formatCurrency(items.get(index).currentValue())).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                 } else
-                if(items.get(j).getType().toString().equals("Event"))
+                if(items.get(index).getType().toString().equals("Event"))
                 {
                     try
                     {
                         // Item ids are compared with ==, so for boxed ids this checks the same
                         // instance, not equal values.
-                        if(items.get(j).getId() == items.get(0).getId())
+                        if(items.get(index).getId() == items.get(0).getId())
                         {
-                            // For the last item sharing the first item's id, the date at index j +
-                            // 1 is used, e.g. j = 1 reads index 2, which throws on a two-date list
+                            // For the last item sharing the first item's id, the date at index + 1
+                            // is used, e.g. index 1 reads date 2, which throws on a two-date list
                             // and hides the value.
-                            if(j == i - 1)
+                            if(index == shownCount - 1)
                             {
-                                if(items.get(j).getDatasEvento().size() > 1)
-                                    fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(j + 1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                if(items.get(index).getDatasEvento().size() > 1)
+                                    fragment.viewHelper.id(valueId).text(items.get(index).getDatasEvento().get(index + 1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             } else
-                            if(items.get(j).getDatasEvento().size() > 1)
-                                fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            if(items.get(index).getDatasEvento().size() > 1)
+                                fragment.viewHelper.id(valueId).text(items.get(index).getDatasEvento().get(1)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                             else
-                                fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                                fragment.viewHelper.id(valueId).text(items.get(index).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         } else
                         {
-                            fragment.viewHelper.id(valueId).text(items.get(j).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
+                            fragment.viewHelper.id(valueId).text(items.get(index).getDatasEvento().get(0)).typeface(FontLoader.getHelveticaBold(fragment.getActivity()));
                         }
                     }
-                    catch(Exception exception2)
+                    catch(Exception e)
                     {
                         fragment.viewHelper.id(valueId).visibility(View.INVISIBLE);
                     }
@@ -207,8 +207,8 @@ final class LoadPromotionsTask extends AsyncTask
                 {
                     fragment.viewHelper.id(valueId).visibility(View.INVISIBLE);
                 }
-                fragment.viewHelper.id(containerId).clicked(new ItemClickListener(this, j));
-                j++;
+                fragment.viewHelper.id(containerId).clicked(new ItemClickListener(this, index));
+                index++;
             }
         }
     }
@@ -234,25 +234,25 @@ final class LoadPromotionsTask extends AsyncTask
                 // the current merchant id.
                 items = ItemLoader.loadItems(fragment.getActivity(), 0, 0, true, Merchant.getInstance().getId().toString());
             }
-            catch(HttpHostConnectException httphostconnectexception)
+            catch(HttpHostConnectException e)
             {
                 items = null;
-                httphostconnectexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
                 items = null;
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(HttpException httpexception)
+            catch(HttpException e)
             {
                 items = null;
-                httpexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
                 items = null;
-                exception.printStackTrace();
+                e.printStackTrace();
             }
         } else
         {

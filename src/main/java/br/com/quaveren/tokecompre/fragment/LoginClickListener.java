@@ -9,8 +9,8 @@ import java.io.IOException;
 final class LoginClickListener implements View.OnClickListener {
     final LoginFragment fragment;
 
-    LoginClickListener(LoginFragment _fragment) {
-        this.fragment = _fragment;
+    LoginClickListener(LoginFragment loginFragment) {
+        this.fragment = loginFragment;
     }
 
     @Override

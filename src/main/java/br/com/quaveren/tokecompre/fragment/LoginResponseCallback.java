@@ -31,9 +31,9 @@ final class LoginResponseCallback implements Callback<User> {
     final LoginFragment fragment;
     final ProgressDialog dialog;
 
-    LoginResponseCallback(LoginFragment _fragment, ProgressDialog _dialog) {
-        this.fragment = _fragment;
-        this.dialog = _dialog;
+    LoginResponseCallback(LoginFragment loginFragment, ProgressDialog dialog) {
+        this.fragment = loginFragment;
+        this.dialog = dialog;
     }
 
     @Override

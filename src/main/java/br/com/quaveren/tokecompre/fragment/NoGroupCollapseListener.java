@@ -14,7 +14,7 @@ final class NoGroupCollapseListener implements ExpandableListView.OnGroupClickLi
     }
 
     @Override
-    public final boolean onGroupClick(final ExpandableListView expandableListView, final View view, int i, long l) {
+    public final boolean onGroupClick(final ExpandableListView expandableListView, final View view, int groupPosition, long id) {
         /*
          * The click on the group does nothing
          */

@@ -23,16 +23,16 @@ final class OneFlavorClickListener implements View.OnClickListener {
         if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()> 0) {
             this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1).getId();
             this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
-            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // false asks PizzaListFragment for one flavor.
-            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);
+            PizzaListFragment pizzaListFragment = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);
             // The tag "One" is how this list is told apart from the two-flavor one in the fragment
             // manager.
-            beginTransaction.replace(R.id.fragment_container, newInstance, "One");
-            beginTransaction.attach(newInstance);
-            beginTransaction.addToBackStack(null);
-            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            beginTransaction.commit();
+            transaction.replace(R.id.fragment_container, pizzaListFragment, "One");
+            transaction.attach(pizzaListFragment);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             return;
         }
         Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();

@@ -186,19 +186,19 @@ public class OrderConfirmationFragment extends Fragment   {
             if (Order.getInstance().getStatus() == Order.STATUS_SENT) {
                 Calendar cal  = Calendar.getInstance();
 
-                Date almostNow = new Date(Order.getInstance().getDateSendOrder());
+                Date sentDate = new Date(Order.getInstance().getDateSendOrder());
                 Date now       = new Date(cal.getTimeInMillis());
 
-                // diff is negative for an order sent in the past, so diffMs is the time elapsed
+                // diff is negative for an order sent in the past, so elapsedMs is the time elapsed
                 // since sending. Example: sent 30000 ms ago with a 120000 timeout gives diff =
                 // -30000 and a countdown of 90000.
-                long diff   = almostNow.getTime() - now.getTime();
-                long diffMs = diff * -1;
+                long diff   = sentDate.getTime() - now.getTime();
+                long elapsedMs = diff * -1;
 
                // The elapsed time is compared with the timeout; an order past it shows as cancelled.
-               if (diffMs < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
+               if (elapsedMs < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
                    showWaitingState();
-                   startCountdown(Merchant.getCancellationTimeOutFromSharedPref(getActivity()) - diffMs);
+                   startCountdown(Merchant.getCancellationTimeOutFromSharedPref(getActivity()) - elapsedMs);
                 } else {
                    showCancelledState();
                    showTryAgainLayout();

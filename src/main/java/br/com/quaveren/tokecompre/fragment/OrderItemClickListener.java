@@ -22,24 +22,24 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         FragmentTransaction transaction = null;
-        Fragment fragment = null;
+        Fragment detailFragment = null;
         // The item is read from Cart by position, so the list must stay in the same order as
         // Cart.getItems().
         if ((Cart.getItems().get(position).getCategory() == null)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             if ((Cart.getItems().get(position).getItem() instanceof Pizza)) {
                 new PizzaDetailFragment();
-                fragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
+                detailFragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
             } else if ((Cart.getItems().get(position).getItem().getGroupComplements().size() > 0)) {
-                fragment = ItemDetailFragment2.newInstance("atualizar", Cart.getItems().get(position).getCategory(), position,
+                detailFragment = ItemDetailFragment2.newInstance("atualizar", Cart.getItems().get(position).getCategory(), position,
                                                             Cart.getItems().get(position).getItem());
             } else {
-                fragment = ItemDetailFragment.newInstance("atualizar", position);
+                detailFragment = ItemDetailFragment.newInstance("atualizar", position);
             }
 
             // Every branch replaces the same container and adds to the back stack, so Back returns
             // to the cart.
-            transaction.replace(R.id.fragment_container, fragment);
+            transaction.replace(R.id.fragment_container, detailFragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
             transaction.commit();

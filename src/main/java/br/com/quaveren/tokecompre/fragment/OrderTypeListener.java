@@ -13,10 +13,10 @@ final class OrderTypeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int n) {
-        // n is compared with 0 and 1, not with view ids. Any other value falls back to delivery
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        // checkedId is compared with 0 and 1, not with view ids. Any other value falls back to delivery
         // mode with balcao false.
-        switch (n) {
+        switch (checkedId) {
             case 0:
                 fragment.showDeliveryMode();
                 Order.getInstance().setBalcao(false);
@@ -31,6 +31,6 @@ final class OrderTypeListener implements RadioGroup.OnCheckedChangeListener {
                 break;
         }
         // The checked value is stored in ApiParams so other code can read the last order type.
-        ApiParams.selectedOrderType = n;
+        ApiParams.selectedOrderType = checkedId;
     }
 }

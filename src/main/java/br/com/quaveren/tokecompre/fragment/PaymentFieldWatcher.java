@@ -11,9 +11,9 @@ final class PaymentFieldWatcher
 {
     final PaymentFragment fragment;
 
-    PaymentFieldWatcher(PaymentFragment paymentfragment)
+    PaymentFieldWatcher(PaymentFragment paymentFragment)
     {
-        fragment = paymentfragment;
+        fragment = paymentFragment;
     }
 
     public final void afterTextChanged(Editable editable)
@@ -21,11 +21,11 @@ final class PaymentFieldWatcher
         fragment.changeAmount = editable.toString();
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

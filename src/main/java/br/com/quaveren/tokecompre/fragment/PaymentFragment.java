@@ -102,9 +102,9 @@ public class PaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         SharedPreferences merchantPrefs = getActivity().getSharedPreferences("merchant", Context.MODE_PRIVATE);
-        View v = inflater.inflate(R.layout.fragment_payment_type, container, false);
+        View view = inflater.inflate(R.layout.fragment_payment_type, container, false);
 
-        ButterKnife.bind(PaymentFragment.this, v);
+        ButterKnife.bind(PaymentFragment.this, view);
 
         // Either source saying "only events" hides the CPF invoice field.
         if (merchantPrefs.getBoolean("only_events", false) || Merchant.getInstance().getOnlyEvents()) {
@@ -113,16 +113,16 @@ public class PaymentFragment extends Fragment {
 
         final DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        RelativeLayout rl = new RelativeLayout(getActivity());
-        rl.setLayoutParams(new RelativeLayout.LayoutParams(
+        RelativeLayout radioGroupContainer = new RelativeLayout(getActivity());
+        radioGroupContainer.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         radioGroup = new RadioGroup(getActivity());
-        RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RadioGroup.LayoutParams radioGroupParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        radioGroup.setLayoutParams(lp);
-        rl.addView(radioGroup);
+        radioGroup.setLayoutParams(radioGroupParams);
+        radioGroupContainer.addView(radioGroup);
 
         RadioGroup.LayoutParams buttonLayout = new RadioGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -174,31 +174,31 @@ public class PaymentFragment extends Fragment {
                 secondFieldTextTag = "txt" + Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel();
                 secondFieldEditTag = "edt" + Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel();
 
-                LinearLayout ll = new LinearLayout(getActivity());
-                ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LinearLayout secondFieldLayout = new LinearLayout(getActivity());
+                secondFieldLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                ll.setOrientation(LinearLayout.HORIZONTAL);
+                secondFieldLayout.setOrientation(LinearLayout.HORIZONTAL);
                 // Only the left padding is converted from dp; the bottom 10 is raw pixels.
-                ll.setPadding(DisplayUtils.dpToPx(16, metrics),
+                secondFieldLayout.setPadding(DisplayUtils.dpToPx(16, metrics),
                         0,
                         0,
                         10);
 
-                ll.setTag("ll_second_field");
-                ll.setVisibility(View.GONE);
+                secondFieldLayout.setTag("ll_second_field");
+                secondFieldLayout.setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams secondFieldParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                lparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, radioButton.getId());
-                lparams.addRule(RelativeLayout.RIGHT_OF, radioButton.getId());
+                secondFieldParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, radioButton.getId());
+                secondFieldParams.addRule(RelativeLayout.RIGHT_OF, radioButton.getId());
 
-                ll.addView(txtChange);
-                ll.addView(edtChange);
-                ll.setBackgroundColor(getResources().getColor(R.color.white));
+                secondFieldLayout.addView(txtChange);
+                secondFieldLayout.addView(edtChange);
+                secondFieldLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
-                radioGroup.addView(ll, lparams);
+                radioGroup.addView(secondFieldLayout, secondFieldParams);
             } else {
                 radioGroup.addView(radioButton, buttonLayout);
             }
@@ -221,8 +221,8 @@ public class PaymentFragment extends Fragment {
 
         btnContinue.setOnClickListener(continueClickListener);
 
-        llContent.addView(rl);
-        return v;
+        llContent.addView(radioGroupContainer);
+        return view;
     }
 
     @Override
@@ -340,9 +340,9 @@ public class PaymentFragment extends Fragment {
         // handled, and data must be non-null then.
         switch (resultCode) {
             case 1:
-                String cryptTag = data.getStringExtra("CARD");
-                if (cryptTag != null && !cryptTag.isEmpty()) {
-                    Order.getInstance().setCardCrypt(cryptTag);
+                String cardCrypt = data.getStringExtra("CARD");
+                if (cardCrypt != null && !cardCrypt.isEmpty()) {
+                    Order.getInstance().setCardCrypt(cardCrypt);
                     navigateToOrderSummary();
                 } else {
                     Toast.makeText(getContext(), "Para avançar é preciso selecionar um cartão", Toast.LENGTH_SHORT).show();

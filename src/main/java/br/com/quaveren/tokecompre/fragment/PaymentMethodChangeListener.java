@@ -13,48 +13,48 @@ import br.com.quaveren.tokecompre.model.Merchant;
  * selected.
  */
 final class PaymentMethodChangeListener
-    implements android.widget.RadioGroup.OnCheckedChangeListener
+    implements RadioGroup.OnCheckedChangeListener
 {
     final PaymentFragment fragment;
 
-    PaymentMethodChangeListener(PaymentFragment paymentfragment)
+    PaymentMethodChangeListener(PaymentFragment paymentFragment)
     {
-        fragment = paymentfragment;
+        fragment = paymentFragment;
     }
 
-    public final void onCheckedChanged(RadioGroup radiogroup, int i)
+    public final void onCheckedChanged(RadioGroup group, int checkedId)
     {
-        LinearLayout linearlayout = (LinearLayout)fragment.getView().findViewWithTag("ll_second_field");
+        LinearLayout secondFieldLayout = (LinearLayout)fragment.getView().findViewWithTag("ll_second_field");
         // The view tags are built from the method's second-field label, e.g. label "Troco" gives
         // "txtTroco" and "edtTroco"; the layout tags must match that pattern.
-        TextView textview = (TextView)fragment.getView().findViewWithTag((new StringBuilder("txt")).append(Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel()).toString());
-        EditText edittext = (EditText)fragment.getView().findViewWithTag((new StringBuilder("edt")).append(Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel()).toString());
+        TextView secondFieldText = (TextView)fragment.getView().findViewWithTag("txt" + Merchant.getInstance().getPaymentMethods().get(checkedId).getSecondFieldLabel());
+        EditText secondFieldEdit = (EditText)fragment.getView().findViewWithTag("edt" + Merchant.getInstance().getPaymentMethods().get(checkedId).getSecondFieldLabel());
         try
         {
-            if(Merchant.getInstance().getPaymentMethods().get(i).isShowSecondField())
+            if(Merchant.getInstance().getPaymentMethods().get(checkedId).isShowSecondField())
             {
-                linearlayout.setVisibility(View.VISIBLE);
-                textview.setVisibility(View.VISIBLE);
-                edittext.setVisibility(View.VISIBLE);
+                secondFieldLayout.setVisibility(View.VISIBLE);
+                secondFieldText.setVisibility(View.VISIBLE);
+                secondFieldEdit.setVisibility(View.VISIBLE);
                 // A watcher is added on every check, so repeated selection of the same method
                 // stacks watchers on the field.
-                edittext.addTextChangedListener(fragment.changeTextWatcher);
+                secondFieldEdit.addTextChangedListener(fragment.changeTextWatcher);
             } else
             {
-                linearlayout.setVisibility(View.GONE);
+                secondFieldLayout.setVisibility(View.GONE);
                 // Hiding the field clears the stored change amount so a previous method's value is
                 // not carried over.
                 fragment.changeAmount = "";
-                if(edittext != null)
-                    edittext.setText("");
+                if(secondFieldEdit != null)
+                    secondFieldEdit.setText("");
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
         // Set outside the try, so the selection is recorded even if showing or hiding the views
         // throws.
-        fragment.selectedPaymentMethod = Merchant.getInstance().getPaymentMethods().get(i);
+        fragment.selectedPaymentMethod = Merchant.getInstance().getPaymentMethods().get(checkedId);
     }
 }

@@ -17,9 +17,9 @@ final class PaymentMethodIdComparator implements Comparator<Object> {
 
     @Override
     public final int compare(Object first, Object second) {
-        PaymentMethod pm1 = ((PaymentMethod) first);
-        PaymentMethod pm2 = ((PaymentMethod) second);
+        PaymentMethod firstMethod = (PaymentMethod) first;
+        PaymentMethod secondMethod = (PaymentMethod) second;
         // Compares the ids directly instead of subtracting them, so large ids cannot overflow.
-        return pm1.getId() < pm2.getId() ? -1 : pm1.getId() > pm2.getId() ? 1 : 0;
+        return firstMethod.getId() < secondMethod.getId() ? -1 : firstMethod.getId() > secondMethod.getId() ? 1 : 0;
     }
 }

@@ -198,9 +198,9 @@ public final class PizzaDetailFragment extends Fragment {
 		  // The delete entry uses a custom action view, so clicks go to the TextView rather than
 		  // onOptionsItemSelected.
 		  final MenuItem item = menu.findItem(R.id.delete);
-		  TextView tv = (TextView)MenuItemCompat.getActionView(item);
-		  tv.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
-		  tv.setOnClickListener(new DeleteItemClickListener(this));
+		  TextView deleteView = (TextView)MenuItemCompat.getActionView(item);
+		  deleteView.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
+		  deleteView.setOnClickListener(new DeleteItemClickListener(this));
 		  
 	  }
 	  @Override
@@ -213,10 +213,10 @@ public final class PizzaDetailFragment extends Fragment {
 	 */
 	public boolean saveOrder(int amountFinal) {
 		if (action.equals("novo")) {
-			ItenOrder iten = new ItenOrder();
-			iten.setItem(pizza);
+			ItenOrder orderItem = new ItenOrder();
+			orderItem.setItem(pizza);
 			// Example: amountFinal 0 gives 1; amountFinal 3 gives 3.
-			iten.setAmount(amountFinal == 0 ? 1 : amountFinal);
+			orderItem.setAmount(amountFinal == 0 ? 1 : amountFinal);
 			 
 			for (int j = 0; j < selectedComplements.size(); j++) {
 				// seta para true, quer dizer que a opçao foi selecionada
@@ -225,37 +225,37 @@ public final class PizzaDetailFragment extends Fragment {
 			}
 			try{
 				// A null category falls back to id 0 instead of aborting the save.
-				iten.setIdCategory(category.getId());
+				orderItem.setIdCategory(category.getId());
 			} catch(Exception e){
-				iten.setIdCategory(0);
+				orderItem.setIdCategory(0);
 			}
 			try{
-				iten.setCategory(category);
+				orderItem.setCategory(category);
 			} catch(Exception e){
-				iten.setCategory(null);
+				orderItem.setCategory(null);
 
 			}
-			iten.setComplements(selectedComplements);
-			iten.setGroupWithComplements(complementsByGroup);
+			orderItem.setComplements(selectedComplements);
+			orderItem.setGroupWithComplements(complementsByGroup);
 			try{
-			iten.setSizeSelected(size);
+			orderItem.setSizeSelected(size);
 			} catch(Exception e){
-				iten.setSizeSelected(null);
+				orderItem.setSizeSelected(null);
 			}
 			// Text typed into the footer field becomes the item's observation.
 			if (!this.obsEdit.getText().equals("")) {
-				iten.setObs(this.obsEdit.getText().toString());
+				orderItem.setObs(this.obsEdit.getText().toString());
 			}
 			
 			// QR-code orders take the merchant id from the launching intent instead of the current
 			// merchant.
 			if (getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
-				iten.setMerchantId(getActivity().getIntent().getStringExtra("MERCHANT_ID_SEND_FROM_READ_QRCODE"));
+				orderItem.setMerchantId(getActivity().getIntent().getStringExtra("MERCHANT_ID_SEND_FROM_READ_QRCODE"));
 			} else {
-				iten.setMerchantId(Merchant.getInstance().getId());				
+				orderItem.setMerchantId(Merchant.getInstance().getId());				
 			}
 			
-			Cart.addItem(iten, getContext());
+			Cart.addItem(orderItem, getContext());
 		} else {
 			// Editing updates the existing cart entry in place, with no new item added.
 			Cart.getItems().get(itemPosition).setAmount(amountFinal == 0 ? 1 : amountFinal);

@@ -14,8 +14,8 @@ final class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final LoginResult loginResult;
     final FacebookLoginCallback2 listener;
 
-    ProfileCallback(FacebookLoginCallback2 facebookLoginCallback2, LoginResult loginResult) {
-        this.listener = facebookLoginCallback2;
+    ProfileCallback(FacebookLoginCallback2 facebookCallback, LoginResult loginResult) {
+        this.listener = facebookCallback;
         this.loginResult = loginResult;
     }
 

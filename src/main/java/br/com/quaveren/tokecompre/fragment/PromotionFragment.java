@@ -64,12 +64,12 @@ public class PromotionFragment extends Fragment {
 
         // The "only_events" flag in the "merchant" preferences chooses the title text and defaults
         // to false, so the promotion title shows when the key is absent.
-        SharedPreferences sp = getActivity().getSharedPreferences("merchant",
+        SharedPreferences merchantPrefs = getActivity().getSharedPreferences("merchant",
                     Context.MODE_PRIVATE);
 
         titleView.setTypeface(FontLoader.getHelveticaBold(getActivity()));
         dateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
-        if (sp.getBoolean("only_events",false))
+        if (merchantPrefs.getBoolean("only_events",false))
             titleView.setText(getString(R.string.txt_title_home_events));
         else
             titleView.setText(getString(R.string.txt_title_home_promotion));

@@ -10,13 +10,13 @@ import br.com.quaveren.tokecompre.model.Pizza;
  * Opens the detail screen for the first promotion item, choosing the screen by the item's kind.
  */
 final class PromotionItemClickListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
     final LoadPromotionsTask task;
 
-    PromotionItemClickListener(LoadPromotionsTask loadpromotionstask)
+    PromotionItemClickListener(LoadPromotionsTask loadPromotionsTask)
     {
-        task = loadpromotionstask;
+        task = loadPromotionsTask;
     }
 
     public final void onClick(View view)
@@ -29,31 +29,31 @@ final class PromotionItemClickListener
         {
             Pizza pizza = new Pizza();
             pizza = (Pizza)task.items.get(0);
-            FragmentTransaction fragmenttransition = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            PizzaDetailFragment pizzadetailfragment = PizzaDetailFragment.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), pizza, null);
-            fragmenttransition.replace(R.id.fragment_container, pizzadetailfragment);
-            fragmenttransition.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmenttransition.addToBackStack(null);
-            fragmenttransition.commit();
+            FragmentTransaction transaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            PizzaDetailFragment pizzaDetailFragment = PizzaDetailFragment.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), pizza, null);
+            transaction.replace(R.id.fragment_container, pizzaDetailFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else
         if(task.items.get(0).getGroupComplements() != null && task.items.get(0).getGroupComplements().size() > 0)
         {
-            FragmentTransaction fragmenttransition1 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            ItemDetailFragment2 itemdetailfragment2 = ItemDetailFragment2.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), task.items.get(0));
-            fragmenttransition1.replace(R.id.fragment_container, itemdetailfragment2);
-            fragmenttransition1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmenttransition1.addToBackStack(null);
-            fragmenttransition1.commit();
+            FragmentTransaction transaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            ItemDetailFragment2 complementsFragment = ItemDetailFragment2.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), task.items.get(0));
+            transaction.replace(R.id.fragment_container, complementsFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else
         {
-            ItemDetailFragment itemdetailfragment = new ItemDetailFragment();
-            itemdetailfragment = ItemDetailFragment.newInstance("novo");
-            FragmentTransaction fragmenttransition2 = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            itemdetailfragment.setItem(task.items.get(0));
-            fragmenttransition2.replace(R.id.fragment_container, itemdetailfragment);
-            fragmenttransition2.addToBackStack(null);
-            fragmenttransition2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            fragmenttransition2.commit();
+            ItemDetailFragment itemDetailFragment = new ItemDetailFragment();
+            itemDetailFragment = ItemDetailFragment.newInstance("novo");
+            FragmentTransaction transaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            itemDetailFragment.setItem(task.items.get(0));
+            transaction.replace(R.id.fragment_container, itemDetailFragment);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
         }
     }
 }

@@ -15,13 +15,13 @@ final class QuantityChangeListener implements OnValueChangeListener
 {
     final ItemDetailFragment fragment;
 
-    QuantityChangeListener(ItemDetailFragment itemdetailfragment)
+    QuantityChangeListener(ItemDetailFragment itemDetailFragment)
     {
-        fragment = itemdetailfragment;
+        fragment = itemDetailFragment;
     }
 
     @Override
-    public final void onValueChange(NumberPicker numberpicker, int i)
+    public final void onValueChange(NumberPicker numberPicker, int quantity)
     {
         NumberPicker.refresh(fragment.numberPicker);
         ScaleAnimations.startScaleAnimation(fragment.totalText);
@@ -29,13 +29,13 @@ final class QuantityChangeListener implements OnValueChangeListener
         // position must be a valid index into the cart.
         if(fragment.item == null)
         {
-            fragment.totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(fragment.position).getItem().currentValue() * i));
+            fragment.totalText.setText(FormatUtils.formatCurrency(Cart.getItems().get(fragment.position).getItem().currentValue() * quantity));
         } else
         {
-            fragment.totalText.setText(FormatUtils.formatCurrency(fragment.item.currentValue() * i));
+            fragment.totalText.setText(FormatUtils.formatCurrency(fragment.item.currentValue() * quantity));
         }
         // Stored after the total is shown, so amount always matches the quantity used for the
         // displayed total.
-        fragment.amount = i;
+        fragment.amount = quantity;
     }
 }

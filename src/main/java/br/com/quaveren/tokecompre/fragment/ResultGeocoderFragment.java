@@ -90,14 +90,14 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
      * The new coordinates are used by the next lookup, and the adapter is fully refreshed with the
      * new list.
      */
-    public final void updateResults(ArrayList<Address> addresss,String lat, String lon){
+    public final void updateResults(ArrayList<Address> result,String lat, String lon){
 
         latitude = lat;
         longitude = lon;
-        getArguments().putParcelableArrayList("result_address", addresss);
+        getArguments().putParcelableArrayList("result_address", result);
         getArguments().putString("lat", lat);
         getArguments().putString("lon", lon);
-        this.adapter.setAddresses(addresss);
+        this.adapter.setAddresses(result);
         this.adapter.notifyDataSetChanged();
 
     }
@@ -108,16 +108,16 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
      */
     public final int getAddressCount(){
 
-        int size_result = 0;
+        int count = 0;
         try
         {
-            size_result = this.adapter.getItemCount();
+            count = this.adapter.getItemCount();
         }
         catch (Exception e){
-            size_result = 0;
+            count = 0;
         }
 
-        return size_result;
+        return count;
     }
 
 
@@ -126,9 +126,9 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
 
         // The street is lowercased before it is sent, together with the current latitude and
         // longitude, to the lookup task.
-        String p1 = adapter.getItem(position).getStreet().toLowerCase();
+        String street = adapter.getItem(position).getStreet().toLowerCase();
         AddressLookupTask addressLookupTask = new AddressLookupTask(this, (byte) 0);
-        addressLookupTask.execute(p1,latitude,longitude);
+        addressLookupTask.execute(street,latitude,longitude);
     }
 
     @Override

@@ -23,15 +23,15 @@ final class RetryOrderClickListener   implements View.OnClickListener {
     public final void onClick(View view) {
         
         if (Order.getInstance().isHasPaymentOnline()) {
-            PaymentFragment payment = PaymentFragment.newInstanceForRetry(true);
-            FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.replace(R.id.fragment_container, payment);
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            PaymentFragment paymentFragment = PaymentFragment.newInstanceForRetry(true);
+            FragmentManager fragmentManager = fragment.getActivity().getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.fragment_container, paymentFragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Adding the transaction to the back stack lets Back return to this confirmation
             // screen.
-            ft.addToBackStack(null);
-            ft.commit();
+            transaction.addToBackStack(null);
+            transaction.commit();
         }else {
             fragment.showWaitingState();
             new SendOrderTask(fragment).execute();

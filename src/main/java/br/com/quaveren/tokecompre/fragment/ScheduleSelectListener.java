@@ -17,11 +17,11 @@ final class ScheduleSelectListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public final void onItemSelected(AdapterView<?> adapterView, View view, int n, long l) {
-        // The position n is used as an index into the merchant's schedules. This only works while
+    public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // The position is used as an index into the merchant's schedules. This only works while
         // the spinner adapter lists the schedules in that same order.
-        List<Schedule> list = Merchant.getInstance().getSchecules();
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.simple_spinner_item, list.get(n).getHours());
+        List<Schedule> schedules = Merchant.getInstance().getSchecules();
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(fragment.getActivity(), android.R.layout.simple_spinner_item, schedules.get(position).getHours());
         fragment.scheduleHourSpinner.setPrompt("Selecione um horario");
         // Replacing the adapter resets the hour spinner, so any earlier hour choice is dropped.
         fragment.scheduleHourSpinner.setAdapter(arrayAdapter);

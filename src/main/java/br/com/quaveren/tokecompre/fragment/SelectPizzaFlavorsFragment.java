@@ -58,9 +58,9 @@ public class SelectPizzaFlavorsFragment extends Fragment {
         if (getArguments().containsKey("category")) {
             this.category = (Category) getArguments().getSerializable("category");
         }
-        View localView = layoutInflater.inflate(R.layout.fragment_select_type_flavors, viewGroup, false);
-        this.sizeLayout = ((LinearLayout) localView.findViewById(R.id.fragment_select_pizza_ll_spnSize));
-        this.sizeSpinner = ((Spinner) localView.findViewById(R.id.fragment_select_pizza_spnSize));
+        View view = layoutInflater.inflate(R.layout.fragment_select_type_flavors, viewGroup, false);
+        this.sizeLayout = ((LinearLayout) view.findViewById(R.id.fragment_select_pizza_ll_spnSize));
+        this.sizeSpinner = ((Spinner) view.findViewById(R.id.fragment_select_pizza_spnSize));
         // Below Jelly Bean the background goes on the spinner through the deprecated setter. From
         // Jelly Bean on it goes on the surrounding layout instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
@@ -68,12 +68,12 @@ public class SelectPizzaFlavorsFragment extends Fragment {
         } else {
             this.sizeLayout.setBackground(getResources().getDrawable(R.drawable.corner_button_select_pizza));
         }
-        this.viewHelper = new AQuery(localView);
+        this.viewHelper = new AQuery(view);
         // The spinner lists category.getSizes(). The flavor listeners index that same list.
         this.sizeSpinner.setAdapter(new SizeSpinnerAdapter(getActivity(), this.category.getSizes()));
         this.viewHelper.id(R.id.fragment_select_pizza_one_flavor1).clicked(this.oneFlavorListener);
         this.viewHelper.id(R.id.fragment_select_pizza_two_flavor1).clicked(this.twoFlavorListener);
-        return localView;
+        return view;
     }
 
     @Override

@@ -37,10 +37,10 @@ final class SendOrderTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         // Result is null when there is no network or sending threw: it is told as not sent.
-        String retry = (String) obj;
-        super.onPostExecute(retry);
+        String status = (String) obj;
+        super.onPostExecute(status);
 
-        if ("success".equals(retry)) {
+        if ("success".equals(status)) {
             progressDialog.setMessage(fragment.getString(R.string.message_order_send_ok));
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
@@ -51,13 +51,13 @@ final class SendOrderTask extends AsyncTask {
             fragment.cooldownProgressBar.setVisibility(View.VISIBLE);
             fragment.confirmationImage.setVisibility(View.GONE);
 
-        } else if ("fechado".equals(retry)) {
+        } else if ("fechado".equals(status)) {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // Cancelling from onPostExecute has no effect on a task that has already finished, so
             // onCancelled does not run here.
             cancel(true);
-        }else if("error".equals(retry)){
+        }else if("error".equals(status)){
              Toast.makeText(fragment.getActivity(), fragment.responseParams.get("status"), Toast.LENGTH_SHORT).show();
              progressDialog.dismiss();
         } else {

@@ -8,8 +8,8 @@ import android.view.View;
 final class SignUpConfirmListener implements View.OnClickListener {
    final SignUpFragment fragment;
 
-   SignUpConfirmListener(SignUpFragment fragment2) {
-      this.fragment = fragment2;
+   SignUpConfirmListener(SignUpFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog without acting on the form.
  */
-final class SignUpDialogCancelListener implements android.content.DialogInterface.OnClickListener {
+final class SignUpDialogCancelListener implements DialogInterface.OnClickListener {
    final SignUpFragment fragment;
 
-   SignUpDialogCancelListener(SignUpFragment fragment2) {
-      this.fragment = fragment2;
+   SignUpDialogCancelListener(SignUpFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override
-   public final void onClick(DialogInterface dialogInterface, int i) {
+   public final void onClick(DialogInterface dialogInterface, int which) {
       dialogInterface.cancel();
    }
 }

@@ -11,8 +11,8 @@ import br.com.quaveren.tokecompre.model.Customer;
 final class SignUpDialogConfirmListener implements DialogInterface.OnClickListener {
    final SignUpFragment fragment;
 
-   SignUpDialogConfirmListener(SignUpFragment fragment2) {
-      this.fragment = fragment2;
+   SignUpDialogConfirmListener(SignUpFragment fragment) {
+      this.fragment = fragment;
    }
 
    @Override

@@ -101,13 +101,13 @@ public class SignUpFragment extends Fragment {
         fragment.startActivity(intent);
     }
 
-    public static SignUpFragment newInstance(boolean withoutForm, boolean isinapp) {
+    public static SignUpFragment newInstance(boolean withoutForm, boolean isInApp) {
 
         Bundle args = new Bundle();
         SignUpFragment fragment = new SignUpFragment();
 
         args.putBoolean("withoutForm", withoutForm);
-        args.putBoolean("isinapp", isinapp);
+        args.putBoolean("isinapp", isInApp);
         fragment.setArguments(args);
         return fragment;
 
@@ -264,10 +264,10 @@ public class SignUpFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_signup, menu);
 
-        TextView tvCancelar = (TextView)
+        TextView submitView = (TextView)
                 MenuItemCompat.getActionView(menu.findItem(R.id.cadastrar));
-        tvCancelar.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
-        tvCancelar.setOnClickListener(new SignUpConfirmListener(this));
+        submitView.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
+        submitView.setOnClickListener(new SignUpConfirmListener(this));
     }
 
     public final void submitForm() {
@@ -318,14 +318,14 @@ public class SignUpFragment extends Fragment {
             if(edtEmail.getText().toString().length() > 0)
             {
 
-                AlertDialog.Builder oAlert = new AlertDialog.Builder(getActivity());
-                oAlert.setTitle(getString(R.string.title_dialog_email));
-                oAlert.setMessage(getString(R.string.message_dialog_email) + edtEmail.getText().toString());
-                oAlert.setCancelable(true);
-                oAlert.setPositiveButton(android.R.string.ok, new SignUpDialogConfirmListener(this));
-                oAlert.setNegativeButton(android.R.string.cancel, new SignUpDialogCancelListener(this));
-                oAlert.create();
-                oAlert.show();
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle(getString(R.string.title_dialog_email));
+                builder.setMessage(getString(R.string.message_dialog_email) + edtEmail.getText().toString());
+                builder.setCancelable(true);
+                builder.setPositiveButton(android.R.string.ok, new SignUpDialogConfirmListener(this));
+                builder.setNegativeButton(android.R.string.cancel, new SignUpDialogCancelListener(this));
+                builder.create();
+                builder.show();
             }
 
 

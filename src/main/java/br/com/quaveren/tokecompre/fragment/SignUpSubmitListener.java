@@ -8,8 +8,8 @@ import android.view.View;
 final class SignUpSubmitListener implements View.OnClickListener {
     final SignUpFragment fragment;
 
-    SignUpSubmitListener(SignUpFragment fragment2) {
-        this.fragment = fragment2;
+    SignUpSubmitListener(SignUpFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -25,8 +25,8 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
    final SignUpFragment fragment;
    private ProgressDialog progressDialog;
 
-   private SignUpTask(SignUpFragment fragment2) {
-      this.fragment = fragment2;
+   private SignUpTask(SignUpFragment fragment) {
+      this.fragment = fragment;
       // The dialog is built at construction, so the fragment must already be attached.
       this.progressDialog = new ProgressDialog(this.fragment.getActivity());
    }
@@ -137,7 +137,7 @@ final class SignUpTask extends AsyncTask<Customer, Object, JSONObject> {
       this.progressDialog.show();
    }
 
-   SignUpTask(SignUpFragment fragment2, byte b) {
-      this(fragment2);
+   SignUpTask(SignUpFragment fragment, byte unused) {
+      this(fragment);
    }
 }

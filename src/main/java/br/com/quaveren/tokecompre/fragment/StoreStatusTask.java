@@ -17,10 +17,10 @@ public final class StoreStatusTask extends AsyncTask
 {
     final AboutFragment fragment;
 
-    public StoreStatusTask(AboutFragment aboutfragment)
+    public StoreStatusTask(AboutFragment aboutFragment)
     {
         super();
-        fragment = aboutfragment;
+        fragment = aboutFragment;
     }
 
     protected final Object doInBackground(Object params[])
@@ -30,18 +30,18 @@ public final class StoreStatusTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        String status_ = (String)obj;
-        super.onPostExecute(status_);
+        String status = (String)obj;
+        super.onPostExecute(status);
         if(!isCancelled())
             try
             {
                 // onPostExecute already runs on the UI thread; the runnable is posted through the
                 // activity, and a detached fragment throws here and is caught.
-                fragment.getActivity().runOnUiThread(new DeliveryStatusRunnable(this, status_));
+                fragment.getActivity().runOnUiThread(new DeliveryStatusRunnable(this, status));
             }
-            catch(Exception exception)
+            catch(Exception e)
             {
-                exception.printStackTrace();
+                e.printStackTrace();
             }
     }
 
@@ -58,21 +58,21 @@ public final class StoreStatusTask extends AsyncTask
                 else
                     status = "fechado";
             }
-            catch(Resources.NotFoundException notfoundexception)
+            catch(Resources.NotFoundException e)
             {
-                notfoundexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(JSONException jsonexception)
+            catch(JSONException e)
             {
-                jsonexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(Exception ex)
+            catch(Exception e)
             {
-                ex.printStackTrace();
+                e.printStackTrace();
             }
         return status;
     }

@@ -22,16 +22,16 @@ final class TwoFlavorClickListener implements View.OnClickListener {
         if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() > 0) {
             this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()- 1).getId();
             this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
-            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             new PizzaListFragment();
             // true asks PizzaListFragment for two flavors.
-            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
+            PizzaListFragment pizzaListFragment = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
             // Tagged "Two" so it is kept apart from the single-flavor list.
-            beginTransaction.replace(R.id.fragment_container, newInstance, "Two");
-            beginTransaction.attach(newInstance);
-            beginTransaction.addToBackStack(null);
-            beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            beginTransaction.commit();
+            transaction.replace(R.id.fragment_container, pizzaListFragment, "Two");
+            transaction.attach(pizzaListFragment);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             return;
         }
         Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();

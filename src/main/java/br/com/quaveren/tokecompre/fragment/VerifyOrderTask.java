@@ -24,10 +24,10 @@ final class VerifyOrderTask extends AsyncTask
     final OrderFragment fragment;
     ProgressDialog progressDialog;
 
-    private VerifyOrderTask(OrderFragment orderfragment)
+    private VerifyOrderTask(OrderFragment orderFragment)
     {
         super();
-        fragment = orderfragment;
+        fragment = orderFragment;
         progressDialog = new ProgressDialog(fragment.getActivity());
     }
 
@@ -35,9 +35,9 @@ final class VerifyOrderTask extends AsyncTask
      * The byte argument is ignored; it only gives a non-private constructor that delegates to the
      * private one.
      */
-    VerifyOrderTask(OrderFragment orderfragment, byte marker)
+    VerifyOrderTask(OrderFragment orderFragment, byte marker)
     {
-        this(orderfragment);
+        this(orderFragment);
     }
 
     protected final Object doInBackground(Object params[])
@@ -47,12 +47,12 @@ final class VerifyOrderTask extends AsyncTask
 
     protected final void onPostExecute(Object obj)
     {
-        Integer integer = (Integer)obj;
-        super.onPostExecute(integer);
+        Integer result = (Integer)obj;
+        super.onPostExecute(result);
         progressDialog.dismiss();
         // RESULT_OPEN means the merchant was open and was reloaded; the other result values map to
         // failure toasts below.
-        if(integer.intValue() == OrderFragment.RESULT_OPEN)
+        if(result.intValue() == OrderFragment.RESULT_OPEN)
         {
             // The customer singleton can be empty after process restart, so it is restored from
             // preferences before it is dereferenced.
@@ -66,31 +66,31 @@ final class VerifyOrderTask extends AsyncTask
                 // guests must log in first; registered customers and sellers go straight to payment
                 if((Customer.getInstance().getId() == null || Customer.getInstance().getEmail().contains("@guest.com")) && !User.getInstance().isSeller())
                 {
-                    FragmentTransaction fragmenttransition = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    AuthOptionsFragment authoptionsfragment = AuthOptionsFragment.newInstance(R.id.fragment_container, true);
-                    fragmenttransition.replace(R.id.fragment_container, authoptionsfragment, "LoginFragment");
-                    fragmenttransition.setTransition(0);
-                    fragmenttransition.addToBackStack(null);
-                    fragmenttransition.commit();
+                    FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    AuthOptionsFragment authOptionsFragment = AuthOptionsFragment.newInstance(R.id.fragment_container, true);
+                    transaction.replace(R.id.fragment_container, authOptionsFragment, "LoginFragment");
+                    transaction.setTransition(0);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else
                 {
-                    FragmentTransaction fragmenttransition1 = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PaymentFragment paymentfragment = PaymentFragment.newInstanceForCustomer(Customer.getInstance());
-                    fragmenttransition1.replace(R.id.fragment_container, paymentfragment, PaymentFragment.class.getSimpleName());
-                    fragmenttransition1.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                    fragmenttransition1.addToBackStack(null);
-                    fragmenttransition1.commit();
+                    FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
+                    PaymentFragment paymentFragment = PaymentFragment.newInstanceForCustomer(Customer.getInstance());
+                    transaction.replace(R.id.fragment_container, paymentFragment, PaymentFragment.class.getSimpleName());
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
             } else
             {
                 Toast.makeText(fragment.getActivity(), "Endereço fora de área de cobertura!", Toast.LENGTH_LONG).show();
             }
         } else
-        if(integer.intValue() == OrderFragment.RESULT_ERROR)
+        if(result.intValue() == OrderFragment.RESULT_ERROR)
         {
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_error_comunication), Toast.LENGTH_SHORT).show();
         } else
-        if(integer.intValue() == OrderFragment.RESULT_CLOSED)
+        if(result.intValue() == OrderFragment.RESULT_CLOSED)
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
         // Clears the reference whatever the result was, so a new payment task can be started.
         if(fragment.paymentTask != null)
@@ -136,13 +136,13 @@ final class VerifyOrderTask extends AsyncTask
                     result = OrderFragment.RESULT_CLOSED;
                 }
             }
-            catch(Resources.NotFoundException notfoundexception)
+            catch(Resources.NotFoundException e)
             {
-                notfoundexception.printStackTrace();
+                e.printStackTrace();
             }
-            catch(Exception ex)
+            catch(Exception e)
             {
-                ex.printStackTrace();
+                e.printStackTrace();
             }
         return Integer.valueOf(result);
     }

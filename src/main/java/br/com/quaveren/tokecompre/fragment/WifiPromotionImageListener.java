@@ -18,21 +18,21 @@ final class WifiPromotionImageListener extends BitmapAjaxCallback
     final File imageFile;
     final LoadPromotionsTask task;
 
-    WifiPromotionImageListener(LoadPromotionsTask loadpromotionstask, File file)
+    WifiPromotionImageListener(LoadPromotionsTask loadPromotionsTask, File file)
     {
         super();
-        task = loadpromotionstask;
+        task = loadPromotionsTask;
         imageFile = file;
     }
 
-    protected final void callback(String s, ImageView imageview, Bitmap bitmap, AjaxStatus status)
+    protected final void callback(String url, ImageView imageView, Bitmap bitmap, AjaxStatus status)
     {
-        super.callback(s, imageview, bitmap, status);
+        super.callback(url, imageView, bitmap, status);
         // Any other status leaves the image view as the loader set it.
         if(status.getCode() == 200)
-            imageview.setImageBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         else
         if(status.getCode() == 404 && imageFile != null && imageFile.exists())
-            imageview.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
+            imageView.setImageBitmap(BitmapFactory.decodeFile(imageFile.getAbsolutePath()));
     }
 }
