@@ -28,7 +28,6 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
         if ((Cart.getItems().get(position).getCategory() == null)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             if ((Cart.getItems().get(position).getItem() instanceof Pizza)) {
-                new PizzaDetailFragment();
                 detailFragment = PizzaDetailFragment.newInstanceForPosition("atualizar", position);
             } else if ((Cart.getItems().get(position).getItem().getGroupComplements().size() > 0)) {
                 detailFragment = ItemDetailFragment2.newInstance("atualizar", Cart.getItems().get(position).getCategory(), position,
@@ -45,7 +44,6 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
             transaction.commit();
         } else if ((Cart.getItems().get(position).getItem() instanceof Pizza)) {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new PizzaDetailFragment();
             transaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstanceForPosition("atualizar", position));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);
@@ -66,7 +64,6 @@ final class OrderItemClickListener implements AdapterView.OnItemClickListener {
             transaction.commit();
         } else {
             transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new ItemDetailFragment();
             transaction.replace(R.id.fragment_container, ItemDetailFragment.newInstance("atualizar", position));
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             transaction.addToBackStack(null);

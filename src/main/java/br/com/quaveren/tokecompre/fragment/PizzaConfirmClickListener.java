@@ -58,8 +58,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
             if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 2) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = new PizzaDetailFragment();
-                    detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
                     // The tags "Two" and "One" record which selection mode produced the detail
                     // screen.
                     transaction.replace(R.id.fragment_container, detailFragment, "Two");
@@ -74,8 +73,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
             if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 1) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = new PizzaDetailFragment();
-                    detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
                     transaction.replace(R.id.fragment_container, detailFragment, "One");
                     transaction.attach(detailFragment);
                     transaction.addToBackStack(null);

@@ -27,8 +27,7 @@ final class PromotionItemClickListener
         // ItemDetailFragment2, and all others get the plain item detail.
         if(task.items.get(0) instanceof Pizza)
         {
-            Pizza pizza = new Pizza();
-            pizza = (Pizza)task.items.get(0);
+            Pizza pizza = (Pizza)task.items.get(0);
             FragmentTransaction transaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             PizzaDetailFragment pizzaDetailFragment = PizzaDetailFragment.newInstance("novo", null, task.items.get(0).getDiscountSizeId(), pizza, null);
             transaction.replace(R.id.fragment_container, pizzaDetailFragment);
@@ -46,8 +45,7 @@ final class PromotionItemClickListener
             transaction.commit();
         } else
         {
-            ItemDetailFragment itemDetailFragment = new ItemDetailFragment();
-            itemDetailFragment = ItemDetailFragment.newInstance("novo");
+            ItemDetailFragment itemDetailFragment = ItemDetailFragment.newInstance("novo");
             FragmentTransaction transaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             itemDetailFragment.setItem(task.items.get(0));
             transaction.replace(R.id.fragment_container, itemDetailFragment);

@@ -23,7 +23,6 @@ final class TwoFlavorClickListener implements View.OnClickListener {
             this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()- 1).getId();
             this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
             FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new PizzaListFragment();
             // true asks PizzaListFragment for two flavors.
             PizzaListFragment pizzaListFragment = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
             // Tagged "Two" so it is kept apart from the single-flavor list.
