@@ -66,7 +66,7 @@ public final class PizzaListFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        rootView = layoutInflater.inflate(R.layout.fragment_list_pizza, viewGroup, Boolean.FALSE);
+        rootView = layoutInflater.inflate(R.layout.fragment_list_pizza, viewGroup, false);
         return rootView;
     }
 

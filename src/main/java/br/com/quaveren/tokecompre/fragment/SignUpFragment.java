@@ -73,7 +73,7 @@ public class SignUpFragment extends Fragment {
 
     boolean withoutForm;
     boolean isInApp;
-    SessionManager sessionStore;
+    SessionManager sessionManager;
     SignUpTask signUpTask;
 
     String signUpMessage;
@@ -119,7 +119,7 @@ public class SignUpFragment extends Fragment {
         // The flags come from newInstance arguments; any key that is absent reads as false.
         withoutForm = getArguments().getBoolean("withoutForm");
         isInApp = getArguments().getBoolean("isinapp");
-        sessionStore = new SessionManager(getActivity());
+        sessionManager = new SessionManager(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_signup, container, false);
 
