@@ -89,8 +89,8 @@ public class LoginFragment extends Fragment {
         sessionManager = new SessionManager(getActivity());
 
 
-        View view = inflater.inflate(R.layout.fragment_login, container, false);
-        ButterKnife.bind(this, view);
+        View v = inflater.inflate(R.layout.fragment_login, container, false);
+        ButterKnife.bind(this, v);
 
         // A new CallbackManager per view creation; onActivityResult forwards to whichever one was
         // created last, so it must exist before any result arrives.
@@ -101,7 +101,7 @@ public class LoginFragment extends Fragment {
         authButton.setReadPermissions(Arrays.asList("public_profile", "email"));
         authButton.registerCallback(callbackManager, facebookCallback);
         authButton.setVisibility(View.VISIBLE);
-        return view;
+        return v;
     }
 
     @Override

@@ -102,9 +102,9 @@ public class PaymentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         SharedPreferences merchantPrefs = getActivity().getSharedPreferences("merchant", Context.MODE_PRIVATE);
-        View view = inflater.inflate(R.layout.fragment_payment_type, container, false);
+        View v = inflater.inflate(R.layout.fragment_payment_type, container, false);
 
-        ButterKnife.bind(PaymentFragment.this, view);
+        ButterKnife.bind(PaymentFragment.this, v);
 
         // Either source saying "only events" hides the CPF invoice field.
         if (merchantPrefs.getBoolean("only_events", false) || Merchant.getInstance().getOnlyEvents()) {
@@ -113,16 +113,16 @@ public class PaymentFragment extends Fragment {
 
         final DisplayMetrics metrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        RelativeLayout radioGroupContainer = new RelativeLayout(getActivity());
-        radioGroupContainer.setLayoutParams(new RelativeLayout.LayoutParams(
+        RelativeLayout rl = new RelativeLayout(getActivity());
+        rl.setLayoutParams(new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         radioGroup = new RadioGroup(getActivity());
-        RadioGroup.LayoutParams radioGroupParams = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        radioGroup.setLayoutParams(radioGroupParams);
-        radioGroupContainer.addView(radioGroup);
+        radioGroup.setLayoutParams(lp);
+        rl.addView(radioGroup);
 
         RadioGroup.LayoutParams buttonLayout = new RadioGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -174,31 +174,31 @@ public class PaymentFragment extends Fragment {
                 secondFieldTextTag = "txt" + Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel();
                 secondFieldEditTag = "edt" + Merchant.getInstance().getPaymentMethods().get(i).getSecondFieldLabel();
 
-                LinearLayout secondFieldLayout = new LinearLayout(getActivity());
-                secondFieldLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                LinearLayout ll = new LinearLayout(getActivity());
+                ll.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-                secondFieldLayout.setOrientation(LinearLayout.HORIZONTAL);
+                ll.setOrientation(LinearLayout.HORIZONTAL);
                 // Only the left padding is converted from dp; the bottom 10 is raw pixels.
-                secondFieldLayout.setPadding(DisplayUtils.dpToPx(16, metrics),
+                ll.setPadding(DisplayUtils.dpToPx(16, metrics),
                         0,
                         0,
                         10);
 
-                secondFieldLayout.setTag("ll_second_field");
-                secondFieldLayout.setVisibility(View.GONE);
+                ll.setTag("ll_second_field");
+                ll.setVisibility(View.GONE);
 
-                RelativeLayout.LayoutParams secondFieldParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT);
-                secondFieldParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, radioButton.getId());
-                secondFieldParams.addRule(RelativeLayout.RIGHT_OF, radioButton.getId());
+                lparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, radioButton.getId());
+                lparams.addRule(RelativeLayout.RIGHT_OF, radioButton.getId());
 
-                secondFieldLayout.addView(txtChange);
-                secondFieldLayout.addView(edtChange);
-                secondFieldLayout.setBackgroundColor(getResources().getColor(R.color.white));
+                ll.addView(txtChange);
+                ll.addView(edtChange);
+                ll.setBackgroundColor(getResources().getColor(R.color.white));
 
-                radioGroup.addView(secondFieldLayout, secondFieldParams);
+                radioGroup.addView(ll, lparams);
             } else {
                 radioGroup.addView(radioButton, buttonLayout);
             }
@@ -221,8 +221,8 @@ public class PaymentFragment extends Fragment {
 
         btnContinue.setOnClickListener(continueClickListener);
 
-        llContent.addView(radioGroupContainer);
-        return view;
+        llContent.addView(rl);
+        return v;
     }
 
     @Override

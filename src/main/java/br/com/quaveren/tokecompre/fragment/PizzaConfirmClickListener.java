@@ -26,8 +26,8 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         if(!fragment.adapter.getSelectedPositions().isEmpty()) {
             FragmentTransaction transaction;
-            Pizza pizza = new Pizza();
-            pizza.setType("Pizza");
+            Pizza iten = new Pizza();
+            iten.setType("Pizza");
             ArrayList<Integer> prices = new ArrayList<>();
             for (int i = 0; i < fragment.adapter.getSelectedPositions().size(); i++) {
                 // The price is read before the null check below, so a null entry fails here first.
@@ -35,22 +35,22 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
                 if (fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)) != null) {
                     // The first flavor supplies the name and complement groups. A second flavor
                     // only extends the name as "A / B".
-                    if (pizza.getFlavorOne() == null) {
-                        pizza.setFlavorOne(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
-                        pizza.setName(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
-                        pizza.setGroupComplements((fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i))).getGroupComplements());
+                    if (iten.getFlavorOne() == null) {
+                        iten.setFlavorOne(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
+                        iten.setName(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
+                        iten.setGroupComplements((fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i))).getGroupComplements());
                     } else {
-                        pizza.setFlavorTwo(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
-                        pizza.setName(pizza.getName() + " / " + fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
+                        iten.setFlavorTwo(fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)));
+                        iten.setName(iten.getName() + " / " + fragment.pizzas.get(fragment.adapter.getSelectedPositions().get(i)).getName());
                     }
-                    pizza.setSizes(fragment.category.getSizes());
+                    iten.setSizes(fragment.category.getSizes());
                 }
             }
 
             // The pizza is charged at its most expensive flavor. For example, 3000 and 3500 cents
             // gives 3500.
             int priceCents = Collections.max(prices);
-            pizza.setPriceCents(priceCents);
+            iten.setPriceCents(priceCents);
 
 
             // Multiple choice needs exactly two flavors, and single choice exactly one. Otherwise
@@ -58,7 +58,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
             if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 2) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
                     // The tags "Two" and "One" record which selection mode produced the detail
                     // screen.
                     transaction.replace(R.id.fragment_container, detailFragment, "Two");
@@ -73,7 +73,7 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
             if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 1) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, pizza, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
                     transaction.replace(R.id.fragment_container, detailFragment, "One");
                     transaction.attach(detailFragment);
                     transaction.addToBackStack(null);

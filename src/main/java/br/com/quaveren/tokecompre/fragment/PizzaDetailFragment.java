@@ -198,9 +198,9 @@ public final class PizzaDetailFragment extends Fragment {
 		  // The delete entry uses a custom action view, so clicks go to the TextView rather than
 		  // onOptionsItemSelected.
 		  final MenuItem item = menu.findItem(R.id.delete);
-		  TextView deleteView = (TextView)MenuItemCompat.getActionView(item);
-		  deleteView.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
-		  deleteView.setOnClickListener(new DeleteItemClickListener(this));
+		  TextView tv = (TextView)MenuItemCompat.getActionView(item);
+		  tv.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
+		  tv.setOnClickListener(new DeleteItemClickListener(this));
 		  
 	  }
 	  @Override
@@ -213,10 +213,10 @@ public final class PizzaDetailFragment extends Fragment {
 	 */
 	public boolean saveOrder(int amountFinal) {
 		if (action.equals("novo")) {
-			ItenOrder orderItem = new ItenOrder();
-			orderItem.setItem(pizza);
+			ItenOrder iten = new ItenOrder();
+			iten.setItem(pizza);
 			// Example: amountFinal 0 gives 1; amountFinal 3 gives 3.
-			orderItem.setAmount(amountFinal == 0 ? 1 : amountFinal);
+			iten.setAmount(amountFinal == 0 ? 1 : amountFinal);
 			 
 			for (int j = 0; j < selectedComplements.size(); j++) {
 				// seta para true, quer dizer que a opçao foi selecionada
@@ -225,37 +225,37 @@ public final class PizzaDetailFragment extends Fragment {
 			}
 			try{
 				// A null category falls back to id 0 instead of aborting the save.
-				orderItem.setIdCategory(category.getId());
+				iten.setIdCategory(category.getId());
 			} catch(Exception e){
-				orderItem.setIdCategory(0);
+				iten.setIdCategory(0);
 			}
 			try{
-				orderItem.setCategory(category);
+				iten.setCategory(category);
 			} catch(Exception e){
-				orderItem.setCategory(null);
+				iten.setCategory(null);
 
 			}
-			orderItem.setComplements(selectedComplements);
-			orderItem.setGroupWithComplements(complementsByGroup);
+			iten.setComplements(selectedComplements);
+			iten.setGroupWithComplements(complementsByGroup);
 			try{
-			orderItem.setSizeSelected(size);
+			iten.setSizeSelected(size);
 			} catch(Exception e){
-				orderItem.setSizeSelected(null);
+				iten.setSizeSelected(null);
 			}
 			// Text typed into the footer field becomes the item's observation.
 			if (!this.obsEdit.getText().equals("")) {
-				orderItem.setObs(this.obsEdit.getText().toString());
+				iten.setObs(this.obsEdit.getText().toString());
 			}
 			
 			// QR-code orders take the merchant id from the launching intent instead of the current
 			// merchant.
 			if (getActivity().getIntent().getBooleanExtra("ORDER_BY_QRCODE", false)){
-				orderItem.setMerchantId(getActivity().getIntent().getStringExtra("MERCHANT_ID_SEND_FROM_READ_QRCODE"));
+				iten.setMerchantId(getActivity().getIntent().getStringExtra("MERCHANT_ID_SEND_FROM_READ_QRCODE"));
 			} else {
-				orderItem.setMerchantId(Merchant.getInstance().getId());				
+				iten.setMerchantId(Merchant.getInstance().getId());				
 			}
 			
-			Cart.addItem(orderItem, getContext());
+			Cart.addItem(iten, getContext());
 		} else {
 			// Editing updates the existing cart entry in place, with no new item added.
 			Cart.getItems().get(itemPosition).setAmount(amountFinal == 0 ? 1 : amountFinal);

@@ -318,14 +318,14 @@ public class SignUpFragment extends Fragment {
             if(edtEmail.getText().toString().length() > 0)
             {
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                builder.setTitle(getString(R.string.title_dialog_email));
-                builder.setMessage(getString(R.string.message_dialog_email) + edtEmail.getText().toString());
-                builder.setCancelable(true);
-                builder.setPositiveButton(android.R.string.ok, new SignUpDialogConfirmListener(this));
-                builder.setNegativeButton(android.R.string.cancel, new SignUpDialogCancelListener(this));
-                builder.create();
-                builder.show();
+                AlertDialog.Builder oAlert = new AlertDialog.Builder(getActivity());
+                oAlert.setTitle(getString(R.string.title_dialog_email));
+                oAlert.setMessage(getString(R.string.message_dialog_email) + edtEmail.getText().toString());
+                oAlert.setCancelable(true);
+                oAlert.setPositiveButton(android.R.string.ok, new SignUpDialogConfirmListener(this));
+                oAlert.setNegativeButton(android.R.string.cancel, new SignUpDialogCancelListener(this));
+                oAlert.create();
+                oAlert.show();
             }
 
 
