@@ -31,9 +31,9 @@ final class LoginResponseCallback implements Callback<User> {
     final LoginFragment fragment;
     final ProgressDialog dialog;
 
-    LoginResponseCallback(LoginFragment _fragment, ProgressDialog _dialog) {
-        this.fragment = _fragment;
-        this.dialog = _dialog;
+    LoginResponseCallback(LoginFragment loginFragment, ProgressDialog dialog) {
+        this.fragment = loginFragment;
+        this.dialog = dialog;
     }
 
     @Override
@@ -68,7 +68,7 @@ final class LoginResponseCallback implements Callback<User> {
                 }
                 else{
                     Intent loginIntent = new Intent(this.fragment.getActivity(),ListAddressActivity.class);
-                    loginIntent.setFlags(32768 | 268435456);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.fragment.startActivity(loginIntent);
                 }
             }

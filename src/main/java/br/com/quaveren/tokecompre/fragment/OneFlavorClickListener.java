@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.ItenSize;
-import com.androidquery.AQuery;
 
 /**
  * Opens the single-flavor pizza list for the chosen size, or asks the user to pick a size first.
@@ -22,20 +20,19 @@ final class OneFlavorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A value of zero or below counts as no size chosen. Any higher value maps to sizes index
         // value minus one, so 1 selects the first size.
-        if (((AQuery) fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition()> 0) {
-            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1)).getId();
-            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1);
-            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
+        if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()> 0) {
+            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1).getId();
+            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
+            FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // false asks PizzaListFragment for one flavor.
-            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);
+            PizzaListFragment pizzaListFragment = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, false,this.fragment.selectedSize);
             // The tag "One" is how this list is told apart from the two-flavor one in the fragment
             // manager.
-            beginTransaction.replace(R.id.fragment_container, newInstance, "One");
-            beginTransaction.attach(newInstance);
-            beginTransaction.addToBackStack(null);
-            // 4097 is TRANSIT_FRAGMENT_OPEN.
-            beginTransaction.setTransition(4097);
-            beginTransaction.commit();
+            transaction.replace(R.id.fragment_container, pizzaListFragment, "One");
+            transaction.attach(pizzaListFragment);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             return;
         }
         Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();

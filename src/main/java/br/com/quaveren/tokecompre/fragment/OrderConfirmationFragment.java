@@ -171,7 +171,7 @@ public class OrderConfirmationFragment extends Fragment   {
         else
               merchantPhoneText.setText("");
 
-          if (Build.VERSION.SDK_INT < 16) {
+          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
               sendOrderImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.status_checkmark));
             } else {
               sendOrderImage.setBackground(getResources().getDrawable(R.drawable.status_checkmark));
@@ -183,30 +183,30 @@ public class OrderConfirmationFragment extends Fragment   {
         try {
             // A NullPointerException thrown in these branches, for example by an empty Order, is
             // only logged, and the screen stays as inflated.
-            if (Order.getInstance().getStatus() == -1) {
+            if (Order.getInstance().getStatus() == Order.STATUS_SENT) {
                 Calendar cal  = Calendar.getInstance();
 
-                Date almostNow = new Date(Order.getInstance().getDateSendOrder());
+                Date sentDate = new Date(Order.getInstance().getDateSendOrder());
                 Date now       = new Date(cal.getTimeInMillis());
 
-                // diff is negative for an order sent in the past, so diffMs is the time elapsed
+                // diff is negative for an order sent in the past, so elapsedMs is the time elapsed
                 // since sending. Example: sent 30000 ms ago with a 120000 timeout gives diff =
                 // -30000 and a countdown of 90000.
-                long diff   = almostNow.getTime() - now.getTime();
-                long diffMs = diff * -1;
+                long diff   = sentDate.getTime() - now.getTime();
+                long elapsedMs = diff * -1;
 
                // The elapsed time is compared with the timeout; an order past it shows as cancelled.
-               if (diffMs < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
+               if (elapsedMs < Merchant.getCancellationTimeOutFromSharedPref(getActivity()) ) {
                    showWaitingState();
-                   startCountdown(Merchant.getCancellationTimeOutFromSharedPref(getActivity()) - diffMs);
+                   startCountdown(Merchant.getCancellationTimeOutFromSharedPref(getActivity()) - elapsedMs);
                 } else {
                    showCancelledState();
                    showTryAgainLayout();
                }
-            } else if (Order.getInstance().getStatus() == 1) {
+            } else if (Order.getInstance().getStatus() == Order.STATUS_CONFIRMED) {
                    showConfirmedState();
-            }else if (Order.getInstance().getStatus() == 4) {
-                // Polling is restarted with onlyEvent = true, so a cancellation found by the poll
+            }else if (Order.getInstance().getStatus() == Order.STATUS_PAYMENT_PENDING) {
+                // Polling is restarted with offerRetry = true, so a cancellation found by the poll
                 // also shows the retry layout.
                 startPolling(true);
 
@@ -215,7 +215,7 @@ public class OrderConfirmationFragment extends Fragment   {
                 countdownLayout.setVisibility(View.GONE);
                 showStatus(getString(R.string.status_confirmacao_aguardando));
 
-            }else if(Order.getInstance().getStatus() == 3){
+            }else if(Order.getInstance().getStatus() == Order.STATUS_CANCELED){
                     Log.d(TAG, "----------->>>" + Order.getInstance().toString());
                   showCancelledState();
              }
@@ -347,22 +347,22 @@ public class OrderConfirmationFragment extends Fragment   {
      * posts statusRunnable to the handler, so the check itself runs on the main thread. A timer
      * started before is cancelled, and a handler cleared by onStop is made again.
      */
-    void startPolling(boolean onlyEvent) {
+    void startPolling(boolean offerRetry) {
         if (pollTimer != null)
             pollTimer.cancel();
         if (handler == null)
             handler = new Handler();
-        statusRunnable = new StatusPollRunnable(this, onlyEvent);
+        statusRunnable = new StatusPollRunnable(this, offerRetry);
         pollTimer = new Timer();
         pollTask = new StatusPollTask(this);
         pollTimer.schedule(pollTask, 0, 5000);
     }
 
     /**
-     * The argument is passed on to CountdownTimer as the remaining time. Callers pass millisecond
-     * values, despite the name "seconds". The first tick comes after 1 s and then every second.
+     * The argument is passed on to CountdownTimer as the remaining time, in milliseconds. The
+     * first tick comes after 1 s and then every second.
      */
-    public final void startCountdown(long seconds) {
+    public final void startCountdown(long remainingMillis) {
         confirmation = null;
         ApiParams.waitingConfirmation = true;
         showWaitingState();
@@ -374,7 +374,7 @@ public class OrderConfirmationFragment extends Fragment   {
             // scheduled again, which is why the tick listener sets the field to null after
             // cancelling.
             if (countdownTask == null)
-                countdownTask = new CountdownTimer(seconds, confirmationTimeText);
+                countdownTask = new CountdownTimer(remainingMillis, confirmationTimeText);
 
             countdownTask.setListener(new CountdownTickListener(this));
             countdownTimer.schedule(countdownTask, 1000, 1000);

@@ -55,16 +55,16 @@ public class OrderFragment extends Fragment {
     VerifyOrderTask paymentTask;
     public static final String TAG = OrderFragment.class.getSimpleName();
     /**
-     * Load-state constants; this class never reads them.
+     * Results of VerifyOrderTask's merchant check; this class never reads them.
      */
-    static int STATE_IDLE;
-    static int STATE_LOADING;
-    static int STATE_DONE;
+    static int RESULT_OPEN;
+    static int RESULT_ERROR;
+    static int RESULT_CLOSED;
 
     static {
-        STATE_IDLE = 0;
-        STATE_LOADING = 1;
-        STATE_DONE = 2;
+        RESULT_OPEN = 0;
+        RESULT_ERROR = 1;
+        RESULT_CLOSED = 2;
     }
 
     public OrderFragment() {
@@ -126,7 +126,7 @@ public class OrderFragment extends Fragment {
             // Sellers get no delivery fee, so the fee row is hidden and coverage is not queried.
             if (User.getInstance().isSeller()) {
                 this.seller = true;
-                this.taxLayout.setVisibility(8);
+                this.taxLayout.setVisibility(View.GONE);
             } else if (this.coverageTask == null) {
                 this.coverageTask = new DeliveryCoverageTask(this);
                 this.coverageTask.execute(new String[0]);
@@ -159,8 +159,7 @@ public class OrderFragment extends Fragment {
             }
 
             this.itemsList.setAdapter(adapter);
-            // 1 is ListView.CHOICE_MODE_SINGLE.
-            this.itemsList.setChoiceMode(1);
+            this.itemsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             this.itemsList.setOnItemClickListener(new OrderItemClickListener(this));
         }
     }

@@ -72,7 +72,7 @@ public class PaymentFragment extends Fragment {
      * changeAmount stays null until a listener sets it; confirmPayment then stores 0 as change.
      */
     String changeAmount, secondFieldTextTag = "", secondFieldEditTag = "";
-    TextWatcher cpfTextWatcher = new PaymentFieldWatcher(PaymentFragment.this);
+    TextWatcher changeTextWatcher = new PaymentFieldWatcher(PaymentFragment.this);
     View.OnClickListener continueClickListener = new ConfirmPaymentClickListener(PaymentFragment.this);
     private RadioGroup radioGroup;
 
@@ -229,8 +229,7 @@ public class PaymentFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Mask "###.###.###-##" formats 11 digits, e.g. 12345678901 shows as 123.456.789-01.
-        TextWatcher tWatcher = TextMaskUtils.createMaskWatcher("###.###.###-##", edtCPFNota);
-        edtCPFNota.addTextChangedListener(tWatcher);
+        edtCPFNota.addTextChangedListener(TextMaskUtils.createMaskWatcher("###.###.###-##", edtCPFNota));
 
         // Only the "retry" key matters; any non-empty arguments let it be read, otherwise retry
         // keeps its default.
@@ -341,9 +340,9 @@ public class PaymentFragment extends Fragment {
         // handled, and data must be non-null then.
         switch (resultCode) {
             case 1:
-                String cryptTag = data.getStringExtra("CARD");
-                if (cryptTag != null && !cryptTag.isEmpty()) {
-                    Order.getInstance().setCardCrypt(cryptTag);
+                String cardCrypt = data.getStringExtra("CARD");
+                if (cardCrypt != null && !cardCrypt.isEmpty()) {
+                    Order.getInstance().setCardCrypt(cardCrypt);
                     navigateToOrderSummary();
                 } else {
                     Toast.makeText(getContext(), "Para avançar é preciso selecionar um cartão", Toast.LENGTH_SHORT).show();

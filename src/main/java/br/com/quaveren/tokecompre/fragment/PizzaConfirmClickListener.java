@@ -2,6 +2,7 @@ package br.com.quaveren.tokecompre.fragment;
 
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
@@ -54,11 +55,10 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
 
             // Multiple choice needs exactly two flavors, and single choice exactly one. Otherwise
             // a toast is shown and nothing opens.
-            if (fragment.listView.getChoiceMode() == 2) {
+            if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_MULTIPLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 2) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = new PizzaDetailFragment();
-                    detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
                     // The tags "Two" and "One" record which selection mode produced the detail
                     // screen.
                     transaction.replace(R.id.fragment_container, detailFragment, "Two");
@@ -70,11 +70,10 @@ final class PizzaConfirmClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_pizza_two_pieces_selected), Toast.LENGTH_SHORT).show();
                 }
             }
-            if (fragment.listView.getChoiceMode() == 1) {
+            if (fragment.listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 if (fragment.adapter.getSelectedPositions().size() == 1) {
                     transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
-                    PizzaDetailFragment detailFragment = new PizzaDetailFragment();
-                    detailFragment = detailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
+                    PizzaDetailFragment detailFragment = PizzaDetailFragment.newInstance("novo", fragment.category, fragment.sizeId, iten, fragment.size);
                     transaction.replace(R.id.fragment_container, detailFragment, "One");
                     transaction.attach(detailFragment);
                     transaction.addToBackStack(null);

@@ -14,8 +14,8 @@ final class ProfileCallback implements GraphRequest.GraphJSONObjectCallback {
     final LoginResult loginResult;
     final SignUpFacebookCallback listener;
 
-    ProfileCallback(SignUpFacebookCallback signUpFacebookCallback, LoginResult loginResult) {
-        this.listener = signUpFacebookCallback;
+    ProfileCallback(SignUpFacebookCallback facebookCallback, LoginResult loginResult) {
+        this.listener = facebookCallback;
         this.loginResult = loginResult;
     }
 

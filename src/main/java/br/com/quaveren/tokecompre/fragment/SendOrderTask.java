@@ -3,7 +3,6 @@ package br.com.quaveren.tokecompre.fragment;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -14,7 +13,6 @@ import br.com.quaveren.tokecompre.merchant.OrderStorage;
 import br.com.quaveren.tokecompre.model.Merchant;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Sends the current order again in the background. The result string is "success", "fechado"
@@ -22,13 +20,13 @@ import org.json.JSONObject;
  */
 final class SendOrderTask extends AsyncTask {
 
-    final OrderConfirmationFragment outer;
+    final OrderConfirmationFragment fragment;
     private String result;
     private ProgressDialog progressDialog;
 
     SendOrderTask(OrderConfirmationFragment fragment) {
-        outer = fragment;
-        progressDialog = new ProgressDialog(outer.getActivity());
+        this.fragment = fragment;
+        progressDialog = new ProgressDialog(fragment.getActivity());
     }
 
     @Override
@@ -39,31 +37,31 @@ final class SendOrderTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object obj) {
         // Result is null when there is no network or sending threw: it is told as not sent.
-        String retry = (String) obj;
-        super.onPostExecute(retry);
+        String status = (String) obj;
+        super.onPostExecute(status);
 
-        if ("success".equals(retry)) {
-            progressDialog.setMessage(outer.getString(R.string.message_order_send_ok));
+        if ("success".equals(status)) {
+            progressDialog.setMessage(fragment.getString(R.string.message_order_send_ok));
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
             // The countdown starts only after a send succeeds, always with the full timeout from
             // preferences.
-            outer.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(outer.getActivity()));
-            outer.cooldownProgressBar.setVisibility(View.VISIBLE);
-            outer.confirmationImage.setVisibility(View.GONE);
+            fragment.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(fragment.getActivity()));
+            fragment.cooldownProgressBar.setVisibility(View.VISIBLE);
+            fragment.confirmationImage.setVisibility(View.GONE);
 
-        } else if ("fechado".equals(retry)) {
-            Toast.makeText(outer.getActivity(), outer.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
+        } else if ("fechado".equals(status)) {
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // Cancelling from onPostExecute has no effect on a task that has already finished, so
             // onCancelled does not run here.
             cancel(true);
-        }else if("error".equals(retry)){
-             Toast.makeText(outer.getActivity(), outer.responseParams.get("status"), Toast.LENGTH_SHORT).show();
+        }else if("error".equals(status)){
+             Toast.makeText(fragment.getActivity(), fragment.responseParams.get("status"), Toast.LENGTH_SHORT).show();
              progressDialog.dismiss();
         } else {
-            Toast.makeText(outer.getActivity(), outer.getString(R.string.message_order_not_send), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_order_not_send), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 
@@ -71,22 +69,20 @@ final class SendOrderTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        progressDialog .setMessage(outer.getString(R.string.status_confirmacao_enviando));
+        progressDialog .setMessage(fragment.getString(R.string.status_confirmacao_enviando));
         progressDialog .show();
     }
 
     private String sendOrder() {
-        if (NetworkUtils.isNetworkAvailable(outer.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             try {
                 // Checking whether the merchant is open is a network call, so it is kept on the
                 // background thread.
-                if (MerchantLoader.isMerchantOpen(outer.getActivity())) {
+                if (MerchantLoader.isMerchantOpen(fragment.getActivity())) {
 
                     try {
-                        FragmentActivity activity = outer.getActivity();
-                        JSONObject orderData = outer.orderJson;
-                        outer.responseParams = OrderStorage.sendOrder(activity);
-                        return outer.responseParams.get("status");
+                        fragment.responseParams = OrderStorage.sendOrder(fragment.getActivity());
+                        return fragment.responseParams.get("status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         cancel(true);

@@ -64,8 +64,8 @@ public class SignUpFragment extends Fragment {
     @BindView(R.id.input_signup_edt_rep_senha)
     TextInputLayout tilPasswordConfirmation;
 
-    JSONObject facebookProfile = null;
-    String userId = null;
+    JSONObject signUpResponse = null;
+    String signUpStatus = null;
     String facebookId = "";
     String facebookName = "";
     String facebookEmail = "";
@@ -73,10 +73,10 @@ public class SignUpFragment extends Fragment {
 
     boolean withoutForm;
     boolean isInApp;
-    SessionManager sessionStore;
+    SessionManager sessionManager;
     SignUpTask signUpTask;
 
-    String pendingToken;
+    String signUpMessage;
 
     static void openTermsOfService(SignUpFragment fragment) {
         Intent intent = new Intent(fragment.getContext(), TermsOfServiceActivity.class);
@@ -101,13 +101,13 @@ public class SignUpFragment extends Fragment {
         fragment.startActivity(intent);
     }
 
-    public static SignUpFragment newInstance(boolean withoutForm, boolean isinapp) {
+    public static SignUpFragment newInstance(boolean withoutForm, boolean isInApp) {
 
         Bundle args = new Bundle();
         SignUpFragment fragment = new SignUpFragment();
 
         args.putBoolean("withoutForm", withoutForm);
-        args.putBoolean("isinapp", isinapp);
+        args.putBoolean("isinapp", isInApp);
         fragment.setArguments(args);
         return fragment;
 
@@ -119,7 +119,7 @@ public class SignUpFragment extends Fragment {
         // The flags come from newInstance arguments; any key that is absent reads as false.
         withoutForm = getArguments().getBoolean("withoutForm");
         isInApp = getArguments().getBoolean("isinapp");
-        sessionStore = new SessionManager(getActivity());
+        sessionManager = new SessionManager(getActivity());
 
         View view = inflater.inflate(R.layout.fragment_signup, container, false);
 
@@ -150,11 +150,10 @@ public class SignUpFragment extends Fragment {
 
         // This watcher applies the phone mask "(##)#####-####" to the phone field as the user
         // types.
-        android.text.TextWatcher watcherPhone = TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone);
-        edtTelefone.addTextChangedListener(watcherPhone);
+        edtTelefone.addTextChangedListener(TextMaskUtils.createMaskWatcher("(##)#####-####",edtTelefone));
 
 
-        termOfService.setOnClickListener(new SignUpActionListener(this));
+        termOfService.setOnClickListener(new TermsOfServiceClickListener(this));
     }
 
     @Override
@@ -265,10 +264,10 @@ public class SignUpFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.fragment_signup, menu);
 
-        TextView tvCancelar = (TextView)
+        TextView submitView = (TextView)
                 MenuItemCompat.getActionView(menu.findItem(R.id.cadastrar));
-        tvCancelar.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
-        tvCancelar.setOnClickListener(new SignUpConfirmListener(this));
+        submitView.setTypeface(FontLoader.getHelveticaNormal(getActivity()));
+        submitView.setOnClickListener(new SignUpConfirmListener(this));
     }
 
     public final void submitForm() {

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.ItenSize;
-import com.androidquery.AQuery;
 
 /**
  * Same as OneFlavorClickListener, except it opens the two-flavor pizza list.
@@ -21,20 +19,18 @@ final class TwoFlavorClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Zero or below means no size chosen. A value of n selects sizes index n minus one.
-        if (((AQuery) fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() > 0) {
-            this.fragment.sizeId = ((ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition()- 1)).getId();
-            this.fragment.selectedSize = (ItenSize) this.fragment.category.getSizes().get(((AQuery) this.fragment.viewHolder.id(R.id.fragment_select_pizza_spnSize)).getSelectedItemPosition() - 1);
-            FragmentTransaction beginTransaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            new PizzaListFragment();
+        if (fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() > 0) {
+            this.fragment.sizeId = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition()- 1).getId();
+            this.fragment.selectedSize = this.fragment.category.getSizes().get(this.fragment.viewHelper.id(R.id.fragment_select_pizza_spnSize).getSelectedItemPosition() - 1);
+            FragmentTransaction transaction = this.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // true asks PizzaListFragment for two flavors.
-            PizzaListFragment newInstance = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
+            PizzaListFragment pizzaListFragment = PizzaListFragment.newInstance(this.fragment.category, this.fragment.sizeId, true,this.fragment.selectedSize);
             // Tagged "Two" so it is kept apart from the single-flavor list.
-            beginTransaction.replace(R.id.fragment_container, newInstance, "Two");
-            beginTransaction.attach(newInstance);
-            beginTransaction.addToBackStack(null);
-            // 4097 is TRANSIT_FRAGMENT_OPEN.
-            beginTransaction.setTransition(4097);
-            beginTransaction.commit();
+            transaction.replace(R.id.fragment_container, pizzaListFragment, "Two");
+            transaction.attach(pizzaListFragment);
+            transaction.addToBackStack(null);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
             return;
         }
         Toast.makeText(this.fragment.getActivity(), "Favor selecionar um tamanho", Toast.LENGTH_SHORT).show();
