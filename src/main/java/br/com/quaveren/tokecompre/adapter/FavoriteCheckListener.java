@@ -2,7 +2,7 @@ package br.com.quaveren.tokecompre.adapter;
 
 import android.widget.CompoundButton;
 
-import br.com.quaveren.tokecompre.merchant.MerchantService2;
+import br.com.quaveren.tokecompre.merchant.FavoritesService;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.model.Merchant;
 
@@ -79,7 +79,7 @@ final class FavoriteCheckListener implements CompoundButton.OnCheckedChangeListe
             }
             // Runs on both branches, so the local favourites are written even if the server call
             // fails.
-            MerchantService2.saveFavorites(adapter.getContext(), adapter.favoriteMerchants);
+            FavoritesService.saveFavorites(adapter.getContext(), adapter.favoriteMerchants);
         }
 
 

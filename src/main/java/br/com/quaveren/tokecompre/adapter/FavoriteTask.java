@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import br.com.quaveren.tokecompre.merchant.MerchantService2;
+import br.com.quaveren.tokecompre.merchant.FavoritesService;
 import br.com.quaveren.tokecompre.model.Customer;
 
 /**
@@ -21,11 +21,11 @@ public final class FavoriteTask extends AsyncTask<Object,Object,Object>{
         // 1 = adicionar favorito, senao remover
         if(aobj[0] == Integer.valueOf(1).intValue()) {
 
-            boolean1 = MerchantService2.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            boolean1 = FavoritesService.addFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
 
         } else {
 
-            boolean1 = MerchantService2.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
+            boolean1 = FavoritesService.removeFavorite(adapter.context, Customer.getInstance().getId(), merchantId);
         }
 
         // The Boolean result is returned but not used after the call.

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import br.com.quaveren.tokecompre.adapter.CategoryAdapter2;
-import br.com.quaveren.tokecompre.merchant.MerchantService2;
+import br.com.quaveren.tokecompre.merchant.FavoritesService;
 import br.com.quaveren.tokecompre.model.CategoryMerchant;
 
 import java.io.IOException;
@@ -77,7 +77,7 @@ final class CategoriesTask extends AsyncTask<Void, Void, List<CategoryMerchant>>
 	private List<CategoryMerchant> loadCategories() {
 		try {
 			if (!isCancelled())
-				categories = MerchantService2.loadCategories(activity);
+				categories = FavoritesService.loadCategories(activity);
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 			// Null signals a failure the UI should offer to retry, as for any I/O error.

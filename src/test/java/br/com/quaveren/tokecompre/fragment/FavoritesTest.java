@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import br.com.ntk.shoppingntk.demo.R;
 import br.com.quaveren.tokecompre.Await;
-import br.com.quaveren.tokecompre.merchant.MerchantService2;
+import br.com.quaveren.tokecompre.merchant.FavoritesService;
 import br.com.quaveren.tokecompre.model.Customer;
 import br.com.quaveren.tokecompre.ui.ListFiliaisActivity;
 import server.StubServer;
@@ -68,8 +68,8 @@ public class FavoritesTest {
 	public void markingOrUnmarkingWithTheServerDownIsNotTakenAsSaved() throws Exception {
 		StubServer.stop();
 		try {
-			assertFalse(MerchantService2.addFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
-			assertFalse(MerchantService2.removeFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
+			assertFalse(FavoritesService.addFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
+			assertFalse(FavoritesService.removeFavorite(RuntimeEnvironment.getApplication(), Customer.getInstance().getId(), "2"));
 		} finally {
 			Await.server();
 		}

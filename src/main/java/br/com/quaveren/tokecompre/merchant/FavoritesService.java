@@ -19,9 +19,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MerchantService2 {
+public class FavoritesService {
 
-    private static final String TAG = MerchantService2.class.getSimpleName();
+    private static final String TAG = FavoritesService.class.getSimpleName();
 
 
     public static boolean saveFavorites(Context context, List<Merchant> listMerchants) {
@@ -31,27 +31,27 @@ public class MerchantService2 {
 
         for (Merchant merchant : listMerchants) {
 
-            JSONObject m = new JSONObject();
+            JSONObject jsonMerchant = new JSONObject();
 
             try {
-                m.accumulate("id",merchant.getId());
+                jsonMerchant.accumulate("id",merchant.getId());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                m.accumulate("name",merchant.getName());
+                jsonMerchant.accumulate("name",merchant.getName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             try {
-                m.accumulate("image_mobile_url",merchant.getImageMobileURL());
+                jsonMerchant.accumulate("image_mobile_url",merchant.getImageMobileURL());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            jsonArray.put(m);
+            jsonArray.put(jsonMerchant);
         }
 
         try {
@@ -168,14 +168,14 @@ public class MerchantService2 {
 
                 JSONObject jsonObject = (JSONObject) jsonResult.get(i);
 
-                CategoryMerchant cs = new CategoryMerchant();
-                cs.setId(jsonObject.getInt("id"));
-                cs.setName(jsonObject.getString("name"));
-                cs.setIcon(jsonObject.getString("icon_url"));
-                cs.setPosition(jsonObject.getInt("position"));
+                CategoryMerchant category = new CategoryMerchant();
+                category.setId(jsonObject.getInt("id"));
+                category.setName(jsonObject.getString("name"));
+                category.setIcon(jsonObject.getString("icon_url"));
+                category.setPosition(jsonObject.getInt("position"));
 
 
-                categoriesMerchants.add(cs);
+                categoriesMerchants.add(category);
 
             } catch (JSONException e) {
                 // A malformed entry is skipped.
