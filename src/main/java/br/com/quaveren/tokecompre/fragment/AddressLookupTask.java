@@ -68,7 +68,7 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
         queryBuilder.append("&lat=").append(this.latitude).append("&lng=").append(this.longitude);
         JSONObject addressJson = null;
         try {
-            addressJson = JsonHttpClient.getJson(this.fragment.getString(R.string.url_ws) + "ws/address_details" + queryBuilder.toString());
+            addressJson = JsonHttpClient.postForJson(this.fragment.getString(R.string.url_ws) + "ws/address_details" + queryBuilder.toString());
         } catch (NullPointerException | IOException e) {
             // a failed request leaves the result null
         }

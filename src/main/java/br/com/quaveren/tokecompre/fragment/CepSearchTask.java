@@ -34,7 +34,7 @@ final class CepSearchTask extends AsyncTask<String, Void, JSONObject> {
     protected final JSONObject doInBackground(final String... params) {
         cep = params[0];
         try {
-            return JsonHttpClient.getJson(fragment.getString(R.string.url_ws) + "ws/address_details?zipcode=" + cep);
+            return JsonHttpClient.postForJson(fragment.getString(R.string.url_ws) + "ws/address_details?zipcode=" + cep);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

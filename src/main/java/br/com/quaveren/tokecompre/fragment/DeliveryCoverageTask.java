@@ -71,7 +71,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                     query.append(Customer.getInstance().getAddressLongitude());
                     OrderFragment orderFragment = this.fragment;
                     this.fragment.getActivity();
-                    orderFragment.coverageJson = JsonHttpClient.getJson(this.fragment.getResources().getString(R.string.url_ws)
+                    orderFragment.coverageJson = JsonHttpClient.postForJson(this.fragment.getResources().getString(R.string.url_ws)
                             + "ws/merchants/" + Merchant.getInstance().getId() + "/address_covered.json?" + query.toString());
                 } catch (Exception e) {
                     com.crashlytics.android.Crashlytics.log(6, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());

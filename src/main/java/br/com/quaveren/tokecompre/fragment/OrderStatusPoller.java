@@ -81,7 +81,7 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
 				outer.getActivity();
 				// The status URL is built from the url_ws resource plus the current order id,
 				// ending in /status.json.
-				response = JsonHttpClient.getJson(outer.getActivity().getResources()
+				response = JsonHttpClient.postForJson(outer.getActivity().getResources()
 						.getString(R.string.url_ws)
 						+ "ws/orders/"
 						+ Order.getInstance().getId()

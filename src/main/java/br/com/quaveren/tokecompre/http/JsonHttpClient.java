@@ -43,30 +43,28 @@ public final class JsonHttpClient {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpPost httpost = new HttpPost(url);
-		StringEntity se = new StringEntity(jsonObject.toString(), "UTF-8");  
-		se.setContentType("application/json");
-	    httpost.setEntity(se); 
-	    httpost.setHeader("Content-type", "application/json");
-	    HttpResponse response = httpclient.execute(httpost);
-		
-		return response;
+		HttpPost httpPost = new HttpPost(url);
+		StringEntity stringEntity = new StringEntity(jsonObject.toString(), "UTF-8");  
+		stringEntity.setContentType("application/json");
+	    httpPost.setEntity(stringEntity); 
+	    httpPost.setHeader("Content-type", "application/json");
+	    return httpclient.execute(httpPost);
 	}
 		
 	/**
-	 * Despite the name this sends a POST with no body, not a GET; null is returned when there is
-	 * no entity or the body is not a JSON object.
+	 * Sends a POST with no body; null is returned when there is no entity or the body is not a
+	 * JSON object.
 	 */
-	public static JSONObject getJson(String url) throws IOException{
+	public static JSONObject postForJson(String url) throws IOException{
 		
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpPost httpost = new HttpPost(url);
-		httpost.addHeader("accept", "application/json");
+		HttpPost httpPost = new HttpPost(url);
+		httpPost.addHeader("accept", "application/json");
 		JSONObject json = null;
 		try {
-			HttpResponse response = httpclient.execute(httpost);
+			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 		    if (entity != null) {
 		    	InputStream instream = entity.getContent();
@@ -85,16 +83,16 @@ public final class JsonHttpClient {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpPost httpost = new HttpPost(url);
+		HttpPost httpPost = new HttpPost(url);
 		// Undoes the escaping of forward slashes in JSONObject.toString, so "a\/b" is sent as
 		// "a/b".
-		StringEntity se = new StringEntity(jsonObject.toString().replace("\\/", "/"), "UTF-8");  
-		se.setContentType("application/json");
-	    httpost.setEntity(se); 
-	    httpost.addHeader("accept", "application/json");
+		StringEntity stringEntity = new StringEntity(jsonObject.toString().replace("\\/", "/"), "UTF-8");  
+		stringEntity.setContentType("application/json");
+	    httpPost.setEntity(stringEntity); 
+	    httpPost.addHeader("accept", "application/json");
 	    JSONObject json = null;
 		try {
-			HttpResponse response = httpclient.execute(httpost);
+			HttpResponse response = httpclient.execute(httpPost);
 			HttpEntity entity = response.getEntity();
 		    if (entity != null) {
 		    	InputStream instream = entity.getContent();
@@ -121,7 +119,7 @@ public final class JsonHttpClient {
 	}
 	
 	/**
-	 * Same as getJson but with a real GET; network errors propagate while parse errors yield null.
+	 * Same as postForJson but with a GET; network errors propagate while parse errors yield null.
 	 */
 	public static JSONObject fetchJson(String url) throws IOException{
 		
@@ -155,15 +153,15 @@ public final class JsonHttpClient {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpost = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		Iterator<Entry<String, String>> iterator = headers.entrySet().iterator();
 		while (iterator.hasNext()) {
-			Entry thisEntry = (Entry) iterator.next();
-			httpost.addHeader(thisEntry.getKey().toString(), thisEntry.getValue().toString());
+			Entry<String, String> header = iterator.next();
+			httpGet.addHeader(header.getKey().toString(), header.getValue().toString());
 		}
 		JSONObject json = null;
 		try {
-			HttpResponse response = httpclient.execute(httpost);
+			HttpResponse response = httpclient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 		    if (entity != null) {
 		    	InputStream instream = entity.getContent();
@@ -185,12 +183,12 @@ public final class JsonHttpClient {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpost = new HttpGet(url);
-		httpost.addHeader("accept", "application/json");
+		HttpGet httpGet = new HttpGet(url);
+		httpGet.addHeader("accept", "application/json");
 		JSONObject json = null;
 		
 		try {
-			HttpResponse response = httpclient.execute(httpost);
+			HttpResponse response = httpclient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 		    if (entity != null) {
 		    	InputStream instream = entity.getContent();
@@ -217,11 +215,11 @@ public final class JsonHttpClient {
 		HttpParams httpParameters = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(httpParameters, timeout);
 		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		HttpGet httpost = new HttpGet(url);
-		httpost.addHeader("accept", "application/json");
+		HttpGet httpGet = new HttpGet(url);
+		httpGet.addHeader("accept", "application/json");
 		JSONArray json = null;
 		try {
-			HttpResponse response = httpclient.execute(httpost);
+			HttpResponse response = httpclient.execute(httpGet);
 			HttpEntity entity = response.getEntity();
 		    if (entity != null) {
 		    	InputStream instream = entity.getContent();

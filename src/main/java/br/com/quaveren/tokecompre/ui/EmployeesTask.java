@@ -87,7 +87,7 @@ public final class EmployeesTask extends AsyncTask<String, Void, JSONObject> {
 
 		try {
 			// On IOException the method returns null, which onPostExecute must tolerate.
-			employees = JsonHttpClient.getJson(REQUEST_PATH);
+			employees = JsonHttpClient.postForJson(REQUEST_PATH);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

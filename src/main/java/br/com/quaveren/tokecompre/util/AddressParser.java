@@ -66,7 +66,7 @@ public class AddressParser {
 
     public static Boolean saveAddresses(String resp) {
         try {
-            JsonHttpClient.getJson(resp);
+            JsonHttpClient.postForJson(resp);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
