@@ -22,8 +22,6 @@ import br.com.quaveren.tokecompre.model.Pizza;
 import br.com.quaveren.tokecompre.model.User;
 import br.com.quaveren.tokecompre.notification.NotificationTags;
 
-import com.google.gson.Gson;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -55,9 +53,7 @@ public class OrderStorage {
 
         if (itens != null) {
             for (ItenOrder iten : itens) {
-                int p = iten.getTotalItenOrder();
-
-                total += p * iten.getAmount();
+                total += iten.getTotalItenOrder() * iten.getAmount();
             }
         }
 
@@ -193,15 +189,15 @@ public class OrderStorage {
 
 
                 JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                PaymentMethod p = null;
+                PaymentMethod payment = null;
 
                 if (jsonPayment != null) {
-                    p = new PaymentMethod();
-                    p.setId(jsonPayment.getInt("id"));
-                    p.setName(jsonPayment.getString("name"));
+                    payment = new PaymentMethod();
+                    payment.setId(jsonPayment.getInt("id"));
+                    payment.setName(jsonPayment.getString("name"));
                 }
 
-                Order.getInstance().setPayment(p);
+                Order.getInstance().setPayment(payment);
 
             } catch (Exception e) {
                 Order.getInstance().setPayment(null);
@@ -213,23 +209,22 @@ public class OrderStorage {
                 JSONArray jsonItens = jsonOrder.getJSONArray("items");
 
                 for (int i = 0; i < jsonItens.length(); i++) {
-                    ItenOrder item = new ItenOrder();
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
-                    Item m = new Item();
+                    Item item = new Item();
 
-                    ItenOrder order = new ItenOrder();
+                    ItenOrder itenOrder = new ItenOrder();
 
-                    m.setId(jsonItem.getInt("id"));
-                    m.setName(jsonItem.getString("name"));
-                    m.setPriceCents(jsonItem.getInt("price_cents"));
+                    item.setId(jsonItem.getInt("id"));
+                    item.setName(jsonItem.getString("name"));
+                    item.setPriceCents(jsonItem.getInt("price_cents"));
 
-                    order.setItem(m);
-                    order.setAmount(jsonItem.getInt("qtd"));
+                    itenOrder.setItem(item);
+                    itenOrder.setAmount(jsonItem.getInt("qtd"));
 
                     try {
-                        order.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
+                        itenOrder.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
                     } catch (Exception e) {
-                        order.setSelectedDataEvento("");
+                        itenOrder.setSelectedDataEvento("");
                     }
 
                     try {
@@ -239,28 +234,28 @@ public class OrderStorage {
                         for (int j = 0; j < jsonComplementsItem.length(); j++) {
                             JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(j);
 
-                            Complement c = new Complement();
+                            Complement complement = new Complement();
 
-                            c.setId(jsonComplementitem.getInt("id"));
-                            c.setName(jsonComplementitem.getString("name"));
-                            c.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                            complement.setId(jsonComplementitem.getInt("id"));
+                            complement.setName(jsonComplementitem.getString("name"));
+                            complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                            listComps.add(c);
+                            listComps.add(complement);
                         }
 
-                        order.setComplements(listComps);
+                        itenOrder.setComplements(listComps);
 
                     } catch (Exception e) {
-                        order.setComplements(null);
+                        itenOrder.setComplements(null);
                     }
 
                     try {
-                        order.setObs(jsonItem.getString("obs"));
+                        itenOrder.setObs(jsonItem.getString("obs"));
                     } catch (Exception e) {
-                        order.setObs("");
+                        itenOrder.setObs("");
                     }
 
-                    itens.add(order);
+                    itens.add(itenOrder);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
@@ -272,7 +267,7 @@ public class OrderStorage {
                 // A failure on any pizza drops that pizza and all pizzas after it, because the
                 // empty catch sits outside the loop.
                 for (int i = 0; i < jsonItens.length(); i++) {
-                    ItenOrder order = new ItenOrder();
+                    ItenOrder itenOrder = new ItenOrder();
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
                     JSONArray jsonFlavors = jsonItem.getJSONArray("flavors");
 
@@ -303,34 +298,34 @@ public class OrderStorage {
 
                     for (int j = 0; j < jsonComplements.length(); j++) {
                         JSONObject jsonComplementPizza = (JSONObject) jsonComplements.get(j);
-                        Complement c = new Complement();
+                        Complement complement = new Complement();
 
-                        c.setId(jsonComplementPizza.getInt("id"));
-                        c.setName(jsonComplementPizza.getString("name"));
-                        c.setPriceCents(jsonComplementPizza.getInt("price_cents"));
+                        complement.setId(jsonComplementPizza.getInt("id"));
+                        complement.setName(jsonComplementPizza.getString("name"));
+                        complement.setPriceCents(jsonComplementPizza.getInt("price_cents"));
 
-                        listCompsPizza.add(c);
+                        listCompsPizza.add(complement);
 
 
                     }
 
-                    order.setComplements(listCompsPizza);
+                    itenOrder.setComplements(listCompsPizza);
 
                     try {
-                        order.setObs(jsonItem.getString("obs"));
+                        itenOrder.setObs(jsonItem.getString("obs"));
                     } catch (Exception e) {
-                        order.setObs("");
+                        itenOrder.setObs("");
                     }
 
                     try {
-                        order.setAmount(jsonItem.getInt("qtd"));
+                        itenOrder.setAmount(jsonItem.getInt("qtd"));
                     } catch (Exception e) {
-                        order.setAmount(1);
+                        itenOrder.setAmount(1);
                     }
 
-                    order.setItem(pizza);
+                    itenOrder.setItem(pizza);
 
-                    itens.add(order);
+                    itens.add(itenOrder);
                 }
             } catch (Exception e) {
             }
@@ -470,15 +465,15 @@ public class OrderStorage {
 
             try {
                 JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                PaymentMethod p = null;
+                PaymentMethod payment = null;
 
                 if (jsonPayment != null) {
-                    p = new PaymentMethod();
-                    p.setId(jsonPayment.getInt("id"));
-                    p.setName(jsonPayment.getString("name"));
+                    payment = new PaymentMethod();
+                    payment.setId(jsonPayment.getInt("id"));
+                    payment.setName(jsonPayment.getString("name"));
                 }
 
-                order.setPayment(p);
+                order.setPayment(payment);
 
             } catch (Exception e) {
                 order.setPayment(null);
@@ -490,23 +485,22 @@ public class OrderStorage {
                 JSONArray jsonItens = jsonOrder.getJSONArray("items");
 
                 for (int i = 0; i < jsonItens.length(); i++) {
-                    ItenOrder item = new ItenOrder();
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
-                    Item m = new Item();
+                    Item item = new Item();
 
-                    ItenOrder order1 = new ItenOrder();
+                    ItenOrder itenOrder = new ItenOrder();
 
-                    m.setId(jsonItem.getInt("id"));
-                    m.setName(jsonItem.getString("name"));
-                    m.setPriceCents(jsonItem.getInt("price_cents"));
+                    item.setId(jsonItem.getInt("id"));
+                    item.setName(jsonItem.getString("name"));
+                    item.setPriceCents(jsonItem.getInt("price_cents"));
 
-                    order1.setItem(m);
-                    order1.setAmount(jsonItem.getInt("qtd"));
+                    itenOrder.setItem(item);
+                    itenOrder.setAmount(jsonItem.getInt("qtd"));
 
                     try {
-                        order1.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
+                        itenOrder.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
                     } catch (Exception e) {
-                        order1.setSelectedDataEvento("");
+                        itenOrder.setSelectedDataEvento("");
                     }
 
                     try {
@@ -516,29 +510,29 @@ public class OrderStorage {
                         for (int j = 0; j < jsonComplementsItem.length(); j++) {
                             JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(j);
 
-                            Complement c = new Complement();
+                            Complement complement = new Complement();
 
-                            c.setId(jsonComplementitem.getInt("id"));
-                            c.setName(jsonComplementitem.getString("name"));
-                            c.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                            complement.setId(jsonComplementitem.getInt("id"));
+                            complement.setName(jsonComplementitem.getString("name"));
+                            complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                            listComps.add(c);
+                            listComps.add(complement);
                         }
 
-                        order1.setComplements(listComps);
+                        itenOrder.setComplements(listComps);
 
                     } catch (Exception e) {
 
-                        order1.setComplements(null);
+                        itenOrder.setComplements(null);
                     }
 
                     try {
-                        order1.setObs(jsonItem.getString("obs"));
+                        itenOrder.setObs(jsonItem.getString("obs"));
                     } catch (Exception e) {
-                        order1.setObs("");
+                        itenOrder.setObs("");
                     }
 
-                    itens.add(order1);
+                    itens.add(itenOrder);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
@@ -548,7 +542,7 @@ public class OrderStorage {
                 JSONArray jsonItens = jsonOrder.getJSONArray("pizzas");
 
                 for (int i = 0; i < jsonItens.length(); i++) {
-                    ItenOrder order1 = new ItenOrder();
+                    ItenOrder itenOrder = new ItenOrder();
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
                     JSONArray jsonFlavors = jsonItem.getJSONArray("flavors");
 
@@ -576,34 +570,34 @@ public class OrderStorage {
 
                     for (int j = 0; j < jsonComplements.length(); j++) {
                         JSONObject jsonComplementPizza = (JSONObject) jsonComplements.get(j);
-                        Complement c1 = new Complement();
+                        Complement complement = new Complement();
 
-                        c1.setId(jsonComplementPizza.getInt("id"));
-                        c1.setName(jsonComplementPizza.getString("name"));
-                        c1.setPriceCents(jsonComplementPizza.getInt("price_cents"));
+                        complement.setId(jsonComplementPizza.getInt("id"));
+                        complement.setName(jsonComplementPizza.getString("name"));
+                        complement.setPriceCents(jsonComplementPizza.getInt("price_cents"));
 
-                        listCompsPizza.add(c1);
+                        listCompsPizza.add(complement);
 
 
                     }
 
-                    order1.setComplements(listCompsPizza);
+                    itenOrder.setComplements(listCompsPizza);
 
                     try {
-                        order1.setObs(jsonItem.getString("obs"));
+                        itenOrder.setObs(jsonItem.getString("obs"));
 
                     } catch (Exception e) {
-                        order1.setObs("");
+                        itenOrder.setObs("");
                     }
 
                     try {
-                        order1.setAmount(jsonItem.getInt("qtd"));
+                        itenOrder.setAmount(jsonItem.getInt("qtd"));
 
                     } catch (Exception e) {
-                        order1.setAmount(1);
+                        itenOrder.setAmount(1);
                     }
-                    order1.setItem(pizza);
-                    itens.add(order1);
+                    itenOrder.setItem(pizza);
+                    itens.add(itenOrder);
                 }
             } catch (Exception e) {
             }
@@ -618,36 +612,36 @@ public class OrderStorage {
      * OrderObserver, and this method always returns null.
      */
     public static Map<String, String> sendOrder(final Context context) throws JSONException, IOException {
-        OrderRequest dto = new OrderRequest();
-        br.com.quaveren.tokecompre.api.models.order.Order o = new br.com.quaveren.tokecompre.api.models.order.Order();
+        OrderRequest orderRequest = new OrderRequest();
+        br.com.quaveren.tokecompre.api.models.order.Order order = new br.com.quaveren.tokecompre.api.models.order.Order();
 
-        o.setBalcao(Order.getInstance().isBalcao());
-        o.setMerchantId(Merchant.getInstance().getId());
-        o.setOnlinePayment(Order.getInstance().isHasPaymentOnline());
+        order.setBalcao(Order.getInstance().isBalcao());
+        order.setMerchantId(Merchant.getInstance().getId());
+        order.setOnlinePayment(Order.getInstance().isHasPaymentOnline());
 
-        o.setParseChannel(NotificationTags.getCustomerTag());
+        order.setParseChannel(NotificationTags.getCustomerTag());
 
         // Sellers send their own id and a fixed label delivery id with no address. Customers send
         // the customer id and the address taken from the Order singleton.
         if (User.getInstance().isSeller()) {
-            o.setSellerId(User.getInstance().getId());
-            o.setFromSeller(true);
-            o.setLabelDeliveryId(1L);
+            order.setSellerId(User.getInstance().getId());
+            order.setFromSeller(true);
+            order.setLabelDeliveryId(1L);
         } else {
-            o.setCustomerId(Order.getInstance().getCustomerId());
+            order.setCustomerId(Order.getInstance().getCustomerId());
 
-            Address a = new Address();
+            Address address = new Address();
 
-            a.setStreet(Order.getInstance().getAddress());
-            a.setNeighborhood(Order.getInstance().getNeighBorhood());
-            a.setNumber(Order.getInstance().getNumber());
-            a.setComplement(Order.getInstance().getComplement());
-            a.setReference(Order.getInstance().getReference());
-            a.setCity(Order.getInstance().getCity());
-            a.setSiglaEstado(Order.getInstance().getSigla_estado());
-            a.setZipcode(Order.getInstance().getZipcode());
+            address.setStreet(Order.getInstance().getAddress());
+            address.setNeighborhood(Order.getInstance().getNeighBorhood());
+            address.setNumber(Order.getInstance().getNumber());
+            address.setComplement(Order.getInstance().getComplement());
+            address.setReference(Order.getInstance().getReference());
+            address.setCity(Order.getInstance().getCity());
+            address.setSiglaEstado(Order.getInstance().getSigla_estado());
+            address.setZipcode(Order.getInstance().getZipcode());
 
-            o.setAddress(a);
+            order.setAddress(address);
         }
 
         List<br.com.quaveren.tokecompre.api.models.order.Item> items = new ArrayList<>();
@@ -661,10 +655,10 @@ public class OrderStorage {
             item.setObs(iten.getObs());
 
             // The complement ids go with the item. A null complement list throws an NPE here.
-            for (Complement c : iten.getComplements()) {
+            for (Complement itemComplement : iten.getComplements()) {
                 br.com.quaveren.tokecompre.api.models.order.Complement complement = new br.com.quaveren.tokecompre.api.models.order.Complement();
 
-                complement.setId(c.getId());
+                complement.setId(itemComplement.getId());
 
                 complements.add(complement);
             }
@@ -673,27 +667,23 @@ public class OrderStorage {
             items.add(item);
         }
 
-        o.setItems(items);
+        order.setItems(items);
 
-        br.com.quaveren.tokecompre.api.models.order.PaymentMethod p = new br.com.quaveren.tokecompre.api.models.order.PaymentMethod();
+        br.com.quaveren.tokecompre.api.models.order.PaymentMethod paymentMethod = new br.com.quaveren.tokecompre.api.models.order.PaymentMethod();
 
         // Throws an NPE when no payment method is selected.
-        p.setId(Order.getInstance().getPayment().getId());
-        p.setTroco(Order.getInstance().getTroco());
+        paymentMethod.setId(Order.getInstance().getPayment().getId());
+        paymentMethod.setTroco(Order.getInstance().getTroco());
 
-        o.setPaymentMethod(p);
+        order.setPaymentMethod(paymentMethod);
 
-        dto.setOrder(o);
-
-        // the serialized request is not used
-        Gson gson = new Gson();
-        gson.toJson(dto, OrderRequest.class);
+        orderRequest.setOrder(order);
 
         Retrofit retrofit = RetrofitFactory.createBasicRetrofit("https://orders-api.example/");
         final OrderService service = retrofit.create(OrderService.class);
 
         Observable<OrderResponse> ordersCall = service.createOrder(
-                dto,
+                orderRequest,
                 Merchant.getInstance().getId(),
                 "android",
                 "1.0.1");
@@ -714,11 +704,11 @@ public class OrderStorage {
         responseMap.put("status", response.getStatus());
 
         if (response.getStatus().equals("success")) {
-            Calendar c = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
 
             // The send time is the device clock at the moment the response arrives, and the
             // confirmation time is reset to 0.
-            Order.getInstance().setDateSendOrder(c.getTimeInMillis());
+            Order.getInstance().setDateSendOrder(calendar.getTimeInMillis());
             Order.getInstance().setDateConfirmationOrder(0);
             Order.getInstance().setId(response.getId());
             Order.getInstance().setNumberOrder(response.getOrderNumber());
@@ -727,9 +717,9 @@ public class OrderStorage {
 
             // The singleton's status is set to -1 before the order is saved with status -1, so
             // both agree after a restart.
-            Order.getInstance().setStatus(-1);
+            Order.getInstance().setStatus(Order.STATUS_SENT);
 
-            saveCurrentOrder(context, Order.getInstance(), -1);
+            saveCurrentOrder(context, Order.getInstance(), Order.STATUS_SENT);
         } else {
             responseMap.put("message", response.getMessage());
         }
@@ -742,42 +732,42 @@ public class OrderStorage {
      * each key is added once to a new object, accumulate works like put here.
      */
     public static JSONObject orderToJson(Order order) throws JSONException {
-        JSONObject jsonAux = new JSONObject();
+        JSONObject jsonOrder = new JSONObject();
         JSONObject json = new JSONObject();
 
-        jsonAux.accumulate("status", order.getStatus());
-        jsonAux.accumulate("date_cancellation", order.getDateCancelationOrder());
-        jsonAux.accumulate("cancellation_reason", order.getCancelationReason());
-        jsonAux.accumulate("confirmed_at", order.getConfirmedAt());
-        jsonAux.accumulate("sent_at", order.getSentAt());
-        jsonAux.accumulate("shipped_at", order.getShippedAt());
-        jsonAux.accumulate("delivered_at", order.getDeliveredAt());
-        jsonAux.accumulate("cancelled_at", order.getCancelledAt());
-        jsonAux.accumulate("seconds_to_cancel", order.getSecondsToCancel());
-        jsonAux.accumulate("feedback", order.getFeedback());
+        jsonOrder.accumulate("status", order.getStatus());
+        jsonOrder.accumulate("date_cancellation", order.getDateCancelationOrder());
+        jsonOrder.accumulate("cancellation_reason", order.getCancelationReason());
+        jsonOrder.accumulate("confirmed_at", order.getConfirmedAt());
+        jsonOrder.accumulate("sent_at", order.getSentAt());
+        jsonOrder.accumulate("shipped_at", order.getShippedAt());
+        jsonOrder.accumulate("delivered_at", order.getDeliveredAt());
+        jsonOrder.accumulate("cancelled_at", order.getCancelledAt());
+        jsonOrder.accumulate("seconds_to_cancel", order.getSecondsToCancel());
+        jsonOrder.accumulate("feedback", order.getFeedback());
 
         try {
-            jsonAux.accumulate("has_qrcode", order.hasQRCode());
+            jsonOrder.accumulate("has_qrcode", order.hasQRCode());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        jsonAux.accumulate("qr_code", order.getQrcode());
+        jsonOrder.accumulate("qr_code", order.getQrcode());
 
         try {
-            jsonAux.accumulate("date_send", order.getDateSendOrder());
+            jsonOrder.accumulate("date_send", order.getDateSendOrder());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        jsonAux.accumulate("has_schedule", order.isHasSchedule());
-        jsonAux.accumulate("only_events", order.isMerchantOnlyEvents());
-        jsonAux.accumulate("payment_online", order.isHasPaymentOnline());
-        jsonAux.accumulate("balcao", order.isBalcao());
+        jsonOrder.accumulate("has_schedule", order.isHasSchedule());
+        jsonOrder.accumulate("only_events", order.isMerchantOnlyEvents());
+        jsonOrder.accumulate("payment_online", order.isHasPaymentOnline());
+        jsonOrder.accumulate("balcao", order.isBalcao());
 
         try {
-            jsonAux.accumulate("date_confirmation", order.getDateConfirmationOrder());
+            jsonOrder.accumulate("date_confirmation", order.getDateConfirmationOrder());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -787,7 +777,7 @@ public class OrderStorage {
         // that case.
         if (order.getNumberOrder() != null) {
             try {
-                jsonAux.accumulate("number_order", order.getNumberOrder());
+                jsonOrder.accumulate("number_order", order.getNumberOrder());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -795,42 +785,42 @@ public class OrderStorage {
         }
 
         try {
-            jsonAux.accumulate("id", order.getId());
+            jsonOrder.accumulate("id", order.getId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonAux.accumulate("customer_id", order.getCustomerId());
+            jsonOrder.accumulate("customer_id", order.getCustomerId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonAux.accumulate("merchant_id", order.getMerchantId());
+            jsonOrder.accumulate("merchant_id", order.getMerchantId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonAux.accumulate("taxa_entrega", order.getOrderTaxaEntrega());
+            jsonOrder.accumulate("taxa_entrega", order.getOrderTaxaEntrega());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonAux.accumulate("total_products", order.getTotalProducts());
+            jsonOrder.accumulate("total_products", order.getTotalProducts());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonAux.accumulate("total", order.getTotal());
+            jsonOrder.accumulate("total", order.getTotal());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -840,29 +830,29 @@ public class OrderStorage {
         // is used when that fails.
         try {
             if (order.getMerchantName() != null) {
-                jsonAux.accumulate("merchant_name", order.getMerchantName());
+                jsonOrder.accumulate("merchant_name", order.getMerchantName());
 
             } else {
-                jsonAux.accumulate("merchant_name", Merchant.getInstance().getName());
+                jsonOrder.accumulate("merchant_name", Merchant.getInstance().getName());
             }
         } catch (Exception e) {
-            jsonAux.accumulate("merchant_name", "");
+            jsonOrder.accumulate("merchant_name", "");
         }
 
         try {
             if (order.getMerchantLogoImageUrl() != null) {
-                jsonAux.accumulate("merchant_logo_image_url", order.getMerchantLogoImageUrl());
+                jsonOrder.accumulate("merchant_logo_image_url", order.getMerchantLogoImageUrl());
 
             } else {
-                jsonAux.accumulate("merchant_logo_image_url", Merchant.getInstance().getLogoImagemURL());
+                jsonOrder.accumulate("merchant_logo_image_url", Merchant.getInstance().getLogoImagemURL());
             }
         } catch (Exception e) {
-            jsonAux.accumulate("merchant_logo_image_url", "");
+            jsonOrder.accumulate("merchant_logo_image_url", "");
         }
 
         if (order.getCpfNota() != null) {
             try {
-                jsonAux.accumulate("cpf", order.getCpfNota());
+                jsonOrder.accumulate("cpf", order.getCpfNota());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -894,7 +884,7 @@ public class OrderStorage {
         }
 
         try {
-            jsonAux.accumulate("payment_method", jsonPayment);
+            jsonOrder.accumulate("payment_method", jsonPayment);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -912,35 +902,34 @@ public class OrderStorage {
                 jsonComplements = new JSONArray();
 
                 if (iten.getItem() instanceof Pizza) {
-                    new Pizza();
-                    Pizza pizzaJson = (Pizza) iten.getItem();
+                    Pizza pizza = (Pizza) iten.getItem();
                     JSONObject jsonPizza = new JSONObject();
 
                     try {
                         // A discount size id is used only when the pizza has no size list.
                         // Otherwise the first size is used, and any failure falls back to the
                         // discount id.
-                        if (pizzaJson.getDiscountSizeId() > 0 && pizzaJson.getSizes() == null) {
-                            jsonPizza.accumulate("size_id", pizzaJson.getDiscountSizeId());
+                        if (pizza.getDiscountSizeId() > 0 && pizza.getSizes() == null) {
+                            jsonPizza.accumulate("size_id", pizza.getDiscountSizeId());
                         } else {
-                            jsonPizza.accumulate("size_id", pizzaJson.getSizes().get(0).getId());
+                            jsonPizza.accumulate("size_id", pizza.getSizes().get(0).getId());
                         }
                     } catch (Exception e) {
-                        jsonPizza.accumulate("size_id", pizzaJson.getDiscountSizeId());
+                        jsonPizza.accumulate("size_id", pizza.getDiscountSizeId());
                     }
 
                     JSONObject jsonFlavorItem = new JSONObject();
 
-                    jsonFlavorItem.accumulate("id", pizzaJson.getFlavorOne().getId())
-                            .accumulate("name", pizzaJson.getFlavorOne().getName());
+                    jsonFlavorItem.accumulate("id", pizza.getFlavorOne().getId())
+                            .accumulate("name", pizza.getFlavorOne().getName());
 
                     // When there is a second flavor it is put in the array before the first
                     // flavor.
-                    if (pizzaJson.getFlavorTwo() != null) {
+                    if (pizza.getFlavorTwo() != null) {
                         JSONObject jsonFlavorItemTwo = new JSONObject();
 
-                        jsonFlavorItemTwo.accumulate("id", pizzaJson.getFlavorTwo().getId())
-                                .accumulate("name", pizzaJson.getFlavorTwo().getName());
+                        jsonFlavorItemTwo.accumulate("id", pizza.getFlavorTwo().getId())
+                                .accumulate("name", pizza.getFlavorTwo().getName());
 
                         jsonFlavor.put(jsonFlavorItemTwo);
                     }
@@ -948,16 +937,16 @@ public class OrderStorage {
                     jsonFlavor.put(jsonFlavorItem);
 
                     jsonPizza.accumulate("flavors", jsonFlavor);
-                    jsonPizza.accumulate("name", pizzaJson.getName());
-                    jsonPizza.accumulate("price_cents", pizzaJson.getPriceCents());
+                    jsonPizza.accumulate("name", pizza.getName());
+                    jsonPizza.accumulate("price_cents", pizza.getPriceCents());
 
                     if (iten.getComplements() != null) {
-                        for (int a = 0; a < iten.getComplements().size(); a++) {
+                        for (int i = 0; i < iten.getComplements().size(); i++) {
                             JSONObject jsonComplementItem = new JSONObject();
 
-                            jsonComplementItem.accumulate("id", iten.getComplements().get(a).getId())
-                                    .accumulate("name", iten.getComplements().get(a).getName())
-                                    .accumulate("price_cents", iten.getComplements().get(a).getPriceCents());
+                            jsonComplementItem.accumulate("id", iten.getComplements().get(i).getId())
+                                    .accumulate("name", iten.getComplements().get(i).getName())
+                                    .accumulate("price_cents", iten.getComplements().get(i).getPriceCents());
 
                             jsonComplements.put(jsonComplementItem);
                         }
@@ -982,10 +971,10 @@ public class OrderStorage {
 
                             // The price starts from the item's current value, and the group rules
                             // below add complement prices to it.
-                            int p = iten.getItem().currentValue();
+                            int price = iten.getItem().currentValue();
 
                             for (Map.Entry<GroupComplement, ArrayList<Complement>> entry : iten.getGroupWithComplements().entrySet()) {
-                                ArrayList<Complement> listAux = entry.getValue();
+                                ArrayList<Complement> complements = entry.getValue();
                                 GroupComplement group = entry.getKey();
 
                                 if (group.isDividePriceBetweenComplements()) {
@@ -994,24 +983,24 @@ public class OrderStorage {
                                         case 0:
                                             int value = 0;
 
-                                            for (Complement complement : listAux) {
+                                            for (Complement complement : complements) {
                                                 // Each complement adds price times amount divided by
                                                 // the group size, using integer division per
                                                 // complement. For example prices 100 and 150 in a
                                                 // group of 2 with amount 3 give 150 + 225 = 375.
-                                                value += (complement.getPriceCents() * iten.getAmount()) / listAux.size();
+                                                value += (complement.getPriceCents() * iten.getAmount()) / complements.size();
                                             }
 
-                                            p += value;
+                                            price += value;
 
                                             break;
 
                                         // highest complement price
                                         case 1:
-                                            ArrayList<Integer> listAux2 = new ArrayList<>();
+                                            ArrayList<Integer> prices = new ArrayList<>();
 
-                                            for (Complement complement : listAux) {
-                                                listAux2.add(complement.getPriceCents());
+                                            for (Complement complement : complements) {
+                                                prices.add(complement.getPriceCents());
                                             }
 
                                             // Only the most expensive complement of the group is
@@ -1019,28 +1008,28 @@ public class OrderStorage {
                                             // the amount is. Collections.max throws on an empty
                                             // group, and the outer catch only handles
                                             // JSONException.
-                                            p += Collections.max(listAux2);
+                                            price += Collections.max(prices);
 
                                             break;
                                     }
                                 } else {
                                     // Groups without price division add every complement price
                                     // once, not multiplied by the amount.
-                                    for (Complement complement : listAux) {
-                                        p += complement.getPriceCents();
+                                    for (Complement complement : complements) {
+                                        price += complement.getPriceCents();
                                     }
                                 }
                             }
 
-                            jsonItem.accumulate("price_cents", p);
+                            jsonItem.accumulate("price_cents", price);
 
                             if (iten.getComplements() != null) {
-                                for (int a = 0; a < iten.getComplements().size(); a++) {
+                                for (int i = 0; i < iten.getComplements().size(); i++) {
                                     JSONObject jsonComplementItem = new JSONObject();
 
-                                    jsonComplementItem.accumulate("id", iten.getComplements().get(a).getId())
-                                            .accumulate("name", iten.getComplements().get(a).getName())
-                                            .accumulate("price_cents", iten.getComplements().get(a).getPriceCents());
+                                    jsonComplementItem.accumulate("id", iten.getComplements().get(i).getId())
+                                            .accumulate("name", iten.getComplements().get(i).getName())
+                                            .accumulate("price_cents", iten.getComplements().get(i).getPriceCents());
 
                                     jsonComplements.put(jsonComplementItem);
                                 }
@@ -1075,8 +1064,8 @@ public class OrderStorage {
         }
 
         try {
-            jsonAux.accumulate("items", jsonArray);
-            jsonAux.accumulate("pizzas", jsonPizzas);
+            jsonOrder.accumulate("items", jsonArray);
+            jsonOrder.accumulate("pizzas", jsonPizzas);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1098,16 +1087,16 @@ public class OrderStorage {
         }
 
         try {
-            jsonAux.put("address", jsonAddress);
+            jsonOrder.put("address", jsonAddress);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.d(TAG, jsonAux.toString());
+        Log.d(TAG, jsonOrder.toString());
 
         try {
-            json.accumulate("order", jsonAux);
+            json.accumulate("order", jsonOrder);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1396,15 +1385,15 @@ public class OrderStorage {
 
                 try {
                     JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                    PaymentMethod p = null;
+                    PaymentMethod payment = null;
 
                     if (jsonPayment != null) {
-                        p = new PaymentMethod();
-                        p.setId(jsonPayment.getInt("id"));
-                        p.setName(jsonPayment.getString("name"));
+                        payment = new PaymentMethod();
+                        payment.setId(jsonPayment.getInt("id"));
+                        payment.setName(jsonPayment.getString("name"));
                     }
 
-                    order.setPayment(p);
+                    order.setPayment(payment);
                 } catch (Exception e) {
                     order.setPayment(null);
                 }
@@ -1415,23 +1404,22 @@ public class OrderStorage {
                     JSONArray jsonItens = jsonOrder.getJSONArray("items");
 
                     for (int j = 0; j < jsonItens.length(); j++) {
-                        ItenOrder item = new ItenOrder();
                         JSONObject jsonItem = (JSONObject) jsonItens.get(j);
-                        Item m = new Item();
+                        Item item = new Item();
 
-                        ItenOrder order1 = new ItenOrder();
+                        ItenOrder itenOrder = new ItenOrder();
 
-                        m.setId(jsonItem.getInt("id"));
-                        m.setName(jsonItem.getString("name"));
-                        m.setPriceCents(jsonItem.getInt("price_cents"));
+                        item.setId(jsonItem.getInt("id"));
+                        item.setName(jsonItem.getString("name"));
+                        item.setPriceCents(jsonItem.getInt("price_cents"));
 
-                        order1.setItem(m);
-                        order1.setAmount(jsonItem.getInt("qtd"));
+                        itenOrder.setItem(item);
+                        itenOrder.setAmount(jsonItem.getInt("qtd"));
 
                         try {
-                            order1.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
+                            itenOrder.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
                         } catch (Exception e) {
-                            order1.setSelectedDataEvento("");
+                            itenOrder.setSelectedDataEvento("");
                         }
 
                         try {
@@ -1441,28 +1429,28 @@ public class OrderStorage {
                             for (int k = 0; k < jsonComplementsItem.length(); k++) {
                                 JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(k);
 
-                                Complement c = new Complement();
+                                Complement complement = new Complement();
 
-                                c.setId(jsonComplementitem.getInt("id"));
-                                c.setName(jsonComplementitem.getString("name"));
-                                c.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                                complement.setId(jsonComplementitem.getInt("id"));
+                                complement.setName(jsonComplementitem.getString("name"));
+                                complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                                listComps.add(c);
+                                listComps.add(complement);
                             }
 
-                            order1.setComplements(listComps);
+                            itenOrder.setComplements(listComps);
 
                         } catch (Exception e) {
-                            order1.setComplements(null);
+                            itenOrder.setComplements(null);
                         }
 
                         try {
-                            order1.setObs(jsonItem.getString("obs"));
+                            itenOrder.setObs(jsonItem.getString("obs"));
                         } catch (Exception e) {
-                            order1.setObs("");
+                            itenOrder.setObs("");
                         }
 
-                        itens.add(order1);
+                        itens.add(itenOrder);
                     }
                 } catch (JSONException e) {
                 }
@@ -1471,7 +1459,7 @@ public class OrderStorage {
                     JSONArray jsonItens = jsonOrder.getJSONArray("pizzas");
 
                     for (int j = 0; j < jsonItens.length(); j++) {
-                        ItenOrder order1 = new ItenOrder();
+                        ItenOrder itenOrder = new ItenOrder();
                         JSONObject jsonItem = (JSONObject) jsonItens.get(j);
 
                         Pizza pizza = new Pizza();
@@ -1526,34 +1514,34 @@ public class OrderStorage {
 
                         for (int f = 0; f < jsonComplements.length(); f++) {
                             JSONObject jsonComplementPizza = (JSONObject) jsonComplements.get(f);
-                            Complement c1 = new Complement();
+                            Complement complement = new Complement();
 
-                            c1.setId(jsonComplementPizza.getInt("id"));
-                            c1.setName(jsonComplementPizza.getString("name"));
-                            c1.setPriceCents(jsonComplementPizza.getInt("price_cents"));
+                            complement.setId(jsonComplementPizza.getInt("id"));
+                            complement.setName(jsonComplementPizza.getString("name"));
+                            complement.setPriceCents(jsonComplementPizza.getInt("price_cents"));
 
-                            listCompsPizza.add(c1);
+                            listCompsPizza.add(complement);
 
 
                         }
 
-                        order1.setComplements(listCompsPizza);
+                        itenOrder.setComplements(listCompsPizza);
 
                         try {
-                            order1.setObs(jsonItem.getString("obs"));
+                            itenOrder.setObs(jsonItem.getString("obs"));
 
                         } catch (Exception e) {
-                            order1.setObs("");
+                            itenOrder.setObs("");
                         }
 
                         try {
-                            order1.setAmount(jsonItem.getInt("qtd"));
+                            itenOrder.setAmount(jsonItem.getInt("qtd"));
 
                         } catch (Exception e) {
-                            order1.setAmount(1);
+                            itenOrder.setAmount(1);
                         }
-                        order1.setItem(pizza);
-                        itens.add(order1);
+                        itenOrder.setItem(pizza);
+                        itens.add(itenOrder);
                     }
                 } catch (Exception e) {
                 }
@@ -1569,18 +1557,18 @@ public class OrderStorage {
         // as last_order_1.
         prefs.edit().clear().apply();
 
-        for (Order o : lastOrders) {
+        for (Order lastOrder : lastOrders) {
             // Each call reads the count that the previous saveLastOrder call applied, so only the
             // first order goes through "create" and the rest take the next numbered slots.
             if (getLastOrderCount(context) == 0) {
                 try {
-                    saveLastOrder(context, orderToJson(o).toString(), "create");
+                    saveLastOrder(context, orderToJson(lastOrder).toString(), "create");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    saveLastOrder(context, orderToJson(o).toString(), "update");
+                    saveLastOrder(context, orderToJson(lastOrder).toString(), "update");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
