@@ -51,14 +51,12 @@ public class ItemLoader {
 
         JSONArray jsonResult;
 
-        Pizza p = null;
-        Item i = null;
+        Pizza pizza = null;
+        Item item = null;
 
         // Game dates must match this pattern exactly, for example "2020-05-01T18:30"; seconds or a
         // zone suffix cause the date to be set to null.
-        SimpleDateFormat sdfE = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
-
-        jsonResult = new JSONArray();
+        SimpleDateFormat gameDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm");
 
         if (isPromotion) {
             jsonResult = JsonHttpClient.getJsonArray(context.getResources().getString(
@@ -79,200 +77,200 @@ public class ItemLoader {
 
             String type = null;
 
-            for (int a = 0; a < jsonResult.length(); a++) {
+            for (int i = 0; i < jsonResult.length(); i++) {
 
                 try {
 
                 /** Instancia o objeto (tipo Produto/Jogo/Evento) e o
                  * prenche com seus respectivos elementos . */
 
-                    type = ((JSONObject) jsonResult.get(a)).getString("type");
+                    type = ((JSONObject) jsonResult.get(i)).getString("type");
 
 
-                    // p and i both point at the new Pizza, so code later in this iteration that
-                    // uses i sees the same object.
+                    // pizza and item both point at the new Pizza, so code later in this iteration
+                    // that uses item sees the same object.
                     if (type.equals("Pizza")) {
-                        p = new Pizza();
-                        i = p;
+                        pizza = new Pizza();
+                        item = pizza;
 
-                        p.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
-                        p.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
-                        p.setDescription(((JSONObject) jsonResult.get(a))
+                        pizza.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
+                        pizza.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
+                        pizza.setDescription(((JSONObject) jsonResult.get(i))
                                 .getString("description"));
-                        p.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
-                                .get(a)).getString("enabled")));
-                        p.setPromotionImageUrl(((JSONObject) jsonResult.get(a))
+                        pizza.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
+                                .get(i)).getString("enabled")));
+                        pizza.setPromotionImageUrl(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
                         // The low-resolution URL is filled from the same field as the full one.
-                        p.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
+                        pizza.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
-                        p.setName(((JSONObject) jsonResult.get(a)).getString("name"));
-                        p.setDiscountPercentage(((JSONObject) jsonResult.get(a))
+                        pizza.setName(((JSONObject) jsonResult.get(i)).getString("name"));
+                        pizza.setDiscountPercentage(((JSONObject) jsonResult.get(i))
                                 .getInt("discount_percentage"));
-                        p.setPriceCents(jsonResult.getJSONObject(a).getInt(
+                        pizza.setPriceCents(jsonResult.getJSONObject(i).getInt(
                                 "price_cents"));
-                        p.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt(
+                        pizza.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt(
                                 "discounted_price_cents"));
-                        p.setType(((JSONObject) jsonResult.get(a)).getString("type"));
+                        pizza.setType(((JSONObject) jsonResult.get(i)).getString("type"));
 
                         // A missing discount_size_id defaults to 0 instead of rejecting the pizza.
                         try {
-                            p.setDiscountSizeId(((JSONObject) jsonResult.get(a)).getInt("discount_size_id"));
+                            pizza.setDiscountSizeId(((JSONObject) jsonResult.get(i)).getInt("discount_size_id"));
                         } catch (JSONException e) {
-                            p.setDiscountSizeId(0);
+                            pizza.setDiscountSizeId(0);
                         }
 
 
                         //Load Pizza Size
                         List<ItenSize> sizes = new ArrayList<ItenSize>();
 
-                        JSONObject jsonPizza = jsonResult.getJSONObject(a);
-                        JSONArray jsonPizza_size = jsonPizza.getJSONArray("size_prices");
+                        JSONObject jsonPizza = jsonResult.getJSONObject(i);
+                        JSONArray jsonPizzaSizes = jsonPizza.getJSONArray("size_prices");
 
-                        for (int t = 0; t < jsonPizza_size.length(); t++) {
+                        for (int j = 0; j < jsonPizzaSizes.length(); j++) {
 
-                            ItenSize is = new ItenSize();
-                            is.setId(((JSONObject) jsonPizza_size.get(t)).getInt("size_id"));
-                            is.setName(((JSONObject) jsonPizza_size.get(t)).getString("size_name"));
-                            is.setPriceCents(((JSONObject) jsonPizza_size.get(t)).getInt("price_cents"));
+                            ItenSize pizzaSize = new ItenSize();
+                            pizzaSize.setId(((JSONObject) jsonPizzaSizes.get(j)).getInt("size_id"));
+                            pizzaSize.setName(((JSONObject) jsonPizzaSizes.get(j)).getString("size_name"));
+                            pizzaSize.setPriceCents(((JSONObject) jsonPizzaSizes.get(j)).getInt("price_cents"));
 
-                            sizes.add(is);
+                            sizes.add(pizzaSize);
 
                         }
 
-                        p.setSizes(sizes);
+                        pizza.setSizes(sizes);
 
                     } else if (type.equals("Item")) {
 
-                        i = new Item();
+                        item = new Item();
 
-                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
-                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
+                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
+                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
 
-                        i.setDescription(((JSONObject) jsonResult.get(a))
+                        item.setDescription(((JSONObject) jsonResult.get(i))
                                 .getString("description"));
 
-                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
-                                .get(a)).getString("enabled")));
-                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a))
+                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
+                                .get(i)).getString("enabled")));
+                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i))
                                 .getString("mobile_image_url"));
 
-                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("mobile_image_url"));
 
-                        i.setThumbUrl(((JSONObject) jsonResult.get(a))
+                        item.setThumbUrl(((JSONObject) jsonResult.get(i))
                                 .getString("thumb_url"));
-                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a))
+                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
-                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
-                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
-                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a))
+                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
+                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i))
                                 .getInt("discount_percentage"));
-                        i.setPriceCents(jsonResult.getJSONObject(a).getInt(
+                        item.setPriceCents(jsonResult.getJSONObject(i).getInt(
                                 "price_cents"));
-                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt(
+                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt(
                                 "discounted_price_cents"));
-                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
+                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
 
                     } else if (type.equals("Game")) {
 
-                        i = new Item();
+                        item = new Item();
 
-                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
+                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
                         try {
-                            i.setDateGame(sdfE.parse(((JSONObject) jsonResult.get(a)).getString("date")));
+                            item.setDateGame(gameDateFormat.parse(((JSONObject) jsonResult.get(i)).getString("date")));
                         } catch (ParseException e) {
-                            i.setDateGame(null);
+                            item.setDateGame(null);
                             e.printStackTrace();
                         }
 
-                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
-                        i.setDescription(((JSONObject) jsonResult.get(a)).getString("description"));
-                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(a)).getString("enabled")));
-                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a)).getString("mobile_image_url"));
+                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
+                        item.setDescription(((JSONObject) jsonResult.get(i)).getString("description"));
+                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(i)).getString("enabled")));
+                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i)).getString("mobile_image_url"));
 
-                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("mobile_image_url"));
 
-                        i.setThumbUrl(((JSONObject) jsonResult.get(a)).getString("thumb_url"));
-                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a)).getString("promotion_image_url"));
+                        item.setThumbUrl(((JSONObject) jsonResult.get(i)).getString("thumb_url"));
+                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i)).getString("promotion_image_url"));
 
-                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
-                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
-                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a)).getInt("discount_percentage"));
-                        i.setPriceCents(jsonResult.getJSONObject(a).getInt("price_cents"));
-                        i.setLocation(((JSONObject) jsonResult.get(a)).getString("location"));
-                        i.setTeamA(((JSONObject) jsonResult.get(a)).getString("team_a"));
-                        i.setTeamB(((JSONObject) jsonResult.get(a)).getString("team_b"));
-                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt("discounted_price_cents"));
-                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
+                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
+                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i)).getInt("discount_percentage"));
+                        item.setPriceCents(jsonResult.getJSONObject(i).getInt("price_cents"));
+                        item.setLocation(((JSONObject) jsonResult.get(i)).getString("location"));
+                        item.setTeamA(((JSONObject) jsonResult.get(i)).getString("team_a"));
+                        item.setTeamB(((JSONObject) jsonResult.get(i)).getString("team_b"));
+                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt("discounted_price_cents"));
+                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
 
                     } else if (type.equals("Event")) {
 
-                        i = new Item();
+                        item = new Item();
 
-                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
-                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
-                        i.setDescription(((JSONObject) jsonResult.get(a)).getString("description"));
-                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(a)).getString("enabled")));
-                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a)).getString("mobile_image_url"));
+                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
+                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
+                        item.setDescription(((JSONObject) jsonResult.get(i)).getString("description"));
+                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(i)).getString("enabled")));
+                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i)).getString("mobile_image_url"));
 
-                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("mobile_image_url"));
 
-                        i.setThumbUrl(((JSONObject) jsonResult.get(a)).getString("thumb_url"));
-                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a)).getString("promotion_image_url"));
+                        item.setThumbUrl(((JSONObject) jsonResult.get(i)).getString("thumb_url"));
+                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i)).getString("promotion_image_url"));
 
-                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
+                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
                                 .getString("promotion_image_url"));
 
-                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
-                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a)).getInt("discount_percentage"));
-                        i.setPriceCents(jsonResult.getJSONObject(a).getInt("price_cents"));
-                        i.setLocation(((JSONObject) jsonResult.get(a)).getString("location"));
-                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt("discounted_price_cents"));
-                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
+                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
+                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i)).getInt("discount_percentage"));
+                        item.setPriceCents(jsonResult.getJSONObject(i).getInt("price_cents"));
+                        item.setLocation(((JSONObject) jsonResult.get(i)).getString("location"));
+                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt("discounted_price_cents"));
+                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
 
                         try {
-                            i.setHoraInicio(((JSONObject) jsonResult.get(a)).getString("event_start_hour_string"));
+                            item.setHoraInicio(((JSONObject) jsonResult.get(i)).getString("event_start_hour_string"));
                         } catch (Exception e) {
-                            i.setHoraInicio(null);
+                            item.setHoraInicio(null);
                         }
 
                         try {
 
-                            String datas_evento = ((JSONObject) jsonResult.get(a)).getString("event_dates");
+                            String eventDates = ((JSONObject) jsonResult.get(i)).getString("event_dates");
 
                             List<String> datasList = new ArrayList<String>();
 
                             // With several dates, a placeholder prompt is placed first, so index 0
                             // is not a real date; a single date is stored with no placeholder.
-                            if (datas_evento.contains(",")) {
+                            if (eventDates.contains(",")) {
 
-                                String[] data_e = datas_evento.split(",");
+                                String[] dates = eventDates.split(",");
 
                                 datasList.add(new String("Escolha uma..."));
 
-                                for (int t = 0; t < data_e.length; t++) {
-                                    datasList.add(data_e[t].toString().trim());
+                                for (int j = 0; j < dates.length; j++) {
+                                    datasList.add(dates[j].toString().trim());
 
                                 }
 
                             } else {
-                                datasList.add(datas_evento);
+                                datasList.add(eventDates);
                             }
 
                             // Always true at this point, since every branch above adds at least
                             // one element.
                             if (datasList.size() > 0) {
-                                i.setDatasEvento(datasList);
+                                item.setDatasEvento(datasList);
                             }
 
                         } catch (Exception e) {
@@ -291,84 +289,84 @@ public class ItemLoader {
                     groupComplements = new ArrayList<GroupComplement>();
                     try {
 
-                        JSONObject jsonItem = jsonResult.getJSONObject(a);
-                        JSONArray jsonItem_complement_groups = jsonItem
+                        JSONObject jsonItem = jsonResult.getJSONObject(i);
+                        JSONArray jsonComplementGroups = jsonItem
                                 .getJSONArray("complement_groups");
 
-                        for (int b = 0; b < jsonItem_complement_groups.length(); b++) {
+                        for (int j = 0; j < jsonComplementGroups.length(); j++) {
 
-                            GroupComplement gc = new GroupComplement();
-                            gc.setName(jsonItem_complement_groups.getJSONObject(b)
+                            GroupComplement group = new GroupComplement();
+                            group.setName(jsonComplementGroups.getJSONObject(j)
                                     .getString("name"));
 
-                            gc.setNameOnApp(jsonItem_complement_groups.getJSONObject(b)
+                            group.setNameOnApp(jsonComplementGroups.getJSONObject(j)
                                     .getString("name_on_app"));
 
                             // A missing group description becomes an empty string, while a missing
                             // name or other required field drops every group for the item.
                             try {
-                                gc.setDescription(jsonItem_complement_groups.getJSONObject(b)
+                                group.setDescription(jsonComplementGroups.getJSONObject(j)
                                         .getString("description"));
                             } catch (JSONException e) {
-                                gc.setDescription("");
+                                group.setDescription("");
                             }
 
-                            gc.setPosition(jsonItem_complement_groups.getJSONObject(b).getInt(
+                            group.setPosition(jsonComplementGroups.getJSONObject(j).getInt(
                                     "position"));
-                            gc.setMin(jsonItem_complement_groups.getJSONObject(b).getInt("min"));
-                            gc.setMax(jsonItem_complement_groups.getJSONObject(b).getInt("max"));
-                            gc.setMultipleChoice(jsonItem_complement_groups.getJSONObject(b)
+                            group.setMin(jsonComplementGroups.getJSONObject(j).getInt("min"));
+                            group.setMax(jsonComplementGroups.getJSONObject(j).getInt("max"));
+                            group.setMultipleChoice(jsonComplementGroups.getJSONObject(j)
                                     .getBoolean("multiple_choice"));
-                            gc.setRequired(jsonItem_complement_groups.getJSONObject(b)
+                            group.setRequired(jsonComplementGroups.getJSONObject(j)
                                     .getBoolean("required"));
-                            gc.setDividePriceBetweenComplements(jsonItem_complement_groups
-                                    .getJSONObject(b).getBoolean("divide_price_between_complements"));
-                            gc.setPriceDivisionRule(jsonItem_complement_groups.getJSONObject(b)
+                            group.setDividePriceBetweenComplements(jsonComplementGroups
+                                    .getJSONObject(j).getBoolean("divide_price_between_complements"));
+                            group.setPriceDivisionRule(jsonComplementGroups.getJSONObject(j)
                                     .getInt("price_division_rule"));
 
 
-                            JSONObject jsonTeste = (JSONObject) jsonItem_complement_groups.get(b);
+                            JSONObject jsonGroup = (JSONObject) jsonComplementGroups.get(j);
 
-                            JSONArray jsonItemNivel3 = jsonTeste
+                            JSONArray jsonComplements = jsonGroup
                                     .getJSONArray("complements");
 
                             List<Complement> listComplements = new ArrayList<Complement>();
 
-                            for (int c = 0; c < jsonItemNivel3.length(); c++) {
+                            for (int k = 0; k < jsonComplements.length(); k++) {
                                 Complement complement = new Complement();
 
-                                complement.setId(jsonItemNivel3.getJSONObject(c).getInt("id"));
+                                complement.setId(jsonComplements.getJSONObject(k).getInt("id"));
 
-                                complement.setName(jsonItemNivel3.getJSONObject(c).getString("name"));
-                                complement.setDescription(jsonItemNivel3.getJSONObject(c)
+                                complement.setName(jsonComplements.getJSONObject(k).getString("name"));
+                                complement.setDescription(jsonComplements.getJSONObject(k)
                                         .getString("description"));
-                                complement.setPosition(jsonItemNivel3.getJSONObject(c).getInt(
+                                complement.setPosition(jsonComplements.getJSONObject(k).getInt(
                                         "position"));
                                 // A missing complement price is treated as free, 0 cents.
                                 try {
-                                    complement.setPriceCents(jsonItemNivel3.getJSONObject(c)
+                                    complement.setPriceCents(jsonComplements.getJSONObject(k)
                                             .getInt("price_cents"));
                                 } catch (JSONException e) {
                                     complement.setPriceCents(0);
                                 }
-                                complement.setEnabled(jsonItemNivel3.getJSONObject(c).getBoolean(
+                                complement.setEnabled(jsonComplements.getJSONObject(k).getBoolean(
                                         "enabled"));
 
                                 listComplements.add(complement);
 
                             }
-                            gc.setComplements(listComplements);
+                            group.setComplements(listComplements);
 
-                            groupComplements.add(gc);
+                            groupComplements.add(group);
                         }
 
                         // Comerciantes com agenda recebem o grupo de escolha do funcionário
                         if (Merchant.getInstance().hasCalendar()) {
-                            GroupComplement gc = new GroupComplement();
-                            gc.setId(7000);
-                            gc.setName("funcionario");
-                            gc.setNameOnApp("Funcionário");
-                            groupComplements.add(gc);
+                            GroupComplement group = new GroupComplement();
+                            group.setId(7000);
+                            group.setName("funcionario");
+                            group.setNameOnApp("Funcionário");
+                            groupComplements.add(group);
                         }
 
                     } catch (JSONException e) {
@@ -382,23 +380,21 @@ public class ItemLoader {
                     // flavor; outside promotions they are collected separately.
                     if (isPromotion == true) {
                         if (type.equals("Pizza")) {
-                            new Pizza();
-                            p.setGroupComplements(groupComplements);
-                            p.setFlavorOne(p);
-                            items.add(p);
+                            pizza.setGroupComplements(groupComplements);
+                            pizza.setFlavorOne(pizza);
+                            items.add(pizza);
                         } else {
-                            new Item();
-                            i.setGroupComplements(groupComplements);
-                            items.add(i);
+                            item.setGroupComplements(groupComplements);
+                            items.add(item);
                         }
 
                     } else {
                         if (type.equals("Pizza")) {
-                            p.setGroupComplements(groupComplements);
-                            pizzas.add(p);
+                            pizza.setGroupComplements(groupComplements);
+                            pizzas.add(pizza);
                         } else {
-                            i.setGroupComplements(groupComplements);
-                            items.add(i);
+                            item.setGroupComplements(groupComplements);
+                            items.add(item);
                         }
                     }
 
