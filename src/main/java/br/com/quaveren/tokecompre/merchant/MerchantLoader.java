@@ -49,10 +49,8 @@ public class MerchantLoader {
 
         List<Banner> listBannersModel = new ArrayList<Banner>();
 
-        // The empty array is replaced by the response, so an exception from getJsonArray
-        // propagates and no partial list is returned.
-        JSONArray jsonBanners = new JSONArray();
-        jsonBanners = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws)
+        // An exception from getJsonArray propagates, so no partial list is returned.
+        JSONArray jsonBanners = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws)
                 + "ws/merchants/" + Merchant.getInstance().getId() + "/banners.json"+ ApiParams.buildQueryString(context));
 
         for (int i = 0; i < jsonBanners.length(); i++) {
@@ -116,9 +114,7 @@ public class MerchantLoader {
     {
         boolean isOpen = false;
 
-        JSONArray jsonArray = new JSONArray();
-
-        jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + Merchant.getInstance().getId() + ".json"+ ApiParams.buildQueryString(context));
+        JSONArray jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + Merchant.getInstance().getId() + ".json"+ ApiParams.buildQueryString(context));
 
         JSONObject jsonMerchant = jsonArray.getJSONObject(0);
 
@@ -135,9 +131,7 @@ public class MerchantLoader {
     {
         boolean forceUpdate = false;
 
-        JSONArray jsonArray = new JSONArray();
-
-        jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + merchantId + ".json"+ ApiParams.buildQueryString(context));
+        JSONArray jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + merchantId + ".json"+ ApiParams.buildQueryString(context));
 
         JSONObject jsonMerchant = jsonArray.getJSONObject(0);
 
@@ -154,12 +148,9 @@ public class MerchantLoader {
      */
     public static void loadMerchant(Context context, String merchantId) throws JSONException, Resources.NotFoundException, IOException {
 
-        QProRetailApplication.getInstance();
         QProRetailApplication.getCategories();
 
-        JSONArray jsonArray = new JSONArray();
-
-        jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + merchantId + ".json"+ ApiParams.buildQueryString(context));
+        JSONArray jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + merchantId + ".json"+ ApiParams.buildQueryString(context));
 
         // A reply that is no array (an error page or object) reads as null and fails as a JSONException does.
         if (jsonArray == null) {
@@ -231,8 +222,7 @@ public class MerchantLoader {
 
 
         try {
-            JSONArray jsonDeliverys = new JSONArray();
-            jsonDeliverys = jsonMerchant.getJSONArray("addresses");
+            JSONArray jsonDeliverys = jsonMerchant.getJSONArray("addresses");
 
             for (int j = 0; j < jsonDeliverys.length(); j++) {
                 JSONObject jsonDelivery = (JSONObject) jsonDeliverys.get(j);
@@ -316,10 +306,9 @@ public class MerchantLoader {
         {
             List<Schedule> listSchedules = new ArrayList<Schedule>();
 
-            JSONArray jsonDates = new JSONArray();
             // Unlike the list parser, this lookup is not guarded. A merchant with has_schedule but
             // no "schedule_dates" makes loadMerchant throw.
-            jsonDates = jsonMerchant.getJSONArray("schedule_dates");
+            JSONArray jsonDates = jsonMerchant.getJSONArray("schedule_dates");
 
             for (int d = 0; d < jsonDates.length(); d++) {
 
@@ -331,21 +320,21 @@ public class MerchantLoader {
 
                 JSONArray jsonHours =  jsonDate.getJSONArray("hours");
 
-                List<String> hours1 = new ArrayList<String>();
+                List<String> scheduleHours = new ArrayList<String>();
 
                 for(int h = 0 ; h < jsonHours.length(); h++){
 
                     // Each hour is stored as its toString form, so numeric hours from the server
                     // become strings too.
-                    hours1.add(jsonHours.get(h).toString()) ;
+                    scheduleHours.add(jsonHours.get(h).toString()) ;
                 }
 
                 // Only the entry whose date is exactly "Hoje" gets "Imediatamente" put before its
                 // server-provided hours.
                 if(schedule.getDate().equals("Hoje"))
-                    hours1.add(0,new String("Imediatamente"));
+                    scheduleHours.add(0,new String("Imediatamente"));
 
-                schedule.setHours(hours1);
+                schedule.setHours(scheduleHours);
 
                 listSchedules.add(schedule);
             }
@@ -359,10 +348,9 @@ public class MerchantLoader {
 
 
         //SET PAGAMENTOS
-        JSONArray jsonPayments = new JSONArray();
         // "payment_methods" is required. Its absence throws before the merchant is stored as the
         // shared instance or saved.
-        jsonPayments = jsonMerchant.getJSONArray("payment_methods");
+        JSONArray jsonPayments = jsonMerchant.getJSONArray("payment_methods");
 
         List<PaymentMethod> paymentsModel = new ArrayList<PaymentMethod>();
         // The shared ApiParams payment methods are emptied each time a merchant's methods are
@@ -419,10 +407,8 @@ public class MerchantLoader {
                 jsonArray = JsonHttpClient.getJsonArray(context.getResources().getString(R.string.url_ws) + "ws/merchants/" + User.getInstance().getMerchant() + ".json"+ ApiParams.buildQueryString(context));
             }
             else {
-                QProRetailApplication.getInstance();
                 QProRetailApplication.getLists();
 
-                QProRetailApplication.getInstance();
                 QProRetailApplication.getCategories();
 
             }
@@ -516,8 +502,7 @@ public class MerchantLoader {
             //SET ENDEREÇO
 
             try {
-                JSONArray jsonDeliverys = new JSONArray();
-                jsonDeliverys = jsonMerchant.getJSONArray("addresses");
+                JSONArray jsonDeliverys = jsonMerchant.getJSONArray("addresses");
 
                 for (int j = 0; j < jsonDeliverys.length(); j++) {
                     JSONObject jsonDelivery = (JSONObject) jsonDeliverys.get(j);
@@ -597,9 +582,7 @@ public class MerchantLoader {
 
                 try{
 
-                    JSONArray jsonDates = new JSONArray();
-
-                    jsonDates = jsonMerchant.getJSONArray("schedule_dates");
+                    JSONArray jsonDates = jsonMerchant.getJSONArray("schedule_dates");
 
                     for (int d = 0; d < jsonDates.length(); d++) {
 
@@ -611,14 +594,14 @@ public class MerchantLoader {
 
                         JSONArray jsonHours = jsonDate.getJSONArray("hours");
 
-                        List<String> hours1 = new ArrayList<String>();
+                        List<String> scheduleHours = new ArrayList<String>();
 
                         for (int h = 0; h < jsonHours.length(); h++) {
 
-                            hours1.add(jsonHours.get(h).toString());
+                            scheduleHours.add(jsonHours.get(h).toString());
                         }
 
-                        schedule.setHours(hours1);
+                        schedule.setHours(scheduleHours);
 
                         listSchedules.add(schedule);
                     }
@@ -642,8 +625,7 @@ public class MerchantLoader {
                 if(!ApiParams.paymentMethods.isEmpty())
                     ApiParams.paymentMethods.clear();
 
-                JSONArray jsonPayments = new JSONArray();
-                jsonPayments = jsonMerchant.getJSONArray("payment_methods");
+                JSONArray jsonPayments = jsonMerchant.getJSONArray("payment_methods");
 
                 for (int p = 0; p < jsonPayments.length(); p++) {
 
@@ -671,7 +653,6 @@ public class MerchantLoader {
 
             merchants.add(merchant);
 
-            QProRetailApplication.getInstance();
             QProRetailApplication.getCategories();
 
             // For a seller, each parsed merchant in turn becomes the shared instance, so the last
