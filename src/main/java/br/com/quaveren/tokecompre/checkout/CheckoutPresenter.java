@@ -103,10 +103,10 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
                     item.setId(itenOrder.getItem().getId());
                     item.setQtd(itenOrder.getAmount());
                     item.setObs(itenOrder.getObs());
-                    for (br.com.quaveren.tokecompre.model.Complement complement : itenOrder.getComplements()) {
-                        Complement c = new Complement();
-                        c.setId(complement.getId());
-                        complements.add(c);
+                    for (br.com.quaveren.tokecompre.model.Complement itemComplement : itenOrder.getComplements()) {
+                        Complement complement = new Complement();
+                        complement.setId(itemComplement.getId());
+                        complements.add(complement);
                     }
                     item.setComplements(complements);
                     items.add(item);
@@ -118,7 +118,6 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
                 paymentMethod.setTroco(br.com.quaveren.tokecompre.model.Order.getInstance().getTroco() * 100);
                 order.setPaymentMethod(paymentMethod);
                 orderRequest.setOrder(order);
-                new Gson().toJson(orderRequest, OrderRequest.class);
                 Call<OrderResponse> call = orderService.createOrderSync(orderRequest, Merchant.getInstance().getId(), "android", "1.0.1");
                 Response<OrderResponse> response = call.execute();
                 if (response.code() == 200) {
@@ -131,8 +130,8 @@ public class CheckoutPresenter extends BasePresenter<CheckoutView> {
                         br.com.quaveren.tokecompre.model.Order.getInstance().setNumberOrder(orderResponse.getOrderNumber());
                         br.com.quaveren.tokecompre.model.Order.getInstance().setQrcode(orderResponse.getQrCode());
                         br.com.quaveren.tokecompre.model.Order.getInstance().setReferenceId(orderResponse.getReferenceId());
-                        br.com.quaveren.tokecompre.model.Order.getInstance().setStatus(-1);
-                        OrderStorage.saveCurrentOrder(context, br.com.quaveren.tokecompre.model.Order.getInstance(), -1);
+                        br.com.quaveren.tokecompre.model.Order.getInstance().setStatus(br.com.quaveren.tokecompre.model.Order.STATUS_SENT);
+                        OrderStorage.saveCurrentOrder(context, br.com.quaveren.tokecompre.model.Order.getInstance(), br.com.quaveren.tokecompre.model.Order.STATUS_SENT);
                         if (br.com.quaveren.tokecompre.model.Order.getInstance().isHasPaymentOnline()) {
                             view.goToPayment();
                         } else {

@@ -18,11 +18,9 @@ final class CouponCallback implements Callback<CouponResponse> {
 
     @Override
     public final void onResponse(Call<CouponResponse> call, Response<CouponResponse> response) {
-        if (response.body() != null && ((CouponResponse) response.body()).getCoupon() != null) {
-            Order.getInstance().setCoupon(((CouponResponse) response.body()).getCoupon());
-            CheckoutView view = (CheckoutView) presenter.view;
-            ((CouponResponse) response.body()).getCoupon().getValueDiscount();
-            view.showCouponApplied();
+        if (response.body() != null && response.body().getCoupon() != null) {
+            Order.getInstance().setCoupon(response.body().getCoupon());
+            presenter.view.showCouponApplied();
         } else {
             presenter.view.showCouponNotFound();
         }

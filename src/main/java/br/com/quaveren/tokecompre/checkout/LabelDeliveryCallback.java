@@ -21,7 +21,7 @@ final class LabelDeliveryCallback implements Callback<LabelResponse> {
         ArrayList<LabelDelivery> labelDeliveries = new ArrayList<>();
         labelDeliveries.add(new LabelDelivery(0L, "Selecione um local para entrega"));
         if (response.body() != null) {
-            labelDeliveries.addAll(((LabelResponse) response.body()).getLabelDeliveries());
+            labelDeliveries.addAll(response.body().getLabelDeliveries());
         }
         presenter.view.showLabelDeliveries(labelDeliveries);
     }
