@@ -45,9 +45,9 @@ final class CategoryLoadTask extends AsyncTask<String, Integer, List<Category>> 
         super.onPostExecute(result);
         if (this.isCancelled()) {
             // A cancelled task shows an empty list
-            ((CategoryListView)presenter.view).showCategories(new ArrayList<Category>());
+            presenter.view.showCategories(new ArrayList<Category>());
         }
-        else ((CategoryListView)presenter.view).showCategories(result);
+        else presenter.view.showCategories(result);
     }
 
     private List<Category> fetchCategories() {

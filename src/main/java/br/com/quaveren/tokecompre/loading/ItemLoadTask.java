@@ -38,9 +38,9 @@ final class ItemLoadTask extends AsyncTask<String, Integer, List<Item>> {
 
         if (this.isCancelled()) {
             // A cancelled task shows an empty list
-            ((ItemListView)presenter.view).showItems(new ArrayList<Item>());
+            presenter.view.showItems(new ArrayList<Item>());
         }
-        else ((ItemListView)presenter.view).showItems(result);
+        else presenter.view.showItems(result);
     }
 
     private List<Item> fetchItems(String... params) {

@@ -4,7 +4,7 @@ import br.com.quaveren.tokecompre.model.Item;
 
 import java.util.Comparator;
 
-final class ItemNameComparator implements Comparator {
+final class ItemNameComparator implements Comparator<Item> {
     final ItemLoadTask task;
 
     ItemNameComparator(ItemLoadTask task) {
@@ -12,9 +12,7 @@ final class ItemNameComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object o, Object o2) {
-        Item item1 = (Item) o;
-        Item item2 = (Item) o2;
+    public final int compare(Item item1, Item item2) {
         return item1.getName().compareTo(item2.getName());
     }
 
