@@ -40,7 +40,6 @@ public final class CardPreferences {
 
         // adiciona todos os cards
         List<CardInfo> cards = new LinkedList<>();
-        getCards();
         if (!getCards().isEmpty()) {
             cards.addAll(getCards());
         }
@@ -54,8 +53,8 @@ public final class CardPreferences {
         /* adiciona a lista que contem todo os conteudo antigo + o novo
         passando pela lista de cards para ser encriptografado */
         List<String> validsAfterEncrypt = new ArrayList<>();
-        for (CardInfo newCard : cards) {
-            String cardJson = gson.toJson(newCard, CardInfo.class);
+        for (CardInfo storedCard : cards) {
+            String cardJson = gson.toJson(storedCard, CardInfo.class);
             try {
                 String encryptedData = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                 validsAfterEncrypt.add(encryptedData);
@@ -74,17 +73,17 @@ public final class CardPreferences {
         String cards = prefs.getString(PREF_KEY_CARDS, "");
 
         // obtem todos os itens encriptografados
-        List<String> cardsEntitys = gson.fromJson(cards,
+        List<String> encryptedCards = gson.fromJson(cards,
                 new CardIdsTypeToken().getType());
 
         List<CardInfo> cardInfoList = new ArrayList<>();
 
-        if (cardsEntitys != null) {
-            for (String encryptedCards : cardsEntitys) {
+        if (encryptedCards != null) {
+            for (String encryptedCard : encryptedCards) {
                 try {
                     // An entry that cannot be decrypted or parsed is skipped, so the list may hold
                     // fewer cards than were stored.
-                    String decryptedData = AesCrypto.decrypt(encryptedCards, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
+                    String decryptedData = AesCrypto.decrypt(encryptedCard, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                     CardInfo cardInfo = gson.fromJson(decryptedData, CardInfo.class);
                     cardInfoList.add(cardInfo);
                 } catch (Exception e) {
@@ -119,11 +118,11 @@ public final class CardPreferences {
         List<String> validsAfterEncrypt = new ArrayList<>();
 
         for (Iterator<CardInfo> iterator = cards.iterator(); iterator.hasNext();) {
-            CardInfo newCard = iterator.next();
-            if (newCard.equals(cardToRemove)) {
+            CardInfo storedCard = iterator.next();
+            if (storedCard.equals(cardToRemove)) {
                 iterator.remove(); // remove o item
             } else {
-                String cardJson = gson.toJson(newCard, CardInfo.class);
+                String cardJson = gson.toJson(storedCard, CardInfo.class);
                 try {
                     String encryptedData = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1() + PaymentKeyManager.getInstance().getKey());
                     validsAfterEncrypt.add(encryptedData);
@@ -155,8 +154,8 @@ public final class CardPreferences {
 
         if (!cards.isEmpty()) {
             int index = cards.size()-1;
-            CardInfo newCard = cards.get(index);
-            String cardJson = gson.toJson(newCard, CardInfo.class);
+            CardInfo lastCard = cards.get(index);
+            String cardJson = gson.toJson(lastCard, CardInfo.class);
             try {
                 encryptedCard = AesCrypto.encrypt(cardJson, QProRetailApplication.getInstance().getKey1()
                         + PaymentKeyManager.getInstance().getKey());
