@@ -78,7 +78,7 @@ public class AddCardActivity extends BaseToolbarActivity implements CardFormView
 	 * Called while no brand is chosen: offers the brands.
 	 */
 	@Override
-	public final void clearBrandError() {
+	public final void showBrandChooser() {
 		onClick(btnBrand);
 	}
 

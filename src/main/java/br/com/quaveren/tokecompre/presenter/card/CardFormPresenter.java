@@ -13,12 +13,12 @@ import java.util.Calendar;
 public final class CardFormPresenter extends BasePresenter<CardFormView> {
     private final CardInfo cardInfo = new CardInfo();
 
-    public final boolean submitCard(String holderDocument, String holderName, String expiry, String atribution, String cardBrand, Context context) {
+    public final boolean submitCard(String cardNumber, String holderName, String expiry, String cvv, String cardBrand, Context context) {
         PaymentKeyManager.getInstance().getKey();
         boolean flag = false;
-        if (holderDocument.length() >= 12 && !holderName.isEmpty() && !expiry.isEmpty()) {
+        if (cardNumber.length() >= 12 && !holderName.isEmpty() && !expiry.isEmpty()) {
             if (cardBrand.isEmpty()) {
-                view.clearBrandError();
+                view.showBrandChooser();
             } else if (!expiry.matches("\\d+/\\d+")) {
                 view.showExpiryError(true, "Data inválida");
             } else {
@@ -36,9 +36,9 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
                 }
             }
         } else {
-            if (holderDocument.isEmpty()) {
+            if (cardNumber.isEmpty()) {
                 view.showNumberError(true, "*Campo Obrigatório");
-            } else if (holderDocument.length() < 12) {
+            } else if (cardNumber.length() < 12) {
                 view.showNumberError(true, "*Número inválido");
             }else {
                 view.showNumberError(false, "");
@@ -58,19 +58,19 @@ public final class CardFormPresenter extends BasePresenter<CardFormView> {
             }
         }
         if (flag) {
-            String holderDocumentRaw = holderDocument.replace("-", "");
-            cardInfo.setNumber(holderDocumentRaw);
+            String cardNumberDigits = cardNumber.replace("-", "");
+            cardInfo.setNumber(cardNumberDigits);
 
             // mask all but the last four digits
-            StringBuilder holderDocument4Truncate = new StringBuilder();
-            for (int j = 0; j < holderDocumentRaw.length(); j++) {
-                if (j > (holderDocumentRaw.length() - 5)) {
-                    holderDocument4Truncate.append(holderDocumentRaw.charAt(j));
+            StringBuilder maskedNumber = new StringBuilder();
+            for (int j = 0; j < cardNumberDigits.length(); j++) {
+                if (j > (cardNumberDigits.length() - 5)) {
+                    maskedNumber.append(cardNumberDigits.charAt(j));
                 } else
-                    holderDocument4Truncate.append("*");
+                    maskedNumber.append("*");
             }
 
-            cardInfo.setNumberTruncate(holderDocument4Truncate.toString());
+            cardInfo.setNumberTruncate(maskedNumber.toString());
             cardInfo.setCustomerId(Customer.getInstance().getId());
             cardInfo.setExpirationMonth(expiry.split("/")[0]);
             cardInfo.setExpirationYear(expiry.split("/")[1]);

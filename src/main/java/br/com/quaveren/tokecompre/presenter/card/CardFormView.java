@@ -2,11 +2,11 @@ package br.com.quaveren.tokecompre.presenter.card;
 
 public interface CardFormView
 {
-	void clearBrandError();
+	void showBrandChooser();
 
-	public void showNumberError(boolean show, String s);
+	public void showNumberError(boolean show, String message);
 
-	public void showHolderError(boolean show, String s);
+	public void showHolderError(boolean show, String message);
 
-	public void showExpiryError(boolean show, String s);
+	public void showExpiryError(boolean show, String message);
 }
