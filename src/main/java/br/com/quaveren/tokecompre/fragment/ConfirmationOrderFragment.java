@@ -200,7 +200,7 @@ public class ConfirmationOrderFragment extends Fragment implements ConfirmationO
         confirmOrderStatus.showDoneAll(getResources()
                 .getString(R.string.text_status_confirmed_order, Order.getInstance().getConfirmedAt()));
 
-        OrderStatusTracker.hideStatusView();
+        OrderStatusTracker.stopCountdown();
         showActionButtons();
     }
 

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 public final class OrderStatusTracker {
 
     /**
-     * Static so hideStatusView can stop it without an instance.
+     * Static so stopCountdown can stop it without an instance.
      */
     private static CountDownTimer countdown;
 
@@ -103,7 +103,7 @@ public final class OrderStatusTracker {
             }
             return;
         }
-        hideStatusView();
+        stopCountdown();
         switch (status) {
             case Order.STATUS_PAYMENT_PENDING:
                 screen.showWaitingPaymentStatus();
@@ -128,7 +128,7 @@ public final class OrderStatusTracker {
      * it stays set, so later polls do not start it again.
      */
     public final void startCountdown(final StatusView statusView, int millis) {
-        hideStatusView();
+        stopCountdown();
         final String waiting = context.getString(R.string.text_waiting);
         countdown = new CountDownTimer(millis, 1000) {
             @Override
@@ -145,7 +145,7 @@ public final class OrderStatusTracker {
     /**
      * Stops the countdown, so it no longer writes on the status row.
      */
-    public static void hideStatusView() {
+    public static void stopCountdown() {
         if (countdown != null) {
             countdown.cancel();
             countdown = null;
@@ -156,7 +156,7 @@ public final class OrderStatusTracker {
         if (polling != null) {
             polling.dispose();
         }
-        hideStatusView();
+        stopCountdown();
     }
 
     public final void detachScreen() {
