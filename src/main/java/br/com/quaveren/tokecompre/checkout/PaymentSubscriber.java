@@ -28,7 +28,7 @@ final class PaymentSubscriber extends DisposableObserver {
                         .captureTransaction(Merchant.getInstance().getNtkUser(),
                                 Merchant.getInstance().getNtkToken(),
                                 transaction.getTransactionId())
-                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PaymentLogSubscriber(presenter));
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new PaymentCaptureSubscriber(presenter));
                 break;
             case 7:
                 presenter.view.showPaymentError("Pagamento negado, verifique o cartão informado!");

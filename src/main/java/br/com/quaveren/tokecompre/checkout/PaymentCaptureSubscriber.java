@@ -4,10 +4,10 @@ import android.util.Log;
 
 import io.reactivex.observers.DisposableObserver;
 
-final class PaymentLogSubscriber extends DisposableObserver {
+final class PaymentCaptureSubscriber extends DisposableObserver {
     final CheckoutPresenter presenter;
 
-    PaymentLogSubscriber(CheckoutPresenter presenter) {
+    PaymentCaptureSubscriber(CheckoutPresenter presenter) {
         this.presenter = presenter;
     }
 
