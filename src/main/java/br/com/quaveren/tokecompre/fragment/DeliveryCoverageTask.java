@@ -67,7 +67,7 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
                     query.append(Customer.getInstance().getAddressLatitude());
                     query.append("&lng=");
                     query.append(Customer.getInstance().getAddressLongitude());
-                    this.fragment.coverageJson = JsonHttpClient.getJson(this.fragment.getResources().getString(R.string.url_ws)
+                    this.fragment.coverageJson = JsonHttpClient.postForJson(this.fragment.getResources().getString(R.string.url_ws)
                             + "ws/merchants/" + Merchant.getInstance().getId() + "/address_covered.json?" + query.toString());
                 } catch (Exception e) {
                     com.crashlytics.android.Crashlytics.log(Log.ERROR, OrderFragment.TAG, "resultJson -> " + this.fragment.coverageJson + "\nsb -> " + query.toString());
