@@ -9,25 +9,25 @@ import android.view.View;
  */
 final class ConfirmedImageUpdater  implements Runnable{
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
     final int imageResId;
 
     ConfirmedImageUpdater(OrderConfirmationFragment fragment, int imageResId){
-        this.fragment = fragment;
+        outer = fragment;
         this.imageResId = imageResId;
     }
 
     @Override
     public final void run(){
-        fragment.cooldownProgressBar.setVisibility(View.GONE);
-        fragment.cooldownProgressBar.cancelLongPress();
+        outer.cooldownProgressBar.setVisibility(View.GONE);
+        outer.cooldownProgressBar.cancelLongPress();
 
-        fragment.confirmationImage.setVisibility(View.VISIBLE);
+        outer.confirmationImage.setVisibility(View.VISIBLE);
         // setBackground exists only from API 16, so older devices use the deprecated call.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-             fragment.confirmationImage.setBackgroundDrawable(fragment.getResources().getDrawable(imageResId));
+             outer.confirmationImage.setBackgroundDrawable(outer.getResources().getDrawable(imageResId));
           } else {
-              fragment.confirmationImage.setBackground(fragment.getResources().getDrawable(imageResId));
+              outer.confirmationImage.setBackground(outer.getResources().getDrawable(imageResId));
         }
     }
 }

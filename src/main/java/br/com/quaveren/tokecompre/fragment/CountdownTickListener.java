@@ -17,37 +17,37 @@ import java.util.Calendar;
  */
 final class CountdownTickListener implements TickListener {
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
 
     CountdownTickListener(OrderConfirmationFragment fragment) {
-        this.fragment = fragment;
+        outer = fragment;
     }
 
     @Override
     public final long onTick(long millisUntilFinished) {
         
-        fragment.tickCount++;
+        outer.tickCount++;
         Calendar cal = Calendar.getInstance();
 
         // every fourth tick, query the order status
-        if (fragment.tickCount == 4) {
+        if (outer.tickCount == 4) {
 
-            if (NetworkUtils.isNetworkAvailable(fragment.getActivity()))
-                new OrderStatusPoller(fragment).execute();
+            if (NetworkUtils.isNetworkAvailable(outer.getActivity()))
+                new OrderStatusPoller(outer).execute();
 
-            fragment.tickCount = 0;
+            outer.tickCount = 0;
 
             // This reads the answer from an earlier request; the request just started updates
             // confirmation later.
-            if (fragment.confirmation != null) {
-                Log.d(OrderConfirmationFragment.TAG, "---> " + fragment.confirmation.getOrderStatus());
+            if (outer.confirmation != null) {
+                Log.d(OrderConfirmationFragment.TAG, "---> " + outer.confirmation.getOrderStatus());
 
-                if (fragment.confirmation.getOrderStatus().equals("CONFIRMADO")) {
-                    fragment.showConfirmedState();
+                if (outer.confirmation.getOrderStatus().equals("CONFIRMADO")) {
+                    outer.showConfirmedState();
                     ApiParams.waitingConfirmation = false;
 
-                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
-                    fragment.showStatusImage(R.drawable.status_checkmark);
+                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
+                    outer.showStatusImage(R.drawable.status_checkmark);
                     Order.getInstance().setDateConfirmationOrder(cal.getTimeInMillis());
                     Order.getInstance().setMerchantOnlyEvents(Merchant.getInstance().getOnlyEvents());
                     Order.getInstance().setHasSchedule(Merchant.getInstance().hasSchedule());
@@ -55,19 +55,19 @@ final class CountdownTickListener implements TickListener {
                     // The cancellation reason is cleared so that an earlier cancellation text is
                     // not shown for a confirmed order.
                     Order.getInstance().setCancelationReason("");
-                    fragment.saveOrder();
+                    outer.saveOrder();
 
-                } else if (fragment.confirmation.getOrderStatus().equals("CANCELADO")) {
+                } else if (outer.confirmation.getOrderStatus().equals("CANCELADO")) {
                     Order.getInstance().setStatus(Order.STATUS_CANCELED);
-                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
+                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
                     Order.getInstance().setDateCancelationOrder(cal.getTimeInMillis());
-                    Order.getInstance().setCancelationReason(fragment.confirmation.getCancellationReason());
+                    Order.getInstance().setCancelationReason(outer.confirmation.getCancellationReason());
                     // This shows the checkmark image, and showCancelledState then replaces it with
                     // the cross.
-                    fragment.showStatusImage(R.drawable.status_checkmark);
-                    fragment.saveOrder();
-                    fragment.showCancelledState();
-                    fragment.showTryAgainLayout();
+                    outer.showStatusImage(R.drawable.status_checkmark);
+                    outer.saveOrder();
+                    outer.showCancelledState();
+                    outer.showTryAgainLayout();
                 }
             }
 
@@ -76,12 +76,12 @@ final class CountdownTickListener implements TickListener {
         // When time runs out, one last status check is made and polling takes over. The countdown
         // task is cancelled and set to null so that startCountdown creates a new one.
         if (millisUntilFinished == 0) {
-            new OrderStatusPoller(fragment).execute();
+            new OrderStatusPoller(outer).execute();
 
-            if (fragment.countdownTask != null) {
-                fragment.startPolling(true);
-                fragment.countdownTask.cancel();
-                fragment.countdownTask = null;
+            if (outer.countdownTask != null) {
+                outer.startPolling(true);
+                outer.countdownTask.cancel();
+                outer.countdownTask = null;
             }
             ApiParams.waitingConfirmation = false;
         }

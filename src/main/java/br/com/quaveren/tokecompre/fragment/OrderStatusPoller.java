@@ -25,16 +25,16 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
      */
     boolean hasError = false;
     JSONObject response = null;
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
     /**
      * The poll timer current when this poll began; a later timer, started after the screen was
      * re-created, is not stopped by this poll's cancellation.
      */
     final Timer pollTimer;
 
-    OrderStatusPoller(OrderConfirmationFragment fragment) {
-        this.fragment = fragment;
-        this.pollTimer = fragment.pollTimer;
+    OrderStatusPoller(OrderConfirmationFragment outer) {
+        this.outer = outer;
+        this.pollTimer = outer.pollTimer;
     }
 
     @Override
@@ -59,10 +59,10 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
         try {
             // Replaces the fragment's confirmation on every poll, so the latest server status
             // always wins.
-            fragment.confirmation = OrderStorage.parseConfirmation(result);
+            outer.confirmation = OrderStorage.parseConfirmation(result);
 
             // A missing status ends polling, stopping the poll timer as a parse failure does.
-            if (fragment.confirmation.getOrderStatus() == null) {
+            if (outer.confirmation.getOrderStatus() == null) {
                 onCancelled();
             }
         } catch (JSONException e) {
@@ -76,12 +76,12 @@ final class OrderStatusPoller extends AsyncTask<Object, String, JSONObject> {
     private JSONObject fetchOrderStatus() {
     	// Without a network the task cancels itself and returns the previous response, null on the
     	// first run.
-    	if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+    	if (NetworkUtils.isNetworkAvailable(outer.getActivity())) {
 			try {
-				fragment.getActivity();
+				outer.getActivity();
 				// The status URL is built from the url_ws resource plus the current order id,
 				// ending in /status.json.
-				response = JsonHttpClient.postForJson(fragment.getActivity().getResources()
+				response = JsonHttpClient.postForJson(outer.getActivity().getResources()
 						.getString(R.string.url_ws)
 						+ "ws/orders/"
 						+ Order.getInstance().getId()

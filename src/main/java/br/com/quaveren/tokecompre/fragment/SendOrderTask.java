@@ -20,13 +20,13 @@ import org.json.JSONException;
  */
 final class SendOrderTask extends AsyncTask {
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
     private String result;
     private ProgressDialog progressDialog;
 
     SendOrderTask(OrderConfirmationFragment fragment) {
-        this.fragment = fragment;
-        progressDialog = new ProgressDialog(fragment.getActivity());
+        outer = fragment;
+        progressDialog = new ProgressDialog(outer.getActivity());
     }
 
     @Override
@@ -41,27 +41,27 @@ final class SendOrderTask extends AsyncTask {
         super.onPostExecute(status);
 
         if ("success".equals(status)) {
-            progressDialog.setMessage(fragment.getString(R.string.message_order_send_ok));
+            progressDialog.setMessage(outer.getString(R.string.message_order_send_ok));
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
             // The countdown starts only after a send succeeds, always with the full timeout from
             // preferences.
-            fragment.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(fragment.getActivity()));
-            fragment.cooldownProgressBar.setVisibility(View.VISIBLE);
-            fragment.confirmationImage.setVisibility(View.GONE);
+            outer.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(outer.getActivity()));
+            outer.cooldownProgressBar.setVisibility(View.VISIBLE);
+            outer.confirmationImage.setVisibility(View.GONE);
 
         } else if ("fechado".equals(status)) {
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
+            Toast.makeText(outer.getActivity(), outer.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
             // Cancelling from onPostExecute has no effect on a task that has already finished, so
             // onCancelled does not run here.
             cancel(true);
         }else if("error".equals(status)){
-             Toast.makeText(fragment.getActivity(), fragment.responseParams.get("status"), Toast.LENGTH_SHORT).show();
+             Toast.makeText(outer.getActivity(), outer.responseParams.get("status"), Toast.LENGTH_SHORT).show();
              progressDialog.dismiss();
         } else {
-            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_order_not_send), Toast.LENGTH_SHORT).show();
+            Toast.makeText(outer.getActivity(), outer.getString(R.string.message_order_not_send), Toast.LENGTH_SHORT).show();
             progressDialog.dismiss();
         }
 
@@ -69,20 +69,20 @@ final class SendOrderTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        progressDialog .setMessage(fragment.getString(R.string.status_confirmacao_enviando));
+        progressDialog .setMessage(outer.getString(R.string.status_confirmacao_enviando));
         progressDialog .show();
     }
 
     private String sendOrder() {
-        if (NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(outer.getActivity())) {
             try {
                 // Checking whether the merchant is open is a network call, so it is kept on the
                 // background thread.
-                if (MerchantLoader.isMerchantOpen(fragment.getActivity())) {
+                if (MerchantLoader.isMerchantOpen(outer.getActivity())) {
 
                     try {
-                        fragment.responseParams = OrderStorage.sendOrder(fragment.getActivity());
-                        return fragment.responseParams.get("status");
+                        outer.responseParams = OrderStorage.sendOrder(outer.getActivity());
+                        return outer.responseParams.get("status");
                     } catch (JSONException e) {
                         e.printStackTrace();
                         cancel(true);

@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 final class StatusPollRunnable implements Runnable {
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
     /**
      * This is true when polling was started with offerRetry, and it decides whether a cancellation
      * offers the retry layout.
@@ -23,63 +23,63 @@ final class StatusPollRunnable implements Runnable {
     final boolean offerRetry;
 
      StatusPollRunnable(OrderConfirmationFragment fragment, boolean offerRetry) {
-         this.fragment = fragment;
+         outer = fragment;
          this.offerRetry = offerRetry;
      }
 
     @Override
     public final void run() {
-        fragment.statusTask = new OrderStatusPoller(fragment);
-        fragment.statusTask.execute();
+        outer.statusTask = new OrderStatusPoller(outer);
+        outer.statusTask.execute();
          
         // Every run sets the waiting flag to true again, until a CANCELADO or CONFIRMADO answer
         // clears it.
         ApiParams.waitingConfirmation = true;
 
-        if (fragment.confirmation != null && fragment.confirmation.getOrderStatus() != null) {
-            switch (fragment.confirmation.getOrderStatus()) {
+        if (outer.confirmation != null && outer.confirmation.getOrderStatus() != null) {
+            switch (outer.confirmation.getOrderStatus()) {
                 case "CANCELADO":
-                    fragment.statusTask.cancel(true);
-                    fragment.statusTask = null;
+                    outer.statusTask.cancel(true);
+                    outer.statusTask = null;
 
                     ApiParams.waitingConfirmation = false;
-                    fragment.verifyProgressBar.setVisibility(View.GONE);
-                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
+                    outer.verifyProgressBar.setVisibility(View.GONE);
+                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
                     Order.getInstance().setStatus(Order.STATUS_CANCELED);
-                    fragment.saveOrder();
-                    fragment.showCancelledState();
+                    outer.saveOrder();
+                    outer.showCancelledState();
 
-                    if(offerRetry) fragment.showTryAgainLayout();
+                    if(offerRetry) outer.showTryAgainLayout();
                     break;
 
                 // Pending payment only keeps navigation hidden, and polling goes on.
                 case "PAGAMENTO PENDENTE":
-                    fragment.actionBar.hide();
-                    fragment.tabLayout.setVisibility(View.GONE);
+                    outer.actionBar.hide();
+                    outer.tabLayout.setVisibility(View.GONE);
                     break;
 
                 case "ABERTO":
                     // For an open order the request just started is cancelled and the countdown
                     // restarts with the full timeout. The poll timer keeps running.
-                    if (fragment.statusTask != null)
-                        fragment.statusTask.cancel(true);
+                    if (outer.statusTask != null)
+                        outer.statusTask.cancel(true);
 
-                    fragment.verifyProgressBar.setVisibility(View.GONE);
-                    fragment.showWaitingState();
-                    fragment.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(fragment.getActivity()));
+                    outer.verifyProgressBar.setVisibility(View.GONE);
+                    outer.showWaitingState();
+                    outer.startCountdown(Merchant.getCancellationTimeOutFromSharedPref(outer.getActivity()));
                     break;
 
                 case "CONFIRMADO":
-                    fragment.verifyProgressBar.setVisibility(View.GONE);
+                    outer.verifyProgressBar.setVisibility(View.GONE);
                     ApiParams.waitingConfirmation = false;
-                    Order.getInstance().setNumberOrder(fragment.confirmation.getOrdeNumber());
-                    fragment.showStatusImage(R.drawable.status_checkmark);
+                    Order.getInstance().setNumberOrder(outer.confirmation.getOrdeNumber());
+                    outer.showStatusImage(R.drawable.status_checkmark);
                     Order.getInstance().setStatus(Order.STATUS_CONFIRMED);
                     Calendar cal = Calendar.getInstance();
                     Order.getInstance().setDateConfirmationOrder(cal.getTimeInMillis());
 
-                    fragment.saveOrder();
-                    fragment.showConfirmedState();
+                    outer.saveOrder();
+                    outer.showConfirmedState();
                     break;
              }
         }

@@ -8,20 +8,20 @@ import java.util.TimerTask;
  */
 final class StatusPollTask extends TimerTask {
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
 
     StatusPollTask(OrderConfirmationFragment fragment) {
-        this.fragment = fragment;
+        outer = fragment;
          
     }
 
     @Override
     public final void run() {
         try {
-            fragment.handler.post(fragment.statusRunnable);
+            outer.handler.post(outer.statusRunnable);
         } catch (Exception ex) {
-            if (fragment.handler != null)
-                fragment.handler.removeCallbacks(fragment.statusRunnable);
+            if (outer.handler != null)
+                outer.handler.removeCallbacks(outer.statusRunnable);
         }
     }
 }

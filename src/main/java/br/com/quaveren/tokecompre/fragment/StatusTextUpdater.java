@@ -9,19 +9,19 @@ import br.com.quaveren.tokecompre.model.Order;
  */
 final class StatusTextUpdater implements Runnable {
 
-    final OrderConfirmationFragment fragment;
+    final OrderConfirmationFragment outer;
     final String status;
 
     StatusTextUpdater(OrderConfirmationFragment fragment, String status) {
-        this.fragment = fragment;
+        outer = fragment;
         this.status = status;
     }
 
     @Override
     public final void run() {
-        fragment.confirmationText.setText(status);
+        outer.confirmationText.setText(status);
         if (Order.getInstance().getDateConfirmationOrder() > 0) {
-           fragment.confirmationDateText.setText(FormatUtils.formatDate(Order.getInstance().getDateConfirmationOrder(), "' às 'HH:mm"));
+           outer.confirmationDateText.setText(FormatUtils.formatDate(Order.getInstance().getDateConfirmationOrder(), "' às 'HH:mm"));
         }
     }
 }

@@ -8,17 +8,17 @@ import br.com.quaveren.tokecompre.util2.Dialogs;
  * Opens a dialog listing the store hours built by the about fragment.
  */
 final class StoreHoursClickListener implements View.OnClickListener {
-    final AboutFragment fragment;
+    final AboutFragment outer;
 
 
 
-    StoreHoursClickListener(AboutFragment fragment) {
-        this.fragment = fragment;
+    StoreHoursClickListener(AboutFragment outer) {
+        this.outer = outer;
     }
 
     @Override
     public void onClick(View view) {
         // The dialog content view is rebuilt on every click.
-        Dialogs.showViewDialog(fragment.getContext(), "Horários de funcionamento", "Fechar", AboutFragment.buildOpeningHoursView(fragment));
+        Dialogs.showViewDialog(outer.getContext(), "Horários de funcionamento", "Fechar", AboutFragment.buildOpeningHoursView(outer));
     }
 }
