@@ -189,15 +189,15 @@ public class OrderStorage {
 
 
                 JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                PaymentMethod payment = null;
+                PaymentMethod p = null;
 
                 if (jsonPayment != null) {
-                    payment = new PaymentMethod();
-                    payment.setId(jsonPayment.getInt("id"));
-                    payment.setName(jsonPayment.getString("name"));
+                    p = new PaymentMethod();
+                    p.setId(jsonPayment.getInt("id"));
+                    p.setName(jsonPayment.getString("name"));
                 }
 
-                Order.getInstance().setPayment(payment);
+                Order.getInstance().setPayment(p);
 
             } catch (Exception e) {
                 Order.getInstance().setPayment(null);
@@ -212,19 +212,19 @@ public class OrderStorage {
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
                     Item item = new Item();
 
-                    ItenOrder itenOrder = new ItenOrder();
+                    ItenOrder order = new ItenOrder();
 
                     item.setId(jsonItem.getInt("id"));
                     item.setName(jsonItem.getString("name"));
                     item.setPriceCents(jsonItem.getInt("price_cents"));
 
-                    itenOrder.setItem(item);
-                    itenOrder.setAmount(jsonItem.getInt("qtd"));
+                    order.setItem(item);
+                    order.setAmount(jsonItem.getInt("qtd"));
 
                     try {
-                        itenOrder.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
+                        order.setSelectedDataEvento(jsonItem.getString("selected_date").toString());
                     } catch (Exception e) {
-                        itenOrder.setSelectedDataEvento("");
+                        order.setSelectedDataEvento("");
                     }
 
                     try {
@@ -234,28 +234,28 @@ public class OrderStorage {
                         for (int j = 0; j < jsonComplementsItem.length(); j++) {
                             JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(j);
 
-                            Complement complement = new Complement();
+                            Complement c = new Complement();
 
-                            complement.setId(jsonComplementitem.getInt("id"));
-                            complement.setName(jsonComplementitem.getString("name"));
-                            complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                            c.setId(jsonComplementitem.getInt("id"));
+                            c.setName(jsonComplementitem.getString("name"));
+                            c.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                            listComps.add(complement);
+                            listComps.add(c);
                         }
 
-                        itenOrder.setComplements(listComps);
+                        order.setComplements(listComps);
 
                     } catch (Exception e) {
-                        itenOrder.setComplements(null);
+                        order.setComplements(null);
                     }
 
                     try {
-                        itenOrder.setObs(jsonItem.getString("obs"));
+                        order.setObs(jsonItem.getString("obs"));
                     } catch (Exception e) {
-                        itenOrder.setObs("");
+                        order.setObs("");
                     }
 
-                    itens.add(itenOrder);
+                    itens.add(order);
                 }
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
@@ -267,7 +267,7 @@ public class OrderStorage {
                 // A failure on any pizza drops that pizza and all pizzas after it, because the
                 // empty catch sits outside the loop.
                 for (int i = 0; i < jsonItens.length(); i++) {
-                    ItenOrder itenOrder = new ItenOrder();
+                    ItenOrder order = new ItenOrder();
                     JSONObject jsonItem = (JSONObject) jsonItens.get(i);
                     JSONArray jsonFlavors = jsonItem.getJSONArray("flavors");
 
@@ -298,34 +298,34 @@ public class OrderStorage {
 
                     for (int j = 0; j < jsonComplements.length(); j++) {
                         JSONObject jsonComplementPizza = (JSONObject) jsonComplements.get(j);
-                        Complement complement = new Complement();
+                        Complement c = new Complement();
 
-                        complement.setId(jsonComplementPizza.getInt("id"));
-                        complement.setName(jsonComplementPizza.getString("name"));
-                        complement.setPriceCents(jsonComplementPizza.getInt("price_cents"));
+                        c.setId(jsonComplementPizza.getInt("id"));
+                        c.setName(jsonComplementPizza.getString("name"));
+                        c.setPriceCents(jsonComplementPizza.getInt("price_cents"));
 
-                        listCompsPizza.add(complement);
+                        listCompsPizza.add(c);
 
 
                     }
 
-                    itenOrder.setComplements(listCompsPizza);
+                    order.setComplements(listCompsPizza);
 
                     try {
-                        itenOrder.setObs(jsonItem.getString("obs"));
+                        order.setObs(jsonItem.getString("obs"));
                     } catch (Exception e) {
-                        itenOrder.setObs("");
+                        order.setObs("");
                     }
 
                     try {
-                        itenOrder.setAmount(jsonItem.getInt("qtd"));
+                        order.setAmount(jsonItem.getInt("qtd"));
                     } catch (Exception e) {
-                        itenOrder.setAmount(1);
+                        order.setAmount(1);
                     }
 
-                    itenOrder.setItem(pizza);
+                    order.setItem(pizza);
 
-                    itens.add(itenOrder);
+                    itens.add(order);
                 }
             } catch (Exception e) {
             }
@@ -465,15 +465,15 @@ public class OrderStorage {
 
             try {
                 JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                PaymentMethod payment = null;
+                PaymentMethod p = null;
 
                 if (jsonPayment != null) {
-                    payment = new PaymentMethod();
-                    payment.setId(jsonPayment.getInt("id"));
-                    payment.setName(jsonPayment.getString("name"));
+                    p = new PaymentMethod();
+                    p.setId(jsonPayment.getInt("id"));
+                    p.setName(jsonPayment.getString("name"));
                 }
 
-                order.setPayment(payment);
+                order.setPayment(p);
 
             } catch (Exception e) {
                 order.setPayment(null);
@@ -510,13 +510,13 @@ public class OrderStorage {
                         for (int j = 0; j < jsonComplementsItem.length(); j++) {
                             JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(j);
 
-                            Complement complement = new Complement();
+                            Complement c = new Complement();
 
-                            complement.setId(jsonComplementitem.getInt("id"));
-                            complement.setName(jsonComplementitem.getString("name"));
-                            complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                            c.setId(jsonComplementitem.getInt("id"));
+                            c.setName(jsonComplementitem.getString("name"));
+                            c.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                            listComps.add(complement);
+                            listComps.add(c);
                         }
 
                         itenOrder.setComplements(listComps);
@@ -612,36 +612,36 @@ public class OrderStorage {
      * OrderObserver, and this method always returns null.
      */
     public static Map<String, String> sendOrder(final Context context) throws JSONException, IOException {
-        OrderRequest orderRequest = new OrderRequest();
-        br.com.quaveren.tokecompre.api.models.order.Order order = new br.com.quaveren.tokecompre.api.models.order.Order();
+        OrderRequest dto = new OrderRequest();
+        br.com.quaveren.tokecompre.api.models.order.Order o = new br.com.quaveren.tokecompre.api.models.order.Order();
 
-        order.setBalcao(Order.getInstance().isBalcao());
-        order.setMerchantId(Merchant.getInstance().getId());
-        order.setOnlinePayment(Order.getInstance().isHasPaymentOnline());
+        o.setBalcao(Order.getInstance().isBalcao());
+        o.setMerchantId(Merchant.getInstance().getId());
+        o.setOnlinePayment(Order.getInstance().isHasPaymentOnline());
 
-        order.setParseChannel(NotificationTags.getCustomerTag());
+        o.setParseChannel(NotificationTags.getCustomerTag());
 
         // Sellers send their own id and a fixed label delivery id with no address. Customers send
         // the customer id and the address taken from the Order singleton.
         if (User.getInstance().isSeller()) {
-            order.setSellerId(User.getInstance().getId());
-            order.setFromSeller(true);
-            order.setLabelDeliveryId(1L);
+            o.setSellerId(User.getInstance().getId());
+            o.setFromSeller(true);
+            o.setLabelDeliveryId(1L);
         } else {
-            order.setCustomerId(Order.getInstance().getCustomerId());
+            o.setCustomerId(Order.getInstance().getCustomerId());
 
-            Address address = new Address();
+            Address a = new Address();
 
-            address.setStreet(Order.getInstance().getAddress());
-            address.setNeighborhood(Order.getInstance().getNeighBorhood());
-            address.setNumber(Order.getInstance().getNumber());
-            address.setComplement(Order.getInstance().getComplement());
-            address.setReference(Order.getInstance().getReference());
-            address.setCity(Order.getInstance().getCity());
-            address.setSiglaEstado(Order.getInstance().getSigla_estado());
-            address.setZipcode(Order.getInstance().getZipcode());
+            a.setStreet(Order.getInstance().getAddress());
+            a.setNeighborhood(Order.getInstance().getNeighBorhood());
+            a.setNumber(Order.getInstance().getNumber());
+            a.setComplement(Order.getInstance().getComplement());
+            a.setReference(Order.getInstance().getReference());
+            a.setCity(Order.getInstance().getCity());
+            a.setSiglaEstado(Order.getInstance().getSigla_estado());
+            a.setZipcode(Order.getInstance().getZipcode());
 
-            order.setAddress(address);
+            o.setAddress(a);
         }
 
         List<br.com.quaveren.tokecompre.api.models.order.Item> items = new ArrayList<>();
@@ -667,7 +667,7 @@ public class OrderStorage {
             items.add(item);
         }
 
-        order.setItems(items);
+        o.setItems(items);
 
         br.com.quaveren.tokecompre.api.models.order.PaymentMethod paymentMethod = new br.com.quaveren.tokecompre.api.models.order.PaymentMethod();
 
@@ -675,15 +675,15 @@ public class OrderStorage {
         paymentMethod.setId(Order.getInstance().getPayment().getId());
         paymentMethod.setTroco(Order.getInstance().getTroco());
 
-        order.setPaymentMethod(paymentMethod);
+        o.setPaymentMethod(paymentMethod);
 
-        orderRequest.setOrder(order);
+        dto.setOrder(o);
 
         Retrofit retrofit = RetrofitFactory.createBasicRetrofit("https://orders-api.example/");
         final OrderService service = retrofit.create(OrderService.class);
 
         Observable<OrderResponse> ordersCall = service.createOrder(
-                orderRequest,
+                dto,
                 Merchant.getInstance().getId(),
                 "android",
                 "1.0.1");
@@ -732,42 +732,42 @@ public class OrderStorage {
      * each key is added once to a new object, accumulate works like put here.
      */
     public static JSONObject orderToJson(Order order) throws JSONException {
-        JSONObject jsonOrder = new JSONObject();
+        JSONObject jsonAux = new JSONObject();
         JSONObject json = new JSONObject();
 
-        jsonOrder.accumulate("status", order.getStatus());
-        jsonOrder.accumulate("date_cancellation", order.getDateCancelationOrder());
-        jsonOrder.accumulate("cancellation_reason", order.getCancelationReason());
-        jsonOrder.accumulate("confirmed_at", order.getConfirmedAt());
-        jsonOrder.accumulate("sent_at", order.getSentAt());
-        jsonOrder.accumulate("shipped_at", order.getShippedAt());
-        jsonOrder.accumulate("delivered_at", order.getDeliveredAt());
-        jsonOrder.accumulate("cancelled_at", order.getCancelledAt());
-        jsonOrder.accumulate("seconds_to_cancel", order.getSecondsToCancel());
-        jsonOrder.accumulate("feedback", order.getFeedback());
+        jsonAux.accumulate("status", order.getStatus());
+        jsonAux.accumulate("date_cancellation", order.getDateCancelationOrder());
+        jsonAux.accumulate("cancellation_reason", order.getCancelationReason());
+        jsonAux.accumulate("confirmed_at", order.getConfirmedAt());
+        jsonAux.accumulate("sent_at", order.getSentAt());
+        jsonAux.accumulate("shipped_at", order.getShippedAt());
+        jsonAux.accumulate("delivered_at", order.getDeliveredAt());
+        jsonAux.accumulate("cancelled_at", order.getCancelledAt());
+        jsonAux.accumulate("seconds_to_cancel", order.getSecondsToCancel());
+        jsonAux.accumulate("feedback", order.getFeedback());
 
         try {
-            jsonOrder.accumulate("has_qrcode", order.hasQRCode());
+            jsonAux.accumulate("has_qrcode", order.hasQRCode());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        jsonOrder.accumulate("qr_code", order.getQrcode());
+        jsonAux.accumulate("qr_code", order.getQrcode());
 
         try {
-            jsonOrder.accumulate("date_send", order.getDateSendOrder());
+            jsonAux.accumulate("date_send", order.getDateSendOrder());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        jsonOrder.accumulate("has_schedule", order.isHasSchedule());
-        jsonOrder.accumulate("only_events", order.isMerchantOnlyEvents());
-        jsonOrder.accumulate("payment_online", order.isHasPaymentOnline());
-        jsonOrder.accumulate("balcao", order.isBalcao());
+        jsonAux.accumulate("has_schedule", order.isHasSchedule());
+        jsonAux.accumulate("only_events", order.isMerchantOnlyEvents());
+        jsonAux.accumulate("payment_online", order.isHasPaymentOnline());
+        jsonAux.accumulate("balcao", order.isBalcao());
 
         try {
-            jsonOrder.accumulate("date_confirmation", order.getDateConfirmationOrder());
+            jsonAux.accumulate("date_confirmation", order.getDateConfirmationOrder());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -777,7 +777,7 @@ public class OrderStorage {
         // that case.
         if (order.getNumberOrder() != null) {
             try {
-                jsonOrder.accumulate("number_order", order.getNumberOrder());
+                jsonAux.accumulate("number_order", order.getNumberOrder());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -785,42 +785,42 @@ public class OrderStorage {
         }
 
         try {
-            jsonOrder.accumulate("id", order.getId());
+            jsonAux.accumulate("id", order.getId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonOrder.accumulate("customer_id", order.getCustomerId());
+            jsonAux.accumulate("customer_id", order.getCustomerId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonOrder.accumulate("merchant_id", order.getMerchantId());
+            jsonAux.accumulate("merchant_id", order.getMerchantId());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonOrder.accumulate("taxa_entrega", order.getOrderTaxaEntrega());
+            jsonAux.accumulate("taxa_entrega", order.getOrderTaxaEntrega());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonOrder.accumulate("total_products", order.getTotalProducts());
+            jsonAux.accumulate("total_products", order.getTotalProducts());
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         try {
-            jsonOrder.accumulate("total", order.getTotal());
+            jsonAux.accumulate("total", order.getTotal());
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -830,29 +830,29 @@ public class OrderStorage {
         // is used when that fails.
         try {
             if (order.getMerchantName() != null) {
-                jsonOrder.accumulate("merchant_name", order.getMerchantName());
+                jsonAux.accumulate("merchant_name", order.getMerchantName());
 
             } else {
-                jsonOrder.accumulate("merchant_name", Merchant.getInstance().getName());
+                jsonAux.accumulate("merchant_name", Merchant.getInstance().getName());
             }
         } catch (Exception e) {
-            jsonOrder.accumulate("merchant_name", "");
+            jsonAux.accumulate("merchant_name", "");
         }
 
         try {
             if (order.getMerchantLogoImageUrl() != null) {
-                jsonOrder.accumulate("merchant_logo_image_url", order.getMerchantLogoImageUrl());
+                jsonAux.accumulate("merchant_logo_image_url", order.getMerchantLogoImageUrl());
 
             } else {
-                jsonOrder.accumulate("merchant_logo_image_url", Merchant.getInstance().getLogoImagemURL());
+                jsonAux.accumulate("merchant_logo_image_url", Merchant.getInstance().getLogoImagemURL());
             }
         } catch (Exception e) {
-            jsonOrder.accumulate("merchant_logo_image_url", "");
+            jsonAux.accumulate("merchant_logo_image_url", "");
         }
 
         if (order.getCpfNota() != null) {
             try {
-                jsonOrder.accumulate("cpf", order.getCpfNota());
+                jsonAux.accumulate("cpf", order.getCpfNota());
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -884,7 +884,7 @@ public class OrderStorage {
         }
 
         try {
-            jsonOrder.accumulate("payment_method", jsonPayment);
+            jsonAux.accumulate("payment_method", jsonPayment);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -971,10 +971,10 @@ public class OrderStorage {
 
                             // The price starts from the item's current value, and the group rules
                             // below add complement prices to it.
-                            int price = iten.getItem().currentValue();
+                            int p = iten.getItem().currentValue();
 
                             for (Map.Entry<GroupComplement, ArrayList<Complement>> entry : iten.getGroupWithComplements().entrySet()) {
-                                ArrayList<Complement> complements = entry.getValue();
+                                ArrayList<Complement> listAux = entry.getValue();
                                 GroupComplement group = entry.getKey();
 
                                 if (group.isDividePriceBetweenComplements()) {
@@ -983,24 +983,24 @@ public class OrderStorage {
                                         case 0:
                                             int value = 0;
 
-                                            for (Complement complement : complements) {
+                                            for (Complement complement : listAux) {
                                                 // Each complement adds price times amount divided by
                                                 // the group size, using integer division per
                                                 // complement. For example prices 100 and 150 in a
                                                 // group of 2 with amount 3 give 150 + 225 = 375.
-                                                value += (complement.getPriceCents() * iten.getAmount()) / complements.size();
+                                                value += (complement.getPriceCents() * iten.getAmount()) / listAux.size();
                                             }
 
-                                            price += value;
+                                            p += value;
 
                                             break;
 
                                         // highest complement price
                                         case 1:
-                                            ArrayList<Integer> prices = new ArrayList<>();
+                                            ArrayList<Integer> listAux2 = new ArrayList<>();
 
-                                            for (Complement complement : complements) {
-                                                prices.add(complement.getPriceCents());
+                                            for (Complement complement : listAux) {
+                                                listAux2.add(complement.getPriceCents());
                                             }
 
                                             // Only the most expensive complement of the group is
@@ -1008,20 +1008,20 @@ public class OrderStorage {
                                             // the amount is. Collections.max throws on an empty
                                             // group, and the outer catch only handles
                                             // JSONException.
-                                            price += Collections.max(prices);
+                                            p += Collections.max(listAux2);
 
                                             break;
                                     }
                                 } else {
                                     // Groups without price division add every complement price
                                     // once, not multiplied by the amount.
-                                    for (Complement complement : complements) {
-                                        price += complement.getPriceCents();
+                                    for (Complement complement : listAux) {
+                                        p += complement.getPriceCents();
                                     }
                                 }
                             }
 
-                            jsonItem.accumulate("price_cents", price);
+                            jsonItem.accumulate("price_cents", p);
 
                             if (iten.getComplements() != null) {
                                 for (int i = 0; i < iten.getComplements().size(); i++) {
@@ -1064,8 +1064,8 @@ public class OrderStorage {
         }
 
         try {
-            jsonOrder.accumulate("items", jsonArray);
-            jsonOrder.accumulate("pizzas", jsonPizzas);
+            jsonAux.accumulate("items", jsonArray);
+            jsonAux.accumulate("pizzas", jsonPizzas);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1087,16 +1087,16 @@ public class OrderStorage {
         }
 
         try {
-            jsonOrder.put("address", jsonAddress);
+            jsonAux.put("address", jsonAddress);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        Log.d(TAG, jsonOrder.toString());
+        Log.d(TAG, jsonAux.toString());
 
         try {
-            json.accumulate("order", jsonOrder);
+            json.accumulate("order", jsonAux);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1385,15 +1385,15 @@ public class OrderStorage {
 
                 try {
                     JSONObject jsonPayment = jsonOrder.getJSONObject("payment_method");
-                    PaymentMethod payment = null;
+                    PaymentMethod p = null;
 
                     if (jsonPayment != null) {
-                        payment = new PaymentMethod();
-                        payment.setId(jsonPayment.getInt("id"));
-                        payment.setName(jsonPayment.getString("name"));
+                        p = new PaymentMethod();
+                        p.setId(jsonPayment.getInt("id"));
+                        p.setName(jsonPayment.getString("name"));
                     }
 
-                    order.setPayment(payment);
+                    order.setPayment(p);
                 } catch (Exception e) {
                     order.setPayment(null);
                 }
@@ -1429,13 +1429,13 @@ public class OrderStorage {
                             for (int k = 0; k < jsonComplementsItem.length(); k++) {
                                 JSONObject jsonComplementitem = (JSONObject) jsonComplementsItem.get(k);
 
-                                Complement complement = new Complement();
+                                Complement c = new Complement();
 
-                                complement.setId(jsonComplementitem.getInt("id"));
-                                complement.setName(jsonComplementitem.getString("name"));
-                                complement.setPriceCents(jsonComplementitem.getInt("price_cents"));
+                                c.setId(jsonComplementitem.getInt("id"));
+                                c.setName(jsonComplementitem.getString("name"));
+                                c.setPriceCents(jsonComplementitem.getInt("price_cents"));
 
-                                listComps.add(complement);
+                                listComps.add(c);
                             }
 
                             itenOrder.setComplements(listComps);
@@ -1557,18 +1557,18 @@ public class OrderStorage {
         // as last_order_1.
         prefs.edit().clear().apply();
 
-        for (Order lastOrder : lastOrders) {
+        for (Order o : lastOrders) {
             // Each call reads the count that the previous saveLastOrder call applied, so only the
             // first order goes through "create" and the rest take the next numbered slots.
             if (getLastOrderCount(context) == 0) {
                 try {
-                    saveLastOrder(context, orderToJson(lastOrder).toString(), "create");
+                    saveLastOrder(context, orderToJson(o).toString(), "create");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             } else {
                 try {
-                    saveLastOrder(context, orderToJson(lastOrder).toString(), "update");
+                    saveLastOrder(context, orderToJson(o).toString(), "update");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
