@@ -51,8 +51,8 @@ public class ItemLoader {
 
         JSONArray jsonResult;
 
-        Pizza pizza = null;
-        Item item = null;
+        Pizza p = null;
+        Item i = null;
 
         // Game dates must match this pattern exactly, for example "2020-05-01T18:30"; seconds or a
         // zone suffix cause the date to be set to null.
@@ -77,56 +77,56 @@ public class ItemLoader {
 
             String type = null;
 
-            for (int i = 0; i < jsonResult.length(); i++) {
+            for (int a = 0; a < jsonResult.length(); a++) {
 
                 try {
 
                 /** Instancia o objeto (tipo Produto/Jogo/Evento) e o
                  * prenche com seus respectivos elementos . */
 
-                    type = ((JSONObject) jsonResult.get(i)).getString("type");
+                    type = ((JSONObject) jsonResult.get(a)).getString("type");
 
 
-                    // pizza and item both point at the new Pizza, so code later in this iteration
-                    // that uses item sees the same object.
+                    // p and i both point at the new Pizza, so code later in this iteration that
+                    // uses i sees the same object.
                     if (type.equals("Pizza")) {
-                        pizza = new Pizza();
-                        item = pizza;
+                        p = new Pizza();
+                        i = p;
 
-                        pizza.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
-                        pizza.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
-                        pizza.setDescription(((JSONObject) jsonResult.get(i))
+                        p.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
+                        p.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
+                        p.setDescription(((JSONObject) jsonResult.get(a))
                                 .getString("description"));
-                        pizza.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
-                                .get(i)).getString("enabled")));
-                        pizza.setPromotionImageUrl(((JSONObject) jsonResult.get(i))
+                        p.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
+                                .get(a)).getString("enabled")));
+                        p.setPromotionImageUrl(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
                         // The low-resolution URL is filled from the same field as the full one.
-                        pizza.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
+                        p.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
-                        pizza.setName(((JSONObject) jsonResult.get(i)).getString("name"));
-                        pizza.setDiscountPercentage(((JSONObject) jsonResult.get(i))
+                        p.setName(((JSONObject) jsonResult.get(a)).getString("name"));
+                        p.setDiscountPercentage(((JSONObject) jsonResult.get(a))
                                 .getInt("discount_percentage"));
-                        pizza.setPriceCents(jsonResult.getJSONObject(i).getInt(
+                        p.setPriceCents(jsonResult.getJSONObject(a).getInt(
                                 "price_cents"));
-                        pizza.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt(
+                        p.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt(
                                 "discounted_price_cents"));
-                        pizza.setType(((JSONObject) jsonResult.get(i)).getString("type"));
+                        p.setType(((JSONObject) jsonResult.get(a)).getString("type"));
 
                         // A missing discount_size_id defaults to 0 instead of rejecting the pizza.
                         try {
-                            pizza.setDiscountSizeId(((JSONObject) jsonResult.get(i)).getInt("discount_size_id"));
+                            p.setDiscountSizeId(((JSONObject) jsonResult.get(a)).getInt("discount_size_id"));
                         } catch (JSONException e) {
-                            pizza.setDiscountSizeId(0);
+                            p.setDiscountSizeId(0);
                         }
 
 
                         //Load Pizza Size
                         List<ItenSize> sizes = new ArrayList<ItenSize>();
 
-                        JSONObject jsonPizza = jsonResult.getJSONObject(i);
+                        JSONObject jsonPizza = jsonResult.getJSONObject(a);
                         JSONArray jsonPizzaSizes = jsonPizza.getJSONArray("size_prices");
 
                         for (int j = 0; j < jsonPizzaSizes.length(); j++) {
@@ -140,113 +140,113 @@ public class ItemLoader {
 
                         }
 
-                        pizza.setSizes(sizes);
+                        p.setSizes(sizes);
 
                     } else if (type.equals("Item")) {
 
-                        item = new Item();
+                        i = new Item();
 
-                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
-                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
+                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
+                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
 
-                        item.setDescription(((JSONObject) jsonResult.get(i))
+                        i.setDescription(((JSONObject) jsonResult.get(a))
                                 .getString("description"));
 
-                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
-                                .get(i)).getString("enabled")));
-                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i))
+                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult
+                                .get(a)).getString("enabled")));
+                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a))
                                 .getString("mobile_image_url"));
 
-                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("mobile_image_url"));
 
-                        item.setThumbUrl(((JSONObject) jsonResult.get(i))
+                        i.setThumbUrl(((JSONObject) jsonResult.get(a))
                                 .getString("thumb_url"));
-                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i))
+                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
-                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
-                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
-                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i))
+                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
+                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a))
                                 .getInt("discount_percentage"));
-                        item.setPriceCents(jsonResult.getJSONObject(i).getInt(
+                        i.setPriceCents(jsonResult.getJSONObject(a).getInt(
                                 "price_cents"));
-                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt(
+                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt(
                                 "discounted_price_cents"));
-                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
+                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
 
                     } else if (type.equals("Game")) {
 
-                        item = new Item();
+                        i = new Item();
 
-                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
+                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
                         try {
-                            item.setDateGame(gameDateFormat.parse(((JSONObject) jsonResult.get(i)).getString("date")));
+                            i.setDateGame(gameDateFormat.parse(((JSONObject) jsonResult.get(a)).getString("date")));
                         } catch (ParseException e) {
-                            item.setDateGame(null);
+                            i.setDateGame(null);
                             e.printStackTrace();
                         }
 
-                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
-                        item.setDescription(((JSONObject) jsonResult.get(i)).getString("description"));
-                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(i)).getString("enabled")));
-                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i)).getString("mobile_image_url"));
+                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
+                        i.setDescription(((JSONObject) jsonResult.get(a)).getString("description"));
+                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(a)).getString("enabled")));
+                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a)).getString("mobile_image_url"));
 
-                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("mobile_image_url"));
 
-                        item.setThumbUrl(((JSONObject) jsonResult.get(i)).getString("thumb_url"));
-                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i)).getString("promotion_image_url"));
+                        i.setThumbUrl(((JSONObject) jsonResult.get(a)).getString("thumb_url"));
+                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a)).getString("promotion_image_url"));
 
-                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
-                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
-                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i)).getInt("discount_percentage"));
-                        item.setPriceCents(jsonResult.getJSONObject(i).getInt("price_cents"));
-                        item.setLocation(((JSONObject) jsonResult.get(i)).getString("location"));
-                        item.setTeamA(((JSONObject) jsonResult.get(i)).getString("team_a"));
-                        item.setTeamB(((JSONObject) jsonResult.get(i)).getString("team_b"));
-                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt("discounted_price_cents"));
-                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
+                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
+                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a)).getInt("discount_percentage"));
+                        i.setPriceCents(jsonResult.getJSONObject(a).getInt("price_cents"));
+                        i.setLocation(((JSONObject) jsonResult.get(a)).getString("location"));
+                        i.setTeamA(((JSONObject) jsonResult.get(a)).getString("team_a"));
+                        i.setTeamB(((JSONObject) jsonResult.get(a)).getString("team_b"));
+                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt("discounted_price_cents"));
+                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
 
                     } else if (type.equals("Event")) {
 
-                        item = new Item();
+                        i = new Item();
 
-                        item.setCodigo(((JSONObject) jsonResult.get(i)).getString("codigo"));
-                        item.setId(((JSONObject) jsonResult.get(i)).getInt("id"));
-                        item.setDescription(((JSONObject) jsonResult.get(i)).getString("description"));
-                        item.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(i)).getString("enabled")));
-                        item.setMobileImageUrl(((JSONObject) jsonResult.get(i)).getString("mobile_image_url"));
+                        i.setCodigo(((JSONObject) jsonResult.get(a)).getString("codigo"));
+                        i.setId(((JSONObject) jsonResult.get(a)).getInt("id"));
+                        i.setDescription(((JSONObject) jsonResult.get(a)).getString("description"));
+                        i.setEnabled(Boolean.parseBoolean(((JSONObject) jsonResult.get(a)).getString("enabled")));
+                        i.setMobileImageUrl(((JSONObject) jsonResult.get(a)).getString("mobile_image_url"));
 
-                        item.setMobileImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setMobileImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("mobile_image_url"));
 
-                        item.setThumbUrl(((JSONObject) jsonResult.get(i)).getString("thumb_url"));
-                        item.setPromotionImageUrl(((JSONObject) jsonResult.get(i)).getString("promotion_image_url"));
+                        i.setThumbUrl(((JSONObject) jsonResult.get(a)).getString("thumb_url"));
+                        i.setPromotionImageUrl(((JSONObject) jsonResult.get(a)).getString("promotion_image_url"));
 
-                        item.setPromotionImageUrlLow(((JSONObject) jsonResult.get(i))
+                        i.setPromotionImageUrlLow(((JSONObject) jsonResult.get(a))
                                 .getString("promotion_image_url"));
 
-                        item.setName(((JSONObject) jsonResult.get(i)).getString("name"));
-                        item.setDiscountPercentage(((JSONObject) jsonResult.get(i)).getInt("discount_percentage"));
-                        item.setPriceCents(jsonResult.getJSONObject(i).getInt("price_cents"));
-                        item.setLocation(((JSONObject) jsonResult.get(i)).getString("location"));
-                        item.setDiscountedPriceCents(jsonResult.getJSONObject(i).getInt("discounted_price_cents"));
-                        item.setType(((JSONObject) jsonResult.get(i)).getString("type"));
+                        i.setName(((JSONObject) jsonResult.get(a)).getString("name"));
+                        i.setDiscountPercentage(((JSONObject) jsonResult.get(a)).getInt("discount_percentage"));
+                        i.setPriceCents(jsonResult.getJSONObject(a).getInt("price_cents"));
+                        i.setLocation(((JSONObject) jsonResult.get(a)).getString("location"));
+                        i.setDiscountedPriceCents(jsonResult.getJSONObject(a).getInt("discounted_price_cents"));
+                        i.setType(((JSONObject) jsonResult.get(a)).getString("type"));
 
                         try {
-                            item.setHoraInicio(((JSONObject) jsonResult.get(i)).getString("event_start_hour_string"));
+                            i.setHoraInicio(((JSONObject) jsonResult.get(a)).getString("event_start_hour_string"));
                         } catch (Exception e) {
-                            item.setHoraInicio(null);
+                            i.setHoraInicio(null);
                         }
 
                         try {
 
-                            String eventDates = ((JSONObject) jsonResult.get(i)).getString("event_dates");
+                            String eventDates = ((JSONObject) jsonResult.get(a)).getString("event_dates");
 
                             List<String> datasList = new ArrayList<String>();
 
@@ -270,7 +270,7 @@ public class ItemLoader {
                             // Always true at this point, since every branch above adds at least
                             // one element.
                             if (datasList.size() > 0) {
-                                item.setDatasEvento(datasList);
+                                i.setDatasEvento(datasList);
                             }
 
                         } catch (Exception e) {
@@ -289,39 +289,39 @@ public class ItemLoader {
                     groupComplements = new ArrayList<GroupComplement>();
                     try {
 
-                        JSONObject jsonItem = jsonResult.getJSONObject(i);
+                        JSONObject jsonItem = jsonResult.getJSONObject(a);
                         JSONArray jsonComplementGroups = jsonItem
                                 .getJSONArray("complement_groups");
 
                         for (int j = 0; j < jsonComplementGroups.length(); j++) {
 
-                            GroupComplement group = new GroupComplement();
-                            group.setName(jsonComplementGroups.getJSONObject(j)
+                            GroupComplement gc = new GroupComplement();
+                            gc.setName(jsonComplementGroups.getJSONObject(j)
                                     .getString("name"));
 
-                            group.setNameOnApp(jsonComplementGroups.getJSONObject(j)
+                            gc.setNameOnApp(jsonComplementGroups.getJSONObject(j)
                                     .getString("name_on_app"));
 
                             // A missing group description becomes an empty string, while a missing
                             // name or other required field drops every group for the item.
                             try {
-                                group.setDescription(jsonComplementGroups.getJSONObject(j)
+                                gc.setDescription(jsonComplementGroups.getJSONObject(j)
                                         .getString("description"));
                             } catch (JSONException e) {
-                                group.setDescription("");
+                                gc.setDescription("");
                             }
 
-                            group.setPosition(jsonComplementGroups.getJSONObject(j).getInt(
+                            gc.setPosition(jsonComplementGroups.getJSONObject(j).getInt(
                                     "position"));
-                            group.setMin(jsonComplementGroups.getJSONObject(j).getInt("min"));
-                            group.setMax(jsonComplementGroups.getJSONObject(j).getInt("max"));
-                            group.setMultipleChoice(jsonComplementGroups.getJSONObject(j)
+                            gc.setMin(jsonComplementGroups.getJSONObject(j).getInt("min"));
+                            gc.setMax(jsonComplementGroups.getJSONObject(j).getInt("max"));
+                            gc.setMultipleChoice(jsonComplementGroups.getJSONObject(j)
                                     .getBoolean("multiple_choice"));
-                            group.setRequired(jsonComplementGroups.getJSONObject(j)
+                            gc.setRequired(jsonComplementGroups.getJSONObject(j)
                                     .getBoolean("required"));
-                            group.setDividePriceBetweenComplements(jsonComplementGroups
+                            gc.setDividePriceBetweenComplements(jsonComplementGroups
                                     .getJSONObject(j).getBoolean("divide_price_between_complements"));
-                            group.setPriceDivisionRule(jsonComplementGroups.getJSONObject(j)
+                            gc.setPriceDivisionRule(jsonComplementGroups.getJSONObject(j)
                                     .getInt("price_division_rule"));
 
 
@@ -355,18 +355,18 @@ public class ItemLoader {
                                 listComplements.add(complement);
 
                             }
-                            group.setComplements(listComplements);
+                            gc.setComplements(listComplements);
 
-                            groupComplements.add(group);
+                            groupComplements.add(gc);
                         }
 
                         // Comerciantes com agenda recebem o grupo de escolha do funcionário
                         if (Merchant.getInstance().hasCalendar()) {
-                            GroupComplement group = new GroupComplement();
-                            group.setId(7000);
-                            group.setName("funcionario");
-                            group.setNameOnApp("Funcionário");
-                            groupComplements.add(group);
+                            GroupComplement gc = new GroupComplement();
+                            gc.setId(7000);
+                            gc.setName("funcionario");
+                            gc.setNameOnApp("Funcionário");
+                            groupComplements.add(gc);
                         }
 
                     } catch (JSONException e) {
@@ -380,21 +380,21 @@ public class ItemLoader {
                     // flavor; outside promotions they are collected separately.
                     if (isPromotion == true) {
                         if (type.equals("Pizza")) {
-                            pizza.setGroupComplements(groupComplements);
-                            pizza.setFlavorOne(pizza);
-                            items.add(pizza);
+                            p.setGroupComplements(groupComplements);
+                            p.setFlavorOne(p);
+                            items.add(p);
                         } else {
-                            item.setGroupComplements(groupComplements);
-                            items.add(item);
+                            i.setGroupComplements(groupComplements);
+                            items.add(i);
                         }
 
                     } else {
                         if (type.equals("Pizza")) {
-                            pizza.setGroupComplements(groupComplements);
-                            pizzas.add(pizza);
+                            p.setGroupComplements(groupComplements);
+                            pizzas.add(p);
                         } else {
-                            item.setGroupComplements(groupComplements);
-                            items.add(item);
+                            i.setGroupComplements(groupComplements);
+                            items.add(i);
                         }
                     }
 
