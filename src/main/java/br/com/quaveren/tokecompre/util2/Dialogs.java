@@ -15,7 +15,7 @@ public final class Dialogs
         builder.setTitle( title );
         builder.setPositiveButton( "Atualizar", new MarketClickListener( packageId, context, activity ) );
         builder.setNegativeButton( android.R.string.cancel, new FinishClickListener( activity ) );
-        builder.setOnCancelListener( new NoOpCancelListener() );
+        builder.setOnCancelListener( new OnCancelEmptyListener() );
         builder.show();
     }
 
@@ -37,8 +37,8 @@ public final class Dialogs
         builder.setCancelable( true );
         builder.setView( view );
         builder.setTitle( titleText );
-        builder.setPositiveButton( positiveText, new NoOpClickListener() );
-        builder.setOnCancelListener( new NoOpCancelListener() );
+        builder.setPositiveButton( positiveText, new DismissClickListener() );
+        builder.setOnCancelListener( new OnCancelIgnoreListener() );
         builder.show();
     }
 
@@ -49,8 +49,8 @@ public final class Dialogs
         builder.setMessage( "Voce esta sem conexao, favor ativa-la para acessar nosso aplicativo" );
         builder.setTitle( "Sem conexao" );
         builder.setPositiveButton( "Ativar", new WifiSettingsClickListener( context ) );
-        builder.setNegativeButton( android.R.string.cancel, new FinishClickListener( callingActivity ) );
-        builder.setOnCancelListener( new NoOpCancelListener() );
+        builder.setNegativeButton( android.R.string.cancel, new CloseActivityClickListener(callingActivity ) );
+        builder.setOnCancelListener( new OnCancelNoopListener() );
         builder.show();
     }
 }

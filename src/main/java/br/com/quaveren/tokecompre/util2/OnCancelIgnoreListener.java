@@ -1,0 +1,10 @@
+package br.com.quaveren.tokecompre.util2;
+
+import android.content.DialogInterface;
+
+final class OnCancelIgnoreListener implements DialogInterface.OnCancelListener
+{
+    public final void onCancel(final DialogInterface dialog)
+    {
+    }
+}
