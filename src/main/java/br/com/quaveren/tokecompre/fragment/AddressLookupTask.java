@@ -34,8 +34,12 @@ final class AddressLookupTask extends AsyncTask<String, Object, JSONObject> {
     double longitude = 0.0D;
     final ResultGeocoderFragment fragment;
 
-    AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment) {
+    private AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment) {
         this.fragment = resultGeocoderFragment;
+    }
+
+    AddressLookupTask(ResultGeocoderFragment resultGeocoderFragment, byte b) {
+        this(resultGeocoderFragment);
     }
 
     @Override

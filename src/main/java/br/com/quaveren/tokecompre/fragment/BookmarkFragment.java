@@ -75,7 +75,7 @@ public class BookmarkFragment extends AppCompatActivity {
             // The null check stops a second task while loadTask still holds one; as written, the
             // reset just below clears it on every resume.
             if (loadTask == null) {
-                loadTask = new FavoritesLoadTask(this);
+                loadTask = new FavoritesLoadTask(BookmarkFragment.this, (byte) 0);
                 loadTask.execute(Customer.getInstance().getId());
             }
         }

@@ -23,10 +23,14 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
     private boolean covered;
     final OrderFragment fragment;
 
-    DeliveryCoverageTask(OrderFragment orderFragment) {
+    private DeliveryCoverageTask(OrderFragment orderFragment) {
         super();
         this.covered = false;
         this.fragment = orderFragment;
+    }
+
+    DeliveryCoverageTask(OrderFragment orderFragment, byte unused) {
+        this(orderFragment);
     }
 
     @Override

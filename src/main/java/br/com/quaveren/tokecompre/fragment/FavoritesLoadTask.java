@@ -24,8 +24,15 @@ final class FavoritesLoadTask extends AsyncTask<String, Void, List<Merchant>> {
 
 	private final BookmarkFragment fragment;
 	
-	FavoritesLoadTask(final BookmarkFragment fragment){
+	private FavoritesLoadTask(final BookmarkFragment fragment){
 		this.fragment = fragment;
+	}
+
+	/**
+	 * The byte argument is ignored and only selects this constructor.
+	 */
+	FavoritesLoadTask(final BookmarkFragment fragment, byte ignored){
+		this(fragment);
 	}
 	
 	/**

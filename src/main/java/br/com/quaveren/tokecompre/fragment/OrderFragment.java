@@ -128,7 +128,7 @@ public class OrderFragment extends Fragment {
                 this.seller = true;
                 this.taxLayout.setVisibility(View.GONE);
             } else if (this.coverageTask == null) {
-                this.coverageTask = new DeliveryCoverageTask(this);
+                this.coverageTask = new DeliveryCoverageTask(this, (byte) 0);
                 this.coverageTask.execute(new String[0]);
             }
         }

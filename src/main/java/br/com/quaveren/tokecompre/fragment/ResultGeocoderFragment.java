@@ -127,7 +127,7 @@ public class ResultGeocoderFragment extends Fragment implements OnItemEventListe
         // The street is lowercased before it is sent, together with the current latitude and
         // longitude, to the lookup task.
         String street = adapter.getItem(position).getStreet().toLowerCase();
-        AddressLookupTask addressLookupTask = new AddressLookupTask(this);
+        AddressLookupTask addressLookupTask = new AddressLookupTask(this, (byte) 0);
         addressLookupTask.execute(street,latitude,longitude);
     }
 
