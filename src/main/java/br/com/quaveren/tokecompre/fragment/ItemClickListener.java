@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import br.com.ntk.shoppingntk.demo.R;
-import br.com.quaveren.tokecompre.model.Item;
 import br.com.quaveren.tokecompre.model.Pizza;
 
 /**
@@ -35,14 +34,14 @@ final class ItemClickListener implements View.OnClickListener {
         if (task.items.get(this.position) instanceof Pizza) {
             Pizza pizza = (Pizza) task.items.get(this.position);
             beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstance("novo", null, ((Item) task.items.get(this.position)).getDiscountSizeId(), pizza, null));
+            beginTransaction.replace(R.id.fragment_container, PizzaDetailFragment.newInstance("novo", null, task.items.get(this.position).getDiscountSizeId(), pizza, null));
             beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             // Adding to the back stack lets the back button return to the promotion list.
             beginTransaction.addToBackStack(null);
             beginTransaction.commit();
-        } else if (((Item) task.items.get(this.position)).getGroupComplements() != null && ((Item) task.items.get(this.position)).getGroupComplements().size() > 0) {
+        } else if (task.items.get(this.position).getGroupComplements() != null && task.items.get(this.position).getGroupComplements().size() > 0) {
             beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
-            beginTransaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("novo", null, ((Item) task.items.get(this.position)).getDiscountSizeId(), (Item) task.items.get(this.position)));
+            beginTransaction.replace(R.id.fragment_container, ItemDetailWithComplementsFragment.newInstance("novo", null, task.items.get(this.position).getDiscountSizeId(), task.items.get(this.position)));
             beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
             beginTransaction.addToBackStack(null);
             beginTransaction.commit();
@@ -51,7 +50,7 @@ final class ItemClickListener implements View.OnClickListener {
             beginTransaction = task.fragment.getActivity().getSupportFragmentManager().beginTransaction();
             // The item is set on the fragment after construction, not passed through newInstance
             // like the other two branches.
-            itemDetailFragment.setItem((Item) task.items.get(this.position));
+            itemDetailFragment.setItem(task.items.get(this.position));
             beginTransaction.replace(R.id.fragment_container, itemDetailFragment);
             beginTransaction.addToBackStack(null);
             beginTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);

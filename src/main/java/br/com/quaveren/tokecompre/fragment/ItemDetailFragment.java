@@ -149,10 +149,10 @@ public class ItemDetailFragment extends Fragment {
                 // The branch depends on the exact strings "WIFI" and "mobile"; on any other
                 // network type only the cached file is shown.
                 if(networkType.equals("WIFI")) {
-                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrlLow(), true, true, 0, R.drawable.placeholder, null, AQuery.FADE_IN, Float.MAX_VALUE);
 
                 }else if(networkType.equals("mobile")){
-                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(item.getMobileImageUrl(), true, true, 0, R.drawable.placeholder, null, AQuery.FADE_IN, Float.MAX_VALUE);
 
                 }else{
 
@@ -191,10 +191,10 @@ public class ItemDetailFragment extends Fragment {
 
                 if (networkType.equals("WIFI")) {
 
-                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
 
                 } else if (networkType.equals("mobile")) {
-                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(R.id.fragment_detail_iten_category_mobile_image).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
 
                 } else {
 

@@ -224,11 +224,11 @@ public class ItemDetailWithComplementsFragment
                 // The network type name is compared by exact case: "WIFI" and "mobile". For any
                 // other type, the cached file is loaded instead.
                 if(networkType.equals("WIFI"))
-                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
                 else
                 if(networkType.equals("mobile"))
                 {
-                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(itemImage).image(item.getMobileImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
                 } else
                 {
                     imageHelper.id(itemImage).image(cachedFile, 0);
@@ -293,10 +293,10 @@ public class ItemDetailWithComplementsFragment
             {
                 String networkType = NetworkUtils.getNetworkTypeName(getActivity());
                 if(networkType.equals("WIFI"))
-                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrl(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
                 else
                 if(networkType.equals("mobile"))
-                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, -1, Float.MAX_VALUE);
+                    imageHelper.id(itemImage).image(Cart.getItems().get(position).getItem().getMobileImageUrlLow(), true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
                 else
                     imageHelper.id(itemImage).image(cachedFile, 0);
             }

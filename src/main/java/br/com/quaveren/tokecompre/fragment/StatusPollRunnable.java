@@ -17,8 +17,7 @@ final class StatusPollRunnable implements Runnable {
 
     final OrderConfirmationFragment outer;
     /**
-     * This is true when polling was started with offerRetry, and it decides whether a cancellation
-     * offers the retry layout.
+     * The startPolling argument: it decides whether a cancellation offers the retry layout.
      */
     final boolean offerRetry;
 
