@@ -41,9 +41,9 @@ final class DeliveryCoverageTask extends AsyncTask<String, Integer, Boolean> {
     @Override
     protected final void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        // The coverage result is written into the seller flag, so a covered address sets seller to
+        // The coverage result is written into the deliveryAllowed flag, so a covered address sets it to
         // true.
-        this.fragment.seller = result.booleanValue();
+        this.fragment.deliveryAllowed = result.booleanValue();
         if (result.booleanValue()) {
             this.fragment.taxProgress.setVisibility(View.GONE);
             this.fragment.taxText.setText(FormatUtils.formatCurrency(Order.getInstance().getOrderTaxaEntrega()));

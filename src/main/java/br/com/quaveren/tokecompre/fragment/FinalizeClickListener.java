@@ -14,10 +14,10 @@ final class FinalizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // paymentTask is never reset here, so later taps do nothing while the task object remains.
-        if (this.fragment.paymentTask == null) {
-            this.fragment.paymentTask = new VerifyOrderTask(this.fragment, ((byte) 0));
-            this.fragment.paymentTask.execute();
+        // verifyTask is never reset here, so later taps do nothing while the task object remains.
+        if (this.fragment.verifyTask == null) {
+            this.fragment.verifyTask = new VerifyOrderTask(this.fragment, ((byte) 0));
+            this.fragment.verifyTask.execute();
         }
     }
 }

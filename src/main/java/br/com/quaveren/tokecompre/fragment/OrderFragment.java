@@ -46,13 +46,13 @@ public class OrderFragment extends Fragment {
     DeliveryCoverageTask coverageTask;
     ProgressBar taxProgress;
     JSONObject coverageJson;
-    boolean seller;
+    boolean deliveryAllowed;
     private LinearLayout minimumValueLayout;
 
     View headerView;
     TextView merchantNameText;
     TextView merchantAddressText;
-    VerifyOrderTask paymentTask;
+    VerifyOrderTask verifyTask;
     public static final String TAG = OrderFragment.class.getSimpleName();
     /**
      * Results of VerifyOrderTask's merchant check; this class never reads them.
@@ -69,7 +69,7 @@ public class OrderFragment extends Fragment {
 
     public OrderFragment() {
         super();
-        this.seller = false;
+        this.deliveryAllowed = false;
     }
 
     public static OrderFragment newInstance() {
@@ -125,7 +125,7 @@ public class OrderFragment extends Fragment {
         if (!Cart.getItems().isEmpty()) {
             // Sellers get no delivery fee, so the fee row is hidden and coverage is not queried.
             if (User.getInstance().isSeller()) {
-                this.seller = true;
+                this.deliveryAllowed = true;
                 this.taxLayout.setVisibility(View.GONE);
             } else if (this.coverageTask == null) {
                 this.coverageTask = new DeliveryCoverageTask(this, (byte) 0);

@@ -58,9 +58,9 @@ final class VerifyOrderTask extends AsyncTask
             // preferences before it is dereferenced.
             if(Customer.getInstance() == null)
                 CustomerSession.loadFromPrefs(fragment.getActivity());
-            // When the seller flag is false, the address is treated as outside the coverage area
+            // When the deliveryAllowed flag is false, the address is treated as outside the coverage area
             // and no navigation happens.
-            if(fragment.seller)
+            if(fragment.deliveryAllowed)
             {
                 NotificationTags.setMerchantTag();
                 // guests must log in first; registered customers and sellers go straight to payment
@@ -93,8 +93,8 @@ final class VerifyOrderTask extends AsyncTask
         if(result.intValue() == OrderFragment.RESULT_CLOSED)
             Toast.makeText(fragment.getActivity(), fragment.getString(R.string.message_delivery_is_close), Toast.LENGTH_SHORT).show();
         // Clears the reference whatever the result was, so a new payment task can be started.
-        if(fragment.paymentTask != null)
-            fragment.paymentTask = null;
+        if(fragment.verifyTask != null)
+            fragment.verifyTask = null;
     }
 
     @SuppressLint("NewApi")
@@ -103,8 +103,8 @@ final class VerifyOrderTask extends AsyncTask
         super.onCancelled();
         progressDialog.dismiss();
         // Forwards cancellation to the payment task only while it is still referenced.
-        if(fragment.paymentTask != null)
-            fragment.paymentTask.onCancelled();
+        if(fragment.verifyTask != null)
+            fragment.verifyTask.onCancelled();
     }
 
     protected final void onPreExecute()

@@ -80,6 +80,6 @@ public class FinalizeOrderTest {
 		Await.until(() -> store.findViewById(R.id.fragment_order_btn_finalizar) != null);
 		final OrderFragment cart = ReflectionHelpers.getField(store.getFragmentManager().findFragmentById(R.id.fragment_container), "fragment");
 		Await.until(() -> cart.coverageTask == null);
-		assertFalse(cart.seller);
+		assertFalse(cart.deliveryAllowed);
 	}
 }
